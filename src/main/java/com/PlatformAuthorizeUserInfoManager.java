@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * Empty class with no fields or methods; it only reserves the name in the com package.
+ */
+public class PlatformAuthorizeUserInfoManager {
+}

@@ -1,0 +1,5 @@
+package com.common.itf;
+
+public interface ActionCall<T> {
+    void call(T t);
+}

@@ -1,0 +1,4 @@
+package com.common.mvp;
+
+public interface BasePresenter {
+}

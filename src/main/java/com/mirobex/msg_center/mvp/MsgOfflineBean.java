@@ -1,0 +1,32 @@
+package com.mirobex.msg_center.mvp;
+
+//{"msg":"登录超时,请重新登录!","client_name":"手机4","last_time":"1540894111"}
+public class MsgOfflineBean {
+    private String client_name;
+    private String last_time;
+    private String msg;
+
+    public String getClient_name() {
+        return client_name;
+    }
+
+    public void setClient_name(String client_name) {
+        this.client_name = client_name;
+    }
+
+    public String getLast_time() {
+        return last_time;
+    }
+
+    public void setLast_time(String last_time) {
+        this.last_time = last_time;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,4 @@
+package com.mirobex.msg_center.view.fragment;
+
+public class MsgCenterFragment3 {
+}

@@ -1,0 +1,6 @@
+package voice2;
+
+public class PhoneInfo {
+    public String imei;
+    public String phoneName;
+}

@@ -1,0 +1,6 @@
+package voice2;
+
+public class SSIDWiFiInfo {
+    public String pwd;
+    public String ssid;
+}

@@ -1,0 +1,6 @@
+package voice2;
+
+public class WiFiInfo {
+    public byte[] mac;
+    public String pwd;
+}

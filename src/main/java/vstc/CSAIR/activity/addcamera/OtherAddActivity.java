@@ -1,0 +1,59 @@
+package vstc.CSAIR.activity.addcamera;
+
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import vstc.CSAIR.BaseApplication;
+import vstc.CSAIR.adapter.VOtherAddAdapter;
+import vstc.CSAIR.base.BaseActivity;
+import vstc.CSAIR.client.R;
+import vstc.CSAIR.helper.OtherAddHelper;
+
+public class OtherAddActivity extends BaseActivity {
+
+    @BindView(com.pay.library.R.id.rl_back)
+    RelativeLayout rlBack;
+    @BindView(com.pay.library.R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.lv_content)
+    ListView lvContent;
+
+    private VOtherAddAdapter mVOtherAddAdapter;
+
+    @Override
+    public void setContentView() {
+        setContentView(R.layout.activity_vother_add);
+        ButterKnife.bind(this);
+        BaseApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void setListenner() {
+
+    }
+
+    @Override
+    public void initData() {
+        mVOtherAddAdapter = new VOtherAddAdapter(this, OtherAddHelper.getInstance(this).getList());
+        lvContent.setAdapter(mVOtherAddAdapter);
+    }
+
+    @OnClick(com.pay.library.R.id.rl_back)
+    public void onViewClicked() {
+        finish();
+    }
+}

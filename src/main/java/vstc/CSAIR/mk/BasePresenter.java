@@ -1,0 +1,8 @@
+package vstc.CSAIR.mk;
+
+/**
+ * Marker type for presenters; it declares no methods.
+ */
+public interface BasePresenter {
+
+}

@@ -1,0 +1,7 @@
+package vstc.CSAIR.mvp.model;
+
+/**
+ * MVP模式的Model
+ */
+public class VerticalModel {
+}

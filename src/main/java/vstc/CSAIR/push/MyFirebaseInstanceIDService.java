@@ -1,0 +1,6 @@
+package vstc.CSAIR.push;
+
+/**
+ * Empty class with no members.
+ */
+public class MyFirebaseInstanceIDService {}

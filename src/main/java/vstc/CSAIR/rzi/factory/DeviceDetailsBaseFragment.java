@@ -1,0 +1,73 @@
+package vstc.CSAIR.rzi.factory;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import vstc.CSAIR.dialog.CustomProgressDialog;
+
+public abstract class DeviceDetailsBaseFragment extends Fragment {
+	protected CustomProgressDialog progressDialog;
+	public Context mContext ;
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		mContext = getActivity();
+
+	}
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
+		
+		View view = getRootView(inflater);
+		
+		initView();
+		initEvent();
+		
+		return view;
+	}
+
+	/**
+	 * 获取根布局View
+	 */
+	public abstract View getRootView(LayoutInflater inflater);
+	
+	public void initEvent(){
+		
+	};
+	
+	public void initView(){
+		
+	};
+
+	@Override
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		initData();
+		initListener();
+
+	}
+
+	public void initData() {
+		
+	}
+
+	public void initListener() {
+
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	
+}

@@ -1,0 +1,8 @@
+package vstc.CSAIR.service;
+
+/**
+ * Callback that receives doorbell data for a device id.
+ */
+public interface DoorBellCallBackInterface {
+    void getDoorBellData(String DoorBellDid,byte[] didByte,int aaa);
+}
