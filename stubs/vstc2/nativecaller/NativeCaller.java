@@ -1,0 +1,964 @@
+package vstc2.nativecaller;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the native P2P camera library behind vstc2.nativecaller.NativeCaller. The real
+ * library is a device library (JNI, no Java source) that no registry serves, so this class holds
+ * exactly the members the app calls, in the forms it calls them, and plays one plain camera per
+ * device id.
+ *
+ * How it behaves:
+ * - Callbacks go, like JNI's, by method name to the object given to PPPPSetCallbackContext2 (the
+ *   BridgeService), found by reflection, on one background thread (a single executor), never
+ *   inside the call that caused them. It calls: PPPPMsgNotify, VUIDMsgNotify, CallBack_CameraParams,
+ *   CallBack_WifiParams, CallBack_UserParams, CallBack_DatetimeParams, CallBack_AlarmParams,
+ *   CallBack_RecordSchParams, CallBack_CameraStatusParams, CallBack_SetSystemParamsResult,
+ *   CallBackTransferMessage, CallBackTransCMDString, CallBack_LowpowerDevMag and
+ *   CallBack_SearchVUIDResult (SearchResult if that is missing).
+ * - Every device id is a camera with user "admin" and the app's default camera password "888888"
+ *   (the code uses it as the default throughout). A connect call with the right user and password
+ *   reports PPPP status 0 (connecting), mode 1 (P2P normal), then 2 (online); a wrong password
+ *   reports 9 (wrong password, right user), which the app folds into its user/password error 8.
+ *   GetP2PConnetState gives -1 (not started), 0 (connecting), 1 (online) or -2 (failed).
+ * - Parameter queries (PPPPGetSystemParams, get_*.cgi through TransferMessage) answer with the
+ *   values the camera holds; setting calls (PPPPCameraControl, PPPPWifiSetting, PPPPUserSetting,
+ *   PPPPDatetimeSetting, PPPPAlarmSetting, set_*.cgi, trans_cmd_string.cgi) store what they set,
+ *   so the next query returns it. A changed password is the one the next connect needs.
+ * - No video or audio passes: a live stream only changes GetPPPPLivestreamState (10 idle, 11
+ *   running); playback, recording, audio, codec and file-merge calls answer and hand no data. The
+ *   camera has no SD card, sensors, recordings or face data.
+ * - Low-power calls succeed (1); waking reports low-power event 10 (awake), sleeping 12.
+ * - LAN search reports the devices listed in the system property "vstc2.nativecaller.search"
+ *   ("id,name,ip;id,name,ip", port 81), none when it is unset. No network is contacted.
+ * - The string encrypt/decrypt calls use AES with a key derived from the given key string, so
+ *   what one encrypts the other decrypts; decrypting with another key or a plain string gives null.
+ */
+public class NativeCaller {
+
+    private static final String DEFAULT_PASSWORD = "888888";
+    private static final String SYS_VER = "10.53.210.1";
+    private static final String SEARCH_PROPERTY = "vstc2.nativecaller.search";
+    private static final String SHARE_KEY = "share-uid";
+
+    // PPPP status values, as the app's ContentCommon names them
+    private static final int STATUS_CONNECTING = 0;
+    private static final int STATUS_ON_LINE = 2;
+    private static final int STATUS_DISCONNECT = 4;
+    private static final int STATUS_WRONGUSER_RIGHTPWD = 8;
+    private static final int STATUS_WRONGPWD_RIGHTUSER = 9;
+    private static final int STATUS_WRONGPWD_WRONGUSER = 10;
+    private static final int MSG_TYPE_PPPP_STATUS = 0;
+    private static final int MSG_TYPE_PPPP_MODE = 1;
+    private static final int MODE_P2P_NORMAL = 1;
+
+    // paramType values (ContentCommon.MSG_TYPE_*)
+    private static final int MSG_TYPE_GET_CAMERA_PARAMS = 2;
+    private static final int MSG_TYPE_GET_PARAMS = 4;
+    private static final int MSG_TYPE_REBOOT_DEVICE = 8;
+    private static final int MSG_TYPE_SET_USER = 10;
+    private static final int MSG_TYPE_SET_WIFI = 11;
+    private static final int MSG_TYPE_SET_DATETIME = 12;
+    private static final int MSG_TYPE_GET_STATUS = 13;
+    private static final int MSG_TYPE_SET_ALARM = 18;
+    private static final int MSG_TYPE_GET_RECORD = 22;
+
+    private static final int LIVESTREAM_IDLE = 10;
+    private static final int LIVESTREAM_RUNNING = 11;
+
+    /** CGI reply codes (ContentCommon.CGI_*) that CallBackTransferMessage carries. */
+    private static final Map<String, Integer> CGI_CODES = new HashMap<>();
+
+    static {
+        CGI_CODES.put("get_status.cgi", 0x6001);
+        CGI_CODES.put("get_params.cgi", 0x6003);
+        CGI_CODES.put("get_camera_params.cgi", 0x6003);
+        CGI_CODES.put("get_factory_param.cgi", 0x6009);
+        CGI_CODES.put("set_sensorstatus.cgi", 0x60B1);
+        CGI_CODES.put("get_sensorstatus.cgi", 0x60B2);
+        CGI_CODES.put("del_sensor.cgi", 0x60B3);
+        CGI_CODES.put("set_sensorname.cgi", 0x60B4);
+        CGI_CODES.put("set_sensor_preset.cgi", 0x60B7);
+        CGI_CODES.put("get_sensor_preset.cgi", 0x60B9);
+    }
+
+    /** camera_control.cgi param number to its slot in CallBack_CameraParams. */
+    private static final int[] CONTROL_SLOTS = {0, 1, 2, 6, -1, 5, 7};
+
+    private static final ExecutorService CALLBACKS = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "NativeCaller-callbacks");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final Map<String, Camera> CAMERAS = new ConcurrentHashMap<>();
+    private static volatile Object callbackContext;
+
+    /** One stand-in camera: what it holds and its session state. */
+    private static final class Camera {
+        final String id;
+        int p2pState = -1;
+        boolean streaming;
+        /** user1, pwd1, user2, pwd2, user3, pwd3; the third pair is the admin account. */
+        final String[] users = {"", "", "", "", "admin", DEFAULT_PASSWORD};
+        /** resolution, brightness, contrast, hue, saturation, flip, mode, framerate */
+        final int[] cameraParams = {0, 128, 128, 128, 128, 0, 0, 15};
+        /** PPPPWifiSetting's arguments after did, in order. */
+        Object[] wifi = {0, "", 0, 0, 0, 0, 0, 0, "", "", "", "", 0, 0, 0, 0, ""};
+        /** PPPPAlarmSetting's 56 values after did, in order. */
+        int[] alarm = new int[56];
+        long timeOffset;
+        int timeZone;
+        int ntpEnable;
+        String ntpServer = "";
+        final Map<String, String> values = new LinkedHashMap<>();
+        final Map<String, Map<String, String>> transValues = new HashMap<>();
+
+        Camera(String id) {
+            this.id = id;
+            values.put("deviceid", id);
+            values.put("realdeviceid", id);
+            values.put("alias", id);
+            values.put("sys_ver", SYS_VER);
+            values.put("mac", "00:00:00:00:00:00");
+            values.put("record_sd_status", "0");
+        }
+
+        String password() {
+            return users[5];
+        }
+    }
+
+    private static Camera camera(String did) {
+        return did == null || did.isEmpty() ? null : CAMERAS.computeIfAbsent(did, Camera::new);
+    }
+
+    /** The camera for did if its session is online, else null. */
+    private static Camera online(String did) {
+        Camera c = camera(did);
+        if (c == null) {
+            return null;
+        }
+        synchronized (c) {
+            return c.p2pState == 1 ? c : null;
+        }
+    }
+
+    private static void post(Runnable r) {
+        CALLBACKS.execute(r);
+    }
+
+    /** Calls the public method name on the callback context whose parameters take args. */
+    private static boolean call(String name, Object... args) {
+        Object target = callbackContext;
+        if (target == null) {
+            return false;
+        }
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(name) && fits(m.getParameterTypes(), args)) {
+                try {
+                    m.invoke(target, args);
+                } catch (InvocationTargetException e) {
+                    e.getCause().printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean fits(Class<?>[] types, Object[] args) {
+        if (types.length != args.length) {
+            return false;
+        }
+        for (int i = 0; i < types.length; i++) {
+            Class<?> t = types[i];
+            Object a = args[i];
+            if (t.isPrimitive()) {
+                Class<?> boxed = t == int.class ? Integer.class : t == long.class ? Long.class
+                        : t == float.class ? Float.class : t == short.class ? Short.class
+                        : t == boolean.class ? Boolean.class : t == byte.class ? Byte.class
+                        : t == double.class ? Double.class : Character.class;
+                if (!boxed.isInstance(a)) {
+                    return false;
+                }
+            } else if (a != null && !t.isInstance(a)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // ---- setup ----
+
+    public static int PPPPSetCallbackContext2(Object context, int flag) {
+        callbackContext = context;
+        return 0;
+    }
+
+    public static int PPPPInitialOther(String server) {
+        return 0;
+    }
+
+    public static int Init() {
+        return 0;
+    }
+
+    public static int Free() {
+        return 0;
+    }
+
+    public static int PrintJNILogToFile(int enable, String dir) {
+        return 0;
+    }
+
+    // ---- connection ----
+
+    public static int StartPPPP(String did, String user, String pwd, int type, String accountName, int flag) {
+        return connect(did, null, user, pwd);
+    }
+
+    public static int StartPPPPExt(String did, String user, String pwd, int type, String userId, String server, int flag) {
+        return connect(did, null, user, pwd);
+    }
+
+    public static int P2PConnet(String did, String pwd, int type, String userId, String server, int add) {
+        return connect(did, null, "admin", pwd);
+    }
+
+    public static int StartVUID(String did, String pwd, int type, String userId, String server, int add, String vuid, long endTime) {
+        return connect(did, vuid, "admin", pwd);
+    }
+
+    public static int StartLiteos(String did, String user, String pwd, int type, String userId, String server) {
+        return connect(did, null, user, pwd);
+    }
+
+    private static int connect(String did, String vuid, String user, String pwd) {
+        boolean byVuid = vuid != null && !vuid.isEmpty();
+        Camera c = camera(byVuid ? vuid : did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.p2pState = 0;
+            c.streaming = false;
+        }
+        post(() -> {
+            status(did, vuid, MSG_TYPE_PPPP_STATUS, STATUS_CONNECTING);
+            int status;
+            synchronized (c) {
+                if (c.p2pState != 0) {
+                    return; // stopped meanwhile
+                }
+                boolean userOk = Objects.equals(user, c.users[4]);
+                boolean pwdOk = Objects.equals(pwd, c.password());
+                status = userOk && pwdOk ? STATUS_ON_LINE : userOk ? STATUS_WRONGPWD_RIGHTUSER
+                        : pwdOk ? STATUS_WRONGUSER_RIGHTPWD : STATUS_WRONGPWD_WRONGUSER;
+                c.p2pState = status == STATUS_ON_LINE ? 1 : -2;
+            }
+            if (status == STATUS_ON_LINE) {
+                status(did, vuid, MSG_TYPE_PPPP_MODE, MODE_P2P_NORMAL);
+            }
+            status(did, vuid, MSG_TYPE_PPPP_STATUS, status);
+        });
+        return 0;
+    }
+
+    private static void status(String did, String vuid, int msgType, int param) {
+        if (vuid != null && !vuid.isEmpty()) {
+            call("VUIDMsgNotify", did == null ? "" : did, vuid, msgType, (long) param);
+        } else {
+            call("PPPPMsgNotify", did, msgType, param);
+        }
+    }
+
+    public static int StopPPPP(String did) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.p2pState = -1;
+            c.streaming = false;
+        }
+        return 0;
+    }
+
+    public static int GetP2PConnetState(String did) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            return c.p2pState;
+        }
+    }
+
+    public static int PPPPRebootDevice(String did) {
+        Camera c = online(did);
+        if (c == null) {
+            return -1;
+        }
+        post(() -> {
+            call("CallBack_SetSystemParamsResult", did, MSG_TYPE_REBOOT_DEVICE, 1);
+            synchronized (c) {
+                c.p2pState = -2;
+                c.streaming = false;
+            }
+            call("PPPPMsgNotify", did, MSG_TYPE_PPPP_STATUS, STATUS_DISCONNECT);
+        });
+        return 0;
+    }
+
+    // ---- live stream, audio, talk (no media passes) ----
+
+    public static int StartPPPPLivestream(String did, int streamType, int substream) {
+        Camera c = online(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.streaming = true;
+        }
+        return 0;
+    }
+
+    public static int StopPPPPLivestream(String did) {
+        Camera c = camera(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.streaming = false;
+        }
+        return 0;
+    }
+
+    public static int GetPPPPLivestreamState(String did) {
+        Camera c = camera(did);
+        if (c == null) {
+            return 0;
+        }
+        synchronized (c) {
+            return c.p2pState != 1 ? 0 : c.streaming ? LIVESTREAM_RUNNING : LIVESTREAM_IDLE;
+        }
+    }
+
+    public static int PPPPStartAudio(String did) {
+        return online(did) == null ? -1 : 0;
+    }
+
+    public static int PPPPStopAudio(String did) {
+        return online(did) == null ? -1 : 0;
+    }
+
+    public static int PPPPStartTalk(String did) {
+        return online(did) == null ? -1 : 0;
+    }
+
+    public static int PPPPStartTalk2(String did, int type) {
+        return online(did) == null ? -1 : 0;
+    }
+
+    public static int PPPPTalkAudioData(String did, byte[] data, int len) {
+        return online(did) == null ? -1 : 0;
+    }
+
+    public static int RecordLocal(String did, String path, int start) {
+        return online(did) == null ? -1 : 0;
+    }
+
+    public static int PPPPPTZControl(String did, int command) {
+        return online(did) == null ? -1 : 0;
+    }
+
+    // ---- parameters ----
+
+    public static int PPPPGetSystemParams(String did, int paramType) {
+        Camera c = online(did);
+        if (c == null) {
+            return -1;
+        }
+        post(() -> {
+            switch (paramType) {
+                case MSG_TYPE_GET_CAMERA_PARAMS:
+                    reportCameraParams(c);
+                    break;
+                case MSG_TYPE_GET_PARAMS:
+                    Object[] wifi;
+                    String[] users;
+                    int[] alarm;
+                    Object[] time;
+                    synchronized (c) {
+                        wifi = c.wifi.clone();
+                        users = c.users.clone();
+                        alarm = c.alarm.clone();
+                        time = new Object[] {c.id, (int) (System.currentTimeMillis() / 1000 + c.timeOffset),
+                                c.timeZone, c.ntpEnable, c.ntpServer};
+                    }
+                    Object[] wifiArgs = new Object[wifi.length + 1];
+                    wifiArgs[0] = c.id;
+                    System.arraycopy(wifi, 0, wifiArgs, 1, wifi.length);
+                    call("CallBack_WifiParams", wifiArgs);
+                    call("CallBack_UserParams", c.id, users[0], users[1], users[2], users[3], users[4], users[5]);
+                    call("CallBack_DatetimeParams", time);
+                    call("CallBack_AlarmParams", withId(c.id, alarm));
+                    break;
+                case MSG_TYPE_GET_STATUS:
+                    call("CallBack_CameraStatusParams", c.id, SYS_VER, "", "81", "81", "0", 0, 0, 1, 0);
+                    break;
+                case MSG_TYPE_GET_RECORD:
+                    call("CallBack_RecordSchParams", withId(c.id, new int[30]));
+                    break;
+                default:
+                    break;
+            }
+        });
+        return 0;
+    }
+
+    private static Object[] withId(String did, int[] values) {
+        Object[] args = new Object[values.length + 1];
+        args[0] = did;
+        for (int i = 0; i < values.length; i++) {
+            args[i + 1] = values[i];
+        }
+        return args;
+    }
+
+    private static void reportCameraParams(Camera c) {
+        int[] p;
+        synchronized (c) {
+            p = c.cameraParams.clone();
+        }
+        call("CallBack_CameraParams", withId(c.id, p));
+    }
+
+    public static int PPPPCameraControl(String did, int param, int value) {
+        Camera c = online(did);
+        if (c == null) {
+            return -1;
+        }
+        post(() -> control(c, param, value));
+        return 0;
+    }
+
+    private static void control(Camera c, int param, int value) {
+        if (param >= 0 && param < CONTROL_SLOTS.length && CONTROL_SLOTS[param] >= 0) {
+            synchronized (c) {
+                c.cameraParams[CONTROL_SLOTS[param]] = value;
+            }
+        }
+        reportCameraParams(c);
+    }
+
+    public static int PPPPWifiSetting(String did, int enable, String ssid, int channel, int mode, int authtype,
+                                      int encryp, int keyformat, int defkey, String key1, String key2, String key3,
+                                      String key4, int key1_bits, int key2_bits, int key3_bits, int key4_bits,
+                                      String wpa_psk) {
+        Camera c = online(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.wifi = new Object[] {enable, ssid, channel, mode, authtype, encryp, keyformat, defkey, key1, key2, key3,
+                    key4, key1_bits, key2_bits, key3_bits, key4_bits, wpa_psk};
+        }
+        post(() -> call("CallBack_SetSystemParamsResult", did, MSG_TYPE_SET_WIFI, 1));
+        return 0;
+    }
+
+    public static int PPPPUserSetting(String did, String user1, String pwd1, String user2, String pwd2,
+                                      String user3, String pwd3) {
+        Camera c = online(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            String[] users = {user1, pwd1, user2, pwd2, user3, pwd3};
+            System.arraycopy(users, 0, c.users, 0, users.length);
+        }
+        post(() -> call("CallBack_SetSystemParamsResult", did, MSG_TYPE_SET_USER, 1));
+        return 0;
+    }
+
+    public static int PPPPUserSettingNew(String did, String user1, String pwd1, String user2, String pwd2,
+                                         String user3, String pwd3) {
+        return PPPPUserSetting(did, user1, pwd1, user2, pwd2, user3, pwd3);
+    }
+
+    public static int PPPPDatetimeSetting(String did, int now, int tz, int ntpEnable, String ntpServer) {
+        Camera c = online(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.timeOffset = now - System.currentTimeMillis() / 1000;
+            c.timeZone = tz;
+            c.ntpEnable = ntpEnable;
+            c.ntpServer = ntpServer;
+        }
+        post(() -> call("CallBack_SetSystemParamsResult", did, MSG_TYPE_SET_DATETIME, 1));
+        return 0;
+    }
+
+    public static int PPPPAlarmSetting(String did, int alarm_audio, int motion_armed, int motion_sensitivity,
+                                       int input_armed, int ioin_level, int ioout_level, int iolinkage,
+                                       int alermpresetsit, int mail, int snapshot, int record, int upload_interval,
+                                       int schedule_enable, int schedule_sun_0, int schedule_sun_1,
+                                       int schedule_sun_2, int schedule_mon_0, int schedule_mon_1,
+                                       int schedule_mon_2, int schedule_tue_0, int schedule_tue_1,
+                                       int schedule_tue_2, int schedule_wed_0, int schedule_wed_1,
+                                       int schedule_wed_2, int schedule_thu_0, int schedule_thu_1,
+                                       int schedule_thu_2, int schedule_fri_0, int schedule_fri_1,
+                                       int schedule_fri_2, int schedule_sat_0, int schedule_sat_1,
+                                       int schedule_sat_2, int plan1, int plan2, int plan3, int plan4, int plan5,
+                                       int plan6, int plan7, int plan8, int plan9, int plan10, int plan11,
+                                       int plan12, int plan13, int plan14, int plan15, int plan16, int plan17,
+                                       int plan18, int plan19, int plan20, int plan21, int reserve) {
+        Camera c = online(did);
+        if (c == null) {
+            return -1;
+        }
+        int[] alarm = {alarm_audio, motion_armed, motion_sensitivity, input_armed, ioin_level, ioout_level,
+                iolinkage, alermpresetsit, mail, snapshot, record, upload_interval, schedule_enable,
+                schedule_sun_0, schedule_sun_1, schedule_sun_2, schedule_mon_0, schedule_mon_1, schedule_mon_2,
+                schedule_tue_0, schedule_tue_1, schedule_tue_2, schedule_wed_0, schedule_wed_1, schedule_wed_2,
+                schedule_thu_0, schedule_thu_1, schedule_thu_2, schedule_fri_0, schedule_fri_1, schedule_fri_2,
+                schedule_sat_0, schedule_sat_1, schedule_sat_2, plan1, plan2, plan3, plan4, plan5, plan6, plan7,
+                plan8, plan9, plan10, plan11, plan12, plan13, plan14, plan15, plan16, plan17, plan18, plan19,
+                plan20, plan21, reserve};
+        synchronized (c) {
+            c.alarm = alarm;
+        }
+        post(() -> call("CallBack_SetSystemParamsResult", did, MSG_TYPE_SET_ALARM, 1));
+        return 0;
+    }
+
+    // ---- CGI commands ----
+
+    public static int TransferMessage(String did, String cgi, int len) {
+        Camera c = online(did);
+        if (c == null || cgi == null) {
+            return -1;
+        }
+        post(() -> transfer(c, cgi));
+        return 0;
+    }
+
+    private static void transfer(Camera c, String cgi) {
+        int q = cgi.indexOf('?');
+        String name = q < 0 ? cgi : cgi.substring(0, q);
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : (q < 0 ? "" : cgi.substring(q + 1)).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+            }
+        }
+        String loginPwd = params.remove("loginpas");
+        params.remove("loginuse");
+        params.remove("user");
+        params.remove("pwd");
+        boolean denied;
+        synchronized (c) {
+            denied = loginPwd != null && !loginPwd.equals(c.password());
+        }
+        if (name.equals("trans_cmd_string.cgi")) {
+            String cmd = params.remove("cmd");
+            String command = params.remove("command");
+            StringBuilder reply = new StringBuilder("cmd=" + cmd + ";command=" + command + ";");
+            if (denied) {
+                reply.append("result=-1;");
+            } else {
+                synchronized (c) {
+                    Map<String, String> held = c.transValues.computeIfAbsent(cmd, k -> new LinkedHashMap<>());
+                    held.putAll(params);
+                    for (Map.Entry<String, String> e : held.entrySet()) {
+                        reply.append(e.getKey()).append('=').append(e.getValue()).append(';');
+                    }
+                }
+                reply.append("result=0;");
+            }
+            call("CallBackTransCMDString", c.id, reply.toString());
+            return;
+        }
+        if (!denied && name.equals("camera_control.cgi")) {
+            try {
+                control(c, Integer.parseInt(params.get("param")), Integer.parseInt(params.get("value")));
+            } catch (NumberFormatException e) {
+                // not a control this camera knows
+            }
+            return;
+        }
+        if (!denied && name.startsWith("set_")) {
+            synchronized (c) {
+                c.values.putAll(params);
+            }
+        }
+        Integer code = CGI_CODES.get(name);
+        if (code == null) {
+            return;
+        }
+        String msg;
+        if (denied) {
+            msg = "result=-1;";
+        } else if (name.startsWith("get_")) {
+            StringBuilder sb = new StringBuilder();
+            synchronized (c) {
+                for (Map.Entry<String, String> e : c.values.entrySet()) {
+                    String v = e.getValue();
+                    sb.append("var ").append(e.getKey()).append('=')
+                            .append(v.matches("-?\\d+") ? v : "\"" + v + "\"").append(";\r\n");
+                }
+            }
+            msg = sb.toString();
+        } else {
+            msg = "result=0;";
+        }
+        call("CallBackTransferMessage", c.id, msg, code, 0, 0, 0, 0, 0, 0, 0);
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    // ---- LAN search ----
+
+    public static int StartSearch() {
+        String list = System.getProperty(SEARCH_PROPERTY, "");
+        post(() -> {
+            int n = 0;
+            for (String entry : list.split(";")) {
+                String[] f = entry.split(",");
+                if (f.length < 3 || f[0].trim().isEmpty()) {
+                    continue;
+                }
+                String id = f[0].trim();
+                String mac = String.format("00:00:00:00:00:%02X", ++n);
+                if (!call("CallBack_SearchVUIDResult", mac, SYS_VER, f[1].trim(), id, id, f[2].trim(), 81, "0")) {
+                    call("SearchResult", mac, SYS_VER, f[1].trim(), id, id, f[2].trim(), 81);
+                }
+            }
+        });
+        return 0;
+    }
+
+    public static int StopSearch() {
+        return 0;
+    }
+
+    // ---- SD card and playback (the camera has no card) ----
+
+    public static int PPPPGetSDCardRecordFileList(String did, int pageIndex, int pageSize) {
+        return online(did) == null ? -1 : 0;
+    }
+
+    public static int StartPlayBack(String did, String fileName, int offset, int fileSize, String cachePath,
+                                    int sdkInt, int hd) {
+        return -1;
+    }
+
+    public static int StopPlayBack(String did) {
+        return 0;
+    }
+
+    public static int PausePlayBack(String did, int state) {
+        return 0;
+    }
+
+    public static long PlayBackMovePos(String did, float pos) {
+        return 0;
+    }
+
+    public static int SetPlayBackPos(String did, long pos) {
+        return 0;
+    }
+
+    public static int StrarRecordPlayBack(String did, String path) {
+        return -1;
+    }
+
+    public static int UpgradeFirmware(String did, String server, String file, int type) {
+        return online(did) == null ? -1 : 0;
+    }
+
+    // ---- low-power devices ----
+
+    public static int MagLowpowerDeviceConnect(String server) {
+        return 1;
+    }
+
+    public static int MagLowpowerDeviceDisconnect() {
+        return 1;
+    }
+
+    public static int MagLowpowerInitDevice(String did) {
+        return 1;
+    }
+
+    public static int MagLowpowerGetDeviceStatus(String did) {
+        return 1;
+    }
+
+    public static int MagLowpowerAwakenDevice(String did) {
+        post(() -> call("CallBack_LowpowerDevMag", did, 10));
+        return 1;
+    }
+
+    public static int MagLowpowerKeepDeviceActive(String did, int seconds) {
+        return 1;
+    }
+
+    public static int MagLowpowerSleepDevice(String did, int seconds) {
+        post(() -> call("CallBack_LowpowerDevMag", did, 12));
+        return 1;
+    }
+
+    public static int MagLowpowerRemoveDevice(String did) {
+        return 1;
+    }
+
+    public static int FlowDeviceConnect(String server) {
+        return 1;
+    }
+
+    public static int FlowDeviceDisconnect() {
+        return 1;
+    }
+
+    public static int FlowInitDevice(String did) {
+        return 1;
+    }
+
+    public static int FlowGetDeviceStatus(String did) {
+        return 1;
+    }
+
+    public static int FlowAwakenDevice(String did) {
+        post(() -> call("CallBack_LowpowerDevMag", did, 10));
+        return 1;
+    }
+
+    public static int FlowKeepDeviceActive(String did, int seconds) {
+        return 1;
+    }
+
+    public static int FlowSleepDevice(String did, int seconds) {
+        post(() -> call("CallBack_LowpowerDevMag", did, 12));
+        return 1;
+    }
+
+    public static int FlowRemoveDevice(String did) {
+        return 1;
+    }
+
+    // ---- dual authentication ----
+
+    /** Sets the camera's admin password to pwd, as the app expects of it. */
+    public static int EnableDualAuthentication(String did, String pwd, String token) {
+        Camera c = online(did);
+        if (c == null) {
+            return -1;
+        }
+        synchronized (c) {
+            c.users[5] = pwd;
+        }
+        return 1;
+    }
+
+    public static int IgnoreDualAuthentication(String did) {
+        return online(did) == null ? -1 : 1;
+    }
+
+    public static int SetDualAuthenticationParam(String did, String pwd, String token) {
+        return online(did) == null ? -1 : 1;
+    }
+
+    public static int SetWebPassWord(String did, String pwd) {
+        return online(did) == null ? -1 : 1;
+    }
+
+    public static int DisableWebPassWord(String did) {
+        return online(did) == null ? -1 : 1;
+    }
+
+    // ---- strings and keys ----
+
+    public static String GetDevEncryptKey(String userId, String pwd) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest((userId + pwd).getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            return null;
+        }
+    }
+
+    public static String DeviceEncryptStr(String text, String key) {
+        return crypt(text, key, true);
+    }
+
+    public static String DeviceDecryptStr(String text, String key) {
+        return crypt(text, key, false);
+    }
+
+    public static String ShareUIDEncryptStr(String text) {
+        return crypt(text, SHARE_KEY, true);
+    }
+
+    public static String ShareUIDDecryptStr(String text) {
+        return crypt(text, SHARE_KEY, false);
+    }
+
+    private static String crypt(String text, String key, boolean encrypt) {
+        if (text == null || key == null) {
+            return null;
+        }
+        try {
+            byte[] k = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+            byte[] iv = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(k), 16);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"),
+                    new IvParameterSpec(iv));
+            if (encrypt) {
+                return hex(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            if (text.isEmpty() || text.length() % 32 != 0 || !text.matches("[0-9a-fA-F]+")) {
+                return null;
+            }
+            byte[] data = new byte[text.length() / 2];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+            }
+            return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException e) {
+            return null;
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    // ---- media and files (no codec here) ----
+
+    public static int DecodeG711WAV(String path, byte[] out) {
+        return 0;
+    }
+
+    public static int EncodeG711WAV(String wavPath, String g711Path) {
+        return 0;
+    }
+
+    public static int YUV4202RGB565(byte[] yuv, byte[] rgb565, int width, int height) {
+        return 0;
+    }
+
+    public static int FreeDecodeAudio() {
+        return 0;
+    }
+
+    public static int PlayerStart(String path) {
+        return 0;
+    }
+
+    public static int PlayerStop() {
+        return 0;
+    }
+
+    public static int PlayerPause(int pause) {
+        return 0;
+    }
+
+    public static int StartPlayRTMPFile(String path) {
+        return 0;
+    }
+
+    public static int IsRTMPPlayIng() {
+        return 0;
+    }
+
+    public static int SeekRTMPPlayer(int second) {
+        return 0;
+    }
+
+    public static int StopRTMPPlayer() {
+        return 0;
+    }
+
+    public static int StratMergeMP4File(String did, String file, String outPath, int count) {
+        return 0;
+    }
+
+    public static int StratMergeH265File(String did, String file, String outPath, int count) {
+        return 0;
+    }
+
+    public static int PutFile(String did, String file) {
+        return 0;
+    }
+
+    public static int StopMergeMP4File(String did) {
+        return 0;
+    }
+
+    // ---- face recognition (the camera holds no faces) ----
+
+    public static int GetAllFaceID(String did, int page) {
+        return -1;
+    }
+
+    public static int GetAllSampleID(String did, String nameId) {
+        return -1;
+    }
+
+    public static int CreateFaceID(String did) {
+        return -1;
+    }
+
+    public static int UpdateFaceInfo(String did, String nameId, String name, String identity) {
+        return -1;
+    }
+
+    public static int UploadFaceSample(String did, String nameId, int type, String path) {
+        return -1;
+    }
+
+    public static int DownloadFaceSample(String did, String nameId, int sampleId) {
+        return -1;
+    }
+
+    public static int DeleteFaceID(String did, String nameId) {
+        return -1;
+    }
+
+    public static int DeleteFaceSample(String did, String nameId, int sampleId) {
+        return -1;
+    }
+}
