@@ -16,6 +16,10 @@ public class VscamApi {
     return Holder.helper;
   }
 
+  public static VscamApi getInstance() {
+    return Holder.helper;
+  }
+
   public void setOemId(String s) {
     Custom.oemid = s;
   }
