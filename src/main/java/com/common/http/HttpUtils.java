@@ -28,6 +28,7 @@ public class HttpUtils {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(Backend.INTERCEPTOR)
                 .build();
     }
 

@@ -217,6 +217,7 @@ public class OkHttpManager {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .build();
+        builder.addInterceptor(com.common.http.Backend.INTERCEPTOR);
         return builder.build();
     }
 

@@ -51,6 +51,7 @@ public class HttpRequest {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(com.common.http.Backend.INTERCEPTOR)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api.API_HOST_URL + "/")

@@ -113,6 +113,7 @@ public class ApiManager {
     private OkHttpClient buildOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)
+                .addInterceptor(com.common.http.Backend.INTERCEPTOR)
                 .addNetworkInterceptor(tokenInterceptor())
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)

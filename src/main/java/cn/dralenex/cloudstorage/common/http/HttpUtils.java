@@ -19,6 +19,7 @@ public class HttpUtils
     public HttpUtils() {
         client = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(com.common.http.Backend.INTERCEPTOR)
                 .build();
     }
 

@@ -1,0 +1,8 @@
+package com.huawei.hmf.tasks;
+
+/**
+ * Stand-in for the Huawei HMS SDK (com.huawei.hmf.tasks), which no registry serves and cannot be had here.
+ */
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}

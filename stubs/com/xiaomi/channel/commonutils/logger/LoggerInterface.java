@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Xiaomi push SDK's logger interface, which no registry serves (see
+ * com.xiaomi.mipush.sdk.MiPushClient).
+ */
+package com.xiaomi.channel.commonutils.logger;
+
+public interface LoggerInterface {
+
+    void setTag(String tag);
+
+    void log(String content, Throwable t);
+
+    void log(String content);
+}
