@@ -45,7 +45,7 @@ public class NewApi {
      */
     public static String  partAdd2New(String name,String type, String mum,String libid,String mac, String uid){
         try {
-            HttpPost httpPost = new HttpPost(NewURL2+"/device/parts/add");
+            HttpPost httpPost = new HttpPost(com.common.http.Backend.url(NewURL2+"/device/parts/add"));
             JSONObject json = new JSONObject();
             json.put("name",name);
             json.put("type",type);
@@ -76,7 +76,7 @@ public class NewApi {
     public static String  partShow2New(String uid){
 
         try {
-            HttpPost httpPost = new HttpPost(NewURL2 + "/device/parts/show");
+            HttpPost httpPost = new HttpPost(com.common.http.Backend.url(NewURL2 + "/device/parts/show"));
             JSONObject json = new JSONObject();
             json.put("uid", uid);
             json.put("authkey", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);

@@ -232,6 +232,7 @@ public class OkHttpHelper {
                     .readTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true) // 错误重连
+                    .addInterceptor(com.common.http.Backend.INTERCEPTOR)
                     .build();
             return okHttpClient;
         } catch (Exception e) {
