@@ -54,7 +54,7 @@ import vstc.CSAIR.utils.ToastUtils;
 import vstc.CSAIR.utils.pay.BeeCloudHelper;
 import vstc.CSAIR.utils.pay.GooglePay;
 import vstc.CSAIR.utils.pay.PayType;
-import vstc.CSAIR.widgets.SystemBarTintManager;
+import vstc2.widget.SystemBarTintManager;
 import vstc.CSAIR.widgets.recordsliderview.TimeStringUtils;
 import vstc.CSAIR.widgets.recordsliderview.utils.DialogUtils;
 import vstc.CSAIR.widgets.recordsliderview.utils.MyDBUtils;
@@ -67,6 +67,8 @@ public class CloudStoragePayActivity extends BaseMvpActivity<CloudPayPresenter, 
 
     @BindView(R.id.tv_pay_title)
     TextView tvPay_Title;
+    @BindView(R.id.wv_purchase)
+    DynamicWave wvPurchase;
     @BindView(R.id.iv_pay_back)
     ImageView ivPayBack;
     @BindView(R.id.purchase_title)

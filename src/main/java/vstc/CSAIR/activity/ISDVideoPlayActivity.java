@@ -50,7 +50,7 @@ import vstc.CSAIR.utilss.AudioPlayer;
 import vstc.CSAIR.utilss.CustomBuffer;
 import vstc.CSAIR.utilss.CustomBufferData;
 import vstc.CSAIR.utilss.CustomBufferHead;
-import vstc.CSAIR.widgets.SystemBarTintManager;
+import vstc2.widget.SystemBarTintManager;
 
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.PPPManager;

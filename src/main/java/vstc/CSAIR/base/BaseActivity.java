@@ -10,7 +10,7 @@ import com.common.util.AppUtils;
 import com.common.util.LocaleUtils;
 import com.pay.library.R;
 
-import vstc.CSAIR.widgets.SystemBarTintManager;
+import vstc2.widget.SystemBarTintManager;
 
 
 /**

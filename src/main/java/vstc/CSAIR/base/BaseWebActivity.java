@@ -22,7 +22,7 @@ import com.common.util.LocaleUtils;
 import com.pay.library.R;
 
 import vstc.CSAIR.utils.LogTools;
-import vstc.CSAIR.widgets.SystemBarTintManager;
+import vstc2.widget.SystemBarTintManager;
 
 /**
  * Base for web screens: same creation order as BaseActivity, plus hooks for page load, JavaScript

@@ -31,7 +31,7 @@ import vstc.CSAIR.mk.dualauthentication.crl.DualauthenticationData;
 import vstc.CSAIR.mk.dualauthentication.crl.VuidUtils;
 import vstc.CSAIR.mk.utils.ThreadPoolExecutorFactory;
 import vstc.CSAIR.mk.widgts.MKBindWifiDialog;
-import vstc.CSAIR.utils.ImageLoder;
+import com.common.util.ImageLoder;
 import vstc.CSAIR.utils.LogTools;
 import vstc.CSAIR.utils.MyStringUtils;
 import vstc.CSAIR.utils.StatusUtils;

@@ -60,7 +60,7 @@ import vstc.CSAIR.utils.ThreadUtils;
 import vstc.CSAIR.utils.cloud.CloudButtoClickHelper;
 import vstc.CSAIR.utilss.DatabaseUtil;
 import vstc.CSAIR.utilss.UserInfo;
-import vstc.CSAIR.widgets.CircleImageView;
+import vstc.device.smart.widgets.CircleImageView;
 import vstc.CSAIR.widgets.ForcedLogoutDialogHelper;
 import vstc.CSAIR.widgets.common.SwitchOperateDialog;
 

@@ -28,6 +28,10 @@ public class MeiqiaManager {
 		return SingletonHolder.meiqiaManager;
 	}
 
+	public static MeiqiaManager l() {
+		return getInstance();
+	}
+
 	/**
 	 * The constructor is public, so other instances can still be created beside the shared one.
 	 */

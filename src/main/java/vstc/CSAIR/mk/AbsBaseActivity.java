@@ -11,7 +11,7 @@ import com.pay.library.R;
 
 import vstc.CSAIR.dialog.CustomProgressDialog;
 import vstc.CSAIR.permissions.BasePermissionActivity;
-import vstc.CSAIR.widgets.SystemBarTintManager;
+import vstc2.widget.SystemBarTintManager;
 
 /**
  * Base screen: subclasses supply orientation and the content view, and the back key routes through

@@ -9,7 +9,7 @@ import com.common.util.LocaleUtils;
 import com.pay.library.R;
 
 import vstc.CSAIR.dialog.CustomProgressDialog;
-import vstc.CSAIR.widgets.SystemBarTintManager;
+import vstc2.widget.SystemBarTintManager;
 
 /**
  * Same tint and back-key handling as AbsBaseActivity, but on a plain Activity without orientation

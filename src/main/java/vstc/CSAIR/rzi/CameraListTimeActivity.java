@@ -18,10 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.R;
-import com.dralenex.timelistview.SwipeMenu;
-import com.dralenex.timelistview.SwipeMenuCreator;
-import com.dralenex.timelistview.SwipeMenuItem;
-import com.dralenex.timelistview.SwipeMenuListView;
+import com.dralenex.swipemenulistview.SwipeMenu;
+import com.dralenex.swipemenulistview.SwipeMenuCreator;
+import com.dralenex.swipemenulistview.SwipeMenuItem;
+import com.dralenex.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
 

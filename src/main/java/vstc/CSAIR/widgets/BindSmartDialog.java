@@ -30,6 +30,7 @@ import vstc.CSAIR.bean.BindSmartBean;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.utilss.DelEditText;
 import vstc.device.smart.able.RxOnFinishListenner;
+import vstc.device.smart.widgets.MyGallery;
 
 public class BindSmartDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     private static final String TAG = "BindSmartDialog";

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import vstc.CSAIR.able.BindSmartNoApCallBack;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.utilss.DelEditText;
+import vstc.device.smart.widgets.MyGallery;
 
 /**
  * 绑定

@@ -78,7 +78,7 @@ public abstract class LogBaseMvpFragment<P extends LogBasePresenter<V>, V extend
         // re-attached to this fragment.
         if (presenter == null)
             presenter = bindPresenter();
-        this.presenter.attachView(this);
+        this.presenter.attachView((V) this);
     }
 
     /**

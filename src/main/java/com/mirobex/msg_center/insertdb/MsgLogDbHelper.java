@@ -189,7 +189,7 @@ public class MsgLogDbHelper extends SQLiteOpenHelper {
         db.endTransaction();
         db.close();
         MsgLog.print("插入"+msgList.size()+"条数据需要时间="+((System.currentTimeMillis()-startTime)));
-        DateRecordIns.getInstance().saveAllRecord(context,"");
+        DateRecordIns.l().saveAllRecord(context,"");
         msg_selectAll();
     }
 

@@ -49,7 +49,7 @@ public abstract class MsgBaseMvpFragment<P extends MsgPresenter<V>, V extends Ms
         if (presenter == null) {
             presenter = bindPresenter();
         }
-        presenter.attachView(this);
+        presenter.attachView((V) this);
     }
 
     @Override

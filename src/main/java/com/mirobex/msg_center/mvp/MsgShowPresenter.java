@@ -66,7 +66,7 @@ public class MsgShowPresenter extends MsgBaseMvpPresenter<MsgShowView> {
 
             num = 0;
             startTime = System.currentTimeMillis();//当前时间记录此时此刻的值
-            MSG.getInstance().start(context, UserInfo.getUserInfo().getUserid(), UserInfo.getUserInfo().getAuthkey(), new MsgRxCall<Integer>() {
+            MSG.l().start(context, UserInfo.getUserInfo().getUserid(), UserInfo.getUserInfo().getAuthkey(), new MsgRxCall<Integer>() {
 
                 @Override
                 public void onFinish(Integer result) {
@@ -77,7 +77,7 @@ public class MsgShowPresenter extends MsgBaseMvpPresenter<MsgShowView> {
                         MsgBaseMsgShowFragment.isMsgDataLoading = false;
                         msgCenterView.showMsg(context.getResources().getString(R.string.no_net_work_tip));
                     } else if (result == 100) {
-                        MSG.getInstance().getDirectory(context, UserInfo.getUserInfo().getUserid(), new ActionCall3<List<String>, List<String>, List<String>>() {
+                        MSG.l().getDirectory(context, UserInfo.getUserInfo().getUserid(), new ActionCall3<List<String>, List<String>, List<String>>() {
                             @Override
                             public void onFinish(List<String> dates_refresh_1, List<String> dates_refresh_2, List<String> dates_refresh_3) {
                                 MsgBaseMsgShowFragment.isMsgDataLoading = false;
@@ -99,7 +99,7 @@ public class MsgShowPresenter extends MsgBaseMvpPresenter<MsgShowView> {
             MsgThreadUtils.getIns().runSingleThread(new Runnable() {
                 @Override
                 public void run() {
-                    DirectoryManager.getInstance().get(context, UserInfo.getUserInfo().getUserid(), new ActionCall3<List<String>, List<String>, List<String>>() {
+                    DirectoryManager.l().get(context, UserInfo.getUserInfo().getUserid(), new ActionCall3<List<String>, List<String>, List<String>>() {
 
                         @Override
                         public void onFinish(List<String> dates_refresh_1, List<String> dates_refresh_2, List<String> dates_refresh_3) {

@@ -39,7 +39,7 @@ public class ResultSort {
         private static ResultSort sort = new ResultSort();
     }
 
-    public static ResultSort getInstance() {
+    public static ResultSort l() {
         return SortHolder.sort;
     }
 
@@ -66,7 +66,7 @@ public class ResultSort {
             // The date is normalised before the comparison below, which parses it again with
             // time2string.
             arrayList.get(l).setDate(MsgTimeUtils.logDateChange(date));
-            long inserTime = MSG.getInstance().getInsertTime(context, arrayList.get(l).getUid());
+            long inserTime = MSG.l().getInsertTime(context, arrayList.get(l).getUid());
             MsgLog.print("过滤数据:inserTime:"+inserTime+"___uid:"+arrayList.get(l).getUid());
             //inserTime != 0  表示有插入时间，早于或等于该时间的数据被过滤
             if (inserTime == 0 || MsgTimeUtils.time2string(arrayList.get(l).getDate()) > inserTime) {

@@ -34,7 +34,7 @@ import vstc.CSAIR.mk.ai.core.AiConfig;
 import vstc.CSAIR.mk.ai.core.AiRequest;
 import vstc.CSAIR.mk.ai.data.NotifyAiBean;
 import vstc.CSAIR.mk.ai.helper.AiHelper;
-import vstc.CSAIR.utils.ImageLoder;
+import com.common.util.ImageLoder;
 import vstc.CSAIR.utils.LogTools;
 import vstc.CSAIR.utils.ToastUtils;
 

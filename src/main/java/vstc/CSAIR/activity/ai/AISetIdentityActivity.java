@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import vstc.CSAIR.widgets.ClearEditText;
+import com.syretro.sortlistview.ClearEditText;
 
 /**
  * Screen for choosing a face name (flag 0) or a remark (any other flag). The user can pick a

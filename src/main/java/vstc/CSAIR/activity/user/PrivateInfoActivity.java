@@ -49,7 +49,7 @@ import vstc.CSAIR.utils.ToastUtils;
 import vstc.CSAIR.utils.logout.LogoutHelper;
 import vstc.CSAIR.utilss.FileUtilcll;
 import vstc.CSAIR.utilss.UserInfo;
-import vstc.CSAIR.widgets.CircleImageView;
+import vstc.device.smart.widgets.CircleImageView;
 import vstc.CSAIR.widgets.ForcedLogoutDialog;
 import vstc.CSAIR.widgets.common.ExitLoginDialog;
 import vstc.CSAIR.widgets.common.LoadingDialog;

@@ -33,7 +33,7 @@ import vstc.CSAIR.client.R;
 import vstc.CSAIR.utils.LogTools;
 import vstc.CSAIR.utils.ToastUtils;
 import vstc.CSAIR.utilss.SystemVer;
-import vstc.CSAIR.widgets.MyGallery;
+import vstc.device.smart.widgets.MyGallery;
 
 /**
  * 绑定摄像头对话框

@@ -32,7 +32,7 @@ import vstc.CSAIR.client.R;
 import vstc.CSAIR.utils.LogTools;
 import vstc.CSAIR.utils.ToastUtils;
 import vstc.CSAIR.utilss.DelEditText;
-import vstc.CSAIR.widgets.MyGallery;
+import vstc.device.smart.widgets.MyGallery;
 import vstc.CSAIR.widgets.ProgressButton;
 
 //扫描之后的添加摄像头的dialog

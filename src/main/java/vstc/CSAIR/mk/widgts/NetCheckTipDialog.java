@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import vstc.CSAIR.client.R;
-import vstc.CSAIR.widgets.CircleImageView;
+import vstc.device.smart.widgets.CircleImageView;
 
 /**
  * Short notice dialog that closes itself three seconds after being shown.

@@ -29,7 +29,7 @@ import java.util.List;
 import vstc.CSAIR.able.MyTextWatcher;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.utils.ToastUtils;
-import vstc.CSAIR.widgets.MyGallery;
+import vstc.device.smart.widgets.MyGallery;
 
 /**
  * 摄像头列表Dialog

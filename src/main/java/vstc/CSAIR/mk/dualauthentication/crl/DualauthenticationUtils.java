@@ -36,7 +36,7 @@ import vstc.CSAIR.mk.utils.ThreadPoolExecutorFactory;
 import vstc.CSAIR.utils.LogTools;
 import vstc.CSAIR.utils.WifiUtils;
 import vstc.CSAIR.utilss.DisplayStatusUtil;
-import vstc.CSAIR.widgets.CircleImageView;
+import vstc.device.smart.widgets.CircleImageView;
 
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.Native_CGI;

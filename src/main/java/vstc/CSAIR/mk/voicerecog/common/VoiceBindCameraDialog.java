@@ -29,7 +29,7 @@ import java.util.Map;
 
 import vstc.CSAIR.able.MyTextWatcher;
 import vstc.CSAIR.client.R;
-import vstc.CSAIR.widgets.MyGallery;
+import vstc.device.smart.widgets.MyGallery;
 
 public class VoiceBindCameraDialog extends Dialog implements AdapterView.OnItemSelectedListener{
 

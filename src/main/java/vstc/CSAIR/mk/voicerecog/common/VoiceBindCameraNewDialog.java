@@ -38,7 +38,7 @@ import vstc.CSAIR.client.R;
 import vstc.CSAIR.utils.ScreenUtils;
 import vstc.CSAIR.utils.ToastUtils;
 import vstc.CSAIR.utilss.SystemVer;
-import vstc.CSAIR.widgets.MyGallery;
+import vstc.device.smart.widgets.MyGallery;
 
 /**
  * Full-screen dialog that pages through found cameras in a gallery, one bind card per camera, with

@@ -1,0 +1,5 @@
+package com.dralenex.crossView;
+
+/** SKELETON */
+public interface OnPageChangedListener {
+}

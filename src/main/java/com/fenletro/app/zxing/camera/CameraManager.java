@@ -1,0 +1,5 @@
+package com.fenletro.app.zxing.camera;
+
+/** SKELETON */
+public class CameraManager {
+}

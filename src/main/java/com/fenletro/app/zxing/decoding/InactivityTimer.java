@@ -1,0 +1,5 @@
+package com.fenletro.app.zxing.decoding;
+
+/** SKELETON */
+public class InactivityTimer {
+}

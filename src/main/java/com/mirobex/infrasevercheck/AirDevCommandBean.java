@@ -1,0 +1,5 @@
+package com.mirobex.infrasevercheck;
+
+/** SKELETON */
+public class AirDevCommandBean {
+}

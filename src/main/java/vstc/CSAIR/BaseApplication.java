@@ -1,0 +1,72 @@
+package vstc.CSAIR;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.common.app.BaseCApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vstc.CSAIR.activity.IHomeMainActivity;
+
+/**
+ * The app's Application: keeps the process-wide context and the list of open screens, so that one call can end them
+ * all (exit) or go back to the home screen (backHome).
+ */
+public class BaseApplication extends BaseCApplication {
+
+    private static BaseApplication instance;
+    private final List<Activity> activityList = new ArrayList<Activity>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public void addActivity(Activity activity) {
+        activityList.remove(activity);
+        activityList.add(activity);
+    }
+
+    public List<Activity> getAllActivitys() {
+        return activityList;
+    }
+
+    /**
+     * Finishes every screen that addActivity recorded.
+     */
+    public void exit() {
+        for (Activity activity : new ArrayList<Activity>(activityList)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activityList.clear();
+    }
+
+    public void exit0() {
+        exit();
+    }
+
+    /**
+     * Finishes every recorded screen but the home screen.
+     */
+    public void backHome() {
+        for (Activity activity : new ArrayList<Activity>(activityList)) {
+            if (!(activity instanceof IHomeMainActivity)) {
+                activity.finish();
+                activityList.remove(activity);
+            }
+        }
+    }
+}

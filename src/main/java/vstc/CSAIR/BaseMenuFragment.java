@@ -1,0 +1,5 @@
+package vstc.CSAIR;
+
+/** SKELETON */
+public class BaseMenuFragment extends android.support.v4.app.Fragment {
+}

@@ -1,0 +1,5 @@
+package vstc.CSAIR.activity;
+
+/** SKELETON */
+public class SCameraSetPushVideoTiming extends vstc.CSAIR.GlobalActivity {
+}

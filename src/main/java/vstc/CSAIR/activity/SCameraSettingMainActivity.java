@@ -1,0 +1,5 @@
+package vstc.CSAIR.activity;
+
+/** SKELETON */
+public class SCameraSettingMainActivity extends vstc.CSAIR.GlobalFragmentActivity {
+}

@@ -1,0 +1,5 @@
+package vstc.CSAIR.activity.ai;
+
+/** SKELETON */
+public class AISportAlarmActivity extends vstc.CSAIR.GlobalActivity {
+}

@@ -1,0 +1,5 @@
+package vstc.CSAIR.activity.alarmnotice;
+
+/** SKELETON */
+public class EmailNoticeBean {
+}

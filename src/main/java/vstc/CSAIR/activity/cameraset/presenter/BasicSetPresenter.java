@@ -1,0 +1,5 @@
+package vstc.CSAIR.activity.cameraset.presenter;
+
+/** SKELETON */
+public class BasicSetPresenter {
+}

@@ -1,0 +1,5 @@
+package vstc.CSAIR.activity.tools;
+
+/** SKELETON */
+public class BindOtherWifiActivity extends vstc.CSAIR.GlobalActivity {
+}

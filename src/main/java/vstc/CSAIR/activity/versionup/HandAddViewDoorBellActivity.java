@@ -1,0 +1,5 @@
+package vstc.CSAIR.activity.versionup;
+
+/** SKELETON */
+public class HandAddViewDoorBellActivity extends vstc.CSAIR.GlobalActivity {
+}

@@ -1,0 +1,5 @@
+package vstc.CSAIR.activity.voicemagt.entity;
+
+/** SKELETON */
+public class VoiceEntity {
+}

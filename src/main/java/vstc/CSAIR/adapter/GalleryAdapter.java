@@ -1,0 +1,5 @@
+package vstc.CSAIR.adapter;
+
+/** SKELETON */
+public class GalleryAdapter extends android.widget.BaseAdapter {
+}

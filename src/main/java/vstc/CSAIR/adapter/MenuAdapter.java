@@ -1,0 +1,5 @@
+package vstc.CSAIR.adapter;
+
+/** SKELETON */
+public class MenuAdapter extends android.widget.BaseAdapter {
+}

@@ -1,0 +1,5 @@
+package vstc.CSAIR.apconnection;
+
+/** SKELETON */
+public class NewWifiReceiver extends android.content.BroadcastReceiver {
+}

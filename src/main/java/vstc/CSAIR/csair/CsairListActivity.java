@@ -1,0 +1,5 @@
+package vstc.CSAIR.csair;
+
+/** SKELETON */
+public class CsairListActivity extends vstc.CSAIR.GlobalActivity {
+}

@@ -1,0 +1,5 @@
+package vstc.CSAIR.fragment;
+
+/** SKELETON */
+public class MenuIndexFragment extends vstc.CSAIR.BaseMenuFragment {
+}

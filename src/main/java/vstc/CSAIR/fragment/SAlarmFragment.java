@@ -1,0 +1,5 @@
+package vstc.CSAIR.fragment;
+
+/** SKELETON */
+public class SAlarmFragment extends vstc.CSAIR.BaseMenuFragment {
+}

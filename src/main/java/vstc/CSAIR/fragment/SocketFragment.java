@@ -1,0 +1,5 @@
+package vstc.CSAIR.fragment;
+
+/** SKELETON */
+public class SocketFragment extends android.support.v4.app.Fragment {
+}

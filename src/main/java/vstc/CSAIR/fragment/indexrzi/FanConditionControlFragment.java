@@ -1,0 +1,5 @@
+package vstc.CSAIR.fragment.indexrzi;
+
+/** SKELETON */
+public class FanConditionControlFragment extends vstc.CSAIR.rzi.factory.DeviceDetailsBaseFragment {
+}

@@ -1,0 +1,5 @@
+package vstc.CSAIR.rzi;
+
+/** SKELETON */
+public class MipcaActivityCapture extends vstc.CSAIR.GlobalActivity {
+}

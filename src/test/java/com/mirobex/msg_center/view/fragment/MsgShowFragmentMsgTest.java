@@ -1,0 +1,43 @@
+package com.mirobex.msg_center.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.common.app.BaseCApplication;
+import com.mirobex.msg_center.R;
+import com.mirobex.msg_center.view.widget.LoadMoreListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseCApplication.class)
+public class MsgShowFragmentMsgTest {
+
+    @Test
+    public void messageCentreShowsItsListLayout() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MsgShowFragmentMsg fragment = MsgShowFragmentMsg.getInstance(activity, "user1", "authkey1");
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = fragment.getView();
+        assertNotNull(view);
+        assertTrue(view.findViewById(R.id.ll_all).isShown());
+        assertTrue(view.findViewById(R.id.srl).isShown());
+        assertTrue(view.findViewById(R.id.elv_listview_1) instanceof LoadMoreListView);
+        assertTrue(view.findViewById(R.id.elv_listview_1).isShown());
+        assertEquals(View.GONE, view.findViewById(R.id.elv_listview_2).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.head_view).getVisibility());
+    }
+}
