@@ -1,5 +1,11 @@
 package com.mirobex.infrasevercheck;
 
-/** SKELETON */
+/**
+ * One entry of a device's key library: the infrared code to send ("-1" when none is learned) and
+ * its 1-based place in the library.
+ */
 public class AirDevCommandBean {
+
+    public String sendData;
+    public int number;
 }

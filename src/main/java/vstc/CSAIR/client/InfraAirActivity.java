@@ -43,7 +43,6 @@ import java.util.List;
 
 import vstc.CSAIR.BaseApplication;
 import vstc.CSAIR.GlobalActivity;
-import vstc.CSAIR.R;
 import vstc.CSAIR.bean.CustomInfraAirBean;
 import vstc.CSAIR.bean.CustomInfraAirBean2;
 import vstc.CSAIR.utils.LogTools;

@@ -20,6 +20,10 @@ public class AddCameraDataHelper {
         return AddCameraDataHolder.helper;
     }
 
+    public static AddCameraDataHelper getInstance() {
+        return l();
+    }
+
     private static class AddCameraDataHolder{
         private static AddCameraDataHelper helper = new AddCameraDataHelper();
     }

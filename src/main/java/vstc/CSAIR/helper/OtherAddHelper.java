@@ -36,6 +36,10 @@ public class OtherAddHelper {
         return InstanceHolder.helper;
     }
 
+    public static OtherAddHelper getInstance(Context c) {
+        return l(c);
+    }
+
     /**
      * 单例实例持有类
      */

@@ -38,6 +38,10 @@ public class AutoWakeUpManager {
         return ManagerHolder.manager;
     }
 
+    public static AutoWakeUpManager l() {
+        return getInstance();
+    }
+
     public void check(Context context, String did, ActiongCall3<String, String, String> startPPPPCalll) {
     }
 

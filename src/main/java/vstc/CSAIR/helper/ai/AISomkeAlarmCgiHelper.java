@@ -19,6 +19,10 @@ public class AISomkeAlarmCgiHelper {
         return InstanceHolder.helper;
     }
 
+    public static AISomkeAlarmCgiHelper l() {
+        return getInstance();
+    }
+
     private ResetPlanDeatils mResetPlanDeatils;
     private IsAlarmEnableInterfaces mainInterfaces;
     private Map<Integer, Integer> planList = new HashMap<>();

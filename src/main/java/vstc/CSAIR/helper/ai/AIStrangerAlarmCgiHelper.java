@@ -23,6 +23,10 @@ public class AIStrangerAlarmCgiHelper {
         return AIStrangerAlarmCgiHelper.InstanceHolder.helper;
     }
 
+    public static AIStrangerAlarmCgiHelper l() {
+        return getInstance();
+    }
+
     private ResetPlanDeatils mResetPlanDeatils;
     private IsAlarmEnableInterfaces mainInterfaces;
     private IsAlarmEnableInterfaces mainInterfacesSecondLevel;

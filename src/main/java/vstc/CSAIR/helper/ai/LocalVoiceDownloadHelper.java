@@ -49,6 +49,10 @@ public class LocalVoiceDownloadHelper {
         return LocalVoiceDownloadHelper.InstanceHolder.helper;
     }
 
+    public static LocalVoiceDownloadHelper l() {
+        return getInstance();
+    }
+
     private List<AiLocalVoiceBean> mAiLocalVoiceBeanList;
     private boolean isLocalVoice = false;
 

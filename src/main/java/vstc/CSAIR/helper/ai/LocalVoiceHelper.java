@@ -45,6 +45,10 @@ public class LocalVoiceHelper {
         return InstanceHolder.helper;
     }
 
+    public static LocalVoiceHelper l() {
+        return getInstance();
+    }
+
     public static Uri getUrl(Context context, String path) {
         File f = new File(path);
         Uri mImageUri;

@@ -64,6 +64,10 @@ public class VoiceCgiHelper {
         return InstanceHolder.helper;
     }
 
+    public static VoiceCgiHelper getInstance() {
+        return l();
+    }
+
 
 
     private VoiceReslut faceDetectionInterface;

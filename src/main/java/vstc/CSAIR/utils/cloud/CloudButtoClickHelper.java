@@ -71,6 +71,10 @@ public class CloudButtoClickHelper {
         return SingletonHolder.helper;
     }
 
+    public static CloudButtoClickHelper getInstance() {
+        return l();
+    }
+
     /**
      * 点击了 云服务 4g  按钮
      *

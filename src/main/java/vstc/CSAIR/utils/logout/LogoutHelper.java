@@ -30,6 +30,10 @@ public class LogoutHelper {
         return Holder.helper;
     }
 
+    public static LogoutHelper getInstance() {
+        return L();
+    }
+
 
     private LoadingDialog loadingDialog;
     private long startTime = 0;
