@@ -8,7 +8,7 @@ target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 classes=$target/classes
 mkdir -p "$classes" "$target/generated-sources/r"
-packages=com.common:com.mirobex.msg_center:cn.dralenex.cloudstorage:com.pay.library:dralenex.cgi.nativecgi:vstc.device.smart
+packages=com.common:com.mirobex.msg_center:com.share_mob.sdk:cn.dralenex.cloudstorage:com.pay.library:dralenex.cgi.nativecgi:vstc.device.smart
 res=(-S "$base/src/main/res")
 for aar in "$target"/aar/*.aar; do
   dir=${aar%.aar}

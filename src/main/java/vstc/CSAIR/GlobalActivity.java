@@ -30,4 +30,11 @@ public class GlobalActivity extends BasePermissionActivity {
         }
         mTintManager.setTintColor(getResources().getColor(R.color.theme_color_systembar));
     }
+
+    /**
+     * Tints the system bar with the colour.
+     */
+    public void applySelectedColor(int color) {
+        mTintManager.setTintColor(color);
+    }
 }

@@ -1,5 +1,9 @@
 package com.dralenex.crossView;
 
-/** SKELETON */
+/**
+ * Told when the scroll layout gains or loses a page: item is the page's index, isDel whether it
+ * went away.
+ */
 public interface OnAddOrDeletePage {
+    void onAddOrDeletePage(int item, boolean isDel);
 }

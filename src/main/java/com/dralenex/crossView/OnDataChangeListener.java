@@ -1,5 +1,8 @@
 package com.dralenex.crossView;
 
-/** SKELETON */
+/**
+ * Told when the tiles of the scroll layout changed (moved, added or removed).
+ */
 public interface OnDataChangeListener {
+    void ondataChange();
 }

@@ -1,5 +1,8 @@
 package com.dralenex.crossView;
 
-/** SKELETON */
+/**
+ * Told when the scroll layout goes into edit mode (a long press on a tile).
+ */
 public interface OnEditModeListener {
+    void onEdit();
 }

@@ -10,6 +10,8 @@ import java.net.UnknownHostException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import elle.home.publicfun.DataExchange;
+
 public class InfraTcpClient extends Thread {
     String ip;
     JSONObject cmd;

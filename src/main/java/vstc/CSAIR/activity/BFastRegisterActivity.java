@@ -221,7 +221,7 @@ public class BFastRegisterActivity extends GlobalActivity implements View.OnClic
             doRegister();
         } else if (id == vstc.CSAIR.client.R.id.tv_login) {//登录
             // Moves to the login screen and removes this one from the back stack.
-            startActivity(new Intent(BFastRegisterActivity.this, BLoginDralenexActivity.class));
+            startActivity(new Intent(BFastRegisterActivity.this, BLoginByDralenexActivity.class));
             finish();
         }
 

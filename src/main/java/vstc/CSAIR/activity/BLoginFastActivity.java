@@ -349,7 +349,7 @@ public class BLoginFastActivity extends BasePermissionFragmentActivity implement
                 break;
             case vstc.CSAIR.client.R.id.bt_login:
                 ActivityManagerUtils.getInstance().addActivity(this);
-                startActivity(new Intent(BLoginFastActivity.this, BLoginDralenexActivity.class));
+                startActivity(new Intent(BLoginFastActivity.this, BLoginByDralenexActivity.class));
                 break;
             case vstc.CSAIR.client.R.id.bt_rigister:
                 Intent intentR = new Intent(BLoginFastActivity.this, BFastRegisterActivity.class);

@@ -39,7 +39,7 @@ import com.pay.library.main.GoolgePlayManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vstc.CSAIR.activity.tools.CommentWebActivity;
+import vstc.CSAIR.activity.tools.UnBindWebActivity;
 import vstc.CSAIR.bean.db.DbGoogleConsume;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.mvp.base.BaseMvpActivity;
@@ -398,7 +398,7 @@ public class CloudStoragePayActivity extends BaseMvpActivity<CloudPayPresenter, 
                 finish();
                 break;
             case R.id.tv_terms:
-                Intent intent1 = new Intent(this,CommentWebActivity.class);
+                Intent intent1 = new Intent(this,UnBindWebActivity.class);
                 intent1.putExtra("url",webLinks);
                 startActivity(intent1);
                 break;

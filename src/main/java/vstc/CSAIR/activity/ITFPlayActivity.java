@@ -98,7 +98,7 @@ import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import vstc.CSAIR.mk.dualauthentication.crl.DualauthenticationData;
-import vstc.CSAIR.widgets.SystemBarTintManager;
+import vstc2.widget.SystemBarTintManager;
 import android.os.Looper;
 import android.widget.Toast;
 import vstc.CSAIR.widgets.ProgressWheel;

@@ -588,7 +588,7 @@ public class SOtherSettingActivity extends GlobalActivity implements View.OnClic
         if (!MIUIUtils.isMIUI()) {
             addCameraNote.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         } else {
-            addCameraNote.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_TOAST);
+            addCameraNote.getWindow().setType(2006 /* WindowManager.LayoutParams.TYPE_SYSTEM_TOAST, hidden in this SDK */);
         }
 
         addCameraNote.show();

@@ -194,6 +194,7 @@ public class SAiFragment extends BaseMenuFragment implements View.OnClickListene
     private String Relation_mail_type_4;
     private String Relation_mail_type_5;
 
+    private static final String TAG = "SAiFragment";
     private final int SHOW_USER_PUSH_STATUS = 1000;
     private final int SHOW_NOTIFY_UNLOCK = 1001;
     private final int SHOW_NOTIFY_LOCK = 1002;

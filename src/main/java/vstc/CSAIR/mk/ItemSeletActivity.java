@@ -2,8 +2,8 @@ package vstc.CSAIR.mk;
 
 import android.view.View;
 
-import vstc.CSAIR.mk.view.IItemSeletActivityView;
-import vstc.CSAIR.mk.view.ItemSeletActivityView;
+import vstc.device.smart.able.IItemSeletActivityView;
+import vstc.device.smart.able.ItemSeletActivityView;
 
 /**
  * Single-choice list screen: subclasses supply the choices and the starting index.

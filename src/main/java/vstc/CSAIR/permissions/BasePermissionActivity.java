@@ -1,7 +1,7 @@
 package vstc.CSAIR.permissions;
 
 import android.Manifest;
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +31,7 @@ import vstc.CSAIR.widgets.common.ExitLoginDialog;
  *
  */
 @RuntimePermissions
-public class BasePermissionActivity extends Activity {
+public class BasePermissionActivity extends FragmentActivity {
     private Context mContext;
     private String permissionApply;
 

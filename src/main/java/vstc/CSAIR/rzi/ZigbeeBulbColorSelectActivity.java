@@ -30,8 +30,8 @@ import android.widget.TextView;
 
 import com.common.util.LanguageUtil;
 import com.dk.view.drop.CoverManager;
-import com.example.smartlife.sparks.SparkView;
-import com.example.smartlife.view.ColorSeekBar;
+import vstc.device.smart.widgets.SmartSparkView;
+import com.example.syretro.view.ColorSeekBar;
 
 import vstc.CSAIR.BaseApplication;
 import vstc.CSAIR.bean.RziInfraredDevice;
@@ -48,7 +48,7 @@ public class ZigbeeBulbColorSelectActivity extends ZigbeeBaseBulbControlActivity
     private ColorSeekBar seekBarColor;
     private SeekBar mAlphaSeekbar;
     private SeekBar seekbarSleep;
-    private SparkView SparkView;
+    private SmartSparkView SparkView;
     private Bitmap mBitmap, mWhiteBitamp;
     private Bitmap bitmap;
     private LinearLayout alpha, colors1, colors2;
@@ -200,7 +200,7 @@ public class ZigbeeBulbColorSelectActivity extends ZigbeeBaseBulbControlActivity
         imgColor = (ImageView) findViewById(R.id.img_point);
         seekBarColor = (ColorSeekBar) findViewById(R.id.seekbar_color);
 
-        SparkView = (SparkView) findViewById(R.id.sparkview);
+        SparkView = (SmartSparkView) findViewById(R.id.sparkview);
 
         layout = (RelativeLayout) findViewById(R.id.bulb);
         alpha = (LinearLayout) findViewById(R.id.alpha);
@@ -761,7 +761,7 @@ public class ZigbeeBulbColorSelectActivity extends ZigbeeBaseBulbControlActivity
      * Turns swipes on the spark view into steps of the color bar's progress. The shared progress
      * field is the running position between events.
      */
-    class OnMove implements SparkView.OnMoveCallback {
+    class OnMove implements SmartSparkView.OnMoveCallback {
 
         @Override
         public void OnMoveClick(int x, int y, int type) {

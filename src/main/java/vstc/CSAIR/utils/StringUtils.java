@@ -103,30 +103,30 @@ public class StringUtils {
     }
 
     public static boolean convertQrCode(String qr) {
-        return qr != null && qr.startsWith(QR_SHARE) && qr.split("-").length >= 4;
+        return qr != null && qr.startsWith(QR_SHARE) && qr.split("-", -1).length >= 4;
     }
 
     public static boolean convertQrCodeBle(String qr) {
-        return qr != null && qr.startsWith(QR_BLE) && qr.split("-").length >= 6;
+        return qr != null && qr.startsWith(QR_BLE) && qr.split("-", -1).length >= 6;
     }
 
     public static String convertQrToUserid(String qr) {
-        return qr.split("-")[1];
+        return qr.split("-", -1)[1];
     }
 
     public static String convertQrToUid(String qr) {
-        return qr.split("-")[2];
+        return qr.split("-", -1)[2];
     }
 
     /** The shared device's type (S1, D2, WM2, D2C ...), or "" in an older code without one. */
     public static String convertQrToShareType(String qr) {
-        String[] parts = qr.split("-");
+        String[] parts = qr.split("-", -1);
         return parts.length >= 5 ? parts[3] : "";
     }
 
     /** The shared device's name; it may itself hold dashes. */
     public static String convertQrToNickname(String qr) {
-        String[] parts = qr.split("-");
+        String[] parts = qr.split("-", -1);
         if (parts.length < 5) {
             return parts[3];
         }
@@ -140,7 +140,7 @@ public class StringUtils {
 
     /** The device password carried at the end of a Bluetooth share code. */
     public static String convertQrToSecurity(String qr) {
-        String[] parts = qr.split("-");
+        String[] parts = qr.split("-", -1);
         return parts[parts.length - 1];
     }
 

@@ -1329,7 +1329,7 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
         return imc_play_iv;
     }
 
-    private RelativeLayout rl_sleep, rl_ap;
+    private RelativeLayout rl_sleep;
     private LinearLayout ll_super_lowpower_layout;//超低功耗布局
 
     public RelativeLayout getSleepRl() {

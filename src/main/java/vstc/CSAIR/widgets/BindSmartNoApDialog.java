@@ -302,7 +302,7 @@ public class BindSmartNoApDialog extends Dialog implements OnClickListener,OnIte
         	// The callback receives whatever name is showing, so devname is set before either
         	// button can be pressed.
         	oneDev.devname=holder.ibs_name.getText().toString();
-        	holder.ibs_bind_btn.setOnClickListener(new OnClickListener() {
+        	holder.ibs_bind_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 	Intent intent = new Intent();
@@ -313,7 +313,7 @@ public class BindSmartNoApDialog extends Dialog implements OnClickListener,OnIte
                     }
                 }
             });
-        	holder.ibs_exit.setOnClickListener(new OnClickListener() {
+        	holder.ibs_exit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 	Intent intent = new Intent();

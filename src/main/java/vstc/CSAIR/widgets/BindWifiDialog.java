@@ -113,14 +113,14 @@ public class BindWifiDialog extends Dialog implements OnClickListener{
 	 */
 	public void setOnSelectListenner(final onSelectListennner listenner){
 
-		btn_onselect.setOnClickListener(new OnClickListener() {
+		btn_onselect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// true reports confirm and false reports the cancel icon.
 				if(listenner!=null)listenner.onFinsh(true);
 			}
 		});
-		iv_dialog_cancle.setOnClickListener(new OnClickListener() {
+		iv_dialog_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				if(listenner!=null)listenner.onFinsh(false);

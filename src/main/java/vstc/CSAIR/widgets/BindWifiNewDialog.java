@@ -146,19 +146,19 @@ public class BindWifiNewDialog extends Dialog implements OnClickListener{
 	 */
 	public void setOnSelectListenner(final onSelectListennner listenner){
 
-		dd_set_tv.setOnClickListener(new OnClickListener() {
+		dd_set_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				if(listenner!=null)listenner.onFinsh(OK);
 			}
 		});
-		wifi_restart_tv.setOnClickListener(new OnClickListener() {
+		wifi_restart_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(listenner!=null)listenner.onFinsh(RESTART);
 			}
 		});
-		iv_dialog_cancle.setOnClickListener(new OnClickListener() {
+		iv_dialog_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				if(listenner!=null)listenner.onFinsh(CACLE);

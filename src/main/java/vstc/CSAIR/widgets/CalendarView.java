@@ -39,6 +39,11 @@ public class CalendarView extends View {
          * y is the year ("2024"), m the two-digit month ("07"), d the day of the month.
          */
         void OnItemClick(String y, String m, int d);
+
+        /**
+         * A touch on the calendar begins.
+         */
+        void logcatStart();
     }
 
     private static final int COLOR_MARK = Color.rgb(0x21, 0x96, 0xF3);
@@ -294,6 +299,9 @@ public class CalendarView extends View {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                if (onItemClickListenerString != null) {
+                    onItemClickListenerString.logcatStart();
+                }
                 return true;
             case MotionEvent.ACTION_UP:
                 float dx = event.getX() - downX;

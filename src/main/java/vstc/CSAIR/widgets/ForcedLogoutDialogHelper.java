@@ -36,6 +36,10 @@ public class ForcedLogoutDialogHelper {
         return Holder.instance;
     }
 
+    public static ForcedLogoutDialogHelper getInstance() {
+        return L();
+    }
+
     private static class Holder {
         private static ForcedLogoutDialogHelper instance = new ForcedLogoutDialogHelper();
     }

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -41,7 +42,12 @@ public class Summary implements BaseEntity, Comparable<Summary> {
         if (body == null || body.trim().length() == 0) {
             return list;
         }
-        Object json = JSON.parse(body.trim());
+        Object json;
+        try {
+            json = JSON.parse(body.trim());
+        } catch (JSONException e) {
+            return list;
+        }
         if (json instanceof JSONObject) {
             for (Map.Entry<String, Object> entry : ((JSONObject) json).entrySet()) {
                 list.add(new Summary(entry.getKey(), toInt(entry.getValue())));

@@ -93,8 +93,8 @@ public class MHelpInOtherLanguageActivity extends GlobalActivity implements View
 		// number counts as an alarm camera. A value that is not a number throws
 		// NumberFormatException here.
 		for (int i = 0; i < LocalCameraData.listItems.size(); i++) {
-			if (Integer.parseInt(LocalCameraData.listItems.get(i).get(
-					"camera_type_link")) == 0)
+			if (Integer.parseInt(String.valueOf(LocalCameraData.listItems.get(i).get(
+					"camera_type_link"))) == 0)
 				ipCamera = true;
 			else
 				alarmCamera = true;

@@ -47,6 +47,12 @@ public class PresetImDataRepository {
     public interface PresetImDataRepositoryCallBack {
         /** Pictures fetched from the server have been stored. Called off the main thread. */
         void downLoadCompelete();
+
+        /**
+         * The server refused a request because the account was logged in on another client
+         * (status 401): that client's name and its login time.
+         */
+        void remoteRequsetFail(String clientName, String lastTime);
     }
 
     private PresetImDataRepository(Context context) {
@@ -100,6 +106,7 @@ public class PresetImDataRepository {
             public void onResponse(int status, final String response) {
                 if (status != 200) {
                     LogTools.debug(TAG, "get presets uid=" + uid + ", status=" + status);
+                    checkForcedLogout(status, response);
                     return;
                 }
                 ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
@@ -190,6 +197,7 @@ public class PresetImDataRepository {
             public void onResponse(int status, String response) {
                 if (status != 200) {
                     LogTools.debug(TAG, "upload token uid=" + uid + ", status=" + status);
+                    checkForcedLogout(status, response);
                     return;
                 }
                 final String url;
@@ -238,8 +246,22 @@ public class PresetImDataRepository {
             @Override
             public void onResponse(int status, String response) {
                 LogTools.debug(TAG, "delete preset uid=" + uid + ", status=" + status);
+                checkForcedLogout(status, response);
             }
         });
+    }
+
+    /** A 401 answer {"client_name":…,"last_time":…} means the account was logged in elsewhere. */
+    private void checkForcedLogout(int status, String response) {
+        if (status != 401 || mCallBack == null) {
+            return;
+        }
+        try {
+            JSONObject object = new JSONObject(response);
+            mCallBack.remoteRequsetFail(object.optString("client_name"), object.optString("last_time"));
+        } catch (JSONException e) {
+            LogTools.debug(TAG, "bad 401 answer: " + e);
+        }
     }
 
     private SharedPreferences prefs(String uid) {

@@ -1,6 +1,8 @@
 package vstc.CSAIR.mk.utils;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import vstc.device.smart.utils.threadpool.ThreadPoolExecutorProxy;
 
@@ -9,6 +11,8 @@ import vstc.device.smart.utils.threadpool.ThreadPoolExecutorProxy;
  * both modules run their work on the same threads.
  */
 public class ThreadPoolExecutorFactory {
+
+    private static volatile ThreadPoolExecutorProxy commonThreadPoolP2p;
 
     private ThreadPoolExecutorFactory() {
     }
@@ -25,5 +29,21 @@ public class ThreadPoolExecutorFactory {
      */
     public static ThreadPoolExecutorProxy getCommonThreadPool() {
         return vstc.device.smart.utils.threadpool.ThreadPoolExecutorFactory.getCommonThreadPool();
+    }
+
+    /**
+     * A single thread for the cameras' P2P status messages, so they are handled one at a time in
+     * the order they came, and never wait behind other background work.
+     */
+    public static ThreadPoolExecutorProxy getCommonThreadPoolP2p() {
+        if (commonThreadPoolP2p == null) {
+            synchronized (ThreadPoolExecutorFactory.class) {
+                if (commonThreadPoolP2p == null) {
+                    commonThreadPoolP2p = new ThreadPoolExecutorProxy(1, 1, 10, TimeUnit.SECONDS,
+                            new LinkedBlockingQueue<Runnable>());
+                }
+            }
+        }
+        return commonThreadPoolP2p;
     }
 }

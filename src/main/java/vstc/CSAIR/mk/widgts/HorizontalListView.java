@@ -77,7 +77,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     if (e.getX() >= child.getLeft() && e.getX() < child.getRight()) {
                         int position = mItems.indexOf(child);
                         if (position >= 0) {
-                            playSoundEffect(android.view.SoundEffectConstants.CLICK);
                             performItemClick(child, position, mAdapter.getItemId(position));
                         }
                         return true;
@@ -177,13 +176,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // the row takes the gesture once it moves sideways, so items still get their own taps
-        return mGesture.onTouchEvent(ev) && ev.getActionMasked() == MotionEvent.ACTION_MOVE;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return mGesture.onTouchEvent(event) || super.onTouchEvent(event);
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // children keep their own touches; the row scrolls and reports taps for every event
+        boolean handled = super.dispatchTouchEvent(ev);
+        handled |= mGesture.onTouchEvent(ev);
+        return handled;
     }
 }

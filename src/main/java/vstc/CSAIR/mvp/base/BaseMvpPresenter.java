@@ -28,4 +28,13 @@ public abstract class BaseMvpPresenter<V extends BaseMvpView> {
     public boolean isViewAttached() {
         return getMvpView() != null;
     }
+
+    /**
+     * Throws IllegalStateException when no view is attached, for presenter work that needs one.
+     */
+    public void checkViewAttach() {
+        if (!isViewAttached()) {
+            throw new IllegalStateException("no view attached to " + getClass().getSimpleName());
+        }
+    }
 }

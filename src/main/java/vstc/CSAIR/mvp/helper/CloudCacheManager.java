@@ -74,6 +74,10 @@ public class CloudCacheManager {
         return SingletonHolder.manager;
     }
 
+    public static CloudCacheManager l() {
+        return getInstance();
+    }
+
 
     public void downloadList(RxOnFinishListenner<List<RecordAlarmTimeSegment>> finishListenner) {
 

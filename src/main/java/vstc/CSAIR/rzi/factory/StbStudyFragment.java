@@ -366,7 +366,7 @@ public class StbStudyFragment extends DeviceDetailsBaseFragment implements View.
         if (object != null) {
             String inva = object.optString("cmd");
             LogTools.e("before tv lib" + lib);
-            byte[] quadCode = InfraProtocol.unpackInfraStudyData(inva);
+            String quadCode = InfraProtocol.unpackInfraStudyData(inva);
             lib = AirControlCmd.tvUpdateLibCmd(lib, currentMode, quadCode);
             LogTools.e("afer tv  lib" + lib);
             if (dialog != null && dialog.isShowing()) {

@@ -133,7 +133,7 @@ public class SwitchStudyFragment extends DeviceDetailsBaseFragment implements Vi
 	    }
 	    if(object != null) {
 	        String inva = object.optString("cmd");
-	        byte[] quadCode = InfraProtocol.unpackInfraStudyData(inva);
+	        String quadCode = InfraProtocol.unpackInfraStudyData(inva);
 	        lib = AirControlCmd.tvUpdateLibCmd(lib, currentMode, quadCode);
 	        if (dialog != null && dialog.isShowing()) {
 	            dialog.dismiss();

@@ -1,5 +1,10 @@
 package vstc.CSAIR.smart.bellshare;
 
-/** SKELETON */
-public class TakePicDoorBellCodeShareScanActivity extends vstc.CSAIR.GlobalActivity {
+import vstc.CSAIR.activity.addcamera.ScanAddActivity;
+
+/**
+ * Scans the share code another user's take-picture doorbell shows: the add-by-scan screen, which
+ * recognises a doorbell share code and adds the shared doorbell.
+ */
+public class TakePicDoorBellCodeShareScanActivity extends ScanAddActivity {
 }

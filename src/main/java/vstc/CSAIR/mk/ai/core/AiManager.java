@@ -100,7 +100,7 @@ public final class AiManager{
     /**
      * Double-checked locking, which relies on the volatile instance field.
      */
-    public static AiManager L(){
+    public static AiManager getInstance(){
         if(instance == null){
             synchronized (AiManager.class) {
                 if(instance == null){

@@ -1,5 +1,0 @@
-package vstc.CSAIR.activity;
-
-/** SKELETON */
-public class BLoginDralenexActivity extends vstc.CSAIR.GlobalActivity {
-}

@@ -1,0 +1,166 @@
+package cn.dralenex.cloudstorage.feature.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.dralenex.cloudstorage.R;
+import cn.dralenex.cloudstorage.common.AM;
+import cn.dralenex.cloudstorage.common.CSM;
+import cn.dralenex.cloudstorage.common.videoplay.VideoNativeCaller;
+import cn.dralenex.cloudstorage.common.videoplay.VideoPlayProxy;
+import cn.dralenex.cloudstorage.entity.GroupVideoInfo;
+import cn.dralenex.cloudstorage.entity.PararInfo;
+import cn.dralenex.cloudstorage.feature.view.face.FaceListActivity;
+import cn.dralenex.cloudstorage.feature.view.face.FaceRetrieveActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.common.http.LocalBackend;
+
+/**
+ * Each screen of the cloud module starts with the extras its opener gives and shows its layout.
+ * Every request goes to a closed port on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudScreensTest {
+
+    private static final String HOST = "http://127.0.0.1:1/";
+    /** Kept here: the proxy holds the player only weakly. */
+    private final VideoNativeCaller player = new VideoNativeCaller() {
+        @Override public int playerStart(String filePath) { return 0; }
+        @Override public int playerPause(int status) { return 0; }
+        @Override public int playerStop() { return 0; }
+        @Override public int startMergeMP4File(String n, String p, String id, int i) { return 0; }
+        @Override public int stratMergeH265File(String n, String p, String id, int i) { return 0; }
+        @Override public int stopMergeMP4File(String fileId) { return 0; }
+        @Override public int putFile(String name, String value) { return 0; }
+    };
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        LocalBackend.on();
+        AM.api().resetHost(HOST);
+        VideoPlayProxy.setVideoNativeCaller(player);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        LocalBackend.off();
+    }
+
+    private CSM csm() {
+        return CSM.with(host).host(HOST).uid("VSTC123456ABCDE").userId("u1").authkey("k1").licenseKey("lk")
+                .permission(CSM.STR_CAMERA_MAJOR).videoNativeCaller(player).couponApiHost(HOST)
+                .webUrl(HOST + "pay/index.html");
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static GroupVideoInfo group() {
+        GroupVideoInfo info = JSON.parseObject("{\"uid\":\"VSTC123456ABCDE\",\"start\":36300,\"end\":36330,"
+                + "\"original\":[{\"key\":\"VSTC123456ABCDE_10:05_30\",\"start_index\":36300}]}", GroupVideoInfo.class);
+        info.setDate("2024-03-05");
+        return info;
+    }
+
+    /** As the list screen opens a player for a tapped group. */
+    private Intent videoIntent(Class<?> cls) {
+        Intent intent = new Intent(host, cls);
+        intent.putExtra("groupVideoInfo", group());
+        intent.putExtra("licenseKey", "lk");
+        intent.putExtra("ish265", false);
+        return intent;
+    }
+
+    @Test
+    public void listScreenOpensFromCsmWithRenewButton() {
+        csm().open();
+        CloudStorageListActivity list = start(CloudStorageListActivity.class, next(host));
+        assertNotNull(list.findViewById(R.id.calendarView));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.btn_renew).getVisibility());
+    }
+
+    @Test
+    public void landscapeScreenOpensFromListScreen() {
+        csm().open();
+        CloudStorageListActivity list = start(CloudStorageListActivity.class, next(host));
+        list.findViewById(R.id.btn_changer).performClick();
+        LandscapeVideoPlayActivity land = start(LandscapeVideoPlayActivity.class, next(list));
+        assertNotNull(land.findViewById(R.id.time_ruler_view));
+    }
+
+    @Test
+    public void faceSearchScreenOpensFromListScreen() {
+        csm().isAiAi(true).open();
+        CloudStorageListActivity list = start(CloudStorageListActivity.class, next(host));
+        list.findViewById(R.id.btn_face).performClick();
+        FaceRetrieveActivity face = start(FaceRetrieveActivity.class, next(list));
+        assertNotNull(face.findViewById(R.id.face_retrieve_lr_face));
+    }
+
+    @Test
+    public void faceListScreenShows() {
+        Intent intent = new Intent(host, FaceListActivity.class);
+        intent.putExtra("info", new PararInfo("u1", "VSTC123456ABCDE", "pwd", "k1", "lk", null));
+        FaceListActivity face = start(FaceListActivity.class, intent);
+        assertNotNull(face.findViewById(R.id.face_list_lr));
+    }
+
+    @Test
+    public void rechargeScreenLoadsThePayPage() {
+        csm().openRechargeCard();
+        RechargeCardActivity recharge = start(RechargeCardActivity.class, next(host));
+        WebView web = recharge.findViewById(R.id.webView);
+        assertEquals(HOST + "pay/index.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void couponScreenOpensForResult() {
+        CouponActivity.openForResult(host, 7, HOST, "u1", "k1", "p1", null);
+        CouponActivity coupon = start(CouponActivity.class, next(host));
+        assertNotNull(coupon.findViewById(R.id.rv));
+    }
+
+    @Test
+    public void paySuccessScreenShowsTheOrder() {
+        PaySuccessActivity.openForResult(host, 8, true, "Cloud 30 days", "9.99", "NO123");
+        PaySuccessActivity pay = start(PaySuccessActivity.class, next(host));
+        assertTrue(((TextView) pay.findViewById(R.id.tv_order_no)).getText().toString().contains("NO123"));
+    }
+
+    @Test
+    public void videoPlayScreenShows() {
+        VideoPlayActivity play = start(VideoPlayActivity.class, videoIntent(VideoPlayActivity.class));
+        assertNotNull(play.findViewById(R.id.bar_play));
+    }
+
+    @Test
+    public void horizontalVideoPlayScreenShows() {
+        VideoPlayHActivity play = start(VideoPlayHActivity.class, videoIntent(VideoPlayHActivity.class));
+        assertNotNull(play.findViewById(R.id.bar_play));
+    }
+}
