@@ -26,7 +26,6 @@ import com.google.zxing.Result;
 import java.io.IOException;
 
 import vstc.CSAIR.GlobalActivity;
-import vstc.CSAIR.client.R;
 
 /**
  * A full-screen QR scanner: the camera preview under the scanning frame, with a back key and a
