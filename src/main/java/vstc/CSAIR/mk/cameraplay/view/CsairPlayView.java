@@ -1698,7 +1698,7 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 	protected boolean isLiving = false;// 直播是否开启
 
 	public CsairPlayView(Context context) {
-		super(context);
+		this(context, null);
 		this.context = context;
 		LocaleUtils.initLan(context);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
