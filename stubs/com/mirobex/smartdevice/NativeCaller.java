@@ -1,10 +1,12 @@
 /*
  * Stand-in for the native library that talks to the MQTT smart devices (plugs and bulbs) through
  * the vendor's cloud. That library cannot be had here. This stand-in keeps the devices in this
- * process: a device added with addSmartDevice comes online at once, keeps the state that
+ * process: a device added with addSmartDevice comes online shortly after, keeps the state that
  * actionDevice gives it and its timer list, and answers through the module's own callbacks
  * (AddSmartDeviceListener, and the SmartDeviceListener registered with setSmartDeviceListener:
- * connectState, publishMessage, responseMessage), on a background thread as native code would.
+ * connectState, publishMessage, responseMessage), on a background thread as native code would;
+ * the answer to an add comes ADD_ANSWER_MS later, as after a round trip to the cloud (the module
+ * registers the device only once addSmartDevice has returned).
  * It opens no network connection.
  */
 package com.mirobex.smartdevice;
@@ -14,8 +16,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class NativeCaller {
 
@@ -43,7 +46,8 @@ public class NativeCaller {
     /** Firmware version the stand-in devices report. */
     private static final String VERSION = "1.0.0";
 
-    private static final ExecutorService callbacks = Executors.newSingleThreadExecutor();
+    private static final long ADD_ANSWER_MS = 200;
+    private static final ScheduledExecutorService callbacks = Executors.newSingleThreadScheduledExecutor();
     private static final Map<String, Device> devices = new HashMap<>();
     private static int userId;
     private static String token;
@@ -116,7 +120,7 @@ public class NativeCaller {
                 devices.put(deviceId, new Device(password));
             }
         }
-        post(new Runnable() {
+        callbacks.schedule(new Runnable() {
             @Override
             public void run() {
                 if (addListener != null) {
@@ -136,7 +140,7 @@ public class NativeCaller {
                     l.publishMessage(deviceId, status);
                 }
             }
-        });
+        }, ADD_ANSWER_MS, TimeUnit.MILLISECONDS);
         return true;
     }
 

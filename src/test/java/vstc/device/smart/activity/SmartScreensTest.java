@@ -1,0 +1,152 @@
+package vstc.device.smart.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import com.common.app.BaseCApplication;
+
+import vstc.device.smart.R;
+import vstc.device.smart.able.RemoteCallBack;
+import vstc.device.smart.activity.light.SmartLightSettingActivity;
+import vstc.device.smart.activity.plug.SmartPlugSettingActivity;
+import vstc.device.smart.activity.rename.SmartReNameActivity;
+import vstc.device.smart.activity.search.SmartSearchActivity;
+import vstc.device.smart.activity.share.SmartShareInActivity;
+import vstc.device.smart.remote.RemoteBp;
+import vstc.device.smart.service.SmartHomeService;
+
+import elle.home.hal.UdpThread;
+
+import java.lang.reflect.Field;
+
+/** The smart-home screens start with their extras and show their layout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseCApplication.class)
+public class SmartScreensTest {
+
+    private ActivityController<? extends Activity> controller;
+    private ServiceController<SmartHomeService> service;
+
+    /** A host with nobody logged in: token "-1", so the screens send no request. */
+    static RemoteCallBack loggedOut() {
+        return new RemoteCallBack() {
+            public Bitmap getShareCodeBitmap(String s, int e) { return null; }
+            public String remoteGetVersion() { return "1.0"; }
+            public String remoteGetToken() { return "-1"; }
+            public String remoteGetUserId() { return "0"; }
+            public String remoteGetUserPwd() { return "-1"; }
+            public String remoteGetUserName() { return "-1"; }
+            public void backForConfig(Context c) { }
+            public void NativeCallerTransferMessage(String a, String b, int c) { }
+            public void saveSmartInsertTime(String a, String b) { }
+            public void delSmartDb(String a) { }
+            public void delMsgInfo(String a) { }
+        };
+    }
+
+    @Before
+    public void setUp() {
+        RemoteBp.smartInit("", loggedOut());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    /** The plug and light screens bind the LAN service; its UDP socket is closed so nothing leaves. */
+    private void serveSmartHome() throws Exception {
+        service = Robolectric.buildService(SmartHomeService.class).create();
+        Field udp = SmartHomeService.class.getDeclaredField("udpthread");
+        udp.setAccessible(true);
+        ((UdpThread) udp.get(service.get())).stopThread();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SmartHomeService.class),
+                service.get().onBind(new Intent()));
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent extras) {
+        Intent intent = new Intent().setClassName("vstc.CSAIR.client", cls.getName()).putExtras(extras);
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controller = c;
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    @Test
+    public void searchScreenShowsItsCountdown() {
+        Activity a = start(SmartSearchActivity.class, new Intent()
+                .putExtra("door_type", "PIC_SMOKE").putExtra("wifiName", "home").putExtra("wifiPwd", "secret"));
+        assertTrue(a.findViewById(R.id.as_search_btn).isShown());
+        assertTrue(a.findViewById(R.id.tv_bottom).isShown());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void plugScreenShowsItsSwitch() throws Exception {
+        serveSmartHome();
+        Activity a = start(SmartPlugSettingActivity.class, new Intent()
+                .putExtra("mac", 0x1122334455667788L).putExtra("type", (byte) 0x10)
+                .putExtra("devname", "Plug").putExtra("connect", 1));
+        assertTrue(a.findViewById(R.id.img_switch).isShown());
+        assertTrue(a.findViewById(R.id.timing).isShown());
+    }
+
+    @Test
+    public void lightScreenShowsItsSwitch() throws Exception {
+        serveSmartHome();
+        Activity a = start(SmartLightSettingActivity.class, new Intent()
+                .putExtra("mac", 0x0102030405060708L).putExtra("type", (byte) 0x20)
+                .putExtra("devname", "Bulb").putExtra("connect", 1));
+        assertTrue(a.findViewById(R.id.layout).isShown());
+        assertTrue(a.findViewById(R.id.btn_switch).isShown());
+        assertTrue(a.findViewById(R.id.alc_setting_iv).isShown());
+    }
+
+    @Test
+    public void shareScreenShowsItsUserList() {
+        Activity a = start(SmartShareInActivity.class, new Intent()
+                .putExtra("takepicName", "Door").putExtra("mac", "A1B2")
+                .putExtra("type", (byte) 0x43).putExtra("ver", (byte) 2));
+        assertTrue(a.findViewById(R.id.atds_code_share_layout).isShown());
+        assertTrue(a.findViewById(R.id.atds_listview) instanceof vstc.device.smart.widgets.MySwipeMenuListView);
+    }
+
+    @Test
+    public void renameScreenShowsTheNameAndItsLength() {
+        Activity a = start(SmartReNameActivity.class, new Intent()
+                .putExtra("mac", "A1B2").putExtra("devname", "Kitchen")
+                .putExtra("type", (byte) 0x43).putExtra("ver", (byte) 2));
+        EditText edit = a.findViewById(R.id.edit_dev_info_rename);
+        assertTrue(edit.isShown());
+        assertEquals("Kitchen", edit.getText().toString());
+        assertEquals("7/10", ((TextView) a.findViewById(R.id.text_name_num)).getText().toString());
+    }
+}
