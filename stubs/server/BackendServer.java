@@ -95,8 +95,31 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         BackendServer server = new BackendServer(port);
+        if (args.length >= 6 && args[1].equals("--seed")) {
+            server.seed(args[2], args[3], args[4], args[5]);
+        }
         server.start();
         System.out.println("[backend] listening on " + server.base() + " (set -Dcsair.backend=" + server.base() + ")");
+    }
+
+    /**
+     * Registers the account (name, password as typed), adds the device (id, name) to it and posts one alarm
+     * message of that device, as /register/normal, /device/v2/add and /push/log/add would.
+     */
+    public void seed(String name, String password, String did, String deviceName) {
+        synchronized (lock) {
+            Account a = names.containsKey(name) ? accounts.get(names.get(name)) : newAccount(name, md5(password));
+            deviceData.putIfAbsent(did, new DeviceData(a.userid, ""));
+            JsonObject info = obj("nickname", deviceName, "name", deviceName, "password", "888888", "model", "", "from", a.userid);
+            a.devices.put(did, new Entry(did, "0", info, ""));
+            a.deviceMark++;
+            JsonObject log = obj("uid", did, "date", format(LOG_TIME, new Date()));
+            for (String key : new String[]{"type", "cnum", "dz", "newdz", "fileid", "tfcard", "cover", "d009_id"}) {
+                log.addProperty(key, key.equals("type") ? "1" : "");
+            }
+            logs.computeIfAbsent(did, k -> new ArrayList<>()).add(log);
+            System.out.println("[backend] seeded " + name + " (" + a.userid + ") with " + did + " \"" + deviceName + "\" and one message");
+        }
     }
 
     public void start() {

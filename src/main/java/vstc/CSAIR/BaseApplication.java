@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.common.app.BaseCApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,8 @@ public class BaseApplication extends BaseCApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The screens' adapters show camera snapshots through the image loader, configured once here.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static BaseApplication getInstance() {

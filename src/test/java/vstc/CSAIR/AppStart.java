@@ -36,7 +36,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Activity screen = launch();
+        String account = System.getProperty("csair.account");
+        if (account != null && !account.isEmpty()) {
+            screen = signIn(screen, account, System.getProperty("csair.password", ""));
+        }
         System.out.println("Screen: " + screen.getClass().getName());
+        System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         for (String text : visibleText(screen.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }
@@ -51,22 +56,68 @@ public class AppStart {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // A screen that binds the app's BridgeService gets the service's own binder, as the system would give it.
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, vstc.CSAIR.service.BridgeService.class),
+                Robolectric.buildService(vstc.CSAIR.service.BridgeService.class).create().get().onBind(new Intent()));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        Activity screen = null;
-        for (int hops = 0; intent != null && hops < 10; hops++) {
+        return follow(null, intent);
+    }
+
+    /** Follows the screens that start from intent (none: the next that screen starts); returns the one that stays. */
+    static Activity follow(Activity screen, Intent intent) throws Exception {
+        for (int hops = 0; hops < 10; hops++) {
+            if (intent == null) {
+                intent = next(screen);
+            }
+            if (intent == null) {
+                break;
+            }
             System.out.println("Starts: " + intent);
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+            intent = null;
+        }
+        return screen;
+    }
+
+    /** The next activity that the screen starts, waiting up to 10 s for replies of the backend (csair.backend). */
+    static Intent next(Activity screen) throws Exception {
+        for (int wait = 0; wait < 100; wait++) {
             Intent next = shadowOf(screen).getNextStartedActivity();
             while (next != null && next.getComponent() == null) {
                 System.out.println("Not followed: " + next);
                 next = shadowOf(screen).getNextStartedActivity();
             }
-            intent = next;
+            if (next != null || wait > 0 && System.getProperty("csair.backend") == null) {
+                return next;
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return null;
+    }
+
+    /**
+     * Signs in with an account of the backend: types it into the login screen, then goes the login screen's way to
+     * the backend (its login button checks only the app's own fixed password): it opens the register screen for a
+     * result and signs in with the account and password that screen hands back, then starts the home screen.
+     */
+    static Activity signIn(Activity login, String account, String password) throws Exception {
+        ((TextView) login.findViewById(vstc.CSAIR.client.R.id.account)).setText(account);
+        ((TextView) login.findViewById(vstc.CSAIR.client.R.id.password)).setText(password);
+        login.findViewById(vstc.CSAIR.client.R.id.register).performClick();
+        Intent register = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity(); // the register screen is not followed: its result is given here
+        shadowOf(login).receiveResult(register, Activity.RESULT_OK,
+                new Intent().putExtra("account", account).putExtra("pwd", password));
+        Activity screen = follow(login, null);
+        for (int wait = 0; wait < 50; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return screen;
     }

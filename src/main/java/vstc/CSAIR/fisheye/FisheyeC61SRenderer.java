@@ -36,6 +36,8 @@ public class FisheyeC61SRenderer implements GLSurfaceView.Renderer {
     private static final String PREFS = "fisheye_c61s_last_operate";
 
     private final GLSurfaceView mView;
+    /** Set once the view has started this renderer; before that GLSurfaceView cannot take a render request. */
+    private volatile boolean mSurfaceCreated = false;
     private final FisheyeRenderer.YuvFisheyeProgram mProgram = new FisheyeRenderer.YuvFisheyeProgram();
 
     /** Yaw, pitch and scale of the four quad cut-outs (0 to 3) and the single view (4). */
@@ -275,7 +277,7 @@ public class FisheyeC61SRenderer implements GLSurfaceView.Renderer {
     }
 
     private void requestRender() {
-        if (mView != null) {
+        if (mView != null && mSurfaceCreated) {
             mView.requestRender();
         }
     }
@@ -286,6 +288,7 @@ public class FisheyeC61SRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        mSurfaceCreated = true;
         mProgram.create();
     }
 

@@ -60,6 +60,8 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
     private boolean mAnimateY;
 
     private volatile boolean mCruising = false;
+    /** Set once the view has started this renderer; before that GLSurfaceView cannot take a render request. */
+    private volatile boolean mSurfaceCreated = false;
     private int mCruiseDirection = 1;
 
     private int mViewWidth;
@@ -260,7 +262,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
     }
 
     private void requestRender() {
-        if (mView != null) {
+        if (mView != null && mSurfaceCreated) {
             mView.requestRender();
         }
     }
@@ -274,6 +276,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        mSurfaceCreated = true;
         mProgram.create();
     }
 

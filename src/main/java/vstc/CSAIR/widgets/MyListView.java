@@ -2,13 +2,15 @@ package vstc.CSAIR.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.mirobex.msg_center.view.widget.MsgListView;
 
 /**
  * ListView for use inside a scrolling parent: it measures to the full height of all rows instead
- * of scrolling itself.
+ * of scrolling itself (the measuring of the message centre's MsgListView, which layouts shared with
+ * the message centre need).
  */
-public class MyListView extends ListView {
+public class MyListView extends MsgListView {
 
     public MyListView(Context context) {
         super(context);
@@ -20,11 +22,5 @@ public class MyListView extends ListView {
 
     public MyListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  * shows its page, and a line drawable under the selected tab follows the pages as they slide. The
  * selected tab shows its "on" icon and colour, the others their "off" icon and colour.
  */
-public class MyViewPagerIndicator extends LinearLayout {
+public class MyViewPagerIndicator extends RadioGroup {
 
     public interface PageChangeListener {
         void onPageSelected(int position);
@@ -49,7 +50,7 @@ public class MyViewPagerIndicator extends LinearLayout {
     }
 
     public MyViewPagerIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
         lineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());

@@ -1,0 +1,53 @@
+package vstc.CSAIR;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** The start with the backend stand-in: an account signs in, its device and message show; a wrong password is refused. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackendLoginTest {
+
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new BackendServer(0);
+        server.seed("pilot01", "secret1", "VSTA123456ABCDE", "Hangar door");
+        server.start();
+        System.setProperty("csair.backend", server.base());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("csair.backend");
+        server.stop();
+    }
+
+    @Test
+    public void signsInAndListsDeviceAndMessage() throws Exception {
+        Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        assertEquals(vstc.CSAIR.activity.IHomeMainActivity.class, home.getClass());
+        String text = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
+        assertTrue(text, text.contains("Hangar door"));
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLogin() throws Exception {
+        Activity screen = AppStart.signIn(AppStart.launch(), "pilot01", "wrong1");
+        assertEquals(vstc.CSAIR.activity.BLoginByDralenex.class, screen.getClass());
+        assertEquals(screen.getString(vstc.CSAIR.client.R.string.login_account_pwd_nomatch), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,106 @@
+package vstc.device.smart.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import elle.home.database.OneDev;
+import elle.home.hal.UdpThread;
+import vstc.device.smart.activity.light.SmartLightSettingColorSelectActivity;
+import vstc.device.smart.activity.light.SmartLightSettingInfoActivity;
+import vstc.device.smart.activity.plug.SmartMqttPulgTimingDayActivity;
+import vstc.device.smart.activity.search.SmartMqttSearchActivity;
+import vstc.device.smart.activity.search.SmartMqttShareSearchActivity;
+import vstc.device.smart.remote.RemoteBp;
+import vstc.device.smart.service.AutoService;
+import vstc.device.smart.service.SmartHomeService;
+
+/** Group D's screens start with the extras their openers give and show their layout. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensDStartTest {
+
+    private static OneDev dev(long mac, byte type, String name) {
+        OneDev dev = new OneDev();
+        dev.mac = mac;
+        dev.type = type;
+        dev.devname = name;
+        return dev;
+    }
+
+    @Test
+    public void everyScreenShowsItsLayout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        RemoteBp.smartInit("", SmartScreensTest.loggedOut());
+        // The light screens bind the LAN services; their UDP sockets are closed so nothing leaves.
+        ServiceController<SmartHomeService> service = Robolectric.buildService(SmartHomeService.class).create();
+        ServiceController<AutoService> auto = Robolectric.buildService(AutoService.class).create();
+        for (Service s : new Service[] {service.get(), auto.get()}) {
+            Field udp = s.getClass().getDeclaredField("udpthread");
+            udp.setAccessible(true);
+            ((UdpThread) udp.get(s)).stopThread();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, s.getClass()),
+                    new ComponentName(app, s.getClass()), s.onBind(new Intent()));
+        }
+
+        ArrayList<OneDev> shared = new ArrayList<>();
+        OneDev plug = dev(0x1A2BL, (byte) -112, "Plug");
+        plug.from = "u1";
+        shared.add(plug);
+        Object[][] screens = {
+            {com.common.view.ProtocolActivity.class, new Intent()
+                    .putExtra("title", com.common.R.string.face_management_function_use_need_to_know)
+                    .putExtra("id", vstc.CSAIR.client.R.string.privacy_policy_content_face)},
+            {com.mirobex.msg_center.view.activity.LMessageFiltrateActivity.class, new Intent()},
+            {vstc.CSAIR.activity.LMessageFiltrateActivity.class, new Intent()},
+            {SmartMqttSearchActivity.class, new Intent().putExtra("door_type", "MQTT_PLUG")
+                    .putExtra("wifiName", "home").putExtra("wifiPwd", "secret")},
+            {SmartMqttShareSearchActivity.class, new Intent().putExtra("Listview", shared).putExtra("type", -112)
+                    .putExtra("did", "1A2B").putExtra("pwd", "pw")},
+            {SmartMqttPulgTimingDayActivity.class, new Intent()
+                    .putExtra("day", new boolean[] {true, false, true, false, true, false, true})},
+            {SmartLightSettingColorSelectActivity.class, new Intent().putExtra("mac", 0x0102030405060708L)
+                    .putExtra("type", (byte) 0x20).putExtra("devname", "Bulb")},
+            {SmartLightSettingInfoActivity.class, new Intent().putExtra("dev", dev(0x0102030405060708L, (byte) 0x20, "Bulb"))
+                    .putExtra("devname", "Bulb")},
+        };
+        StringBuilder failed = new StringBuilder();
+        for (Object[] screen : screens) {
+            Class<? extends Activity> cls = ((Class<?>) screen[0]).asSubclass(Activity.class);
+            Intent intent = ((Intent) screen[1]).setClassName(app, cls.getName());
+            try {
+                Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                ViewGroup content = activity.findViewById(android.R.id.content);
+                if (content.getChildCount() == 0) {
+                    failed.append(' ').append(cls.getName()).append(" (no layout)");
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                failed.append(' ').append(cls.getName()).append(" (").append(e).append(')');
+            }
+        }
+        assertTrue("not shown:" + failed, failed.length() == 0);
+        service.destroy();
+        auto.destroy();
+    }
+}
