@@ -42,6 +42,13 @@ public class BackendLoginTest {
         assertEquals(vstc.CSAIR.activity.IHomeMainActivity.class, home.getClass());
         String text = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
         assertTrue(text, text.contains("Hangar door"));
+        home.findViewById(vstc.CSAIR.client.R.id.v_msg).performClick();
+        for (int wait = 0; wait < 50; wait++) {
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        String messages = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
+        System.out.println("MESSAGES:\n" + messages);
     }
 
     @Test

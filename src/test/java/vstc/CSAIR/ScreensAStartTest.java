@@ -1,0 +1,118 @@
+package vstc.CSAIR;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import vstc.CSAIR.activity.*;
+import vstc.CSAIR.bean.WeakPassWordBean;
+import vstc.CSAIR.service.BridgeService;
+
+/** Starts each top-level screen of vstc.CSAIR.activity with the extras its callers pass; each must show its layout. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensAStartTest {
+    private static final String DID = "VSTA000001ABCDE";
+
+    private static final Object[][] SCREENS = {
+            {AHandAdd4GDeviceActivity.class, "did", DID, "name", "camera", "add_way", 1, "camera_type", 0},
+            {AHandAddCameraActivity.class, "did", DID, "name", "camera", "add_way", 1, "camera_type", 0},
+            {ATwoDimensionCodeScanActivity.class, "cameraNickName", "camera"},
+            {AlarmVideoTeachActivity.class},
+            {BFastRegisterActivity.class, "type", "phone"},
+            {BForgetPwdTipActivity.class, "code", 0, "json", "{}"},
+            {CDeviceWeakPwdActivity.class, "weak", weakPasswords()},
+            {CDeviceWeakPwdSettingActivity.class, "cameraid", DID, "camera_name", "camera", "camera_pwd", "888888", "pppp_status", 2},
+            {CFirmWareUpgradeActivity.class, "did", DID, "sysver", "48.1.2.3"},
+            {CloudStoragePayActivity.class, "PAY_TYPE_PARAMS", 2, "uid", DID, "userid", "user1", "authkey", "key1",
+                    "payParams", "{\"productId\":\"p1\",\"title\":\"Cloud storage\",\"price\":100,\"orderId\":\"o1\"}"},
+                        {EnvironmentDetailsActivity.class, "did", DID, "mac", "00124B0012345678", "pwd", "888888"},
+            {IFourPlayActivity.class},
+            {IHomeMainActivity.class},
+            {ISceneModeActivity.class},
+            {ITFPlayActivity.class, "did", DID, "name", "camera", "user", "admin", "pwd", "888888"},
+            {IndexGuideInstructionActivity.class},
+            {LMessageFiltrateActivity.class},
+            {NMessageNotifyHelpActivity.class},
+            {NetCheckTipActivity.class},
+            {SAlarmSettingActivity.class, "cameraid", DID, "camera_name", "camera", "camera_pwd", "888888"},
+            {SCameraSettingMainActivity.class, "cameraid", DID, "camera_name", "camera", "camera_pwd", "888888"},
+            {SCryingSettingActivity.class, "cameraid", DID, "camera_pwd", "888888"},
+            {SEditSensorActivity.class, "did", DID},
+            {SEquipmentDescriptionActivity.class, "cameraid", DID, "showDt", "camera", "summary_cn", "camera", "summary_en", "camera"},
+            {SFirmWareUpgradeActivity.class, "cameraid", DID},
+            {SOtherSettingActivity.class, "cameraid", DID, "camera_name", "camera", "camera_pwd", "888888"},
+            {SStorageSettingActivity.class, "cameraid", DID, "camera_name", "camera", "camera_pwd", "888888"},
+            {STimingDefenseActivity.class, "cameraid", DID},
+            {SWifiSettingActivity.class, "cameraid", DID, "camera_pwd", "888888"},
+    };
+
+    private static WeakPassWordBean[] weakPasswords() {
+        WeakPassWordBean bean = new WeakPassWordBean();
+        bean.setDid(DID);
+        bean.setName("camera");
+        bean.setPwd("888888");
+        bean.setStatu("2");
+        return new WeakPassWordBean[] {bean};
+    }
+
+    @Test
+    public void everyScreenShowsItsLayout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // Screens bind BridgeService; in the app its binder reaches them.
+        BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), bridge.onBind(null));
+        // Screens that play a sound (the scan beep) get a plain media file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        List<String> failed = new ArrayList<>();
+        for (Object[] row : SCREENS) {
+            Class<? extends Activity> cls = ((Class<?>) row[0]).asSubclass(Activity.class);
+            Intent intent = new Intent(app, cls);
+            for (int i = 1; i < row.length; i += 2) {
+                Object v = row[i + 1];
+                if (v instanceof Integer) intent.putExtra((String) row[i], (Integer) v);
+                else if (v instanceof String) intent.putExtra((String) row[i], (String) v);
+                else if (v instanceof WeakPassWordBean[]) intent.putParcelableArrayListExtra((String) row[i], new ArrayList<>(Arrays.asList((WeakPassWordBean[]) v)));
+                else intent.putExtra((String) row[i], (Serializable) v);
+            }
+            String result;
+            try {
+                Activity act = Robolectric.buildActivity(cls, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                ViewGroup content = act.findViewById(android.R.id.content);
+                result = content.getChildCount() > 0 ? "OK" : "NO-LAYOUT";
+            } catch (Throwable t) {
+                Throwable root = t;
+                while (root.getCause() != null && root.getCause() != root) root = root.getCause();
+                StackTraceElement at = null;
+                for (StackTraceElement e : root.getStackTrace()) {
+                    if (e.getClassName().startsWith("vstc") || e.getClassName().startsWith("com.common")) { at = e; break; }
+                }
+                result = root + " @ " + at;
+            }
+            System.out.println("SCREEN " + cls.getName() + " " + result);
+            if (!result.equals("OK")) failed.add(cls.getSimpleName() + ": " + result);
+        }
+        assertTrue("screens that did not show their layout: " + failed, failed.isEmpty());
+    }
+}
