@@ -1,0 +1,155 @@
+package vstc.CSAIR;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import com.mirobex.msg_center.bean.PushBean;
+
+import elle.home.database.OneDev;
+import vstc.CSAIR.bean.RziInfraredDevice;
+import vstc.CSAIR.bean.Sensor;
+import vstc.CSAIR.bean.affair.AlarmAffiar;
+import vstc.CSAIR.bean.affair.DorrBellAffiar;
+import vstc.CSAIR.service.BridgeService;
+
+/** Group C screens (vstc.CSAIR outside .activity): each starts with the extras its callers put and shows its layout. */
+@RunWith(RobolectricTestRunner.class)
+// The voice screen loads its native tone library at class load; Robolectric's instrumentation takes that load as done.
+@Config(instrumentedPackages = {"vstc.CSAIR.mk.voicerecog"})
+public class ScreensCStartTest {
+
+    private static final String UID = "VSTA000001ABCDE";
+
+    private static Object[] row(String cls, Object... extras) {
+        return new Object[] {cls, extras};
+    }
+
+    private static Object[][] screens() {
+        ArrayList<Sensor> sensors = new ArrayList<>();
+        Sensor sensor = new Sensor();
+        sensor.setName("Door");
+        sensor.setDesc("");
+        sensors.add(sensor);
+        RziInfraredDevice rzi = new RziInfraredDevice();
+        OneDev dev = new OneDev();
+        List<Map<String, Object>> found = new ArrayList<>();
+        Map<String, Object> camera = new HashMap<>();
+        camera.put("cameraid", UID);
+        camera.put("camera_type", 0);
+        camera.put("camera_addr", "192.168.1.10");
+        camera.put("camera_port", 10000);
+        found.add(camera);
+        return new Object[][] {
+            row("vstc.CSAIR.client.camerset.AlarmLogActivity", "cameraid", UID, "camera_name", "Camera", "camera_pwd", "888888"),
+            row("vstc.CSAIR.client.camerset.DeviceControlSensorListActivity", "list", sensors, "pos", 0),
+            row("vstc.CSAIR.mk.addcamerasearch.WifiSearchCameraAcivity"),
+            row("vstc.CSAIR.mk.apconnect.ApConnectActivity", "cameraid", UID),
+            row("vstc.CSAIR.mk.cameraplay.CameraPlayActivity", "camera_name", "Camera", "cameraid", UID, "camera_user", "admin",
+                    "camera_pwd", "888888", "pppp_status", 0, "orientation", false, "WeakPwdNoCheck", true),
+            row("vstc.CSAIR.mk.cameraplay.CsairPlayActivity", "camera_name", "Camera", "cameraid", UID, "camera_user", "admin",
+                    "camera_pwd", "888888", "pppp_status", 0, "orientation", false, "WeakPwdNoCheck", true),
+            row("vstc.CSAIR.mk.cameraplay.PushPlayAcitvity", "pushBean", new PushBean("2026-01-01 10:00:00", "", "alarm", UID),
+                    "doorbell", "doorbell", "push_dz", "0"),
+            row("vstc.CSAIR.mk.deviceshare.SharedAddActivity", "SharedAddActivity_camera_info", "{\"ID\":\"" + UID + "\"}"),
+            row("vstc.CSAIR.mk.voicerecog.VoiceConfigActivity", "voice_wifi_name", "home", "voice_wifi_pwd", "12345678",
+                    "voice_lan_type", 0, "voice_result_string", "", "voice_camera_type", 0),
+            row("vstc.CSAIR.push.DoorBellAlarmActivity", "doorbell", new DorrBellAffiar(UID, "admin", "888888", "2026-01-01 10:00:00", "Camera", "1"),
+                    "imgurl", "", "tfcard", ""),
+            row("vstc.CSAIR.push.LockAlarmActivity", "alarm", new AlarmAffiar(UID, "admin", "888888", "2026-01-01 10:00:00", "Camera", "1"),
+                    "tfcard", ""),
+            row("vstc.CSAIR.push.TakePicDoorBellPushActivity", "time", "2026-01-01 10:00:00", "imgurl", "", "uid", UID, "event", "1"),
+            row("vstc.CSAIR.rzi.AddRZIRemoteControlActivity", "did", UID, "pwd", "888888", "deviceType", "0", "type", 0),
+            row("vstc.CSAIR.rzi.CameraTimeActionActivity", "did", UID, "devicetype", "0"),
+            row("vstc.CSAIR.rzi.DeviceControlDetailsActivity", "did", UID, "pwd", "888888", "type", "Tv", "mac", "0", "name", "TV"),
+            row("vstc.CSAIR.rzi.DiyStudyActivity", "did", UID, "pwd", "888888", "pos", 0, "type", "Tv"),
+            row("vstc.CSAIR.rzi.RomoteControlDevListActivity", "did", UID, "pwd", "888888", "brand", "Brand", "type", "Tv"),
+            row("vstc.CSAIR.rzi.RomoteControlMListActivity", "did", UID, "pwd", "888888", "type", "Tv"),
+            row("vstc.CSAIR.rzi.RziCameraDeviceListActivity", "cameraid", UID),
+            row("vstc.CSAIR.rzi.ZigbeeBulbColorSelectActivity", "dev", rzi, "did", UID, "pwd", "888888"),
+            row("vstc.CSAIR.rzi.ZigbeePulgSettingTimingActivity", "dev", rzi, "did", UID, "pwd", "888888"),
+            row("vstc.CSAIR.smart.CardSonicActivity", "listobj", (Serializable) found, "background", 0, "lan_type", 0, "camera_type", 0),
+            row("vstc.CSAIR.smart.TSearchActivity", "door_type", "0", "wifiName", "home", "wifiPwd", "12345678"),
+            row("vstc.CSAIR.smart.WifiSingleGoodsDetailActivity", "dev", dev, "devname", "Curtain"),
+            row("vstc.CSAIR.smart.bellshare.TakePicDoorBellAddActivity", "from_userid", "1", "from_uid", "123456#1#1", "from_bellName", "Bell",
+                    "from_sharetype", "S1", "from_security", "0"),
+            row("vstc.CSAIR.smart.bellshare.TakePicDoorBellCodeShareScanActivity"),
+        };
+    }
+
+    @Test
+    public void screensStartWithTheirLayout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The phone is on a Wi-Fi network; its scan gives a list (here empty) to the screens that read it.
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf(wifi).setBSSID("00:11:22:33:44:55");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+        // Sounds play (the media player knows every file), and the camera service answers a bind.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        BridgeService bridge = Robolectric.setupService(BridgeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BridgeService.class),
+                new ComponentName(app, BridgeService.class), bridge.onBind(new Intent()));
+        StringBuilder failed = new StringBuilder();
+        for (Object[] screen : screens()) {
+            String name = (String) screen[0];
+            Object[] extras = (Object[]) screen[1];
+            Intent intent = new Intent().setClassName(app, name);
+            for (int i = 0; i < extras.length; i += 2) {
+                Object v = extras[i + 1];
+                String k = (String) extras[i];
+                if (v instanceof String) intent.putExtra(k, (String) v);
+                else if (v instanceof Integer) intent.putExtra(k, (Integer) v);
+                else if (v instanceof Boolean) intent.putExtra(k, (Boolean) v);
+                else intent.putExtra(k, (Serializable) v);
+            }
+            ActivityController<? extends Activity> started = null;
+            try {
+                started = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+                Activity act = started.get();
+                shadowOf(Looper.getMainLooper()).idle();
+                ViewGroup content = act.findViewById(android.R.id.content);
+                if (content == null || content.getChildCount() == 0) failed.append(name).append(": no layout\n");
+            } catch (Throwable t) {
+                failed.append(name).append(": ").append(t).append('\n');
+            } finally {
+                try {
+                    if (started != null) started.pause().stop().destroy();
+                } catch (Throwable ignored) {
+                    // A screen that cannot close does not hide the next one's result.
+                }
+            }
+        }
+        assertTrue(failed.toString(), failed.length() == 0);
+    }
+}
