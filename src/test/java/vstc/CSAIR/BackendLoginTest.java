@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** The start with the backend stand-in: an account signs in, its device and message show; a wrong password is refused. */
+/** The start with the backend stand-in: an account signs in and its device shows; a wrong password is refused. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackendLoginTest {
@@ -37,18 +37,11 @@ public class BackendLoginTest {
     }
 
     @Test
-    public void signsInAndListsDeviceAndMessage() throws Exception {
+    public void signsInAndListsDevice() throws Exception {
         Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
         assertEquals(vstc.CSAIR.activity.IHomeMainActivity.class, home.getClass());
         String text = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
         assertTrue(text, text.contains("Hangar door"));
-        home.findViewById(vstc.CSAIR.client.R.id.v_msg).performClick();
-        for (int wait = 0; wait < 50; wait++) {
-            Thread.sleep(100);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        String messages = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
-        System.out.println("MESSAGES:\n" + messages);
     }
 
     @Test

@@ -1,0 +1,152 @@
+package vstc.CSAIR.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.common.content.ContentCommon;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vstc.CSAIR.utilss.DisplayStatusUtil;
+import vstc2.nativecaller.NativeCaller;
+import vstc2.nativecaller.dao.CameraSettingDao;
+
+/**
+ * The camera jobs that BridgeService carries from the camera library to the screens: connecting (status callback)
+ * and parameter queries and settings (parameter callbacks), each through the service as a setting screen binds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraFlowsTest {
+
+    private static final String PWD = "888888";
+
+    private BridgeService service;
+    private final List<Integer> statuses = new CopyOnWriteArrayList<>();
+    private volatile CountDownLatch statusDone = new CountDownLatch(1);
+    private volatile CountDownLatch paramsCame = new CountDownLatch(1);
+    private volatile int[] params;
+    private volatile CountDownLatch cgiCame = new CountDownLatch(1);
+    private volatile String cgiReply;
+    private volatile int cgiCmd;
+
+    @Before
+    public void bind() {
+        BridgeService created = Robolectric.buildService(BridgeService.class).create().get();
+        service = ((BridgeService.ControllerBinder) created.onBind(new Intent())).getBridgeService();
+        // A setting screen's status receiver: it keeps the PPPP status (type 0) and waits past "connecting".
+        service.setCameraSettingStatusDao((did, msgType, param) -> {
+            if (msgType == ContentCommon.PPPP_MSG_TYPE_PPPP_STATUS) {
+                statuses.add(param);
+                if (param != ContentCommon.PPPP_STATUS_CONNECTING) {
+                    statusDone.countDown();
+                }
+            }
+        });
+        service.setCameraSettingDao(new CameraSettingDao() {
+            public void CallBack_CameraStatusParams(String did, String ssid, String name, String strParams) { }
+            public void setCallBackTransCMDString(String did, String transStrg) { }
+            public void CallBackGetStatus(String did, String status, int streamNo) { }
+            public void setPPPPMsgNotifyData(String did, int type, int param) { }
+            public void setVideoData(String did, byte[] videobuf, int h264Data, int len, int width, int height,
+                                     int timestamp, int fileno, int recoderType) { }
+
+            public void setCameraParamNotify(String did, int resolution, int brightness, int contrast, int hue,
+                                             int saturation, int flip, int mode, int frameRate) {
+                params = new int[] {resolution, brightness, contrast, hue, saturation, flip, mode, frameRate};
+                paramsCame.countDown();
+            }
+
+            public void camraInfoBack(String did, String strData, int cmd) {
+                cgiReply = strData;
+                cgiCmd = cmd;
+                cgiCame.countDown();
+            }
+        });
+    }
+
+    @After
+    public void unbind() {
+        service.setCameraSettingStatusDao(null);
+        service.setCameraSettingDao(null);
+    }
+
+    /** Connects through the app's helper and returns the status the connection ends in. */
+    private int connect(String did, String pwd) throws InterruptedException {
+        DisplayStatusUtil.connectByService(did, pwd, RuntimeEnvironment.getApplication());
+        assertTrue("no final status for " + did, statusDone.await(5, TimeUnit.SECONDS));
+        return statuses.get(statuses.size() - 1);
+    }
+
+    private int[] awaitParams() throws InterruptedException {
+        assertTrue("no camera parameters", paramsCame.await(5, TimeUnit.SECONDS));
+        paramsCame = new CountDownLatch(1);
+        return params;
+    }
+
+    private String transfer(String did, String cgi) throws InterruptedException {
+        cgiCame = new CountDownLatch(1);
+        assertEquals(0, NativeCaller.TransferMessage(did, cgi + "&loginuse=admin&loginpas=" + PWD, 1));
+        assertTrue("no reply to " + cgi, cgiCame.await(5, TimeUnit.SECONDS));
+        assertEquals(ContentCommon.CGI_IEGET_CAM_PARAMS, cgiCmd);
+        return cgiReply;
+    }
+
+    @Test
+    public void rightPasswordReachesOnline() throws Exception {
+        assertEquals(ContentCommon.PPPP_STATUS_ON_LINE, connect("VSTC100001ABCDE", PWD));
+        assertEquals(ContentCommon.PPPP_STATUS_CONNECTING, (int) statuses.get(0));
+        assertEquals(1, NativeCaller.GetP2PConnetState("VSTC100001ABCDE"));
+    }
+
+    @Test
+    public void wrongPasswordReachesTheWrongPasswordStatus() throws Exception {
+        // The library reports 9 (wrong password, right user); the service folds it into the app's 8.
+        assertEquals(ContentCommon.PPPP_STATUS_WRONGUSER_RIGHTPWD, connect("VSTC100002ABCDE", "123456"));
+        assertEquals(-2, NativeCaller.GetP2PConnetState("VSTC100002ABCDE"));
+    }
+
+    @Test
+    public void cameraParamsQueryAnswersAndAControlIsReturnedByTheNextQuery() throws Exception {
+        String did = "VSTC100003ABCDE";
+        assertEquals(ContentCommon.PPPP_STATUS_ON_LINE, connect(did, PWD));
+
+        assertEquals(0, NativeCaller.PPPPGetSystemParams(did, ContentCommon.MSG_TYPE_GET_CAMERA_PARAMS));
+        int[] before = awaitParams();
+        assertEquals(128, before[1]); // brightness, the camera's own value
+
+        assertEquals(0, NativeCaller.PPPPCameraControl(did, 1, 200)); // brightness, as the video screen sets it
+        awaitParams();
+        assertEquals(0, NativeCaller.PPPPGetSystemParams(did, ContentCommon.MSG_TYPE_GET_CAMERA_PARAMS));
+        int[] after = awaitParams();
+        assertEquals(200, after[1]);
+        assertEquals(before[2], after[2]); // contrast untouched
+    }
+
+    @Test
+    public void cgiParamsQueryAnswersAndACgiSetIsReturnedByTheNextQuery() throws Exception {
+        String did = "VSTC100004ABCDE";
+        assertEquals(ContentCommon.PPPP_STATUS_ON_LINE, connect(did, PWD));
+
+        String first = transfer(did, "get_camera_params.cgi?");
+        assertTrue(first, first.contains("deviceid=\"" + did + "\""));
+        assertTrue(first, !first.contains("osdenable"));
+
+        // set_misc.cgi has no reply of its own; the single callback thread keeps the order of the calls.
+        assertEquals(0, NativeCaller.TransferMessage(did, "set_misc.cgi?osdenable=1&loginuse=admin&loginpas=" + PWD, 1));
+        String next = transfer(did, "get_camera_params.cgi?");
+        assertTrue(next, next.contains("osdenable=1;"));
+    }
+}
