@@ -14,7 +14,7 @@ import voice.decoder.FFTVoiceRecognition;
 import voice.decoder.fft.AudioFormat;
 import voice2.decoder.DataDecoder;
 import voice2.encoder.DataEncoder;
-import voice2.encoder.Encoder;
+import voice.encoder.Encoder;
 import voice2.encoder.VoicePlayer;
 
 /**

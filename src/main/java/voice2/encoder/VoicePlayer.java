@@ -5,6 +5,8 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
+import voice.encoder.Encoder;
+
 /**
  * Plays hex-digit text (as DataEncoder makes it) as sound-wave tones through AudioTrack on a
  * thread of its own.
