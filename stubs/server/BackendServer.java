@@ -111,10 +111,12 @@ public class BackendServer {
             Account a = names.containsKey(name) ? accounts.get(names.get(name)) : newAccount(name, md5(password));
             deviceData.putIfAbsent(did, new DeviceData(a.userid, ""));
             JsonObject info = obj("nickname", deviceName, "name", deviceName, "password", "888888", "model", "", "from", a.userid);
-            a.devices.put(did, new Entry(did, "0", info, ""));
+            // The device was added a minute before its camera reported: the app drops messages not later than that.
+            Date now = new Date();
+            a.devices.put(did, new Entry(did, "0", info, "", new Date(now.getTime() - 60 * 1000L)));
             a.deviceMark++;
-            JsonObject log = obj("uid", did, "date", format(LOG_TIME, new Date()));
-            for (String key : new String[]{"type", "cnum", "dz", "newdz", "fileid", "tfcard", "cover", "d009_id"}) {
+            JsonObject log = obj("uid", did, "date", format(LOG_TIME, now));
+            for (String key : new String[]{"type", "cnum", "dz", "newdz", "fileid", "tfcard"}) {
                 log.addProperty(key, key.equals("type") ? "1" : "");
             }
             logs.computeIfAbsent(did, k -> new ArrayList<>()).add(log);
@@ -925,7 +927,8 @@ public class BackendServer {
      * The device side of the alarm logs (a camera's alarm report); the app itself never calls it.
      * Body: {"uid": device id, "date": yyyyMMddHHmmss (default now), and any of the log fields the
      * app reads: type, cnum, dz, newdz, fileid, tfcard, cover, d009_id; "files":
-     * [{file_Type, file_name}] and "url" for the picture lookups}.
+     * [{file_Type, file_name}] and "url" for the picture lookups}. Missing fields are given as "", but
+     * cover and d009_id only when sent: the app takes a log that has a cover as one with a picture.
      */
     private Reply logAdd(Request q) {
         String uid = q.str("uid");
@@ -936,7 +939,7 @@ public class BackendServer {
         if (q.str("date").isEmpty()) {
             log.addProperty("date", format(LOG_TIME, new Date()));
         }
-        for (String key : new String[]{"type", "cnum", "dz", "newdz", "fileid", "tfcard", "cover", "d009_id"}) {
+        for (String key : new String[]{"type", "cnum", "dz", "newdz", "fileid", "tfcard"}) {
             if (!log.has(key)) {
                 log.addProperty(key, "");
             }
@@ -1512,13 +1515,18 @@ public class BackendServer {
         final String type;
         final JsonObject info;
         final String doubleCheck;
-        final String time = format(ISO, new Date());
+        final String time;
 
         Entry(String did, String type, JsonObject info, String doubleCheck) {
+            this(did, type, info, doubleCheck, new Date());
+        }
+
+        Entry(String did, String type, JsonObject info, String doubleCheck, Date added) {
             this.did = did;
             this.type = type;
             this.info = info;
             this.doubleCheck = doubleCheck;
+            this.time = format(ISO, added);
         }
 
         JsonObject json() {

@@ -48,6 +48,29 @@ public class AppStart {
         File png = new File("target/start.png");
         save(screen.getWindow().getDecorView(), png);
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        if (screen instanceof vstc.CSAIR.activity.IHomeMainActivity) {
+            System.out.println("Messages:");
+            for (String text : openMessages(screen)) {
+                System.out.println("  " + text);
+            }
+        }
+    }
+
+    /**
+     * Opens the message tab of the home screen as a user does and waits up to 10 s (the message centre retries each
+     * second until the backend's messages are stored) for a message row; returns the message list's visible text.
+     */
+    static List<String> openMessages(Activity home) throws Exception {
+        home.findViewById(vstc.CSAIR.client.R.id.v_msg).performClick();
+        List<String> texts = new ArrayList<>();
+        for (int wait = 0; wait < 50 && texts.size() < 2; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            // The message list is made once the tab's fragment shows.
+            View list = home.findViewById(vstc.CSAIR.client.R.id.elv_listview_1);
+            texts = list != null && list.isShown() ? visibleText(list) : new ArrayList<>();
+        }
+        return texts;
     }
 
     /** Starts the launcher activity and follows the screens it starts; returns the one that stays. */

@@ -15,7 +15,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** The start with the backend stand-in: an account signs in and its device shows; a wrong password is refused. */
+/**
+ * The start with the backend stand-in: an account signs in and its device shows, its message shows in the message
+ * tab; a wrong password is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackendLoginTest {
@@ -42,6 +45,15 @@ public class BackendLoginTest {
         assertEquals(vstc.CSAIR.activity.IHomeMainActivity.class, home.getClass());
         String text = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
         assertTrue(text, text.contains("Hangar door"));
+    }
+
+    @Test
+    public void messageTabShowsSeededMessage() throws Exception {
+        Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        String rows = String.join("\n", AppStart.openMessages(home));
+        // The day's header and the message's row: its device name and its time.
+        assertTrue(rows, rows.contains("Hangar door"));
+        assertTrue(rows, rows.matches("(?s).*\\d\\d:\\d\\d:\\d\\d.*"));
     }
 
     @Test
