@@ -38,17 +38,20 @@ public class BackendServerTest {
     private BackendServer server;
     private OkHttpClient client;
 
+    private String previous;
+
     @Before
     public void start() throws IOException {
         server = new BackendServer(0);
         server.start();
+        previous = System.getProperty(Backend.PROPERTY);
         System.setProperty(Backend.PROPERTY, server.base());
         client = new OkHttpClient.Builder().addInterceptor(Backend.INTERCEPTOR).build();
     }
 
     @After
     public void stop() {
-        System.clearProperty(Backend.PROPERTY);
+        com.common.http.LocalBackend.restore(previous);
         server.stop();
     }
 

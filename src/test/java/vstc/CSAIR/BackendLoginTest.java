@@ -25,17 +25,20 @@ public class BackendLoginTest {
 
     private BackendServer server;
 
+    private String previous;
+
     @Before
     public void start() throws Exception {
         server = new BackendServer(0);
         server.seed("pilot01", "secret1", "VSTA123456ABCDE", "Hangar door");
         server.start();
+        previous = System.getProperty("csair.backend");
         System.setProperty("csair.backend", server.base());
     }
 
     @After
     public void stop() {
-        System.clearProperty("csair.backend");
+        com.common.http.LocalBackend.restore(previous);
         server.stop();
     }
 

@@ -34,6 +34,7 @@ public class HttpLayerTest {
     @Test
     public void settingRedirectsToThisMachineKeepingPathAndQuery() {
         String login = HttpConstants.RQ_NORMAL_LOGIN_URL;
+        System.clearProperty(Backend.PROPERTY);
         assertEquals(login, Backend.url(login));
         LocalBackend.on();
         assertEquals(LocalBackend.CLOSED + "/login/common", Backend.url(login));

@@ -13,6 +13,8 @@ import java.util.function.BooleanSupplier;
 public final class LocalBackend {
 
     public static final String CLOSED = "http://127.0.0.1:1";
+    /** What the build points the setting at for every test (pom.xml), restored by off(). */
+    private static final String DEFAULT = System.getProperty(Backend.PROPERTY);
 
     private LocalBackend() {
     }
@@ -28,7 +30,16 @@ public final class LocalBackend {
         while (System.currentTimeMillis() < end && okHttpCallRunning()) {
             sleep(20);
         }
-        System.clearProperty(Backend.PROPERTY);
+        restore(DEFAULT);
+    }
+
+    /** Sets the setting back to value, or clears it where value is null. */
+    public static void restore(String value) {
+        if (value == null) {
+            System.clearProperty(Backend.PROPERTY);
+        } else {
+            System.setProperty(Backend.PROPERTY, value);
+        }
     }
 
     /** Runs the main looper until done holds (or 10 s pass); returns done's last answer. */
