@@ -1,15 +1,23 @@
 package vstc.CSAIR;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,15 +25,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.BackendServer;
 import vstc.CSAIR.permissions.utils.NotificationHelper;
 import vstc.CSAIR.push.MyFirebaseMessagingService;
 
 /**
- * Alarm pushes through the app's own push entry, MyFirebaseMessagingService: the sounds of their notifications.
+ * Alarm pushes through the app's own push entry, MyFirebaseMessagingService: the sounds of their notifications, and
+ * the tap of an alarm sent today.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushAlarmTest {
+
+    private BackendServer server;
+
+    private String previous;
+
+    @Before
+    public void start() throws Exception {
+        server = new BackendServer(0);
+        server.seed("pilot01", "secret1", "VSTA123456ABCDE", "Hangar door");
+        server.start();
+        previous = System.getProperty("csair.backend");
+        System.setProperty("csair.backend", server.base());
+    }
+
+    @After
+    public void stop() {
+        com.common.http.LocalBackend.restore(previous);
+        server.stop();
+    }
 
     /** Hands a push message to the app's Firebase messaging service; returns the notification it posts. */
     private static Notification push(Context app, String event, String dz, String channelId, String time) {
@@ -59,5 +88,35 @@ public class PushAlarmTest {
             assertEquals("vstc.CSAIR.client:raw/" + p[2],
                     app.getResources().getResourceName(Integer.parseInt(old.sound.getLastPathSegment())));
         }
+    }
+
+    @Test
+    public void tapOfTodaysAlarmOpensPlayScreenWithItsTime() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        // The system reports the app's task with the home screen on top.
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(app, vstc.CSAIR.activity.IHomeMainActivity.class);
+        task.baseActivity = task.topActivity;
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        // An alarm sent on 2026-12-14 (Unix seconds beginning with "17"), in milliseconds as the push carries it.
+        long sent = 1797255397000L;
+        Notification alarm = push(app, "alarm", "1", "sensor_alarm", String.valueOf(sent));
+
+        Intent tap = shadowOf(alarm.contentIntent).getSavedIntent();
+        Activity callback = Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent play = shadowOf(callback).getNextStartedActivity();
+        assertNotNull(play);
+        assertEquals(vstc.CSAIR.mk.cameraplay.PushPlayAcitvity.class.getName(), play.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<vstc.CSAIR.mk.cameraplay.PushPlayAcitvity> screen =
+                Robolectric.buildActivity(vstc.CSAIR.mk.cameraplay.PushPlayAcitvity.class, play).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = String.join("\n", AppStart.visibleText(screen.get().getWindow().getDecorView()));
+        assertTrue(shown, shown.contains(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(sent))));
+        // Closed, so that no later push goes to this screen (it keeps a static handler while open).
+        screen.pause().stop().destroy();
     }
 }

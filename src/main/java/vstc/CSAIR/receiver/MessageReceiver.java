@@ -584,7 +584,7 @@ public class MessageReceiver {
             // needs at least 12 characters, or substring throws.
             text = sb.substring(0, 4)+"-"+sb.substring(4, 6)+"-"+sb.substring(6, 8)+" "+sb.substring(8, 10)+":"+sb.substring(10, 12);
             LogTools.e("PUSH","ShowPushUtils---getXGPushNotification---date=" + text);
-        } else if(timestamp.startsWith("14") || timestamp.startsWith("15") || timestamp.startsWith("16")){
+        } else if(timestamp.startsWith("14") || timestamp.startsWith("15") || timestamp.startsWith("16") || timestamp.startsWith("17")){
             text = DateUtils.getUnixToNormal(timestamp);
             LogTools.e("PUSH", "MessageReceiver---getXGPushNotification---date=" + text);
         } else {

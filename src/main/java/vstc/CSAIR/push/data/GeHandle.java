@@ -59,7 +59,7 @@ public class GeHandle {
             // StringIndexOutOfBoundsException, which this catch does not handle.
             if (date.startsWith("20"))
                 date = new StringBuffer().append(date.substring(0, 4)).append("-").append(date.substring(4, 6)).append("-").append(date.substring(6, 8)).append(" ").append(date.substring(8, 10)).append(":").append(date.substring(10, 12)).toString();
-            else if ((date.startsWith("14")) || (date.startsWith("15")) || (date.startsWith("16")))
+            else if ((date.startsWith("14")) || (date.startsWith("15")) || (date.startsWith("16")) || (date.startsWith("17")))
                 date = DateUtils.getUnixToNormal(date);
         } catch (NullPointerException e) {
         }

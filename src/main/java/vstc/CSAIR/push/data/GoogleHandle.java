@@ -60,15 +60,15 @@ public class GoogleHandle {
 		try {
 
 			// A 12-character yyyyMMddHHmm value is sliced at offsets 4, 6, 8 and 10 into
-			// yyyy-MM-dd HH:mm. Values starting with 14, 15 or 16 are taken as Unix seconds, about
-			// 1.4 to 1.7 billion. Anything else is kept unchanged.
+			// yyyy-MM-dd HH:mm. Values starting with 14 to 17 are taken as Unix seconds, about
+			// 1.4 to 1.8 billion. Anything else is kept unchanged.
 			if (time.startsWith("20")) {
 				StringBuffer sb = new StringBuffer();
 				sb.append(time.substring(0, 4)).append("-")
 						.append(time.substring(4, 6)).append("-").append(time.substring(6, 8)).append(" ")
 						.append(time.substring(8, 10)).append(":").append(time.substring(10, 12));
 				time =sb.toString();
-			}else if (time.startsWith("14")||time.startsWith("15")||time.startsWith("16")){
+			}else if (time.startsWith("14")||time.startsWith("15")||time.startsWith("16")||time.startsWith("17")){
 				time=DateUtils.getUnixToNormal(time);
 			}
 

@@ -54,14 +54,14 @@ public class HuaHandle {
 		try {
 
             // yyyyMMddHHmm is sliced at offsets 4, 6, 8 and 10 into yyyy-MM-dd HH:mm. A prefix of
-            // 14, 15 or 16 is read as Unix seconds. A null time is left null by the catch.
+            // 14 to 17 is read as Unix seconds. A null time is left null by the catch.
             if (time.startsWith("20")) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(time.substring(0, 4)).append("-")
                         .append(time.substring(4, 6)).append("-").append(time.substring(6, 8)).append(" ")
                         .append(time.substring(8, 10)).append(":").append(time.substring(10, 12));
                 time =sb.toString();
-            }else if (time.startsWith("14")||time.startsWith("15")||time.startsWith("16")){
+            }else if (time.startsWith("14")||time.startsWith("15")||time.startsWith("16")||time.startsWith("17")){
                 time=DateUtils.getUnixToNormal(time);
             }
 

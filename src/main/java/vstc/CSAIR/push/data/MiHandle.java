@@ -55,7 +55,7 @@ public class MiHandle {
 			if(time.startsWith("20")){
 				time=new StringBuffer().append(time.substring(0,4)).append("-").append(time.substring(4,6)).append("-")
 					  .append(time.substring(6,8)).append(" ").append(time.substring(8,10)).append(":").append(time.substring(10,12)).toString();
-			}else if(time.startsWith("14")||time.startsWith("15")||time.startsWith("16")){
+			}else if(time.startsWith("14")||time.startsWith("15")||time.startsWith("16")||time.startsWith("17")){
 				time=DateUtils.getUnixToNormal(time);
 			}
 		}catch (NullPointerException e) {
