@@ -6,7 +6,8 @@
  * (AddSmartDeviceListener, and the SmartDeviceListener registered with setSmartDeviceListener:
  * connectState, publishMessage, responseMessage), on a background thread as native code would;
  * the answer to an add comes ADD_ANSWER_MS later, as after a round trip to the cloud (the module
- * registers the device only once addSmartDevice has returned).
+ * registers the device only once addSmartDevice has returned), and the answers to actionDevice and
+ * requestDevice ANSWER_MS later (the module arms its timeouts once these calls have returned).
  * It opens no network connection.
  */
 package com.mirobex.smartdevice;
@@ -47,6 +48,7 @@ public class NativeCaller {
     private static final String VERSION = "1.0.0";
 
     private static final long ADD_ANSWER_MS = 200;
+    private static final long ANSWER_MS = 100;
     private static final ScheduledExecutorService callbacks = Executors.newSingleThreadScheduledExecutor();
     private static final Map<String, Device> devices = new HashMap<>();
     private static int userId;
@@ -83,7 +85,7 @@ public class NativeCaller {
     }
 
     private static void post(Runnable r) {
-        callbacks.execute(r);
+        callbacks.schedule(r, ANSWER_MS, TimeUnit.MILLISECONDS);
     }
 
     public static synchronized boolean setUserId(int id) {
