@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -20,14 +22,21 @@ import android.widget.TextView;
 import com.common.content.ContentCommon;
 import com.common.data.LocalCameraData;
 
+import elle.home.database.DevLocationInfo;
+import elle.home.database.OneDev;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import vstc.CSAIR.BaseMenuFragment;
 import vstc.CSAIR.activity.IHomeMainActivity;
+import vstc.CSAIR.adapter.BigSmartAdapter;
+import vstc.CSAIR.adapter.SmallSmartAdapter;
 import vstc.CSAIR.bean.RebootBean;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.controller.LayoutControl;
@@ -37,10 +46,11 @@ import vstc.CSAIR.widgets.IndexGuideDialog;
 import vstc.CSAIR.widgets.recordsliderview.utils.MyFileUtils;
 
 /**
- * The home screen's camera page: one cell per camera of LocalCameraData.listItems, big or small as
- * the "listtype" setting says (LayoutControl builds them). A cell opens the camera's live view or
- * its settings. statusMap keeps each camera's last connection status (did to status) for the
- * cells to read.
+ * The home screen's device page: one cell per camera of LocalCameraData.listItems, big or small as
+ * the "listtype" setting says (LayoutControl builds them), then the account's smart devices through
+ * BigSmartAdapter or SmallSmartAdapter. A camera cell opens the camera's live view or its settings,
+ * a smart device's row its settings screen. statusMap keeps each camera's last connection status
+ * (did to status) for the cells to read.
  */
 @SuppressLint("ValidFragment")
 public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActivity.RefreshDeviceInterface,
@@ -234,9 +244,59 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
                 layoutControl = new LayoutControl(mContext, rootLinear, items.size());
                 layoutControl.setOtherOpCallBack(MenuIndexFragment.this);
                 layoutControl.setListSmartBeans(cPlayUid, MenuIndexFragment.this, items, 0);
-                emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                int smartCount = showSmartDevices();
+                emptyView.setVisibility(items.isEmpty() && smartCount == 0 ? View.VISIBLE : View.GONE);
             }
         });
+    }
+
+    /**
+     * Lists the smart devices of the app's database (the account's, synced at sign-in) that the smart
+     * adapters show: plugs (16, -112), bulbs (32), doorbells and smoke alarms (67, 68), in rows under
+     * the cameras, as the adapter of the "listtype" setting makes them; the rows are made again when
+     * the adapter's data changes. Gives the number of devices.
+     */
+    private int showSmartDevices() {
+        ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+        List<OneDev> devs = new ArrayList<OneDev>();
+        for (OneDev dev : DevLocationInfo.getAllDev(mContext)) {
+            if (dev.type == 16 || dev.type == -112 || dev.type == 32 || dev.type == 67 || dev.type == 68) {
+                HashMap<String, Object> row = new HashMap<String, Object>();
+                row.put("devname", dev.devname);
+                row.put("type", dev.type);
+                row.put("mac", dev.mac);
+                row.put("mac32", dev.mac32);
+                row.put("remoteip", dev.remoteip);
+                row.put("remoteport", dev.remoteport);
+                row.put("isRemote", dev.isRemote);
+                rows.add(row);
+                devs.add(dev);
+            }
+        }
+        final LinearLayout linear = new LinearLayout(mContext);
+        linear.setOrientation(LinearLayout.VERTICAL);
+        rootLinear.addView(linear);
+        final BaseAdapter adapter;
+        if ("big".equals(mContext.getSharedPreferences("listtype", Context.MODE_PRIVATE).getString("type", "big"))) {
+            adapter = new BigSmartAdapter(mContext);
+        } else {
+            adapter = new SmallSmartAdapter(mContext);
+        }
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                linear.removeAllViews();
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    linear.addView(adapter.getView(i, null, linear));
+                }
+            }
+        });
+        if (adapter instanceof BigSmartAdapter) {
+            ((BigSmartAdapter) adapter).setData(rows, devs);
+        } else {
+            ((SmallSmartAdapter) adapter).setData(rows, devs);
+        }
+        return rows.size();
     }
 
     /**

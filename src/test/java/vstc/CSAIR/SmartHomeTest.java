@@ -1,0 +1,105 @@
+package vstc.CSAIR;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+import vstc.CSAIR.client.R;
+import vstc.device.smart.activity.plug.SmartMqttPlugSettingActivity;
+import vstc.device.smart.remote.RemoteBp;
+
+/** The home screen's device page lists the account's smart devices; a device's settings button opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SmartHomeTest {
+
+    private BackendServer server;
+    private String previous;
+
+    @Before
+    public void start() throws Exception {
+        server = new BackendServer(0);
+        server.seed("pilot01", "secret1", "VSTA123456ABCDE", "Hangar door");
+        server.start();
+        previous = System.getProperty("csair.backend");
+        System.setProperty("csair.backend", server.base());
+    }
+
+    @After
+    public void stop() {
+        com.common.http.LocalBackend.restore(previous);
+        server.stop();
+    }
+
+    /** The row of the device page whose name is name, or null. */
+    private static View row(View view, String name) {
+        if (view instanceof TextView && view.getId() == R.id.syretro_scene_item_text
+                && name.contentEquals(((TextView) view).getText())) {
+            return (View) view.getParent();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeListsSmartPlugAndOpensItsSettings() throws Exception {
+        Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        // A Wi-Fi plug added to the account (as the plug's add does), then the home screen opened again.
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/device/v2/add").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(new JSONObject().put("authkey", RemoteBp.getToken()).put("userid", RemoteBp.getUserId())
+                    .put("did", "A1B2C3D4").put("type", "WS01").put("nickname", "Desk plug").put("password", "A1B2C3D4")
+                    .toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        home = Robolectric.buildActivity(vstc.CSAIR.activity.IHomeMainActivity.class, home.getIntent()).setup().get();
+        View plug = null;
+        for (int wait = 0; wait < 100 && plug == null; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            plug = row(home.getWindow().getDecorView(), "Desk plug");
+        }
+        assertNotNull(String.join("\n", AppStart.visibleText(home.getWindow().getDecorView())), plug);
+        String text = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
+        assertTrue(text, text.contains("Hangar door"));
+
+        plug.findViewById(R.id.syretro_scene_more_relative).performClick();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(SmartMqttPlugSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(0xA1B2C3D4L, settings.getLongExtra("mac", 0));
+        assertEquals("Desk plug", settings.getStringExtra("devname"));
+    }
+}
