@@ -46,6 +46,9 @@ import javax.crypto.spec.SecretKeySpec;
  *   running); playback, recording, audio, codec and file-merge calls answer and hand no data. The
  *   camera has no SD card, sensors, recordings or face data.
  * - Low-power calls succeed (1); waking reports low-power event 10 (awake), sleeping 12.
+ * - Its Zigbee gateway (trans_cmd_string.cgi cmd 2005, type 2) pairs, removes and lists Zigbee
+ *   devices and passes each Zigbee frame to its device, answering with the device's state frame;
+ *   devices paired before are listed in the system property "vstc2.nativecaller.zigbee".
  * - LAN search reports the devices listed in the system property "vstc2.nativecaller.search"
  *   ("id,name,ip;id,name,ip", port 81), none when it is unset. No network is contacted.
  * - The string encrypt/decrypt calls use AES with a key derived from the given key string, so
@@ -586,6 +589,10 @@ public class NativeCaller {
         if (name.equals("trans_cmd_string.cgi")) {
             String cmd = params.remove("cmd");
             String command = params.remove("command");
+            if (!denied && "2005".equals(cmd) && "2".equals(params.get("type"))) {
+                zigbee(c, command, params.get("json"));
+                return;
+            }
             StringBuilder reply = new StringBuilder("cmd=" + cmd + ";command=" + command + ";");
             if (denied) {
                 reply.append("result=-1;");
@@ -644,6 +651,192 @@ public class NativeCaller {
         } catch (Exception e) {
             return s;
         }
+    }
+
+    // ---- Zigbee gateway: trans_cmd_string.cgi cmd=2005 type=2 ----
+
+    /**
+     * The Zigbee devices behind each camera's gateway, by camera id, then by the device's mac as
+     * 16 lower-case hex digits. The system property "vstc2.nativecaller.zigbee" lists devices that
+     * are already paired ("did,mac mark,name;...", the mac and the mark as spaced hex, e.g.
+     * "VSTA123456ABCDE,00 12 4B 00 1A 2B 3C 4D 71 01,Porch plug"), none when it is unset.
+     */
+    private static final Map<String, Map<String, ZigbeeDevice>> ZIGBEE = new ConcurrentHashMap<>();
+    private static final String ZIGBEE_PROPERTY = "vstc2.nativecaller.zigbee";
+
+    /** One paired Zigbee device: its mac and mark bytes (as the list gives them), name and state. */
+    private static final class ZigbeeDevice {
+        final String code;
+        final String name;
+        /** The state frame's xdata (layout in elle.home.protocol.zigbee), made by the first frame. */
+        byte[] state;
+
+        ZigbeeDevice(String code, String name) {
+            this.code = code;
+            this.name = name;
+        }
+    }
+
+    private static Map<String, ZigbeeDevice> zigbeeDevices(String did) {
+        return ZIGBEE.computeIfAbsent(did, id -> {
+            Map<String, ZigbeeDevice> held = new LinkedHashMap<>();
+            for (String entry : System.getProperty(ZIGBEE_PROPERTY, "").split(";")) {
+                String[] f = entry.split(",", 3);
+                if (f.length == 3 && f[0].trim().equals(id)) {
+                    zigbeeAdd(held, f[1], f[2].trim());
+                }
+            }
+            return held;
+        });
+    }
+
+    /** Pairs the device whose code is its mac (8 bytes) and mark (2 bytes) in hex; false if it is none. */
+    private static boolean zigbeeAdd(Map<String, ZigbeeDevice> held, String code, String name) {
+        byte[] b = zigbeeBytes(code);
+        if (b == null || b.length < 10) {
+            return false;
+        }
+        String mac = zigbeeHex(b, 0, 8, "").toLowerCase();
+        held.put(mac, new ZigbeeDevice(zigbeeHex(b, 0, 10, " ").trim(), name));
+        return true;
+    }
+
+    /**
+     * Answers a gateway request as the camera does: command 5 pairs {"cmd":mac+mark,"name":..},
+     * 6 removes {"cmd":mac+mark}, 7 lists the paired devices (json=[{"cmd":..,"name":..}]) and 2
+     * passes a Zigbee frame {"cmd":"5A A5 .."} to its device, whose state frame comes back
+     * (json={"cmd":"5A A5 .. "}). status=0 done, -1 refused or no such device.
+     */
+    private static void zigbee(Camera c, String command, String json) {
+        Map<String, ZigbeeDevice> held = zigbeeDevices(c.id);
+        String answer = null;
+        boolean done = false;
+        synchronized (held) {
+            try {
+                switch (command) {
+                    case "5": {
+                        org.json.JSONObject o = new org.json.JSONObject(json);
+                        done = zigbeeAdd(held, o.optString("cmd"), o.optString("name"));
+                        break;
+                    }
+                    case "6": {
+                        byte[] b = zigbeeBytes(new org.json.JSONObject(json).optString("cmd"));
+                        done = b != null && b.length >= 8 && held.remove(zigbeeHex(b, 0, 8, "").toLowerCase()) != null;
+                        break;
+                    }
+                    case "7": {
+                        org.json.JSONArray list = new org.json.JSONArray();
+                        for (ZigbeeDevice d : held.values()) {
+                            list.put(new org.json.JSONObject().put("cmd", d.code).put("name", d.name));
+                        }
+                        answer = list.toString();
+                        done = true;
+                        break;
+                    }
+                    case "2": {
+                        byte[] frame = zigbeeFrame(held, zigbeeBytes(new org.json.JSONObject(json).optString("cmd")));
+                        if (frame != null) {
+                            answer = new org.json.JSONObject().put("cmd", zigbeeHex(frame, 0, frame.length, " ")).toString();
+                            done = true;
+                        }
+                        break;
+                    }
+                    default:
+                        break;
+                }
+            } catch (org.json.JSONException e) {
+                done = false;
+            }
+        }
+        call("CallBackTransCMDString", c.id, "cmd=2005;command=" + command + ";type=2;status=" + (done ? 0 : -1)
+                + ";" + (answer == null ? "" : "json=" + answer + ";"));
+    }
+
+    /**
+     * Applies a frame (head 5A A5, class, command, mac length, mac, data length, data, XOR) to the
+     * device it names and gives the device's state frame: same class, command and mac, its state
+     * as data. Null for a broken frame or a device not paired.
+     */
+    private static byte[] zigbeeFrame(Map<String, ZigbeeDevice> held, byte[] f) {
+        if (f == null || f.length < 7 || f[0] != 0x5A || f[1] != (byte) 0xA5) {
+            return null;
+        }
+        int macLen = f[4] & 0xFF;
+        if (f.length < 7 + macLen || f.length < 7 + macLen + (f[5 + macLen] & 0xFF)) {
+            return null;
+        }
+        byte devClass = f[2];
+        byte cmd = f[3];
+        byte[] data = Arrays.copyOfRange(f, 6 + macLen, 6 + macLen + (f[5 + macLen] & 0xFF));
+        ZigbeeDevice d = held.get(zigbeeHex(f, 5, 5 + macLen, "").toLowerCase());
+        if (d == null) {
+            return null;
+        }
+        if (d.state == null) {
+            // plug 11 bytes, bulb 16, environment sensor 22 (its own mac at 1-8)
+            d.state = new byte[devClass == 0x10 ? 11 : devClass == 0x20 ? 16 : 22];
+            if (d.state.length == 22) {
+                System.arraycopy(f, 5, d.state, 1, Math.min(8, macLen));
+            }
+        }
+        byte[] s = d.state;
+        if (devClass == 0x10 && cmd == 0x01 && data.length > 0) {
+            s[0] = data[0];
+        } else if (devClass == 0x20) {
+            switch (cmd) {
+                case 0x01: s[0] = 1; break;
+                case 0x02: s[0] = 0; break;
+                case 0x04:
+                    if (data.length >= 12) {
+                        System.arraycopy(data, 0, s, 2, 8); // r, g, b, w
+                        System.arraycopy(data, 8, s, 12, 2); // lux
+                        System.arraycopy(data, 10, s, 10, 2); // sleep time
+                    }
+                    break;
+                case 0x05:
+                    if (data.length >= 2) {
+                        System.arraycopy(data, 0, s, 10, 2);
+                    }
+                    break;
+                case 0x06:
+                    if (data.length > 0) {
+                        s[1] = data[0];
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        byte[] out = new byte[7 + macLen + s.length];
+        System.arraycopy(f, 0, out, 0, 5 + macLen);
+        out[5 + macLen] = (byte) s.length;
+        System.arraycopy(s, 0, out, 6 + macLen, s.length);
+        for (int i = 0; i < out.length - 1; i++) {
+            out[out.length - 1] ^= out[i];
+        }
+        return out;
+    }
+
+    /** Hex bytes separated by white space (or none), or null if it is no hex. */
+    private static byte[] zigbeeBytes(String text) {
+        String h = text == null ? "" : text.replaceAll("\\s+", "");
+        if (h.isEmpty() || h.length() % 2 != 0 || !h.matches("[0-9a-fA-F]+")) {
+            return null;
+        }
+        byte[] b = new byte[h.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    /** Bytes from..to as upper-case hex, each followed by sep ("" for none). */
+    private static String zigbeeHex(byte[] b, int from, int to, String sep) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = from; i < to; i++) {
+            sb.append(String.format("%02X", b[i] & 0xFF)).append(sep);
+        }
+        return sb.toString();
     }
 
     // ---- LAN search ----
