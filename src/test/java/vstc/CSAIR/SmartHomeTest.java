@@ -12,10 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Application;
+
+import com.example.syretro.dao.SceneDao;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import elle.home.database.OneDev;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,14 +34,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
+import vstc.CSAIR.bean.CustomInfraAirBean;
+import vstc.CSAIR.bean.SceneBean;
+import vstc.CSAIR.client.InfraAirCustomActivity;
 import vstc.CSAIR.client.R;
+import vstc.CSAIR.smart.AddSceneActivity;
 import vstc.device.smart.activity.plug.SmartMqttPlugSettingActivity;
 import vstc.device.smart.remote.RemoteBp;
 
-/** The home screen's device page lists the account's smart devices; a device's settings button opens its screen. */
+/**
+ * Smart home: the home screen's device page lists the account's smart devices and a device's settings button opens
+ * its screen; a scene gets an action of each device; a learned infrared key is saved under the key chosen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmartHomeTest {
@@ -101,5 +119,54 @@ public class SmartHomeTest {
         assertEquals(SmartMqttPlugSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(0xA1B2C3D4L, settings.getLongExtra("mac", 0));
         assertEquals("Desk plug", settings.getStringExtra("devname"));
+    }
+
+    @Test
+    public void sceneSavesAnActionOfEachDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String name : new String[]{"Desk plug", "Fan plug"}) {
+            OneDev plug = new OneDev();
+            plug.mac = name.length() + 0x1000L * name.charAt(0);
+            plug.type = 0x10;
+            plug.devname = name;
+            plug.addToDatabase(app);
+        }
+        // The first device's "open", then the second device (chosen in the gallery) "close".
+        Activity scene = Robolectric.buildActivity(AddSceneActivity.class, new Intent(app, AddSceneActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        scene.findViewById(R.id.checkbox_open_socket).performClick();
+        scene.findViewById(R.id.btn_add).performClick();
+        assertTrue(scene.isFinishing());
+        scene = Robolectric.buildActivity(AddSceneActivity.class, new Intent(app, AddSceneActivity.class)).setup().get();
+        ((android.widget.Gallery) scene.findViewById(R.id.Gallery01)).setSelection(1);
+        View window = scene.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        scene.findViewById(R.id.checkbox_delay_socket).performClick();
+        scene.findViewById(R.id.btn_add).performClick();
+
+        List<String> saved = new ArrayList<>();
+        for (SceneBean action : new SceneDao(app).queryScene("demo")) {
+            saved.add(action.devName + " " + action.devType + " " + action.exeType);
+        }
+        assertEquals("[Desk plug socket open, Fan plug socket close]", saved.toString());
+    }
+
+    @Test
+    public void learnedKeyIsSavedUnderTheKeyChosen() throws Exception {
+        // The remote's custom key once the hub has learned a code (InfraAirActivity's learning answer).
+        Intent learned = new Intent(RuntimeEnvironment.getApplication(), InfraAirCustomActivity.class)
+                .putExtra("mac", 0x4848000000000002L).putExtra("data", "26 00 5A 01 12 34 56 78 ").putExtra("name", "Bedroom AC");
+        Activity key = Robolectric.buildActivity(InfraAirCustomActivity.class, learned).setup().get();
+        key.findViewById(R.id.custom_hot).performClick();
+        key.findViewById(R.id.infra_air_submit).performClick();
+        assertTrue(key.isFinishing());
+        List<CustomInfraAirBean> keys = DbUtils.create(key, "Bedroom AC").findAll(Selector.from(CustomInfraAirBean.class));
+        assertEquals(1, keys.size());
+        assertEquals("key", keys.get(0).type);
+        assertEquals("hot", keys.get(0).action);
+        assertEquals("26 00 5A 01 12 34 56 78 ", keys.get(0).data);
     }
 }

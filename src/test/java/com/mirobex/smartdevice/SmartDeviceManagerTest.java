@@ -103,4 +103,53 @@ public class SmartDeviceManagerTest {
         manager.removeSmartDevice("B4");
         manager.removeSmartDevice("B3");
     }
+
+    /** The views of root (a dialog's window) with the id, depth first. */
+    private static android.view.View find(android.view.View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void plugAddedThroughBindDialogSwitchesOnEachTap() throws Exception {
+        // The search screen's device-choice dialog: one card per plug found; its bind button gives the name.
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        vstc.device.smart.widgets.BindSmartDialog dialog = new vstc.device.smart.widgets.BindSmartDialog(host);
+        final List<String> bound = new ArrayList<>();
+        dialog.setBindSmartCallback((ssid, pwd, name, intent, bind) -> bound.add(ssid + ":" + name + ":" + bind));
+        vstc.device.smart.bean.SmartBindSmartBean found = new vstc.device.smart.bean.SmartBindSmartBean();
+        found.setSSID("SOCKET_A1B2C3");
+        ArrayList<vstc.device.smart.bean.SmartBindSmartBean> plugs = new ArrayList<>();
+        plugs.add(found);
+        dialog.showDialog(plugs, "MQTT_PLUG");
+        android.view.View window = dialog.getWindow().getDecorView();
+        window.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        ((android.widget.EditText) find(window, vstc.device.smart.R.id.ibs_name)).setText("Desk plug");
+        find(window, vstc.device.smart.R.id.ibs_bind_btn).performClick();
+        assertEquals("[SOCKET_A1B2C3:Desk plug:true]", bound.toString());
+
+        SmartDeviceManager manager = SmartDeviceManager.getInstance();
+        final SocketDevice plug = (SocketDevice) manager.addSmartDevice("A1B2C3D4", "WS01", "Desk plug", "pwd", listener, "token42");
+        waitFor(() -> plug.getConnectStatus() == SmartDevice.OnlineStatus.device_online);
+        for (int tap = 1; tap <= 10; tap++) {
+            final List<Boolean> answers = new ArrayList<>();
+            assertTrue(plug.switchTrigger((success, none) -> answers.add(success)));
+            waitFor(() -> !answers.isEmpty());
+            assertEquals("tap " + tap, "[true]", answers.toString());
+            assertEquals(tap % 2 == 1, plug.getSwitchStatus().isSwitchOn());
+        }
+        manager.removeSmartDevice("A1B2C3D4");
+    }
 }
