@@ -247,7 +247,7 @@ public class BackendServer {
 
         // cloud storage, plans, orders, payment: nothing is ever paid
         routes.put("/D004/status/show", q -> reply(404, msg("no cloud storage plan")));
-        routes.put("/D004/area/show", q -> reply(404, msg("no cloud storage plan")));
+        routes.put("/D004/area/show", this::areaShow);
         routes.put("/D004/info", q -> reply(404, msg("no cloud storage plan")));
         routes.put("/D004", q -> reply(200, obj("allow", false)));
         routes.put("/D004/tryout/show", q -> reply(200, obj("isTryout", false)));
@@ -1055,6 +1055,15 @@ public class BackendServer {
 
     // ------------------------------------------------------------------------------------------
     // Plans, orders, cards
+
+    /** The cloud-storage area of a device of the account: this server, and no licence key (nothing is bought). */
+    private Reply areaShow(Request q) {
+        Account a = auth(q);
+        if (!a.devices.containsKey(q.str("uid"))) {
+            return reply(404, msg("no such device"));
+        }
+        return reply(200, obj("url", q.base, "licenseKey", ""));
+    }
 
     private Reply tryoutStatus(Request q) {
         return reply(200, obj("isTryout", false, "info", obj("isExpiration", "1", "expirationTime", "")));

@@ -1,17 +1,45 @@
 package vstc.CSAIR;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import server.BackendServer;
 
@@ -64,5 +92,45 @@ public class BackendLoginTest {
         Activity screen = AppStart.signIn(AppStart.launch(), "pilot01", "wrong1");
         assertEquals(vstc.CSAIR.activity.BLoginByDralenex.class, screen.getClass());
         assertEquals(screen.getString(vstc.CSAIR.client.R.string.login_account_pwd_nomatch), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cloudButtonOpensCloudScreensWithoutPlan() throws Exception {
+        Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        Activity list = open(cloudButton(home));
+        assertEquals(cn.dralenex.cloudstorage.feature.view.CloudStorageListActivity.class, list.getClass());
+        // no plan: no licence key, so no recordings are asked for
+        assertEquals("", list.getIntent().getStringExtra("licenseKey"));
+        String text = String.join("\n", AppStart.visibleText(list.getWindow().getDecorView()));
+        assertTrue(text, text.contains(list.getString(cn.dralenex.cloudstorage.R.string.cstorage_msg_no_video_today)));
+        // and the renew button offers a plan
+        list.findViewById(cn.dralenex.cloudstorage.R.id.btn_renew).performClick();
+        Intent renew = shadowOf(list).getNextStartedActivity();
+        assertEquals(cn.dralenex.cloudstorage.feature.view.RechargeCardActivity.class.getName(), renew.getComponent().getClassName());
+    }
+
+    /** Presses the cloud button of the home screen's device; the screen that it starts. */
+    private static Intent cloudButton(Activity home) throws Exception {
+        home.findViewById(vstc.CSAIR.client.R.id.iv_set_yun).performClick();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            idle(100);
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        idle(500);
+        return a;
+    }
+
+    private static void idle(int ms) throws Exception {
+        for (int i = 0; i < ms / 100; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
