@@ -237,7 +237,7 @@ public class BackendServer {
         routes.put("/push/log/delete", this::logDelete);
         routes.put("/push/fileid", this::logFiles);
         routes.put("/push/D1/imgurl", this::logImageUrl);
-        routes.put("/push/log/search", q -> reply(200, new JsonArray()));
+        routes.put("/push/log/search", this::logSearch);
         routes.put("/news/summary/show", q -> reply(200, new JsonArray()));
         routes.put("/news/info/show", q -> reply(404, msg("no such message")));
         routes.put("/Android", q -> {
@@ -1051,6 +1051,42 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The logs of device uid whose kind (dz) is "type", from startTime to before endTime (seconds; a bound
+     * not sent is open), in the face search's form: date in seconds, payload the log's own or its did,
+     * fileid and time.
+     */
+    private Reply logSearch(Request q) {
+        Account a = auth(q);
+        String uid = q.str("uid");
+        JsonArray list = new JsonArray();
+        if (!a.devices.containsKey(uid)) {
+            return reply(200, list);
+        }
+        String from = q.str("startTime");
+        String to = q.str("endTime");
+        if (!from.matches("\\d*") || !to.matches("\\d*")) {
+            return reply(400, msg("startTime and endTime are seconds"));
+        }
+        long start = from.isEmpty() ? 0 : Long.parseLong(from);
+        long end = to.isEmpty() ? Long.MAX_VALUE : Long.parseLong(to);
+        for (JsonObject log : logs.getOrDefault(uid, new ArrayList<>())) {
+            Date time = parse(LOG_TIME, str(log, "date"));
+            long seconds = time == null ? -1 : time.getTime() / 1000;
+            if (str(log, "dz").equals(q.str("type")) && seconds >= start && seconds < end) {
+                JsonObject o = log.deepCopy();
+                o.remove("files");
+                o.remove("url");
+                o.addProperty("date", String.valueOf(seconds));
+                String payload = str(log, "payload");
+                o.addProperty("payload", !payload.isEmpty() ? payload
+                        : obj("did", uid, "fileid", str(log, "fileid"), "time", String.valueOf(seconds)).toString());
+                list.add(o);
+            }
+        }
+        return reply(200, list);
     }
 
     // ------------------------------------------------------------------------------------------

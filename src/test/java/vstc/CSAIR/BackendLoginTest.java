@@ -109,6 +109,36 @@ public class BackendLoginTest {
         assertEquals(cn.dralenex.cloudstorage.feature.view.RechargeCardActivity.class.getName(), renew.getComponent().getClassName());
     }
 
+    @Test
+    public void faceSearchFindsFaceAlarmInRange() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        long now = System.currentTimeMillis();
+        post("/push/log/add", "{\"uid\":\"VSTA123456ABCDE\",\"date\":\"" + format.format(new Date(now)) + "\",\"type\":\"10\",\"dz\":\"43\",\"fileid\":\"F-IN\"}");
+        post("/push/log/add", "{\"uid\":\"VSTA123456ABCDE\",\"date\":\"" + format.format(new Date(now - 3 * 86400000L)) + "\",\"type\":\"10\",\"dz\":\"43\",\"fileid\":\"F-OUT\"}");
+        Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        // the camera reported face recognition (its "support_Face_Recognition"), so its cloud screens have face search
+        com.common.util.MySharedPreferenceUtil.saveDeviceInformation(home, "VSTA123456ABCDE", "camera_ai", "1");
+        Activity list = open(cloudButton(home));
+        list.findViewById(cn.dralenex.cloudstorage.R.id.btn_face).performClick();
+        Activity search = open(shadowOf(list).getNextStartedActivity());
+        // today as start and end date, tapped in the date dialog
+        search.findViewById(cn.dralenex.cloudstorage.R.id.face_retrieve_date_start).performClick();
+        tapToday();
+        search.findViewById(cn.dralenex.cloudstorage.R.id.face_retrieve_date_end).performClick();
+        tapToday();
+        search.findViewById(cn.dralenex.cloudstorage.R.id.face_retrieve_bt_retrieve).performClick();
+        Intent found = null;
+        for (int i = 0; i < 50 && found == null; i++) {
+            idle(100);
+            found = shadowOf(search).getNextStartedActivity();
+        }
+        assertNotNull("no results screen", found);
+        Activity results = open(found);
+        // the alarm of today, not the one of three days ago
+        assertEquals(results.getString(cn.dralenex.cloudstorage.R.string.cloud_storage_face_retrieval_result_title, "1"),
+                ((TextView) results.findViewById(cn.dralenex.cloudstorage.R.id.tv_title)).getText().toString());
+    }
+
     /** Presses the cloud button of the home screen's device; the screen that it starts. */
     private static Intent cloudButton(Activity home) throws Exception {
         home.findViewById(vstc.CSAIR.client.R.id.iv_set_yun).performClick();
@@ -131,6 +161,38 @@ public class BackendLoginTest {
         for (int i = 0; i < ms / 100; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps today in the calendar of the date dialog that shows. */
+    private static void tapToday() throws Exception {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View grid = ((ViewGroup) dialog.findViewById(cn.dralenex.cloudstorage.R.id.calendarView)).getChildAt(1);
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        Calendar today = Calendar.getInstance();
+        Calendar first = (Calendar) today.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + today.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = grid.getWidth() * (cell % 7 + 0.5f) / 7;
+        float y = grid.getHeight() * (cell / 7 + 0.5f) / 6;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(200);
+    }
+
+    private String post(String path, String json) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.base() + path).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestMethod("POST");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }
