@@ -82,6 +82,8 @@ public class BackendServer {
     private final Map<String, JsonObject> cards = new HashMap<>();            // 4G card number -> card
     private final Map<String, String> hello = new HashMap<>();                // key -> value a camera left
     private final Map<String, List<JsonObject>> parts = new HashMap<>();      // device uid -> parts
+    private final Map<String, Map<String, byte[]>> presets = new HashMap<>(); // did -> slot -> picture
+    private final Map<String, String> presetUploads = new HashMap<>();        // upload token -> "did/slot"
     private int nextUserid = 10000001;
     private String lastCode;
 
@@ -278,6 +280,9 @@ public class BackendServer {
         routes.put("/resources/private/delete", this::resourceDelete);
         routes.put("/resources/public/show", q -> reply(200, obj("version", "1", "list", new JsonArray())));
         routes.put("/app/update", q -> reply(404, new JsonObject()));
+        routes.put("/D001/token", this::presetToken);
+        routes.put("/D001/show", this::presetShow);
+        routes.put("/D001/delete", this::presetDelete);
         routes.put("/device/details", q -> reply(200, new JsonArray()));
     }
 
@@ -287,6 +292,12 @@ public class BackendServer {
         }
         if (path.startsWith("/resources/file/")) {
             return this::resourceFile;
+        }
+        if (path.startsWith("/D001/upload/")) {
+            return this::presetUpload;
+        }
+        if (path.startsWith("/D001/file/")) {
+            return this::presetFile;
         }
         return null;
     }
@@ -1212,6 +1223,69 @@ public class BackendServer {
         }
         Reply reply = new Reply(200, r.data);
         reply.contentType = "application/octet-stream";
+        return reply;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Preset pictures (slots of a device)
+
+    /** An address to PUT the picture of the device's slot "position" to. */
+    private Reply presetToken(Request q) {
+        Account a = auth(q);
+        String did = q.str("did");
+        if (!a.devices.containsKey(did)) {
+            return reply(404, msg("no such device"));
+        }
+        String token = hex(16);
+        presetUploads.put(token, did + "/" + q.str("position"));
+        return reply(200, obj("url", q.base + "/D001/upload/" + token));
+    }
+
+    /** PUT /D001/upload/<token>: the picture for the slot the token was given for. */
+    private Reply presetUpload(Request q) {
+        String slot = presetUploads.remove(q.path.substring("/D001/upload/".length()));
+        if (slot == null) {
+            return reply(401, msg("no such upload token"));
+        }
+        int slash = slot.indexOf('/');
+        presets.computeIfAbsent(slot.substring(0, slash), k -> new TreeMap<>()).put(slot.substring(slash + 1), q.raw);
+        return reply(200, msg("stored"));
+    }
+
+    /** {"list": [{position, url}]} of the device's stored pictures. */
+    private Reply presetShow(Request q) {
+        Account a = auth(q);
+        String did = q.str("did");
+        if (!a.devices.containsKey(did)) {
+            return reply(404, msg("no such device"));
+        }
+        JsonArray list = new JsonArray();
+        for (String position : presets.getOrDefault(did, new TreeMap<>()).keySet()) {
+            list.add(obj("position", Integer.valueOf(position), "url", q.base + "/D001/file/" + did + "/" + position));
+        }
+        return reply(200, obj("list", list));
+    }
+
+    private Reply presetDelete(Request q) {
+        Account a = auth(q);
+        String did = q.str("did");
+        if (!a.devices.containsKey(did)) {
+            return reply(404, msg("no such device"));
+        }
+        presets.getOrDefault(did, new TreeMap<>()).remove(q.str("position"));
+        return reply(200, msg("deleted"));
+    }
+
+    /** GET /D001/file/<did>/<position>: the stored picture. */
+    private Reply presetFile(Request q) {
+        String rest = q.path.substring("/D001/file/".length());
+        int slash = rest.indexOf('/');
+        byte[] data = slash < 0 ? null : presets.getOrDefault(rest.substring(0, slash), new TreeMap<>()).get(rest.substring(slash + 1));
+        if (data == null) {
+            return reply(404, msg("no such picture"));
+        }
+        Reply reply = new Reply(200, data);
+        reply.contentType = "image/jpeg";
         return reply;
     }
 

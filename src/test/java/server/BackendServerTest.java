@@ -142,6 +142,33 @@ public class BackendServerTest {
         assertEquals(404, post(HttpConstants.RQ_DELETE_V2_DEVICE_URL, ParamsForm.getdeleteV2DeviceParams(ownerKey, owner, did)).code);
     }
 
+    @Test
+    public void presetPictures() throws IOException {
+        post(HttpConstants.RQ_NORMAL_REGISTER_URL, ParamsForm.getRegisterParams("owner01", "secret1"));
+        String owner = post(HttpConstants.RQ_GET_USER_BASEINFO_URL, ParamsForm.getUserBaseInfoParams("owner01")).object().get("userid").getAsString();
+        String key = signIn(owner, "secret1");
+        String did = "VSTA123456ABCDE";
+        post(HttpConstants.RQ_ADD_V2_DEVICE_URL, ParamsForm.getAddV2DeviceParamsCommon(key, owner, "Door", did, "888888", "0", owner, "C1"));
+        // as PresetImDataRepository asks: none stored yet
+        String device = "{\"authkey\":\"" + key + "\",\"did\":\"" + did + "\"";
+        assertEquals(0, post(HttpConstants.RQ_GET_PRESET_URL, device + "}").object().getAsJsonArray("list").size());
+
+        // slot 2's picture goes to the address the token answer names, then is listed and served
+        String url = post(HttpConstants.RQ_UPLOAD_PRESET_URL, device + ",\"position\":2}").object().get("url").getAsString();
+        byte[] picture = {(byte) 0xff, (byte) 0xd8, 1, 2, 3};
+        try (Response put = client.newCall(new Request.Builder().url(url).put(RequestBody.create(MediaType.parse("image/jpeg"), picture)).build()).execute()) {
+            assertEquals(200, put.code());
+        }
+        JsonArray list = post(HttpConstants.RQ_GET_PRESET_URL, device + "}").object().getAsJsonArray("list");
+        assertEquals(2, list.get(0).getAsJsonObject().get("position").getAsInt());
+        try (Response get = client.newCall(new Request.Builder().url(list.get(0).getAsJsonObject().get("url").getAsString()).build()).execute()) {
+            assertTrue(java.util.Arrays.equals(picture, get.body().bytes()));
+        }
+
+        assertEquals(200, post(HttpConstants.RQ_DELETE_PRESET_URL, device + ",\"position\":2}").code);
+        assertEquals(0, post(HttpConstants.RQ_GET_PRESET_URL, device + "}").object().getAsJsonArray("list").size());
+    }
+
     private static String login(String userid, String password) {
         return ParamsForm.getNormalLoginParams(userid, password, "uuid-test", "model", "phone", "en");
     }
