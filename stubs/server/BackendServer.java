@@ -11,7 +11,11 @@
  * code issued is accepted. Payment answers unpaid: no plan is ever active, orders stay unpaid and
  * purchase receipts are refused.
  *
- * Start: java -cp <classes>:<gson jar> server.BackendServer [port]   (default port 8765)
+ * It also answers as the web server of one camera or doorbell whose Wi-Fi hotspot the phone joins
+ * (--hotspot, hotspot(did)), which the app asks at a fixed address.
+ *
+ * Start: java -cp <classes>:<gson jar> server.BackendServer [port] [--seed name password did deviceName]
+ *        [--hotspot did]   (default port 8765)
  */
 package server;
 
@@ -84,6 +88,7 @@ public class BackendServer {
     private final Map<String, List<JsonObject>> parts = new HashMap<>();      // device uid -> parts
     private final Map<String, Map<String, byte[]>> presets = new HashMap<>(); // did -> slot -> picture
     private final Map<String, String> presetUploads = new HashMap<>();        // upload token -> "did/slot"
+    private String hotspot;                                                   // id of the device whose Wi-Fi the phone joins
     private int nextUserid = 10000001;
     private String lastCode;
 
@@ -99,6 +104,11 @@ public class BackendServer {
         BackendServer server = new BackendServer(port);
         if (args.length >= 6 && args[1].equals("--seed")) {
             server.seed(args[2], args[3], args[4], args[5]);
+        }
+        for (int i = 1; i + 1 < args.length; i++) {
+            if (args[i].equals("--hotspot")) {
+                server.hotspot(args[i + 1]);
+            }
         }
         server.start();
         System.out.println("[backend] listening on " + server.base() + " (set -Dcsair.backend=" + server.base() + ")");
@@ -123,6 +133,18 @@ public class BackendServer {
             }
             logs.computeIfAbsent(did, k -> new ArrayList<>()).add(log);
             System.out.println("[backend] seeded " + name + " (" + a.userid + ") with " + did + " \"" + deviceName + "\" and one message");
+        }
+    }
+
+    /**
+     * Names the camera or doorbell whose own Wi-Fi the phone joins: this server answers its web server's
+     * get_status.cgi, wifi_scan.cgi and set_wifi.cgi (the app asks them at a fixed address that csair.backend
+     * sends here) for that device id, with the default login admin / 888888.
+     */
+    public void hotspot(String did) {
+        synchronized (lock) {
+            hotspot = did;
+            System.out.println("[backend] answers as the web server of " + did + " (its Wi-Fi hotspot)");
         }
     }
 
@@ -284,6 +306,14 @@ public class BackendServer {
         routes.put("/D001/show", this::presetShow);
         routes.put("/D001/delete", this::presetDelete);
         routes.put("/device/details", q -> reply(200, new JsonArray()));
+
+        // the web server of the device whose hotspot the phone joined (hotspot)
+        routes.put("/get_status.cgi", q -> cgi(q, "var deviceid=\"" + hotspot + "\";\r\nvar realdeviceid=\"" + hotspot + "\";\r\n"));
+        routes.put("/wifi_scan.cgi", q -> cgi(q, "var support_correct=1;\r\n"));
+        routes.put("/set_wifi.cgi", q -> {
+            System.out.println("[backend] " + hotspot + " joins the Wi-Fi \"" + q.str("ssid") + "\"");
+            return cgi(q, "var result=0;\r\n");
+        });
     }
 
     private Route prefixRoute(String path) {
@@ -1286,6 +1316,22 @@ public class BackendServer {
         }
         Reply reply = new Reply(200, data);
         reply.contentType = "image/jpeg";
+        return reply;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // The hotspot device's web server
+
+    /** A CGI answer of the hotspot device ("var key=value;" lines) for its login admin / 888888. */
+    private Reply cgi(Request q, String text) {
+        if (hotspot == null) {
+            return reply(404, msg("no device hotspot here"));
+        }
+        if (!q.str("loginuse").equals("admin") || !q.str("loginpas").equals("888888")) {
+            text = "var result=\"Auth Failed\";\r\n";
+        }
+        Reply reply = new Reply(200, text.getBytes(StandardCharsets.UTF_8));
+        reply.contentType = "text/plain";
         return reply;
     }
 

@@ -45,7 +45,8 @@ import server.BackendServer;
 
 /**
  * The start with the backend stand-in: an account signs in and its device shows, its message shows in the message
- * tab; a wrong password is refused.
+ * tab; a wrong password is refused. From there the jobs that wait for the backend's answers: the cloud button, the
+ * face search, and adding a camera or a video doorbell over its own hotspot (whose web server the stand-in answers).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,6 +140,81 @@ public class BackendLoginTest {
                 ((TextView) results.findViewById(cn.dralenex.cloudstorage.R.id.tv_title)).getText().toString());
     }
 
+    @Test
+    public void cameraHotspotOpensItsPlayScreen() throws Exception {
+        server.hotspot("VSTL100001LLLLL");
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.ScanResult ap = new android.net.wifi.ScanResult();
+        ap.SSID = "IPC-100001";
+        ap.BSSID = "02:00:00:00:00:01";
+        ap.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(java.util.Arrays.asList(ap));
+        // the login button with the app's fixed password opens the hotspot search, which lists the camera's hotspot
+        Activity login = AppStart.launch();
+        ((TextView) login.findViewById(vstc.CSAIR.client.R.id.account)).setText("pilot01");
+        ((TextView) login.findViewById(vstc.CSAIR.client.R.id.password)).setText("95539");
+        login.findViewById(vstc.CSAIR.client.R.id.login_button).performClick();
+        Activity searching = open(shadowOf(login).getNextStartedActivity());
+        org.robolectric.shadows.ShadowActivity.IntentForResult found = null;
+        for (int i = 0; i < 200 && (found == null || !found.intent.getComponent().getClassName().endsWith("CsairListActivity")); i++) {
+            idle(100);
+            found = shadowOf(searching).getNextStartedActivityForResult();
+        }
+        Activity hotspots = open(found.intent);
+        ListView rows = find(hotspots.getWindow().getDecorView(), ListView.class);
+        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+        Activity connect = open(shadowOf(hotspots).getNextStartedActivity());
+        joined("IPC-100001");
+        Intent play = null;
+        for (int i = 0; i < 50 && (play == null || !play.getComponent().getClassName().endsWith("CsairPlayActivity")); i++) {
+            idle(100);
+            play = shadowOf(connect).getNextStartedActivity();
+        }
+        assertNotNull("no play screen", play);
+        assertEquals("VSTL100001LLLLL", play.getStringExtra("cameraid"));
+        Activity screen = open(play);
+        assertEquals(vstc.CSAIR.mk.cameraplay.CsairPlayActivity.class, screen.getClass());
+        // online through the camera stand-in
+        String text = String.join("\n", AppStart.visibleText(screen.getWindow().getDecorView()));
+        assertTrue(text, text.contains(screen.getString(com.common.R.string.pppp_status_online)));
+    }
+
+    @Test
+    public void videoDoorbellIsAdded() throws Exception {
+        server.hotspot("VSTB654321WXYZA");
+        Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        Intent searchIntent = new Intent(home, vstc.CSAIR.mk.addvideodoor.AddVideoDoorSearch.class)
+                .putExtra("numWifi", "654321").putExtra("wifiName", "HangarNet").putExtra("wifiPwd", "hangar2026");
+        Activity search = open(searchIntent);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.ScanResult bell = new android.net.wifi.ScanResult();
+        bell.SSID = "DoorBell-654321";
+        bell.BSSID = "aa:bb:cc:dd:ee:01";
+        bell.capabilities = "[ESS]";
+        shadowOf(wifi).setScanResults(java.util.Arrays.asList(bell));
+        android.app.Dialog bind = null;
+        for (int i = 0; i < 80 && (bind == null || bind.findViewById(vstc.CSAIR.client.R.id.ibs_bind_btn) == null); i++) {
+            idle(100);
+            bind = ShadowDialog.getLatestDialog();
+        }
+        ((TextView) bind.findViewById(vstc.CSAIR.client.R.id.ibs_name)).setText("Hangar bell");
+        bind.findViewById(vstc.CSAIR.client.R.id.ibs_bind_btn).performClick();
+        idle(500);
+        joined("DoorBell-654321");
+        idle(3000);
+        // the doorbell was given the home Wi-Fi and left its hotspot: the phone is back on the home Wi-Fi
+        joined("HangarNet");
+        for (int i = 0; i < 700 && !devices().contains("VSTB654321WXYZA"); i++) {
+            idle(100);
+        }
+        assertTrue(devices(), devices().contains("Hangar bell"));
+    }
+
+    /** The account's devices as the backend lists them to the app's session. */
+    private String devices() throws Exception {
+        return post("/device/v2/show", "{\"authkey\":\"" + com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW + "\"}");
+    }
+
     /** Presses the cloud button of the home screen's device; the screen that it starts. */
     private static Intent cloudButton(Activity home) throws Exception {
         home.findViewById(vstc.CSAIR.client.R.id.iv_set_yun).performClick();
@@ -182,6 +258,35 @@ public class BackendLoginTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(200);
+    }
+
+    /** The system tells the app that the phone joined the Wi-Fi ssid. */
+    private static void joined(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo ni = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ni);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, ni).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private String post(String path, String json) throws Exception {
