@@ -11,7 +11,11 @@
  * code issued is accepted. Payment answers unpaid: no plan is ever active, orders stay unpaid and
  * purchase receipts are refused.
  *
- * Start: java -cp <classes>:<gson jar> server.BackendServer [port]   (default port 8765)
+ * It also answers as the web server of one camera or doorbell whose Wi-Fi hotspot the phone joins
+ * (--hotspot, hotspot(did)), which the app asks at a fixed address.
+ *
+ * Start: java -cp <classes>:<gson jar> server.BackendServer [port] [--seed name password did deviceName]
+ *        [--hotspot did]   (default port 8765)
  */
 package server;
 
@@ -82,6 +86,9 @@ public class BackendServer {
     private final Map<String, JsonObject> cards = new HashMap<>();            // 4G card number -> card
     private final Map<String, String> hello = new HashMap<>();                // key -> value a camera left
     private final Map<String, List<JsonObject>> parts = new HashMap<>();      // device uid -> parts
+    private final Map<String, Map<String, byte[]>> presets = new HashMap<>(); // did -> slot -> picture
+    private final Map<String, String> presetUploads = new HashMap<>();        // upload token -> "did/slot"
+    private String hotspot;                                                   // id of the device whose Wi-Fi the phone joins
     private int nextUserid = 10000001;
     private String lastCode;
 
@@ -97,6 +104,11 @@ public class BackendServer {
         BackendServer server = new BackendServer(port);
         if (args.length >= 6 && args[1].equals("--seed")) {
             server.seed(args[2], args[3], args[4], args[5]);
+        }
+        for (int i = 1; i + 1 < args.length; i++) {
+            if (args[i].equals("--hotspot")) {
+                server.hotspot(args[i + 1]);
+            }
         }
         server.start();
         System.out.println("[backend] listening on " + server.base() + " (set -Dcsair.backend=" + server.base() + ")");
@@ -121,6 +133,18 @@ public class BackendServer {
             }
             logs.computeIfAbsent(did, k -> new ArrayList<>()).add(log);
             System.out.println("[backend] seeded " + name + " (" + a.userid + ") with " + did + " \"" + deviceName + "\" and one message");
+        }
+    }
+
+    /**
+     * Names the camera or doorbell whose own Wi-Fi the phone joins: this server answers its web server's
+     * get_status.cgi, wifi_scan.cgi and set_wifi.cgi (the app asks them at a fixed address that csair.backend
+     * sends here) for that device id, with the default login admin / 888888.
+     */
+    public void hotspot(String did) {
+        synchronized (lock) {
+            hotspot = did;
+            System.out.println("[backend] answers as the web server of " + did + " (its Wi-Fi hotspot)");
         }
     }
 
@@ -237,7 +261,7 @@ public class BackendServer {
         routes.put("/push/log/delete", this::logDelete);
         routes.put("/push/fileid", this::logFiles);
         routes.put("/push/D1/imgurl", this::logImageUrl);
-        routes.put("/push/log/search", q -> reply(200, new JsonArray()));
+        routes.put("/push/log/search", this::logSearch);
         routes.put("/news/summary/show", q -> reply(200, new JsonArray()));
         routes.put("/news/info/show", q -> reply(404, msg("no such message")));
         routes.put("/Android", q -> {
@@ -247,7 +271,7 @@ public class BackendServer {
 
         // cloud storage, plans, orders, payment: nothing is ever paid
         routes.put("/D004/status/show", q -> reply(404, msg("no cloud storage plan")));
-        routes.put("/D004/area/show", q -> reply(404, msg("no cloud storage plan")));
+        routes.put("/D004/area/show", this::areaShow);
         routes.put("/D004/info", q -> reply(404, msg("no cloud storage plan")));
         routes.put("/D004", q -> reply(200, obj("allow", false)));
         routes.put("/D004/tryout/show", q -> reply(200, obj("isTryout", false)));
@@ -278,7 +302,18 @@ public class BackendServer {
         routes.put("/resources/private/delete", this::resourceDelete);
         routes.put("/resources/public/show", q -> reply(200, obj("version", "1", "list", new JsonArray())));
         routes.put("/app/update", q -> reply(404, new JsonObject()));
+        routes.put("/D001/token", this::presetToken);
+        routes.put("/D001/show", this::presetShow);
+        routes.put("/D001/delete", this::presetDelete);
         routes.put("/device/details", q -> reply(200, new JsonArray()));
+
+        // the web server of the device whose hotspot the phone joined (hotspot)
+        routes.put("/get_status.cgi", q -> cgi(q, "var deviceid=\"" + hotspot + "\";\r\nvar realdeviceid=\"" + hotspot + "\";\r\n"));
+        routes.put("/wifi_scan.cgi", q -> cgi(q, "var support_correct=1;\r\n"));
+        routes.put("/set_wifi.cgi", q -> {
+            System.out.println("[backend] " + hotspot + " joins the Wi-Fi \"" + q.str("ssid") + "\"");
+            return cgi(q, "var result=0;\r\n");
+        });
     }
 
     private Route prefixRoute(String path) {
@@ -287,6 +322,12 @@ public class BackendServer {
         }
         if (path.startsWith("/resources/file/")) {
             return this::resourceFile;
+        }
+        if (path.startsWith("/D001/upload/")) {
+            return this::presetUpload;
+        }
+        if (path.startsWith("/D001/file/")) {
+            return this::presetFile;
         }
         return null;
     }
@@ -1053,8 +1094,53 @@ public class BackendServer {
         return null;
     }
 
+    /**
+     * The logs of device uid whose kind (dz) is "type", from startTime to before endTime (seconds; a bound
+     * not sent is open), in the face search's form: date in seconds, payload the log's own or its did,
+     * fileid and time.
+     */
+    private Reply logSearch(Request q) {
+        Account a = auth(q);
+        String uid = q.str("uid");
+        JsonArray list = new JsonArray();
+        if (!a.devices.containsKey(uid)) {
+            return reply(200, list);
+        }
+        String from = q.str("startTime");
+        String to = q.str("endTime");
+        if (!from.matches("\\d*") || !to.matches("\\d*")) {
+            return reply(400, msg("startTime and endTime are seconds"));
+        }
+        long start = from.isEmpty() ? 0 : Long.parseLong(from);
+        long end = to.isEmpty() ? Long.MAX_VALUE : Long.parseLong(to);
+        for (JsonObject log : logs.getOrDefault(uid, new ArrayList<>())) {
+            Date time = parse(LOG_TIME, str(log, "date"));
+            long seconds = time == null ? -1 : time.getTime() / 1000;
+            if (str(log, "dz").equals(q.str("type")) && seconds >= start && seconds < end) {
+                JsonObject o = log.deepCopy();
+                o.remove("files");
+                o.remove("url");
+                o.addProperty("date", String.valueOf(seconds));
+                String payload = str(log, "payload");
+                o.addProperty("payload", !payload.isEmpty() ? payload
+                        : obj("did", uid, "fileid", str(log, "fileid"), "time", String.valueOf(seconds)).toString());
+                list.add(o);
+            }
+        }
+        return reply(200, list);
+    }
+
     // ------------------------------------------------------------------------------------------
     // Plans, orders, cards
+
+    /** The cloud-storage area of a device of the account: this server, and no licence key (nothing is bought). */
+    private Reply areaShow(Request q) {
+        Account a = auth(q);
+        if (!a.devices.containsKey(q.str("uid"))) {
+            return reply(404, msg("no such device"));
+        }
+        return reply(200, obj("url", q.base, "licenseKey", ""));
+    }
 
     private Reply tryoutStatus(Request q) {
         return reply(200, obj("isTryout", false, "info", obj("isExpiration", "1", "expirationTime", "")));
@@ -1167,6 +1253,85 @@ public class BackendServer {
         }
         Reply reply = new Reply(200, r.data);
         reply.contentType = "application/octet-stream";
+        return reply;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Preset pictures (slots of a device)
+
+    /** An address to PUT the picture of the device's slot "position" to. */
+    private Reply presetToken(Request q) {
+        Account a = auth(q);
+        String did = q.str("did");
+        if (!a.devices.containsKey(did)) {
+            return reply(404, msg("no such device"));
+        }
+        String token = hex(16);
+        presetUploads.put(token, did + "/" + q.str("position"));
+        return reply(200, obj("url", q.base + "/D001/upload/" + token));
+    }
+
+    /** PUT /D001/upload/<token>: the picture for the slot the token was given for. */
+    private Reply presetUpload(Request q) {
+        String slot = presetUploads.remove(q.path.substring("/D001/upload/".length()));
+        if (slot == null) {
+            return reply(401, msg("no such upload token"));
+        }
+        int slash = slot.indexOf('/');
+        presets.computeIfAbsent(slot.substring(0, slash), k -> new TreeMap<>()).put(slot.substring(slash + 1), q.raw);
+        return reply(200, msg("stored"));
+    }
+
+    /** {"list": [{position, url}]} of the device's stored pictures. */
+    private Reply presetShow(Request q) {
+        Account a = auth(q);
+        String did = q.str("did");
+        if (!a.devices.containsKey(did)) {
+            return reply(404, msg("no such device"));
+        }
+        JsonArray list = new JsonArray();
+        for (String position : presets.getOrDefault(did, new TreeMap<>()).keySet()) {
+            list.add(obj("position", Integer.valueOf(position), "url", q.base + "/D001/file/" + did + "/" + position));
+        }
+        return reply(200, obj("list", list));
+    }
+
+    private Reply presetDelete(Request q) {
+        Account a = auth(q);
+        String did = q.str("did");
+        if (!a.devices.containsKey(did)) {
+            return reply(404, msg("no such device"));
+        }
+        presets.getOrDefault(did, new TreeMap<>()).remove(q.str("position"));
+        return reply(200, msg("deleted"));
+    }
+
+    /** GET /D001/file/<did>/<position>: the stored picture. */
+    private Reply presetFile(Request q) {
+        String rest = q.path.substring("/D001/file/".length());
+        int slash = rest.indexOf('/');
+        byte[] data = slash < 0 ? null : presets.getOrDefault(rest.substring(0, slash), new TreeMap<>()).get(rest.substring(slash + 1));
+        if (data == null) {
+            return reply(404, msg("no such picture"));
+        }
+        Reply reply = new Reply(200, data);
+        reply.contentType = "image/jpeg";
+        return reply;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // The hotspot device's web server
+
+    /** A CGI answer of the hotspot device ("var key=value;" lines) for its login admin / 888888. */
+    private Reply cgi(Request q, String text) {
+        if (hotspot == null) {
+            return reply(404, msg("no device hotspot here"));
+        }
+        if (!q.str("loginuse").equals("admin") || !q.str("loginpas").equals("888888")) {
+            text = "var result=\"Auth Failed\";\r\n";
+        }
+        Reply reply = new Reply(200, text.getBytes(StandardCharsets.UTF_8));
+        reply.contentType = "text/plain";
         return reply;
     }
 
