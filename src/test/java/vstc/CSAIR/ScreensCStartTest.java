@@ -1,7 +1,9 @@
 package vstc.CSAIR;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,12 +16,15 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +33,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import com.mirobex.msg_center.bean.PushBean;
 
 import elle.home.database.OneDev;
+import voice2.SSIDWiFiInfo;
+import voice2.decoder.DataDecoder;
+import voice2.encoder.VoicePlayer;
 import vstc.CSAIR.bean.RziInfraredDevice;
 import vstc.CSAIR.bean.Sensor;
 import vstc.CSAIR.bean.affair.AlarmAffiar;
 import vstc.CSAIR.bean.affair.DorrBellAffiar;
+import vstc.CSAIR.client.R;
+import vstc.CSAIR.mk.voicerecog.VoiceInputWifiActivity;
 import vstc.CSAIR.service.BridgeService;
 
 /** Group C screens (vstc.CSAIR outside .activity): each starts with the extras its callers put and shows its layout. */
 @RunWith(RobolectricTestRunner.class)
-// The voice screen loads its native tone library at class load; Robolectric's instrumentation takes that load as done.
-@Config(instrumentedPackages = {"vstc.CSAIR.mk.voicerecog"})
 public class ScreensCStartTest {
 
     private static final String UID = "VSTA000001ABCDE";
@@ -151,5 +165,53 @@ public class ScreensCStartTest {
             }
         }
         assertTrue(failed.toString(), failed.length() == 0);
+    }
+
+    /** What the sound-wave player is given to play; it plays it. */
+    static final List<String> PLAYED = new CopyOnWriteArrayList<>();
+
+    @Implements(VoicePlayer.class)
+    public static class PlayerLog {
+        @RealObject VoicePlayer real;
+
+        @Implementation
+        protected void play(String text, int playCount, int muteInterval) {
+            PLAYED.add(text);
+            reflector(PlayerReal.class, real).play(text, playCount, muteInterval);
+        }
+    }
+
+    @ForType(VoicePlayer.class)
+    interface PlayerReal {
+        @Direct void play(String text, int playCount, int muteInterval);
+    }
+
+    @Test
+    @Config(shadows = PlayerLog.class)
+    public void soundWaveScreenPlaysTheRouterAndPassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf(wifi).setBSSID("00:11:22:33:44:55");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BridgeService.class),
+                new ComponentName(app, BridgeService.class), Robolectric.setupService(BridgeService.class).onBind(new Intent()));
+        Activity input = Robolectric.buildActivity(VoiceInputWifiActivity.class).setup().get();
+        ((EditText) input.findViewById(R.id.asw_wifi_pwd_et)).setText("wifiPass88");
+        input.findViewById(R.id.asw_next_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pws_confirmed).performClick();
+        Intent next = shadowOf(input).getNextStartedActivity();
+        ActivityController<? extends Activity> config = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        config.pause().stop().destroy();
+
+        assertEquals(1, PLAYED.size());
+        byte[] heard = PLAYED.get(0).getBytes(StandardCharsets.US_ASCII);
+        SSIDWiFiInfo read = DataDecoder.decodeSSIDWiFi(DataDecoder.decodeInfoType(heard), heard);
+        // the router's address (no colons) and the account's user id (none signed in here)
+        assertEquals("001122334455", read.ssid);
+        assertEquals("wifiPass88", read.pwd);
     }
 }

@@ -187,7 +187,7 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
 		{
 			System.loadLibrary("voiceRecog2");
 			LogTools.debug("voice_camera_config", "load library success");
-		} catch (Exception ex)
+		} catch (Throwable ex)
 		{
 			LogTools.debug("voice_camera_config", "load library failed!!!! ex=" + ex);
 		}
