@@ -1,19 +1,31 @@
 package vstc2.nativecaller;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -42,9 +54,16 @@ import javax.crypto.spec.SecretKeySpec;
  *   values the camera holds; setting calls (PPPPCameraControl, PPPPWifiSetting, PPPPUserSetting,
  *   PPPPDatetimeSetting, PPPPAlarmSetting, set_*.cgi, trans_cmd_string.cgi) store what they set,
  *   so the next query returns it. A changed password is the one the next connect needs.
- * - No video or audio passes: a live stream only changes GetPPPPLivestreamState (10 idle, 11
- *   running); playback, recording, audio, codec and file-merge calls answer and hand no data. The
- *   camera has no SD card, sensors, recordings or face data.
+ * - From StartPPPPLivestream until the stream stops, the camera sends one grey YUV420 picture of
+ *   the stream's size twice a second through VideoData, and while it is listened to (PPPPStartAudio
+ *   to PPPPStopAudio) a chunk of silence (8 kHz 16-bit PCM) with each through AudioData; RecordLocal
+ *   writes the frames it gets to the file the app names. Codec and file-merge calls answer and hand
+ *   no data. The camera has no sensors or face data.
+ * - SD card: the recordings named in the system property "vstc2.nativecaller.sdcard" (file names
+ *   as the app lists them, "yyyyMMddHHmmss_010.h264;..."), none and no card when it is unset. Its
+ *   status goes through CallBack_RecordSchParams, its list through CallBack_RecordFileSearchResult
+ *   (one call per file), and StartPlayBack plays one (10 s of grey frames, then the end) through
+ *   CallBack_TFCardPlayback.
  * - Low-power calls succeed (1); waking reports low-power event 10 (awake), sleeping 12.
  * - LAN search reports the devices listed in the system property "vstc2.nativecaller.search"
  *   ("id,name,ip;id,name,ip", port 81), none when it is unset. No network is contacted.
@@ -339,6 +358,7 @@ public class NativeCaller {
         synchronized (c) {
             c.streaming = true;
         }
+        sendLiveFrames(c, substream);
         return 0;
     }
 
@@ -364,11 +384,11 @@ public class NativeCaller {
     }
 
     public static int PPPPStartAudio(String did) {
-        return online(did) == null ? -1 : 0;
+        return listen(did, true);
     }
 
     public static int PPPPStopAudio(String did) {
-        return online(did) == null ? -1 : 0;
+        return listen(did, false);
     }
 
     public static int PPPPStartTalk(String did) {
@@ -384,7 +404,7 @@ public class NativeCaller {
     }
 
     public static int RecordLocal(String did, String path, int start) {
-        return online(did) == null ? -1 : 0;
+        return record(did, path, start);
     }
 
     public static int PPPPPTZControl(String did, int command) {
@@ -427,7 +447,7 @@ public class NativeCaller {
                     call("CallBack_CameraStatusParams", c.id, SYS_VER, "", "81", "81", "0", 0, 0, 1, 0);
                     break;
                 case MSG_TYPE_GET_RECORD:
-                    call("CallBack_RecordSchParams", withId(c.id, new int[30]));
+                    call("CallBack_RecordSchParams", withId(c.id, sdCardStatus()));
                     break;
                 default:
                     break;
@@ -671,18 +691,19 @@ public class NativeCaller {
         return 0;
     }
 
-    // ---- SD card and playback (the camera has no card) ----
+    // ---- SD card and playback (the recordings of vstc2.nativecaller.sdcard) ----
 
     public static int PPPPGetSDCardRecordFileList(String did, int pageIndex, int pageSize) {
-        return online(did) == null ? -1 : 0;
+        return listRecordings(did, pageIndex, pageSize);
     }
 
     public static int StartPlayBack(String did, String fileName, int offset, int fileSize, String cachePath,
                                     int sdkInt, int hd) {
-        return -1;
+        return playBack(did, fileName);
     }
 
     public static int StopPlayBack(String did) {
+        stopPlayBack(did);
         return 0;
     }
 
@@ -700,6 +721,210 @@ public class NativeCaller {
 
     public static int StrarRecordPlayBack(String did, String path) {
         return -1;
+    }
+
+    // ---- frames, sound and recordings (plain grey pictures, silence) ----
+
+    private static final String SDCARD_PROPERTY = "vstc2.nativecaller.sdcard";
+    /** Frames (and sound chunks) a second: a low rate. */
+    private static final int FRAMES_PER_SECOND = 2;
+    /** Length and picture size of every recording on the card. */
+    private static final int RECORDING_SECONDS = 10;
+    private static final int RECORDING_WIDTH = 640;
+    private static final int RECORDING_HEIGHT = 360;
+    /** CallBack_TFCardPlayback's types: a YUV420 frame, the end of the file. */
+    private static final int PLAYBACK_FRAME = 1;
+    private static final int PLAYBACK_END = 100;
+    private static final int SDCARD_MB = 32768;
+
+    private static final ScheduledExecutorService FRAMES = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "NativeCaller-frames");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final Map<String, ScheduledFuture<?>> LIVE = new ConcurrentHashMap<>();
+    private static final Map<String, ScheduledFuture<?>> PLAYBACKS = new ConcurrentHashMap<>();
+    private static final Map<String, OutputStream> RECORDS = new ConcurrentHashMap<>();
+    private static final Set<String> LISTENING = ConcurrentHashMap.newKeySet();
+
+    /** One YUV420 picture of width x height, every sample 128: plain grey. */
+    private static byte[] greyFrame(int width, int height) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        return frame;
+    }
+
+    /** Runs tick on the callback thread at the frame rate; tick returns false to stop. */
+    private static ScheduledFuture<?> every(Map<String, ScheduledFuture<?>> running, String did,
+                                            BooleanSupplier tick) {
+        AtomicReference<ScheduledFuture<?>> self = new AtomicReference<>();
+        long period = 1000 / FRAMES_PER_SECOND;
+        self.set(FRAMES.scheduleAtFixedRate(() -> post(() -> {
+            ScheduledFuture<?> me = self.get();
+            if (running.get(did) == me && !tick.getAsBoolean()) {
+                me.cancel(false);
+                running.remove(did, me);
+            }
+        }), period, period, TimeUnit.MILLISECONDS));
+        ScheduledFuture<?> old = running.put(did, self.get());
+        if (old != null) {
+            old.cancel(false);
+        }
+        return self.get();
+    }
+
+    /**
+     * The live stream of c while it streams online: frames of the stream's size (the app's quality
+     * codes: 100 3 MP, 1 1080p, 2 720p, others 360p), sound while listened to, frames to a record.
+     */
+    private static void sendLiveFrames(Camera c, int substream) {
+        int width = substream == 100 ? 2304 : substream == 1 ? 1920 : substream == 2 ? 1280 : 640;
+        int height = width * 9 / 16;
+        byte[] frame = greyFrame(width, height);
+        byte[] silence = new byte[8000 * 2 / FRAMES_PER_SECOND];
+        long start = System.currentTimeMillis();
+        every(LIVE, c.id, () -> {
+            synchronized (c) {
+                if (!c.streaming || c.p2pState != 1) {
+                    return false;
+                }
+            }
+            OutputStream out = RECORDS.get(c.id);
+            if (out != null) {
+                try {
+                    out.write(frame);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            call("VideoData", c.id, frame, 1, frame.length, width, height,
+                    (int) ((System.currentTimeMillis() - start) / 1000), (short) 0, 0, 0, frame.length);
+            if (LISTENING.contains(c.id)) {
+                call("AudioData", silence, silence.length);
+            }
+            return true;
+        });
+    }
+
+    private static int listen(String did, boolean on) {
+        if (online(did) == null) {
+            return -1;
+        }
+        if (on) {
+            LISTENING.add(did);
+        } else {
+            LISTENING.remove(did);
+        }
+        return 0;
+    }
+
+    /** start 1 opens path for the frames that follow; 0 closes it after the frames already sent. */
+    private static int record(String did, String path, int start) {
+        OutputStream out = RECORDS.remove(did);
+        if (out != null) {
+            post(() -> close(out));
+        }
+        if (start != 1) {
+            return 0;
+        }
+        if (online(did) == null) {
+            return -1;
+        }
+        try {
+            RECORDS.put(did, new FileOutputStream(path));
+        } catch (IOException e) {
+            return -1;
+        }
+        return 0;
+    }
+
+    private static void close(OutputStream out) {
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The recordings on the card, as the system property names them. */
+    private static List<String> recordings() {
+        List<String> names = new ArrayList<>();
+        for (String name : System.getProperty(SDCARD_PROPERTY, "").split(";")) {
+            if (!name.trim().isEmpty()) {
+                names.add(name.trim());
+            }
+        }
+        return names;
+    }
+
+    private static int recordingBytes() {
+        return RECORDING_SECONDS * FRAMES_PER_SECOND * RECORDING_WIDTH * RECORDING_HEIGHT * 3 / 2;
+    }
+
+    /**
+     * CallBack_RecordSchParams' 30 values after did: no record schedule, then where the app reads
+     * them the card's status (1 in, 0 none), its size and free space in MB and its recordings.
+     */
+    private static int[] sdCardStatus() {
+        int[] values = new int[30];
+        List<String> names = recordings();
+        if (!names.isEmpty()) {
+            values[26] = 1;
+            values[27] = SDCARD_MB;
+            values[28] = SDCARD_MB - (int) ((long) names.size() * recordingBytes() >> 20);
+            values[29] = names.size();
+        }
+        return values;
+    }
+
+    /** One CallBack_RecordFileSearchResult a file of the page; index 1 marks the page's last. */
+    private static int listRecordings(String did, int pageIndex, int pageSize) {
+        if (online(did) == null) {
+            return -1;
+        }
+        List<String> names = recordings();
+        int perPage = Math.max(1, pageSize);
+        int pages = (names.size() + perPage - 1) / perPage;
+        int from = pageIndex * perPage;
+        int to = Math.min(names.size(), from + perPage);
+        post(() -> {
+            for (int i = from; i < to; i++) {
+                call("CallBack_RecordFileSearchResult", did, names.get(i), recordingBytes(), names.size(), pages,
+                        0, 0, i == to - 1 ? 1 : 0);
+            }
+        });
+        return 0;
+    }
+
+    private static int playBack(String did, String fileName) {
+        if (online(did) == null || !recordings().contains(fileName)) {
+            return -1;
+        }
+        byte[] frame = greyFrame(RECORDING_WIDTH, RECORDING_HEIGHT);
+        int total = RECORDING_SECONDS * FRAMES_PER_SECOND;
+        int start = (int) (System.currentTimeMillis() / 1000);
+        AtomicInteger sent = new AtomicInteger();
+        every(PLAYBACKS, did, () -> {
+            int n = sent.incrementAndGet();
+            int time = start + (n - 1) / FRAMES_PER_SECOND;
+            if (n > total) {
+                call("CallBack_TFCardPlayback", did, new byte[0], PLAYBACK_END, 0, RECORDING_WIDTH, RECORDING_HEIGHT,
+                        time, 1f, 1f);
+                return false;
+            }
+            float pos = n / (float) total;
+            call("CallBack_TFCardPlayback", did, frame, PLAYBACK_FRAME, frame.length, RECORDING_WIDTH,
+                    RECORDING_HEIGHT, time, pos, pos);
+            return true;
+        });
+        return 0;
+    }
+
+    private static void stopPlayBack(String did) {
+        ScheduledFuture<?> playing = PLAYBACKS.remove(did);
+        if (playing != null) {
+            playing.cancel(false);
+        }
     }
 
     public static int UpgradeFirmware(String did, String server, String file, int type) {

@@ -2,11 +2,25 @@ package vstc.CSAIR.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.common.content.ContentCommon;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -19,14 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import vstc.CSAIR.activity.ITFPlayActivity;
+import vstc.CSAIR.client.R;
+import vstc.CSAIR.mk.cameraplay.CameraPlayActivity;
 import vstc.CSAIR.utilss.DisplayStatusUtil;
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.dao.CameraSettingDao;
 
 /**
  * The camera jobs that BridgeService carries from the camera library to the screens: connecting (status callback)
- * and parameter queries and settings (parameter callbacks), each through the service as a setting screen binds it.
+ * and parameter queries and settings (parameter callbacks), each through the service as a setting screen binds it;
+ * the live view and the SD-card screen, started as the home list starts them, with the camera's frames and files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFlowsTest {
@@ -46,6 +65,10 @@ public class CameraFlowsTest {
     public void bind() {
         BridgeService created = Robolectric.buildService(BridgeService.class).create().get();
         service = ((BridgeService.ControllerBinder) created.onBind(new Intent())).getBridgeService();
+        // The screens bind this service.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BridgeService.class),
+                new ComponentName(app, BridgeService.class), created.onBind(new Intent()));
         // A setting screen's status receiver: it keeps the PPPP status (type 0) and waits past "connecting".
         service.setCameraSettingStatusDao((did, msgType, param) -> {
             if (msgType == ContentCommon.PPPP_MSG_TYPE_PPPP_STATUS) {
@@ -148,5 +171,111 @@ public class CameraFlowsTest {
         assertEquals(0, NativeCaller.TransferMessage(did, "set_misc.cgi?osdenable=1&loginuse=admin&loginpas=" + PWD, 1));
         String next = transfer(did, "get_camera_params.cgi?");
         assertTrue(next, next.contains("osdenable=1;"));
+    }
+
+    /** Lets ms pass for the screen's handlers and the camera's threads. */
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The live view of an online camera as a home-list cell opens it, once its first frames came. */
+    private Activity liveView(String did) throws Exception {
+        assertEquals(ContentCommon.PPPP_STATUS_ON_LINE, connect(did, PWD));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraPlayActivity.class)
+                .putExtra("camera_name", "Porch").putExtra("cameraid", did).putExtra("camera_user", "admin")
+                .putExtra("camera_pwd", PWD).putExtra("pppp_status", 2).putExtra("orientation", false)
+                .putExtra("stream_type", 0).putExtra("WeakPwdNoCheck", true);
+        Activity live = Robolectric.buildActivity(CameraPlayActivity.class, intent).setup().get();
+        View loading = live.findViewById(R.id.loading_layout);
+        for (int i = 0; i < 50 && loading.isShown(); i++) {
+            idle(100);
+        }
+        assertTrue("no video came", !loading.isShown());
+        return live;
+    }
+
+    @Test
+    public void liveViewTalkRunsWhileTheButtonIsHeld() throws Exception {
+        Activity live = liveView("VSTC100005ABCDE");
+        View speak = live.findViewById(R.id.take_speak_btn);
+        long down = SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(300);
+        View icon = live.findViewById(R.id.listen_icon);
+        assertTrue(icon.isShown());
+        assertTrue(((AnimationDrawable) icon.getBackground()).isRunning());
+        speak.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(300);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the snapshot's RGB565 picture
+    public void liveViewSnapshotSavesAPicture() throws Exception {
+        String did = "VSTC100006ABCDE";
+        Activity live = liveView(did);
+        live.findViewById(R.id.take_photo_btn).performClick();
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        File picture = null;
+        for (int i = 0; i < 30 && picture == null; i++) {
+            idle(100);
+            picture = find(dcim, did);
+        }
+        assertTrue("no picture under " + dcim, picture != null && picture.length() > 0);
+    }
+
+    private static File find(File dir, String prefix) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            File f = files[i].isDirectory() ? find(files[i], prefix) : files[i];
+            if (f != null && f.getName().startsWith(prefix) && f.getName().endsWith(".jpg")) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sdCardScreenListsTheCardsRecordings() throws Exception {
+        String did = "VSTC100007ABCDE";
+        String before = System.getProperty("vstc2.nativecaller.sdcard");
+        System.setProperty("vstc2.nativecaller.sdcard", "20261213081500_010.h264;20261213174000_010.h264");
+        try {
+            assertEquals(ContentCommon.PPPP_STATUS_ON_LINE, connect(did, PWD));
+            // as a home-list cell's TF button opens it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ITFPlayActivity.class).putExtra("did", did)
+                    .putExtra("user", "admin").putExtra("pwd", PWD).putExtra("name", "Porch").putExtra("notition", false);
+            Activity tf = Robolectric.buildActivity(ITFPlayActivity.class, intent).setup().get();
+            AbsListView list = null;
+            for (int i = 0; i < 50 && list == null; i++) {
+                idle(100);
+                list = listed(tf.getWindow().getDecorView());
+            }
+            assertTrue("no recordings listed", list != null);
+            assertEquals(2, list.getAdapter().getCount());
+        } finally {
+            if (before == null) {
+                System.clearProperty("vstc2.nativecaller.sdcard");
+            } else {
+                System.setProperty("vstc2.nativecaller.sdcard", before);
+            }
+        }
+    }
+
+    /** The recordings list that holds rows (the layout holds its id more than once). */
+    private static AbsListView listed(View v) {
+        if (v.getId() == R.id.atp_listview && v instanceof AbsListView && ((AbsListView) v).getAdapter() != null
+                && ((AbsListView) v).getAdapter().getCount() > 0) {
+            return (AbsListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AbsListView found = listed(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
