@@ -163,6 +163,14 @@ public class LockPatternView extends View {
         }
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A square of the smaller side: the grid needs no more, and the views beside it keep their room.
+        int side = Math.min(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+        setMeasuredDimension(side, side);
+    }
+
     private float cellSize() {
         return Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
                 getHeight() - getPaddingTop() - getPaddingBottom()) / (float) GRID;
