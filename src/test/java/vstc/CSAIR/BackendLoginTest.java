@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * The start with the backend stand-in: an account signs in and its device shows, its message shows in the message
+ * The start with the backend stand-in: an account signs in and its device's cell shows, its message shows in the message
  * tab; a wrong password is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,13 @@ public class BackendLoginTest {
         assertEquals(vstc.CSAIR.activity.IHomeMainActivity.class, home.getClass());
         String text = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
         assertTrue(text, text.contains("Hangar door"));
+        // The device's cell is drawn: its picture frame and its name lie on the screen at a non-zero size.
+        for (int id : new int[] {vstc.CSAIR.client.R.id.imc_frame, vstc.CSAIR.client.R.id.imc_camearname_tv}) {
+            View cell = home.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(home.getResources().getResourceEntryName(id) + " not shown",
+                    cell.isShown() && cell.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        }
     }
 
     @Test
