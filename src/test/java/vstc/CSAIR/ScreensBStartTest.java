@@ -1,5 +1,6 @@
 package vstc.CSAIR;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import com.common.bean.AppUpdateBean;
@@ -122,5 +127,26 @@ public class ScreensBStartTest {
             ViewGroup content = activity.findViewById(android.R.id.content);
             assertTrue(name + " shows no layout", content.getChildCount() > 0);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void gestureScreenShowsItsHintAndButtonBesideThePattern() throws Exception {
+        // On a phone's screen. The gesture settings open it with lock=1 to set a gesture: the pattern takes a
+        // square, the rest keeps room.
+        Activity lock = Robolectric.buildActivity(vstc.CSAIR.activity.user.CGesturePwdOperateActivity.class,
+                new Intent().putExtra("lock", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{vstc.CSAIR.client.R.id.tv_lock_draw, vstc.CSAIR.client.R.id.btn_lock_resetdraw}) {
+            View view = lock.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(lock.getResources().getResourceEntryName(id), view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        }
+    }
+
+    @Test
+    public void aboutShowsTheManifestVersion() throws Exception {
+        Activity about = Robolectric.buildActivity(vstc.CSAIR.activity.user.MAboutEye4Activity.class).setup().get();
+        assertEquals("1.0.0", ((TextView) about.findViewById(vstc.CSAIR.client.R.id.version)).getText().toString());
     }
 }
