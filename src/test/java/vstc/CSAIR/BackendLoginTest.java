@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import server.BackendServer;
 
 /**
- * The start with the backend stand-in: an account signs in and its device shows, its message shows in the message
+ * The start with the backend stand-in: an account signs in and its device's cell shows, its message shows in the message
  * tab; a wrong password is refused. From there the jobs that wait for the backend's answers: the cloud button, the
  * face search, and adding a camera or a video doorbell over its own hotspot (whose web server the stand-in answers).
  */
@@ -77,6 +78,13 @@ public class BackendLoginTest {
         assertEquals(vstc.CSAIR.activity.IHomeMainActivity.class, home.getClass());
         String text = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
         assertTrue(text, text.contains("Hangar door"));
+        // The device's cell is drawn: its picture frame and its name lie on the screen at a non-zero size.
+        for (int id : new int[] {vstc.CSAIR.client.R.id.imc_frame, vstc.CSAIR.client.R.id.imc_camearname_tv}) {
+            View cell = home.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(home.getResources().getResourceEntryName(id) + " not shown",
+                    cell.isShown() && cell.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        }
     }
 
     @Test
