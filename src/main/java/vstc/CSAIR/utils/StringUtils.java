@@ -286,7 +286,7 @@ public class StringUtils {
     /**
      * Reads a camera's plan reply ("key=value;" pairs): the command, the result, the plan's
      * switch (key + "_enable") and its slots key + "1", key + "2" ... in order, and hands them to
-     * callback. A slot value that is not a number is left out.
+     * callback. Slots 1 to 21 are always there: one the reply lacks, or not a number, is 0 (never set).
      */
     public static void cgiConvert(String key, String cgi, PlanCallback callback) {
         Map<String, String> values = new HashMap<>();
@@ -301,11 +301,11 @@ public class StringUtils {
             }
         }
         Map<Integer, Integer> plan = new TreeMap<>();
-        for (int i = 1; values.containsKey(key + i); i++) {
+        for (int i = 1; i < 22 || values.containsKey(key + i); i++) {
             try {
                 plan.put(i, Integer.parseInt(values.get(key + i)));
             } catch (NumberFormatException e) {
-                // not a number: the slot is left out
+                plan.put(i, 0);
             }
         }
         String enable = values.containsKey(key + "_enable") ? values.get(key + "_enable") : "0";
