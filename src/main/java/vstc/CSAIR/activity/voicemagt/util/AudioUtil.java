@@ -30,8 +30,7 @@ public class AudioUtil {
      */
     static AudioUtil mAudioUtil;
     /**
-     * Base folder for voice files; the constructor creates it with mkdir, which makes only the
-     * last level, so the parent must already exist.
+     * Base folder for voice files; the constructor creates it with its parents.
      */
     public static final String AudioPath = Environment.getExternalStorageDirectory() + "/eye4/voice/";
     /**
@@ -50,7 +49,7 @@ public class AudioUtil {
     public AudioUtil() {
         File file = new File(AudioPath);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
     }
 
