@@ -11,9 +11,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -32,11 +35,14 @@ import javax.crypto.spec.SecretKeySpec;
  *   CallBack_WifiParams, CallBack_UserParams, CallBack_DatetimeParams, CallBack_AlarmParams,
  *   CallBack_RecordSchParams, CallBack_CameraStatusParams, CallBack_SetSystemParamsResult,
  *   CallBackTransferMessage, CallBackTransCMDString, CallBack_LowpowerDevMag and
- *   CallBack_SearchVUIDResult (SearchResult if that is missing).
+ *   CallBack_SearchVUIDResult (SearchResult if that is missing), CallBack_WifiScanResult and
+ *   CallBack_FaceMessageResult.
  * - Every device id is a camera with user "admin" and the app's default camera password "888888"
  *   (the code uses it as the default throughout). A connect call with the right user and password
  *   reports PPPP status 0 (connecting), mode 1 (P2P normal), then 2 (online); a wrong password
  *   reports 9 (wrong password, right user), which the app folds into its user/password error 8.
+ *   Before online it reports message type 5, dual authentication: 0 (off) for a new camera, 1 once
+ *   EnableDualAuthentication set it (with that password as the camera's).
  *   GetP2PConnetState gives -1 (not started), 0 (connecting), 1 (online) or -2 (failed).
  * - Parameter queries (PPPPGetSystemParams, get_*.cgi through TransferMessage) answer with the
  *   values the camera holds; setting calls (PPPPCameraControl, PPPPWifiSetting, PPPPUserSetting,
@@ -44,10 +50,16 @@ import javax.crypto.spec.SecretKeySpec;
  *   so the next query returns it. A changed password is the one the next connect needs.
  * - No video or audio passes: a live stream only changes GetPPPPLivestreamState (10 idle, 11
  *   running); playback, recording, audio, codec and file-merge calls answer and hand no data. The
- *   camera has no SD card, sensors, recordings or face data.
+ *   camera has no SD card, sensors or recordings. Face library calls keep the faces the app adds.
+ * - A reboot or a Wi-Fi change drops the session; it comes back online 3 s later unless stopped.
+ * - Week plans (trans_cmd_string cmd 2017) are kept per type and answered with the asker's mark
+ *   as mask. EncodeG711WAV writes G.711 A-law WAV files.
  * - Low-power calls succeed (1); waking reports low-power event 10 (awake), sleeping 12.
  * - LAN search reports the devices listed in the system property "vstc2.nativecaller.search"
  *   ("id,name,ip;id,name,ip", port 81), none when it is unset. No network is contacted.
+ * - Wi-Fi scans (wifi_scan.cgi, after 1 s; PPPPGetSystemParams type 20) report the networks in
+ *   "vstc2.nativecaller.wifi" ("ssid;ssid"); get_status.cgi carries support_X=1 for each AI
+ *   function listed in "vstc2.nativecaller.ai" ("smokeDetect,cryDetect"); none when unset.
  * - The string encrypt/decrypt calls use AES with a key derived from the given key string, so
  *   what one encrypts the other decrypts; decrypting with another key or a plain string gives null.
  */
@@ -138,6 +150,7 @@ public class NativeCaller {
             values.put("sys_ver", SYS_VER);
             values.put("mac", "00:00:00:00:00:00");
             values.put("record_sd_status", "0");
+            values.putAll(aiSupport());
         }
 
         String password() {
@@ -276,6 +289,7 @@ public class NativeCaller {
                 c.p2pState = status == STATUS_ON_LINE ? 1 : -2;
             }
             if (status == STATUS_ON_LINE) {
+                reportDualAuth(c, did, vuid);
                 status(did, vuid, MSG_TYPE_PPPP_MODE, MODE_P2P_NORMAL);
             }
             status(did, vuid, MSG_TYPE_PPPP_STATUS, status);
@@ -325,6 +339,7 @@ public class NativeCaller {
                 c.streaming = false;
             }
             call("PPPPMsgNotify", did, MSG_TYPE_PPPP_STATUS, STATUS_DISCONNECT);
+            backLater(c, did);
         });
         return 0;
     }
@@ -429,6 +444,9 @@ public class NativeCaller {
                 case MSG_TYPE_GET_RECORD:
                     call("CallBack_RecordSchParams", withId(c.id, new int[30]));
                     break;
+                case MSG_TYPE_WIFI_SCAN:
+                    wifiScan(c);
+                    break;
                 default:
                     break;
             }
@@ -484,6 +502,7 @@ public class NativeCaller {
                     key4, key1_bits, key2_bits, key3_bits, key4_bits, wpa_psk};
         }
         post(() -> call("CallBack_SetSystemParamsResult", did, MSG_TYPE_SET_WIFI, 1));
+        rejoin(c, did);
         return 0;
     }
 
@@ -586,6 +605,10 @@ public class NativeCaller {
         if (name.equals("trans_cmd_string.cgi")) {
             String cmd = params.remove("cmd");
             String command = params.remove("command");
+            if ("2017".equals(cmd) && !denied) {
+                call("CallBackTransCMDString", c.id, plan(c, command, params));
+                return;
+            }
             StringBuilder reply = new StringBuilder("cmd=" + cmd + ";command=" + command + ";");
             if (denied) {
                 reply.append("result=-1;");
@@ -600,6 +623,10 @@ public class NativeCaller {
                 reply.append("result=0;");
             }
             call("CallBackTransCMDString", c.id, reply.toString());
+            return;
+        }
+        if (!denied && name.equals("wifi_scan.cgi")) {
+            LATER.schedule(() -> post(() -> wifiScan(c)), SCAN_SECONDS, TimeUnit.SECONDS);
             return;
         }
         if (!denied && name.equals("camera_control.cgi")) {
@@ -786,6 +813,7 @@ public class NativeCaller {
         }
         synchronized (c) {
             c.users[5] = pwd;
+            extra(c).dualAuth = true;
         }
         return 1;
     }
@@ -873,7 +901,7 @@ public class NativeCaller {
     }
 
     public static int EncodeG711WAV(String wavPath, String g711Path) {
-        return 0;
+        return encodeALaw(wavPath, g711Path);
     }
 
     public static int YUV4202RGB565(byte[] yuv, byte[] rgb565, int width, int height) {
@@ -928,37 +956,371 @@ public class NativeCaller {
         return 0;
     }
 
-    // ---- face recognition (the camera holds no faces) ----
+    // ---- face recognition (the faces the app adds, answered through CallBack_FaceMessageResult) ----
 
     public static int GetAllFaceID(String did, int page) {
-        return -1;
+        return face(did, c -> faceList(c));
     }
 
     public static int GetAllSampleID(String did, String nameId) {
-        return -1;
+        return face(did, c -> sampleList(c, nameId));
     }
 
     public static int CreateFaceID(String did) {
-        return -1;
+        return face(did, c -> createFace(c));
     }
 
     public static int UpdateFaceInfo(String did, String nameId, String name, String identity) {
-        return -1;
+        return face(did, c -> updateFace(c, nameId, name, identity));
     }
 
     public static int UploadFaceSample(String did, String nameId, int type, String path) {
-        return -1;
+        return face(did, c -> uploadSample(c, nameId, type, path));
     }
 
     public static int DownloadFaceSample(String did, String nameId, int sampleId) {
-        return -1;
+        return face(did, c -> downloadSample(c, nameId, sampleId));
     }
 
     public static int DeleteFaceID(String did, String nameId) {
-        return -1;
+        return face(did, c -> deleteFace(c, nameId));
     }
 
     public static int DeleteFaceSample(String did, String nameId, int sampleId) {
-        return -1;
+        return face(did, c -> deleteSample(c, nameId, sampleId));
+    }
+
+    // ---- Wi-Fi scan, rejoining, week plans, AI functions, dual authentication, faces, G.711 ----
+
+    private static final String WIFI_PROPERTY = "vstc2.nativecaller.wifi";
+    private static final String AI_PROPERTY = "vstc2.nativecaller.ai";
+    private static final int MSG_TYPE_WIFI_SCAN = 20;
+    private static final int MSG_TYPE_DUAL_AUTH = 5;
+    private static final int REJOIN_SECONDS = 3;
+    /** How long a scan that wifi_scan.cgi starts takes; PPPPGetSystemParams type 20 reads the last one. */
+    private static final int SCAN_SECONDS = 1;
+    /** The Wi-Fi security the app sets (PPPPWifiSetting's authtype) and reports of the networks. */
+    private static final int WIFI_SECURITY = 4;
+
+    private static final ScheduledExecutorService LATER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "NativeCaller-later");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final Map<String, Extra> EXTRAS = new ConcurrentHashMap<>();
+
+    /** What a camera holds beyond Camera's fields; guarded by its Camera. */
+    private static final class Extra {
+        boolean dualAuth;
+        /** Face ids count from 2: the app leaves id 1 out of its face lists. */
+        int lastFace = 1;
+        int lastSample;
+        final Map<String, Face> faces = new LinkedHashMap<>();
+    }
+
+    /** One face of the camera's library: its name, identity, sample pictures and voice. */
+    private static final class Face {
+        String name = "";
+        String identity = "";
+        final Map<Integer, byte[]> samples = new TreeMap<>();
+        byte[] audio;
+    }
+
+    private static Extra extra(Camera c) {
+        return EXTRAS.computeIfAbsent(c.id, k -> new Extra());
+    }
+
+    /** get_status.cgi's support_* keys for the AI functions the system property names ("smokeDetect,cryDetect"). */
+    private static Map<String, String> aiSupport() {
+        Map<String, String> keys = new LinkedHashMap<>();
+        for (String f : System.getProperty(AI_PROPERTY, "").split(",")) {
+            if (!f.trim().isEmpty()) {
+                keys.put("support_" + f.trim(), "1");
+            }
+        }
+        return keys;
+    }
+
+    /** Reports the networks the system property names ("ssid;ssid"), the last one marked last. */
+    private static void wifiScan(Camera c) {
+        String[] names = System.getProperty(WIFI_PROPERTY, "").split(";");
+        int n = 0;
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].trim().isEmpty()) {
+                continue;
+            }
+            boolean last = true;
+            for (int j = i + 1; j < names.length; j++) {
+                last &= names[j].trim().isEmpty();
+            }
+            n++;
+            call("CallBack_WifiScanResult", c.id, names[i].trim(), String.format("00:00:00:00:01:%02X", n),
+                    WIFI_SECURITY, -30 - 10 * n, 0, 100 - 10 * n, n, last ? 1 : 0);
+        }
+    }
+
+    /** The camera leaves the network (a Wi-Fi change) and comes back online a while later. */
+    private static void rejoin(Camera c, String did) {
+        post(() -> {
+            synchronized (c) {
+                c.p2pState = -2;
+                c.streaming = false;
+            }
+            call("PPPPMsgNotify", did, MSG_TYPE_PPPP_STATUS, STATUS_DISCONNECT);
+            backLater(c, did);
+        });
+    }
+
+    /** A dropped session (p2pState -2) that the app did not stop comes back online after REJOIN_SECONDS. */
+    private static void backLater(Camera c, String did) {
+        LATER.schedule(() -> post(() -> {
+            synchronized (c) {
+                if (c.p2pState != -2) {
+                    return;
+                }
+                c.p2pState = 0;
+            }
+            status(did, null, MSG_TYPE_PPPP_STATUS, STATUS_CONNECTING);
+            reportDualAuth(c, did, null);
+            status(did, null, MSG_TYPE_PPPP_MODE, MODE_P2P_NORMAL);
+            synchronized (c) {
+                if (c.p2pState != 0) {
+                    return;
+                }
+                c.p2pState = 1;
+            }
+            status(did, null, MSG_TYPE_PPPP_STATUS, STATUS_ON_LINE);
+        }), REJOIN_SECONDS, TimeUnit.SECONDS);
+    }
+
+    /** Message type 5: 0 while dual authentication is off, 1 once EnableDualAuthentication set it. */
+    private static void reportDualAuth(Camera c, String did, String vuid) {
+        boolean on;
+        synchronized (c) {
+            on = extra(c).dualAuth;
+        }
+        status(did, vuid, MSG_TYPE_DUAL_AUTH, on ? 1 : 0);
+    }
+
+    /**
+     * trans_cmd_string.cgi cmd 2017, week plans: a set (command=N) keeps the plan of type N; a get
+     * (command=11&type=N) answers it, with the asker's mark as mask and a motion plan's switch as
+     * motion_*_enable, the keys the app reads.
+     */
+    private static String plan(Camera c, String command, Map<String, String> params) {
+        String mark = params.remove("mark");
+        boolean get = "11".equals(command);
+        String type = get ? params.get("type") : command;
+        StringBuilder reply = new StringBuilder("cmd=2017;command=" + command + ";");
+        synchronized (c) {
+            Map<String, String> held = c.transValues.computeIfAbsent("2017-" + type, k -> new LinkedHashMap<>());
+            if (!get) {
+                held.putAll(params);
+            } else {
+                reply.append("type=").append(type).append(";mask=").append(mark).append(';');
+                for (Map.Entry<String, String> e : held.entrySet()) {
+                    String key = e.getKey();
+                    if (key.startsWith("motion_") && key.endsWith("_plan_enable")) {
+                        key = key.replace("_plan_enable", "_enable");
+                    }
+                    reply.append(key).append('=').append(e.getValue()).append(';');
+                }
+            }
+        }
+        return reply.append("result=0;").toString();
+    }
+
+    /** Runs a face-library request for an online camera on the callback thread; -1 when offline. */
+    private static int face(String did, java.util.function.Consumer<Camera> request) {
+        Camera c = online(did);
+        if (c == null) {
+            return -1;
+        }
+        post(() -> request.accept(c));
+        return 0;
+    }
+
+    private static void faceResult(Camera c, String nameId, byte[] data, int type, int param) {
+        call("CallBack_FaceMessageResult", c.id, nameId == null ? "" : nameId, data, data.length, type, param);
+    }
+
+    private static void faceList(Camera c) {
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        synchronized (c) {
+            for (Map.Entry<String, Face> e : extra(c).faces.entrySet()) {
+                Face f = e.getValue();
+                sb.append("nameid[").append(n).append("]=").append(e.getKey()).append(';')
+                        .append("name[").append(n).append("]=").append(f.name).append(';')
+                        .append("remarks[").append(n).append("]=").append(f.identity).append(';')
+                        .append("photoFile[").append(n).append("]=").append(f.samples.size()).append(';')
+                        .append("audioenable[").append(n).append("]=").append(f.audio == null ? 0 : 1).append(';');
+                n++;
+            }
+        }
+        String list = "nameid_sum=" + n + ";pageSum=1;curPage=0;" + sb;
+        faceResult(c, "", list.getBytes(StandardCharsets.UTF_8), 6, 0);
+    }
+
+    private static void sampleList(Camera c, String nameId) {
+        StringBuilder sb = new StringBuilder("nameid=" + nameId + ";");
+        synchronized (c) {
+            Face f = extra(c).faces.get(nameId);
+            if (f == null) {
+                faceResult(c, nameId, new byte[0], 7, -1);
+                return;
+            }
+            sb.append("sampleid_sum=").append(f.samples.size()).append(';');
+            int n = 0;
+            for (int id : f.samples.keySet()) {
+                sb.append("sampleid[").append(n++).append("]=").append(id).append(';');
+            }
+        }
+        faceResult(c, nameId, sb.toString().getBytes(StandardCharsets.UTF_8), 7, 0);
+    }
+
+    private static void createFace(Camera c) {
+        String nameId;
+        synchronized (c) {
+            Extra x = extra(c);
+            nameId = String.valueOf(++x.lastFace);
+            x.faces.put(nameId, new Face());
+        }
+        faceResult(c, nameId, new byte[0], 1, 0);
+    }
+
+    private static void updateFace(Camera c, String nameId, String name, String identity) {
+        boolean known;
+        synchronized (c) {
+            Face f = extra(c).faces.get(nameId);
+            known = f != null;
+            if (known) {
+                f.name = name;
+                f.identity = identity;
+            }
+        }
+        faceResult(c, nameId, new byte[0], 4, known ? 0 : -1);
+    }
+
+    /** type 0: a sample picture (answer 1001 with its new id), 1: the face's voice (answer 1002). */
+    private static void uploadSample(Camera c, String nameId, int type, String path) {
+        byte[] data;
+        try {
+            data = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+        } catch (Exception e) {
+            data = null;
+        }
+        int param = -1;
+        synchronized (c) {
+            Face f = extra(c).faces.get(nameId);
+            if (f != null && data != null) {
+                if (type == 0) {
+                    param = ++extra(c).lastSample;
+                    f.samples.put(param, data);
+                } else {
+                    f.audio = data;
+                    param = 1;
+                }
+            }
+        }
+        faceResult(c, nameId, new byte[0], type == 0 ? 1001 : 1002, param);
+    }
+
+    /** One sample picture (answer 1000 with its bytes), or every one of the face for sampleId -1. */
+    private static void downloadSample(Camera c, String nameId, int sampleId) {
+        Map<Integer, byte[]> found = new TreeMap<>();
+        synchronized (c) {
+            Face f = extra(c).faces.get(nameId);
+            if (f != null) {
+                for (Map.Entry<Integer, byte[]> e : f.samples.entrySet()) {
+                    if (sampleId == -1 || e.getKey() == sampleId) {
+                        found.put(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+        if (found.isEmpty()) {
+            faceResult(c, nameId, new byte[0], 1000, -1);
+        }
+        for (Map.Entry<Integer, byte[]> e : found.entrySet()) {
+            faceResult(c, nameId, e.getValue(), 1000, e.getKey());
+        }
+    }
+
+    private static void deleteFace(Camera c, String nameId) {
+        boolean known;
+        synchronized (c) {
+            known = extra(c).faces.remove(nameId) != null;
+        }
+        faceResult(c, nameId, new byte[0], 2, known ? 0 : -1);
+    }
+
+    private static void deleteSample(Camera c, String nameId, int sampleId) {
+        boolean known;
+        synchronized (c) {
+            Face f = extra(c).faces.get(nameId);
+            known = f != null && f.samples.remove(sampleId) != null;
+        }
+        faceResult(c, nameId, new byte[0], 3, known ? sampleId : -1);
+    }
+
+    /**
+     * Encodes 16-bit PCM (a WAV file's data chunk, or headerless PCM at 8000 Hz) as G.711 A-law
+     * into a WAV file (format 6, 8 bits, mono) at g711Path. 1 when written, 0 when not.
+     */
+    private static int encodeALaw(String wavPath, String g711Path) {
+        try {
+            byte[] in = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(wavPath));
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(in).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            int rate = 8000;
+            int start = 0;
+            int end = in.length;
+            if (in.length >= 12 && new String(in, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")) {
+                for (int pos = 12; pos + 8 <= in.length; ) {
+                    String id = new String(in, pos, 4, StandardCharsets.US_ASCII);
+                    int size = b.getInt(pos + 4);
+                    if (id.equals("fmt ")) {
+                        rate = b.getInt(pos + 12);
+                    } else if (id.equals("data")) {
+                        start = pos + 8;
+                        end = Math.min(in.length, start + size);
+                        break;
+                    }
+                    pos += 8 + size + (size & 1);
+                }
+            }
+            int n = (end - start) / 2;
+            java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            out.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVE".getBytes(StandardCharsets.US_ASCII))
+                    .put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 6).putShort((short) 1)
+                    .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+            for (int i = 0; i < n; i++) {
+                out.put(aLaw(b.getShort(start + 2 * i)));
+            }
+            java.nio.file.Files.write(java.nio.file.Paths.get(g711Path), out.array());
+            return 1;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** G.711 A-law of one 16-bit sample: sign, 3-bit segment, 4-bit step, even bits inverted. */
+    private static byte aLaw(short sample) {
+        int pcm = sample >> 3;
+        int mask = 0xD5;
+        if (pcm < 0) {
+            mask = 0x55;
+            pcm = -pcm - 1;
+        }
+        int seg = 0;
+        while (seg < 8 && pcm > (0x20 << seg) - 1) {
+            seg++;
+        }
+        if (seg >= 8) {
+            return (byte) (0x7F ^ mask);
+        }
+        int aval = seg << 4 | (seg < 2 ? pcm >> 1 : pcm >> seg) & 0xF;
+        return (byte) (aval ^ mask);
     }
 }
