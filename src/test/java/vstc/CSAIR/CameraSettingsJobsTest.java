@@ -1,0 +1,219 @@
+package vstc.CSAIR;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import vstc.CSAIR.activity.SCameraSettingMainActivity;
+import vstc.CSAIR.activity.SStorageSettingActivity;
+import vstc.CSAIR.activity.SWifiSettingActivity;
+import vstc.CSAIR.activity.ai.AICryAlarmActivity;
+import vstc.CSAIR.activity.ai.AIDiscernActivity;
+import vstc.CSAIR.activity.ai.AIFaceScanEntryActivity;
+import vstc.CSAIR.activity.ai.AILeaveAlarmActivity;
+import vstc.CSAIR.activity.ai.AISmokeAlarmActivity;
+import vstc.CSAIR.activity.ai.AISportAlarmActivity;
+import vstc.CSAIR.client.R;
+import vstc.CSAIR.mk.ai.helper.AiHelper;
+import vstc.CSAIR.service.BridgeService;
+import vstc.CSAIR.utilss.DisplayStatusUtil;
+import vstc2.nativecaller.NativeCaller;
+
+/**
+ * The camera settings' jobs against the camera stand-in, each screen started with its caller's extras while the
+ * camera is online: the AI tab and its alarms, the motion push plan, the Wi-Fi list and change, the TF card state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsJobsTest {
+
+    private static final String PWD = "888888";
+
+    private Application app;
+
+    @Before
+    public void bind() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), bridge.onBind(null));
+    }
+
+    /** Runs the main looper, its clock going with the real one, until done holds, up to seconds. */
+    private static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return done.getAsBoolean();
+    }
+
+    private void online(String did) throws InterruptedException {
+        DisplayStatusUtil.connectByService(did, PWD, app);
+        assertTrue("camera not online", until(5, () -> NativeCaller.GetP2PConnetState(did) == 1));
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private Intent ai(Class<?> cls, String did) {
+        // the extras that SAiFragment passes
+        return new Intent(app, cls).putExtra("did", did).putExtra("name", "camera").putExtra("pwd", PWD);
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aiTabOpensAndSmokeCryingAndLeaveAlarmsSwitchOnAndShowOnAgain() throws Exception {
+        String did = "VSTC200001ABCDE";
+        online(did);
+        SCameraSettingMainActivity settings = (SCameraSettingMainActivity) start(new Intent(app, SCameraSettingMainActivity.class)
+                .putExtra("cameraid", did).putExtra("camera_name", "camera").putExtra("camera_pwd", PWD).putExtra("pppp_status", 2));
+        settings.r3.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = settings.findViewById(R.id.tip_content);
+        assertEquals(settings.getString(R.string.notify_alarm_sum), tip.getText().toString());
+
+        Object[][] alarms = {{AISmokeAlarmActivity.class, R.id.tb_ai_descern, 2}, {AICryAlarmActivity.class, R.id.tb_ai_descern, 4},
+                {AILeaveAlarmActivity.class, R.id.tb_ai_leave_alarm_switch, 5}};
+        for (Object[] alarm : alarms) {
+            Intent intent = ai((Class<?>) alarm[0], did).putExtra("detection_typr", (Integer) alarm[2]);
+            Activity screen = start(intent);
+            CompoundButton toggle = screen.findViewById((Integer) alarm[1]);
+            until(1, toggle::isChecked); // the camera's answer
+            if (!toggle.isChecked()) {
+                toggle.performClick();
+            }
+            // the camera takes the calls in their order: the switch's before the next screen's query
+            CompoundButton again = start(intent).findViewById((Integer) alarm[1]);
+            assertTrue(alarm[0] + " not on again", until(3, again::isChecked));
+        }
+    }
+
+    @Test
+    public void motionPushSwitchSendsItsPlan() throws Exception {
+        String did = "VSTC200002ABCDE";
+        online(did);
+        com.common.util.MySharedPreferenceUtil.putString(app, "userid", "10000001");
+        // off, then motion sensing: each choice is sent and the screen opened again shows it from the camera's plan
+        for (int choice : new int[] {R.string.timing_off, R.string.move_sense}) {
+            Activity sport = start(ai(AISportAlarmActivity.class, did));
+            assertTrue("no plan from the camera", until(3, () -> planRead(sport)));
+            CompoundButton button = (CompoundButton) byText(sport.getWindow().getDecorView(), sport.getString(choice));
+            if (button.isChecked()) {
+                // the other choice first, so that this one is sent
+                ((CompoundButton) byText(sport.getWindow().getDecorView(), sport.getString(
+                        choice == R.string.move_sense ? R.string.timing_off : R.string.move_sense))).performClick();
+            }
+            button.performClick();
+            Activity again = start(ai(AISportAlarmActivity.class, did));
+            assertTrue("no plan from the camera", until(3, () -> planRead(again)));
+            assertTrue(sport.getString(choice) + " not shown again",
+                    ((CompoundButton) byText(again.getWindow().getDecorView(), again.getString(choice))).isChecked());
+        }
+    }
+
+    private static boolean planRead(Activity sport) {
+        try {
+            java.lang.reflect.Field planRead = AISportAlarmActivity.class.getDeclaredField("planRead");
+            planRead.setAccessible(true);
+            return planRead.getBoolean(sport);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void wifiScreenListsTheCamerasNetworksAndTheCameraIsBackOnlineAfterTheChange() throws Exception {
+        String did = "VSTC200003ABCDE";
+        online(did);
+        String before = System.getProperty("vstc2.nativecaller.wifi");
+        System.setProperty("vstc2.nativecaller.wifi", "HangarNet;hangar-guest");
+        try {
+            Activity wifi = start(new Intent(app, SWifiSettingActivity.class).putExtra("cameraid", did).putExtra("camera_pwd", PWD));
+            ListView list = wifi.findViewById(R.id.lv_wifi_list);
+            assertTrue("networks not listed", until(3, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            // the password screen hands back the network and its password
+            ShadowActivity.IntentForResult pwd = shadowOf(wifi).getNextStartedActivityForResult();
+            shadowOf(wifi).receiveResult(pwd.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("ssid", "HangarNet").putExtra("pwd", "hangar2026"));
+        } finally {
+            if (before == null) {
+                System.clearProperty("vstc2.nativecaller.wifi");
+            } else {
+                System.setProperty("vstc2.nativecaller.wifi", before);
+            }
+        }
+        assertTrue("camera did not change its network", until(2, () -> NativeCaller.GetP2PConnetState(did) == -2));
+        assertTrue("camera not back online", until(6, () -> NativeCaller.GetP2PConnetState(did) == 1));
+    }
+
+    @Test
+    public void faceLibraryListsAnAddedFace() throws Exception {
+        String did = "VSTC200005ABCDE";
+        online(did);
+        AiHelper.initAi(); // as the home screen does
+        shadowOf(Looper.getMainLooper()).idle();
+        java.io.File picture = new java.io.File(app.getFilesDir(), "face.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        // the enter screen's picture goes to the camera as a new face; the screen then opens the face's label editor
+        Activity entry = start(ai(AIFaceScanEntryActivity.class, did).putExtra("url", picture.getPath()).putExtra("type", 0));
+        assertTrue("face not added", until(5, () -> shadowOf(entry).peekNextStartedActivity() != null));
+        Activity library = start(ai(AIDiscernActivity.class, did));
+        ListView list = library.findViewById(R.id.mml_ai_discern_list);
+        boolean listed = until(5, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue("face not listed", listed);
+        AiHelper.releaseAi();
+    }
+
+    @Test
+    public void tfScreenShowsTheCardState() throws Exception {
+        String did = "VSTC200004ABCDE";
+        online(did);
+        Activity tf = start(new Intent(app, SStorageSettingActivity.class).putExtra("cameraid", did)
+                .putExtra("camera_name", "camera").putExtra("camera_pwd", PWD));
+        String state = tf.getString(R.string.sdcard_status_info) + ": 0";
+        assertTrue("no card state", until(3, () -> byText(tf.getWindow().getDecorView(), state) != null));
+    }
+}
