@@ -42,7 +42,7 @@ import javax.crypto.spec.SecretKeySpec;
  *   reports PPPP status 0 (connecting), mode 1 (P2P normal), then 2 (online); a wrong password
  *   reports 9 (wrong password, right user), which the app folds into its user/password error 8.
  *   Before online it reports message type 5, dual authentication: 0 (off) for a new camera, 1 once
- *   EnableDualAuthentication set it (with that password as the camera's).
+ *   EnableDualAuthentication set it (with that password as the camera's; that call reports -1000).
  *   GetP2PConnetState gives -1 (not started), 0 (connecting), 1 (online) or -2 (failed).
  * - Parameter queries (PPPPGetSystemParams, get_*.cgi through TransferMessage) answer with the
  *   values the camera holds; setting calls (PPPPCameraControl, PPPPWifiSetting, PPPPUserSetting,
@@ -815,6 +815,7 @@ public class NativeCaller {
             c.users[5] = pwd;
             extra(c).dualAuth = true;
         }
+        post(() -> status(did, null, MSG_TYPE_DUAL_AUTH, DUAL_AUTH_ENABLED));
         return 1;
     }
 
@@ -996,6 +997,8 @@ public class NativeCaller {
     private static final String AI_PROPERTY = "vstc2.nativecaller.ai";
     private static final int MSG_TYPE_WIFI_SCAN = 20;
     private static final int MSG_TYPE_DUAL_AUTH = 5;
+    /** Message type 5's answer to EnableDualAuthentication: the dual-authentication server took it. */
+    private static final int DUAL_AUTH_ENABLED = -1000;
     private static final int REJOIN_SECONDS = 3;
     /** How long a scan that wifi_scan.cgi starts takes; PPPPGetSystemParams type 20 reads the last one. */
     private static final int SCAN_SECONDS = 1;
