@@ -25,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import vstc.CSAIR.activity.SCameraSettingMainActivity;
 import vstc.CSAIR.activity.SStorageSettingActivity;
 import vstc.CSAIR.activity.SWifiSettingActivity;
+import vstc.CSAIR.activity.addcamera.ScanAddActivity;
 import vstc.CSAIR.activity.ai.AICryAlarmActivity;
 import vstc.CSAIR.activity.ai.AIDiscernActivity;
 import vstc.CSAIR.activity.ai.AIFaceScanEntryActivity;
@@ -215,5 +219,50 @@ public class CameraSettingsJobsTest {
                 .putExtra("camera_name", "camera").putExtra("camera_pwd", PWD));
         String state = tf.getString(R.string.sdcard_status_info) + ": 0";
         assertTrue("no card state", until(3, () -> byText(tf.getWindow().getDecorView(), state) != null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newCameraAddedByScanGetsDualAuthenticationEnabled() throws Exception {
+        String did = "VSTA000778ABCDE";
+        // the camera's UID label, picked from the album
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(did, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                bm.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        java.io.File label = new java.io.File(app.getFilesDir(), "label.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(label)) {
+            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity scan = start(new Intent(app, ScanAddActivity.class));
+        scan.findViewById(R.id.asa_album_tv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(label)));
+        // the scanner connects, learns the camera's dual-authentication state and offers to bind it
+        View[] bind = new View[1];
+        assertTrue("no bind offered", until(10, () -> (bind[0] = bindButton()) != null));
+        bind[0].performClick();
+        // the camera reports the enabling (EnableDualAuthentication), after which the scanner binds it
+        java.lang.reflect.Field field = ScanAddActivity.class.getDeclaredField("cameraDeviceMap");
+        field.setAccessible(true);
+        java.util.Map<?, ?> camera = (java.util.Map<?, ?>) field.get(scan);
+        assertTrue("dual authentication not enabled", until(5, () -> "dualSuccess".equals(String.valueOf(camera.get("pppp_dual")))));
+    }
+
+    /** The shown bind button of the scanner's bind dialog, laid out as on a phone. */
+    private static View bindButton() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        View decor = d.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        View plain = decor.findViewById(R.id.ibc_bind_btn);
+        return plain != null && plain.isShown() ? plain : null;
     }
 }

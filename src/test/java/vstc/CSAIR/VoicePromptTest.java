@@ -1,0 +1,167 @@
+package vstc.CSAIR;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.BackendServer;
+import vstc.CSAIR.activity.ai.AISmokeAlarmActivity;
+import vstc.CSAIR.client.R;
+
+/**
+ * A voice prompt recorded for the smoke alarm, with the backend stand-in: it is encoded, uploaded, listed and chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoicePromptTest {
+
+    private static final String DID = "VSTA123456ABCDE";
+
+    private BackendServer server;
+    private String previous;
+
+    @Before
+    public void start() throws Exception {
+        server = new BackendServer(0);
+        server.seed("pilot01", "secret1", DID, "Hangar door");
+        server.start();
+        previous = System.getProperty("csair.backend");
+        System.setProperty("csair.backend", server.base());
+        // the microphone gives silence at its rate (8000 16-bit samples a second), as a phone's does
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                SystemClock.sleep(Math.max(1, sizeInBytes / 16));
+                return sizeInBytes;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void stop() {
+        ShadowAudioRecord.clearSource();
+        com.common.http.LocalBackend.restore(previous);
+        server.stop();
+    }
+
+    private static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return done.getAsBoolean();
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static View byText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    private static View withListener(View root, int id) {
+        if (root.getId() == id && root.hasOnClickListeners()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withListener(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void press(View button, int millis) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        until(millis / 1000, () -> false);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void recordedVoicePromptIsUploadedListedAndChosen() throws Exception {
+        Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        // the smoke alarm's voice row opens the voice prompts to choose from (its caller SAiFragment passes did, name, pwd)
+        Activity smoke = start(new Intent(home, AISmokeAlarmActivity.class).putExtra("did", DID).putExtra("name", "Hangar door")
+                .putExtra("pwd", "888888").putExtra("detection_typr", 2));
+        smoke.findViewById(R.id.rl_ai_alarm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity voices = start(shadowOf(smoke).getNextStartedActivity());
+        until(1, () -> false); // the list and its footer row
+        withListener(voices.getWindow().getDecorView(), R.id.voice_magt_add_ba).performClick();
+        View[] item = new View[1];
+        assertTrue("no add menu", until(1, () -> ShadowDialog.getLatestDialog() != null && (item[0] = byText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), voices.getString(R.string.voice_recording))) != null));
+        clickable(item[0]).performClick();
+        ShadowActivity.IntentForResult recording = shadowOf(voices).getNextStartedActivityForResult();
+        Activity record = start(recording.intent);
+        press(record.findViewById(R.id.voice_record_tv_recording), 2000);
+        record.findViewById(com.pay.library.R.id.right_tv_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.dialog_input_et_text)).setText("hangar-warning");
+        name.findViewById(R.id.dialog_input_bt_ok).performClick();
+        assertTrue("voice not uploaded", until(10, record::isFinishing));
+        shadowOf(voices).receiveResult(recording.intent, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+        View list = voices.findViewById(R.id.voice_magt_rlv);
+        assertTrue("voice not listed", until(5, () -> byText(list, "hangar-warning") != null));
+        View row = clickable(byText(list, "hangar-warning"));
+        row.performClick();
+        assertTrue("voice not chosen", until(2, () -> {
+            View chosen = clickable(byText(list, "hangar-warning"));
+            return chosen != null && chosen.findViewById(R.id.item_list_voice_magt_iv_selected).getVisibility() == View.VISIBLE;
+        }));
+    }
+}
