@@ -1107,8 +1107,8 @@ public class NativeCaller {
 
     /**
      * trans_cmd_string.cgi cmd 2017, week plans: a set (command=N) keeps the plan of type N; a get
-     * (command=11&type=N) answers it, with the asker's mark as mask and a motion plan's switch as
-     * motion_*_enable, the keys the app reads.
+     * (command=11&type=N) answers it, with the asker's mark as mask and a motion plan's switch
+     * (type 1 record, 2 push; off until set) as motion_*_enable, the keys the app reads.
      */
     private static String plan(Camera c, String command, Map<String, String> params) {
         String mark = params.remove("mark");
@@ -1121,6 +1121,10 @@ public class NativeCaller {
                 held.putAll(params);
             } else {
                 reply.append("type=").append(type).append(";mask=").append(mark).append(';');
+                String motionSwitch = "1".equals(type) ? "motion_record" : "2".equals(type) ? "motion_push" : null;
+                if (motionSwitch != null && !held.containsKey(motionSwitch + "_plan_enable")) {
+                    reply.append(motionSwitch).append("_enable=0;"); // a motion plan is off until set
+                }
                 for (Map.Entry<String, String> e : held.entrySet()) {
                     String key = e.getKey();
                     if (key.startsWith("motion_") && key.endsWith("_plan_enable")) {
