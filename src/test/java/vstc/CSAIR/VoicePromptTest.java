@@ -42,6 +42,7 @@ public class VoicePromptTest {
 
     private BackendServer server;
     private String previous;
+    private String authkey;
 
     @Before
     public void start() throws Exception {
@@ -50,6 +51,7 @@ public class VoicePromptTest {
         server.start();
         previous = System.getProperty("csair.backend");
         System.setProperty("csair.backend", server.base());
+        authkey = com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW; // the sign-in's session stays with this test
         // the microphone gives silence at its rate (8000 16-bit samples a second), as a phone's does
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -64,6 +66,7 @@ public class VoicePromptTest {
     @After
     public void stop() {
         ShadowAudioRecord.clearSource();
+        com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW = authkey;
         com.common.http.LocalBackend.restore(previous);
         server.stop();
     }
