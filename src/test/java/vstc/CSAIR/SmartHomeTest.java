@@ -124,14 +124,14 @@ public class SmartHomeTest {
     @Test
     public void sceneSavesAnActionOfEachDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (String name : new String[]{"Desk plug", "Fan plug"}) {
-            OneDev plug = new OneDev();
-            plug.mac = name.length() + 0x1000L * name.charAt(0);
-            plug.type = 0x10;
-            plug.devname = name;
-            plug.addToDatabase(app);
+        for (String name : new String[]{"Desk plug", "Desk lamp"}) {
+            OneDev dev = new OneDev();
+            dev.mac = name.length() + 0x1000L * name.charAt(5);
+            dev.type = (byte) (name.endsWith("plug") ? 0x10 : 0x20);
+            dev.devname = name;
+            dev.addToDatabase(app);
         }
-        // The first device's "open", then the second device (chosen in the gallery) "close".
+        // The plug's "open", then the bulb (chosen in the gallery) "open" with the colour of its strip.
         Activity scene = Robolectric.buildActivity(AddSceneActivity.class, new Intent(app, AddSceneActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         scene.findViewById(R.id.checkbox_open_socket).performClick();
@@ -144,14 +144,14 @@ public class SmartHomeTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
-        scene.findViewById(R.id.checkbox_delay_socket).performClick();
+        scene.findViewById(R.id.checkbox_open_buib).performClick();
         scene.findViewById(R.id.btn_add).performClick();
 
         List<String> saved = new ArrayList<>();
         for (SceneBean action : new SceneDao(app).queryScene("demo")) {
             saved.add(action.devName + " " + action.devType + " " + action.exeType);
         }
-        assertEquals("[Desk plug socket open, Fan plug socket close]", saved.toString());
+        assertEquals("[Desk plug socket open, Desk lamp bulb open]", saved.toString());
     }
 
     @Test
