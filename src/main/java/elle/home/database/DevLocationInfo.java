@@ -19,7 +19,8 @@ public class DevLocationInfo {
 
     public static List<OneDev> getAllDev(Context context) {
         List<OneDev> devs = new ArrayList<OneDev>();
-        Cursor c = new HelperBenond(context).getReadableDatabase().query(HelperBenond.TABLE_DEVS, null,
+        HelperBenond helper = new HelperBenond(context);
+        Cursor c = helper.getReadableDatabase().query(HelperBenond.TABLE_DEVS, null,
                 null, null, null, null, "_id");
         try {
             while (c.moveToNext()) {
@@ -29,6 +30,7 @@ public class DevLocationInfo {
             }
         } finally {
             c.close();
+            helper.close();
         }
         return devs;
     }
