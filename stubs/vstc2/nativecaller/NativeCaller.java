@@ -1321,8 +1321,33 @@ public class NativeCaller {
         return encodeALaw(wavPath, g711Path);
     }
 
+    /** Planar YUV420 (Y, then U, then V at quarter size) to little-endian RGB565, BT.601. */
     public static int YUV4202RGB565(byte[] yuv, byte[] rgb565, int width, int height) {
+        int frameSize = width * height;
+        if (yuv == null || rgb565 == null || yuv.length < frameSize * 3 / 2
+                || rgb565.length < frameSize * 2) {
+            return -1;
+        }
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < width; col++) {
+                int chroma = (row / 2) * (width / 2) + col / 2;
+                int y = (yuv[row * width + col] & 0xff) - 16;
+                int u = (yuv[frameSize + chroma] & 0xff) - 128;
+                int v = (yuv[frameSize + frameSize / 4 + chroma] & 0xff) - 128;
+                int r = clamp((298 * y + 409 * v + 128) >> 8);
+                int g = clamp((298 * y - 100 * u - 208 * v + 128) >> 8);
+                int b = clamp((298 * y + 516 * u + 128) >> 8);
+                int pixel = ((r >> 3) << 11) | ((g >> 2) << 5) | (b >> 3);
+                int out = (row * width + col) * 2;
+                rgb565[out] = (byte) pixel;
+                rgb565[out + 1] = (byte) (pixel >> 8);
+            }
+        }
         return 0;
+    }
+
+    private static int clamp(int value) {
+        return value < 0 ? 0 : (value > 255 ? 255 : value);
     }
 
     public static int FreeDecodeAudio() {

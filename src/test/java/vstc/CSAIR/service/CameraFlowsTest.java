@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -224,6 +227,13 @@ public class CameraFlowsTest {
             picture = find(dcim, did);
         }
         assertTrue("no picture under " + dcim, picture != null && picture.length() > 0);
+        Bitmap shot = null;
+        for (int i = 0; i < 50 && shot == null; i++) {
+            idle(100);
+            shot = BitmapFactory.decodeFile(picture.getPath());
+        }
+        int red = Color.red(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
+        assertTrue("the camera's grey picture, not black: " + red, red > 64);
     }
 
     private static File find(File dir, String prefix) {
