@@ -70,7 +70,7 @@ import javax.crypto.spec.SecretKeySpec;
  *   CallBack_TFCardPlayback.
  * - A reboot or a Wi-Fi change drops the session; it comes back online 3 s later unless stopped.
  * - Week plans (trans_cmd_string cmd 2017) are kept per type and answered with the asker's mark
- *   as mask. EncodeG711WAV writes G.711 A-law WAV files.
+ *   as mask. EncodeG711WAV writes G.711 A-law WAV files; YUV4202RGB565 converts a frame to RGB565.
  * - Low-power calls succeed (1); waking reports low-power event 10 (awake), sleeping 12.
  * - Its Zigbee gateway (trans_cmd_string.cgi cmd 2005, type 2) pairs, removes and lists Zigbee
  *   devices and passes each Zigbee frame to its device, answering with the device's state frame;
@@ -1311,7 +1311,7 @@ public class NativeCaller {
         return sb.toString();
     }
 
-    // ---- media and files (no codec here) ----
+    // ---- media and files (no video codec here) ----
 
     public static int DecodeG711WAV(String path, byte[] out) {
         return 0;
