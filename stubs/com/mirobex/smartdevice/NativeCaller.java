@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native library that talks to the MQTT smart devices (plugs and bulbs) through
  * the vendor's cloud. That library cannot be had here. This stand-in keeps the devices in this
- * process: a device added with addSmartDevice comes online shortly after, keeps the state that
- * actionDevice gives it and its timer list, and answers through the module's own callbacks
+ * process: a device added with addSmartDevice reports its state, then comes online, shortly after; it
+ * keeps the state that actionDevice gives it and its timer list, and answers through the module's own callbacks
  * (AddSmartDeviceListener, and the SmartDeviceListener registered with setSmartDeviceListener:
  * connectState, publishMessage, responseMessage), on a background thread as native code would;
  * the answer to an add comes ADD_ANSWER_MS later, as after a round trip to the cloud (the module
@@ -138,8 +138,8 @@ public class NativeCaller {
                     status = d.statusMessage();
                 }
                 if (l != null) {
-                    l.connectState(deviceId, 0);
                     l.publishMessage(deviceId, status);
+                    l.connectState(deviceId, 0);
                 }
             }
         }, ADD_ANSWER_MS, TimeUnit.MILLISECONDS);
