@@ -222,7 +222,7 @@ public class CameraFlowsTest {
         live.findViewById(R.id.take_photo_btn).performClick();
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
         File picture = null;
-        for (int i = 0; i < 150 && picture == null; i++) {
+        for (int i = 0; i < 150 && (picture == null || picture.length() == 0); i++) {
             idle(100);
             picture = find(dcim, did);
         }
