@@ -94,6 +94,14 @@ public class BackendLoginTest {
         // The day's header and the message's row: its device name and its time.
         assertTrue(rows, rows.contains("Hangar door"));
         assertTrue(rows, rows.matches("(?s).*\\d\\d:\\d\\d:\\d\\d.*"));
+        // On a 1080-wide screen the list's container takes the page's width and the filter button a finger's size.
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        assertEquals(1080, home.findViewById(vstc.CSAIR.client.R.id.rl_content).getWidth());
+        View filter = home.findViewById(vstc.CSAIR.client.R.id.iv_filtrate);
+        float finger = 48 * home.getResources().getDisplayMetrics().density;
+        assertTrue(filter.getWidth() + "x" + filter.getHeight(), filter.getWidth() >= finger && filter.getHeight() >= finger);
     }
 
     @Test

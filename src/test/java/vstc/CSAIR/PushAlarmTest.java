@@ -1,6 +1,7 @@
 package vstc.CSAIR;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,15 @@ public class PushAlarmTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shown = String.join("\n", AppStart.visibleText(screen.get().getWindow().getDecorView()));
         assertTrue(shown, shown.contains(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(sent))));
+        // The alarm's text, camera and time lie on the screen each on its own line; the full-screen bar starts hidden.
+        int below = 0;
+        for (int id : new int[]{vstc.CSAIR.client.R.id.content_content, vstc.CSAIR.client.R.id.content_name, vstc.CSAIR.client.R.id.content_time}) {
+            android.view.View line = screen.get().findViewById(id);
+            android.graphics.Rect on = new android.graphics.Rect();
+            assertTrue(line.getResources().getResourceEntryName(id), line.isShown() && line.getGlobalVisibleRect(on) && on.top >= below);
+            below = on.bottom;
+        }
+        assertFalse(screen.get().findViewById(vstc.CSAIR.client.R.id.land_layout).isShown());
         // Closed, so that no later push goes to this screen (it keeps a static handler while open).
         screen.pause().stop().destroy();
     }

@@ -115,4 +115,26 @@ public class ScreensAStartTest {
         }
         assertTrue("screens that did not show their layout: " + failed, failed.isEmpty());
     }
+
+    @Test
+    public void payScreenNamesItsMethodsAndPutsPayBelowThePrice() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudStoragePayActivity.class).putExtra("uid", DID)
+                .putExtra("userid", "user1").putExtra("authkey", "key1")
+                .putExtra("payParams", "{\"productId\":\"p1\",\"title\":\"Cloud storage\",\"price\":100,\"orderId\":\"o1\"}");
+        Activity pay = Robolectric.buildActivity(CloudStoragePayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Each method that shows carries its word and its picture.
+        int[][] methods = {{vstc.CSAIR.client.R.id.rb_pay_ali, vstc.CSAIR.client.R.id.iv_payway1},
+                {vstc.CSAIR.client.R.id.rb_pay_weixin, vstc.CSAIR.client.R.id.iv_payway2}, {vstc.CSAIR.client.R.id.rb_pay_paypal, vstc.CSAIR.client.R.id.iv_payway3}};
+        for (int[] m : methods) {
+            android.widget.TextView word = pay.findViewById(m[0]);
+            android.widget.ImageView picture = pay.findViewById(m[1]);
+            assertTrue(pay.getResources().getResourceEntryName(m[0]), !word.isShown() || word.getText().length() > 0 && picture.getDrawable() != null);
+        }
+        int[] price = new int[2];
+        int[] button = new int[2];
+        pay.findViewById(vstc.CSAIR.client.R.id.tv_pay_fee).getLocationInWindow(price);
+        pay.findViewById(vstc.CSAIR.client.R.id.btn_topay).getLocationInWindow(button);
+        assertTrue(button[1] + " above " + price[1], button[1] >= price[1] + pay.findViewById(vstc.CSAIR.client.R.id.tv_pay_fee).getHeight());
+    }
 }

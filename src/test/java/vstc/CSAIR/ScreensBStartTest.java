@@ -149,4 +149,16 @@ public class ScreensBStartTest {
         Activity about = Robolectric.buildActivity(vstc.CSAIR.activity.user.MAboutEye4Activity.class).setup().get();
         assertEquals("1.0.0", ((TextView) about.findViewById(vstc.CSAIR.client.R.id.version)).getText().toString());
     }
+
+    @Test
+    public void ticketScreenShowsItsTitleAndItsBackAtAFingersSize() throws Exception {
+        // The add-camera QR scan opens it with the ticket's address.
+        Activity ticket = Robolectric.buildActivity(vstc.CSAIR.activity.user.TicketActivity.class,
+                new Intent().putExtra("url", "https://tickets.example/t/1")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View back = ticket.findViewById(vstc.CSAIR.client.R.id.ivback_help);
+        float finger = 48 * ticket.getResources().getDisplayMetrics().density;
+        assertTrue(back.getWidth() + "x" + back.getHeight(), back.isShown() && back.getWidth() >= finger && back.getHeight() >= finger);
+        assertTrue(((TextView) ticket.findViewById(vstc.CSAIR.client.R.id.tv_camera_setting_help)).getText().length() > 0);
+    }
 }
