@@ -42,7 +42,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import com.common.data.LocalCameraData;
+
 import server.BackendServer;
+import vstc.CSAIR.utilss.DisplayStatusUtil;
+import vstc2.nativecaller.NativeCaller;
 
 /**
  * The start with the backend stand-in: an account signs in and its device's cell shows, its message shows in the message
@@ -216,6 +220,28 @@ public class BackendLoginTest {
             idle(100);
         }
         assertTrue(devices(), devices().contains("Hangar bell"));
+    }
+
+    @Test
+    public void cameraAddedByHandGoesOnlineWithItsDualAuthenticationPassword() throws Exception {
+        String did = "VSTD444444DDDDD";
+        AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        Activity hand = open(new Intent(RuntimeEnvironment.getApplication(), vstc.CSAIR.activity.AHandAddCameraActivity.class)
+                .putExtra("add_way", 1).putExtra("camera_type", 0));
+        ((TextView) hand.findViewById(vstc.CSAIR.client.R.id.editDID)).setText(did);
+        ((TextView) hand.findViewById(vstc.CSAIR.client.R.id.editDevName)).setText("Porch");
+        ((TextView) hand.findViewById(vstc.CSAIR.client.R.id.editPwd)).setText("888888");
+        hand.findViewById(vstc.CSAIR.client.R.id.btnAdd).performClick();
+        for (int i = 0; i < 300 && LocalCameraData.CheckCameraInfo(did); i++) {
+            idle(100);
+        }
+        // enabling dual authentication gave the camera a new password: it goes online with the one the app saved
+        String pwd = LocalCameraData.getCameraPwd(did);
+        DisplayStatusUtil.connectByService(did, pwd, RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && NativeCaller.GetP2PConnetState(did) != 1; i++) {
+            idle(100);
+        }
+        assertEquals("saved password " + pwd, 1, NativeCaller.GetP2PConnetState(did));
     }
 
     /** The account's devices as the backend lists them to the app's session. */

@@ -413,7 +413,7 @@ public class AHandAddCameraActivity extends GlobalActivity implements View.OnCli
     class msgCallBack implements DualauthenticationFastManager.dualauthenticationFastCallBack {
 
         @Override
-        public void resultCallBack(DualauthenticationFastManager.DUALAUTHENTICATION_STATUS msg, String dualauthenticationPwd, String initPwd) {
+        public void resultCallBack(DualauthenticationFastManager.DUALAUTHENTICATION_STATUS msg, String uid, String dualauthenticationPwd) {
             // Cameras without dual-authentication support, and the offline, invalid and timeout
             // cases, are all saved as ordinary cameras using the typed password.
             if (msg.equals(DualauthenticationFastManager.DUALAUTHENTICATION_STATUS.dualauthentication_no_support)) {
