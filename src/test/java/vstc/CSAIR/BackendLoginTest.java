@@ -101,6 +101,21 @@ public class BackendLoginTest {
     }
 
     @Test
+    public void mePageShowsTheAccountAfterARelaunch() throws Exception {
+        AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        // started again, the app signs in by itself while the home shows
+        Activity home = AppStart.launch();
+        home.findViewById(vstc.CSAIR.client.R.id.v_mine).performClick();
+        TextView name = home.findViewById(vstc.CSAIR.client.R.id.fmw_nickname_tv);
+        // the page asks again each second until the sign-in has answered (the main looper's clock going with the real one)
+        for (int i = 0; i < 100 && !"pilot01".contentEquals(name.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals("pilot01", name.getText().toString());
+    }
+
+    @Test
     public void wrongPasswordStaysOnLogin() throws Exception {
         Activity screen = AppStart.signIn(AppStart.launch(), "pilot01", "wrong1");
         assertEquals(vstc.CSAIR.activity.BLoginByDralenex.class, screen.getClass());

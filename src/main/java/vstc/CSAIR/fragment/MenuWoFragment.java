@@ -450,9 +450,10 @@ public class MenuWoFragment extends BaseMenuFragment implements View.OnClickList
         if (authkey != null && !authkey.equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW) && !"-1".equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW)) {
             authkey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
         }
-        // A token of "-1" stops the request, so no user info is fetched and no pending WAIT_LOGIN
-        // message is removed.
-        if ("-1".equals(authkey)) {
+        // While the global login token is "-1" (the auto sign-in has not answered yet), no request
+        // is made; WAIT_LOGIN tries again a second later.
+        if ("-1".equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW)) {
+            rHandler.sendEmptyMessageDelayed(WAIT_LOGIN, 1000);
             return;
         }
         // Past the check above, the request always uses the global login token, whatever was read
