@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -212,13 +213,21 @@ public class CameraSettingsJobsTest {
     }
 
     @Test
-    public void tfScreenShowsTheCardState() throws Exception {
+    public void tfScreenShowsTheCardStateAndItsUsedAndTotalSize() throws Exception {
         String did = "VSTC200004ABCDE";
         online(did);
-        Activity tf = start(new Intent(app, SStorageSettingActivity.class).putExtra("cameraid", did)
-                .putExtra("camera_name", "camera").putExtra("camera_pwd", PWD));
-        String state = tf.getString(R.string.sdcard_status_info) + ": 0";
-        assertTrue("no card state", until(3, () -> byText(tf.getWindow().getDecorView(), state) != null));
+        // one recording of 10 s (6 MB) on the stand-in's card of 32768 MB
+        System.setProperty("vstc2.nativecaller.sdcard", "20261213081500_010.h264");
+        try {
+            Activity tf = start(new Intent(app, SStorageSettingActivity.class).putExtra("cameraid", did)
+                    .putExtra("camera_name", "camera").putExtra("camera_pwd", PWD));
+            String state = tf.getString(R.string.sdcard_status_info) + ": 1";
+            assertTrue("no card state", until(3, () -> byText(tf.getWindow().getDecorView(), state) != null));
+            String size = Formatter.formatFileSize(tf, 6L << 20) + " / " + Formatter.formatFileSize(tf, 32768L << 20);
+            assertTrue(size, byText(tf.getWindow().getDecorView(), size) != null);
+        } finally {
+            System.clearProperty("vstc2.nativecaller.sdcard");
+        }
     }
 
     @Test

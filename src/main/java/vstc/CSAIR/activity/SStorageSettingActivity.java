@@ -75,23 +75,24 @@ public class SStorageSettingActivity extends CameraAlarmSwitchActivity implement
 
     /**
      * The record parameters in CallBack_RecordSchParams' order after did: double stream, file
-     * length, schedules 0 to 21, then the card's state, format progress (%), total and used size (MB).
+     * length, schedules 0 to 21, one value not read here, format progress (%), then the card's state,
+     * total and free size (MB), as ITFPlayActivity reads them.
      */
     @Override
     public void callBackRecordSchParams(String did, int index, int data1, int data2, int data3, int data4,
             int data5, int data6, int data7, int data8, int data9, int data10, int data11, int data12, int data13,
             int data14, int data15, int data16, int data17, int data18, int data119, int data20, int data21,
-            int data22, int data23, final int data24, final int data25, final int data26, final int data27,
-            int data28, int data29) {
+            int data22, int data23, int data24, final int data25, final int data26, final int data27,
+            final int data28, int data29) {
         if (this.did == null || !this.did.equals(did)) {
             return;
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                cardState.setText(getString(R.string.sdcard_status_info) + ": " + data24 + (data25 > 0 ? " (" + data25 + "%)" : ""));
-                cardSize.setText(Formatter.formatFileSize(SStorageSettingActivity.this, data27 * 1024L * 1024L) + " / "
-                        + Formatter.formatFileSize(SStorageSettingActivity.this, data26 * 1024L * 1024L));
+                cardState.setText(getString(R.string.sdcard_status_info) + ": " + data26 + (data25 > 0 ? " (" + data25 + "%)" : ""));
+                cardSize.setText(Formatter.formatFileSize(SStorageSettingActivity.this, (data27 - data28) * 1024L * 1024L) + " / "
+                        + Formatter.formatFileSize(SStorageSettingActivity.this, data27 * 1024L * 1024L));
             }
         });
     }
