@@ -74,7 +74,8 @@ import javax.crypto.spec.SecretKeySpec;
  * - Low-power calls succeed (1); waking reports low-power event 10 (awake), sleeping 12.
  * - Its Zigbee gateway (trans_cmd_string.cgi cmd 2005, type 2) pairs, removes and lists Zigbee
  *   devices and passes each Zigbee frame to its device, answering with the device's state frame;
- *   devices paired before are listed in the system property "vstc2.nativecaller.zigbee".
+ *   devices paired before are listed in the system property "vstc2.nativecaller.zigbee"; a camera
+ *   named there reports a Zigbee gateway's firmware (type 66).
  * - LAN search reports the devices listed in the system property "vstc2.nativecaller.search"
  *   ("id,name,ip;id,name,ip", port 81), none when it is unset. No network is contacted.
  * - Wi-Fi scans (wifi_scan.cgi, after 1 s; PPPPGetSystemParams type 20) report the networks in
@@ -167,7 +168,7 @@ public class NativeCaller {
             values.put("deviceid", id);
             values.put("realdeviceid", id);
             values.put("alias", id);
-            values.put("sys_ver", SYS_VER);
+            values.put("sys_ver", sysVer(id));
             values.put("mac", "00:00:00:00:00:00");
             values.put("record_sd_status", "0");
             values.putAll(aiSupport());
@@ -460,7 +461,7 @@ public class NativeCaller {
                     call("CallBack_AlarmParams", withId(c.id, alarm));
                     break;
                 case MSG_TYPE_GET_STATUS:
-                    call("CallBack_CameraStatusParams", c.id, SYS_VER, "", "81", "81", "0", 0, 0, 1, 0);
+                    call("CallBack_CameraStatusParams", c.id, sysVer(c.id), "", "81", "81", "0", 0, 0, 1, 0);
                     break;
                 case MSG_TYPE_GET_RECORD:
                     call("CallBack_RecordSchParams", withId(c.id, sdCardStatus()));
@@ -720,6 +721,16 @@ public class NativeCaller {
             this.code = code;
             this.name = name;
         }
+    }
+
+    /** The firmware a camera reports: a Zigbee gateway's (type 66) for one named in "vstc2.nativecaller.zigbee". */
+    private static String sysVer(String did) {
+        for (String entry : System.getProperty(ZIGBEE_PROPERTY, "").split(";")) {
+            if (entry.split(",", 3)[0].trim().equals(did)) {
+                return "10.66.210.1";
+            }
+        }
+        return SYS_VER;
     }
 
     private static Map<String, ZigbeeDevice> zigbeeDevices(String did) {

@@ -122,6 +122,28 @@ public class SmartHomeTest {
     }
 
     @Test
+    public void homeListsTheZigbeeDevicesOfAGatewayCamera() throws Exception {
+        // a camera of the account that is a Zigbee gateway with a plug paired (the camera stand-in's property)
+        String did = "VSTZ100001ZIGBE";
+        server.seed("pilot01", "secret1", did, "Porch hub");
+        System.setProperty("vstc2.nativecaller.zigbee", did + ",00 12 4B 00 1A 2B 3C 4D 71 01,Porch plug");
+        try {
+            Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+            // the home opened again: the camera's firmware is known from the first connection
+            home = Robolectric.buildActivity(vstc.CSAIR.activity.IHomeMainActivity.class, home.getIntent()).setup().get();
+            String text = "";
+            for (int wait = 0; wait < 100 && !text.contains("Porch plug"); wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                text = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
+            }
+            assertTrue(text, text.contains("Porch plug"));
+        } finally {
+            System.clearProperty("vstc2.nativecaller.zigbee");
+        }
+    }
+
+    @Test
     public void sceneSavesAnActionOfEachDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (String name : new String[]{"Desk plug", "Desk lamp"}) {
