@@ -177,7 +177,7 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
         refreshingAnimation.setInterpolator(lin);   
 		atdp_loading_iv.startAnimation(refreshingAnimation);
 		
-		if(time.startsWith("14") || time.startsWith("15")){
+		if(time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17")){
 			atdp_time_tv.setText(DateUtils.getUnixToNormal(time));
 		}
 		else{
@@ -692,7 +692,7 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
 
 		String timeStr = "";
 		try {
-			if(time.startsWith("14") || time.startsWith("15")){
+			if(time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17")){
 				timeStr = DateUtils.getUnixToNormal(time);
 			}
 			else{

@@ -255,9 +255,9 @@ public class ForcedLogoutDialog extends Dialog implements View.OnClickListener ,
 
         StringBuffer sb = new StringBuffer();
         sb.append(mContext.getString(com.common.R.string.message_notify_offline_tips1));
-        // Values beginning with "14" or "15" are taken as Unix timestamps and formatted by
+        // Values beginning with "14" to "17" are taken as Unix timestamps and formatted by
         // DateUtils; any other value is printed as is.
-        if ((time.startsWith("14") || time.startsWith("15")))
+        if ((time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17")))
             sb.append(DateUtils.getUnixToNormal(time));
         else
             sb.append(time);
