@@ -51,21 +51,13 @@ public class ATwoDimensionCodeScanActivity extends ScanAddActivity {
         LogTools.d(TAG, "scan " + cameraNickName + ": did=" + did + " type=" + msgType + " param=" + param);
     }
 
-    /** The camera is bound with the name typed on the hand-add screen, as that screen binds it. */
+    /** The bind dialog offers the name typed on the hand-add screen; the camera takes what its field holds. */
     @Override
-    public void cameraBind(String camera_id, String device_password, String device_name,
-                           boolean isEnableDualauthentication, boolean isOnline) {
-        super.cameraBind(camera_id, device_password, nickName(device_name), isEnableDualauthentication, isOnline);
-    }
-
-    @Override
-    public void cameraBind4G(String camera_id, String device_name, String device_password,
-                             boolean isEnableDualauthentication) {
-        super.cameraBind4G(camera_id, nickName(device_name), device_password, isEnableDualauthentication);
-    }
-
-    private String nickName(String deviceName) {
-        return cameraNickName == null || cameraNickName.isEmpty() ? deviceName : cameraNickName;
+    public void addCameraMap(String camera_id, String camera_password, DEVICE_CHOICE device_choice) {
+        super.addCameraMap(camera_id, camera_password, device_choice);
+        if (cameraNickName != null && !cameraNickName.isEmpty()) {
+            cameraDeviceMap.put("camera_name", cameraNickName);
+        }
     }
 
     @Override

@@ -363,7 +363,7 @@ public class ScanAddActivity extends BasePermissionActivity implements View.OnCl
 		dualSurpport, dualMajorError, dualMinorError, dualSuccess, other
 	}
 
-	private Map<String, Object> cameraDeviceMap = new HashMap<String, Object>();
+	protected Map<String, Object> cameraDeviceMap = new HashMap<String, Object>();
 	private String dualauthenticationPwd = "";
 	private boolean is4GHandAdd = false;
 	private DEVICE_STATUS deviceStatus = DEVICE_STATUS.other;

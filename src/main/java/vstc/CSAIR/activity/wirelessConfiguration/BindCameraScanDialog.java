@@ -349,6 +349,10 @@ public class BindCameraScanDialog extends Dialog implements AdapterView.OnItemSe
                 holder.ibc_camera_name.setText(com.common.R.string.dmcamera);
                 holder.ibc_snapshot_iv.setImageResource(R.drawable.camera_search_bind_icon1);
             }
+            // A name handed on with the camera (the hand-add screen's) is offered instead.
+            if (cameraLists.get(position).containsKey("camera_name")) {
+                holder.ibc_camera_name.setText((String) cameraLists.get(position).get("camera_name"));
+            }
 
             // Puts the cursor after the trimmed name text so editing starts at the end.
             holder.ibc_camera_name.setSelection(holder.ibc_camera_name.getText().toString().trim().length());
