@@ -50,8 +50,9 @@ import vstc2.nativecaller.NativeCaller;
 
 /**
  * The start with the backend stand-in: an account signs in and its device's cell shows, its message shows in the message
- * tab; a wrong password is refused. From there the jobs that wait for the backend's answers: the cloud button, the
- * face search, and adding a camera or a video doorbell over its own hotspot (whose web server the stand-in answers).
+ * tab; a wrong password is refused; after a relaunch the me page shows the account. From there the jobs that wait for
+ * the backend's answers: the cloud button, the face search, adding a camera by hand, and adding a camera or a video
+ * doorbell over its own hotspot (whose web server the stand-in answers).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

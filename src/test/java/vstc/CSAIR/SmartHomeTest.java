@@ -48,7 +48,8 @@ import vstc.device.smart.remote.RemoteBp;
 
 /**
  * Smart home: the home screen's device page lists the account's smart devices and a device's settings button opens
- * its screen; a scene gets an action of each device; a learned infrared key is saved under the key chosen.
+ * its screen; a Zigbee gateway camera's devices show on the home; a scene gets an action of each device; a learned
+ * infrared key is saved under the key chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
