@@ -42,12 +42,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import com.common.data.LocalCameraData;
+
 import server.BackendServer;
+import vstc.CSAIR.utilss.DisplayStatusUtil;
+import vstc2.nativecaller.NativeCaller;
 
 /**
  * The start with the backend stand-in: an account signs in and its device's cell shows, its message shows in the message
- * tab; a wrong password is refused. From there the jobs that wait for the backend's answers: the cloud button, the
- * face search, and adding a camera or a video doorbell over its own hotspot (whose web server the stand-in answers).
+ * tab; a wrong password is refused; after a relaunch the me page shows the account. From there the jobs that wait for
+ * the backend's answers: the cloud button, the face search, adding a camera by hand, and adding a camera or a video
+ * doorbell over its own hotspot (whose web server the stand-in answers).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,6 +107,21 @@ public class BackendLoginTest {
         View filter = home.findViewById(vstc.CSAIR.client.R.id.iv_filtrate);
         float finger = 48 * home.getResources().getDisplayMetrics().density;
         assertTrue(filter.getWidth() + "x" + filter.getHeight(), filter.getWidth() >= finger && filter.getHeight() >= finger);
+    }
+
+    @Test
+    public void mePageShowsTheAccountAfterARelaunch() throws Exception {
+        AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        // started again, the app signs in by itself while the home shows
+        Activity home = AppStart.launch();
+        home.findViewById(vstc.CSAIR.client.R.id.v_mine).performClick();
+        TextView name = home.findViewById(vstc.CSAIR.client.R.id.fmw_nickname_tv);
+        // the page asks again each second until the sign-in has answered (the main looper's clock going with the real one)
+        for (int i = 0; i < 100 && !"pilot01".contentEquals(name.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals("pilot01", name.getText().toString());
     }
 
     @Test
@@ -224,6 +244,28 @@ public class BackendLoginTest {
             idle(100);
         }
         assertTrue(devices(), devices().contains("Hangar bell"));
+    }
+
+    @Test
+    public void cameraAddedByHandGoesOnlineWithItsDualAuthenticationPassword() throws Exception {
+        String did = "VSTD444444DDDDD";
+        AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        Activity hand = open(new Intent(RuntimeEnvironment.getApplication(), vstc.CSAIR.activity.AHandAddCameraActivity.class)
+                .putExtra("add_way", 1).putExtra("camera_type", 0));
+        ((TextView) hand.findViewById(vstc.CSAIR.client.R.id.editDID)).setText(did);
+        ((TextView) hand.findViewById(vstc.CSAIR.client.R.id.editDevName)).setText("Porch");
+        ((TextView) hand.findViewById(vstc.CSAIR.client.R.id.editPwd)).setText("888888");
+        hand.findViewById(vstc.CSAIR.client.R.id.btnAdd).performClick();
+        for (int i = 0; i < 300 && LocalCameraData.CheckCameraInfo(did); i++) {
+            idle(100);
+        }
+        // enabling dual authentication gave the camera a new password: it goes online with the one the app saved
+        String pwd = LocalCameraData.getCameraPwd(did);
+        DisplayStatusUtil.connectByService(did, pwd, RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && NativeCaller.GetP2PConnetState(did) != 1; i++) {
+            idle(100);
+        }
+        assertEquals("saved password " + pwd, 1, NativeCaller.GetP2PConnetState(did));
     }
 
     /** The account's devices as the backend lists them to the app's session. */

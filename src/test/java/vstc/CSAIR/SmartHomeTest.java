@@ -48,7 +48,8 @@ import vstc.device.smart.remote.RemoteBp;
 
 /**
  * Smart home: the home screen's device page lists the account's smart devices and a device's settings button opens
- * its screen; a scene gets an action of each device; a learned infrared key is saved under the key chosen.
+ * its screen; a Zigbee gateway camera's devices show on the home; a scene gets an action of each device; a learned
+ * infrared key is saved under the key chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +120,28 @@ public class SmartHomeTest {
         assertEquals(SmartMqttPlugSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(0xA1B2C3D4L, settings.getLongExtra("mac", 0));
         assertEquals("Desk plug", settings.getStringExtra("devname"));
+    }
+
+    @Test
+    public void homeListsTheZigbeeDevicesOfAGatewayCamera() throws Exception {
+        // a camera of the account that is a Zigbee gateway with a plug paired (the camera stand-in's property)
+        String did = "VSTZ100001ZIGBE";
+        server.seed("pilot01", "secret1", did, "Porch hub");
+        System.setProperty("vstc2.nativecaller.zigbee", did + ",00 12 4B 00 1A 2B 3C 4D 71 01,Porch plug");
+        try {
+            Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+            // the home opened again: the camera's firmware is known from the first connection
+            home = Robolectric.buildActivity(vstc.CSAIR.activity.IHomeMainActivity.class, home.getIntent()).setup().get();
+            String text = "";
+            for (int wait = 0; wait < 100 && !text.contains("Porch plug"); wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                text = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
+            }
+            assertTrue(text, text.contains("Porch plug"));
+        } finally {
+            System.clearProperty("vstc2.nativecaller.zigbee");
+        }
     }
 
     @Test
