@@ -85,6 +85,14 @@ public class BackendLoginTest {
             assertTrue(home.getResources().getResourceEntryName(id) + " not shown",
                     cell.isShown() && cell.getGlobalVisibleRect(shown) && !shown.isEmpty());
         }
+        // Online with the app's default password (the seed's 888888), the cell shows its weak-password alert.
+        View alert = home.findViewById(vstc.CSAIR.client.R.id.imib_pwd_alert_iv);
+        for (int i = 0; i < 150 && !alert.isShown(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Rect shown = new Rect();
+        assertTrue("weak-password alert not shown", alert.isShown() && alert.getGlobalVisibleRect(shown) && !shown.isEmpty());
     }
 
     @Test
