@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import android.app.Application;
 import com.example.syretro.dao.SceneDao;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.mirobex.smartdevice.Device.SocketDevice;
+import com.mirobex.smartdevice.SmartDeviceManager;
 
 import elle.home.database.OneDev;
 
@@ -47,8 +51,8 @@ import vstc.device.smart.activity.plug.SmartMqttPlugSettingActivity;
 import vstc.device.smart.remote.RemoteBp;
 
 /**
- * Smart home: the home screen's device page lists the account's smart devices and a device's settings button opens
- * its screen; a scene gets an action of each device; a learned infrared key is saved under the key chosen.
+ * Smart home: the home screen's device page lists the account's smart devices, a finger on a plug's row switches it
+ * and on the row's settings area opens its screen; a scene gets an action of each device; a learned infrared key is saved under the key chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,10 +93,34 @@ public class SmartHomeTest {
         return null;
     }
 
+    /** A finger's tap at the middle of view as the screen shows it (1080x1920): the touch goes down the window's views. */
+    private static void tap(Activity activity, View view) {
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y,
+                view.getWidth() >= 48 && view.getHeight() >= 48 && x < 1080 && y < 1920);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The picture that a row's switch shows. */
+    private static int switchPicture(View row) {
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.syretro_ctl)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
-    public void homeListsSmartPlugAndOpensItsSettings() throws Exception {
+    public void homeListsSmartPlugThatItsRowSwitchesAndOpens() throws Exception {
         Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
-        // A Wi-Fi plug added to the account (as the plug's add does), then the home screen opened again.
+        // A Wi-Fi plug added to the account and to the module's device manager (as the plug's add does:
+        // SmartMqttSearchActivity.connectMQTT), then the home screen opened again.
         HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/device/v2/add").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -103,6 +131,8 @@ public class SmartHomeTest {
                     .toString().getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
+        SocketDevice socket = (SocketDevice) SmartDeviceManager.getInstance().addSmartDevice("A1B2C3D4", "WS01", "", "A1B2C3D4",
+                null, RemoteBp.getToken());
         home = Robolectric.buildActivity(vstc.CSAIR.activity.IHomeMainActivity.class, home.getIntent()).setup().get();
         View plug = null;
         for (int wait = 0; wait < 100 && plug == null; wait++) {
@@ -114,7 +144,17 @@ public class SmartHomeTest {
         String text = String.join("\n", AppStart.visibleText(home.getWindow().getDecorView()));
         assertTrue(text, text.contains("Hangar door"));
 
-        plug.findViewById(R.id.syretro_scene_more_relative).performClick();
+        boolean on = socket.getSwitchStatus().isSwitchOn();
+        int shows = on ? R.drawable.smart_new_ctl_off : R.drawable.smart_new_ctl_on;
+        tap(home, plug.findViewById(R.id.syretro_scene_layout));
+        for (int wait = 0; wait < 100 && switchPicture(plug = row(home.getWindow().getDecorView(), "Desk plug")) != shows; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(!on, socket.getSwitchStatus().isSwitchOn());
+        assertEquals(shows, switchPicture(plug));
+
+        tap(home, plug.findViewById(R.id.syretro_scene_more_relative));
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(SmartMqttPlugSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(0xA1B2C3D4L, settings.getLongExtra("mac", 0));
