@@ -159,6 +159,7 @@ public class SmartHomeTest {
         assertEquals(SmartMqttPlugSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(0xA1B2C3D4L, settings.getLongExtra("mac", 0));
         assertEquals("Desk plug", settings.getStringExtra("devname"));
+        SmartDeviceManager.getInstance().removeSmartDevice("A1B2C3D4");
     }
 
     @Test
