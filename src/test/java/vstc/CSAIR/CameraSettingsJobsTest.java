@@ -117,6 +117,14 @@ public class CameraSettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView tip = settings.findViewById(R.id.tip_content);
         assertEquals(settings.getString(R.string.notify_alarm_sum), tip.getText().toString());
+        // the motion row, which every camera shows, is a row a finger can tap, laid out as on a phone, and opens its screen
+        View decor = settings.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        View motion = settings.findViewById(R.id.rl_ai_sport_alarm);
+        assertTrue("motion row not tappable", motion.isShown() && motion.getHeight() >= 48 * settings.getResources().getDisplayMetrics().density);
+        motion.performClick();
+        assertEquals(AISportAlarmActivity.class.getName(), shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         Object[][] alarms = {{AISmokeAlarmActivity.class, R.id.tb_ai_descern, 2}, {AICryAlarmActivity.class, R.id.tb_ai_descern, 4},
                 {AILeaveAlarmActivity.class, R.id.tb_ai_leave_alarm_switch, 5}};
