@@ -56,7 +56,11 @@ public class VoicePromptTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                SystemClock.sleep(Math.max(1, sizeInBytes / 16));
+                try { // real time: Robolectric's SystemClock.sleep only moves its clock, and the recorder would fill the heap
+                    Thread.sleep(Math.max(1, sizeInBytes / 16));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return sizeInBytes;
             }
         });
