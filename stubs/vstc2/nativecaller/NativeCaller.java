@@ -65,9 +65,9 @@ import javax.crypto.spec.SecretKeySpec;
  *   no data. The camera has no sensors. Face library calls keep the faces the app adds.
  * - SD card: the recordings named in the system property "vstc2.nativecaller.sdcard" (file names
  *   as the app lists them, "yyyyMMddHHmmss_010.h264;..."), none and no card when it is unset. Its
- *   status goes through CallBack_RecordSchParams, its list through CallBack_RecordFileSearchResult
- *   (one call per file), and StartPlayBack plays one (10 s of grey frames, then the end) through
- *   CallBack_TFCardPlayback.
+ *   status goes through CallBack_RecordSchParams and get_*.cgi's record_sd_status, its list through
+ *   CallBack_RecordFileSearchResult (one call per file), and StartPlayBack plays one (10 s of grey
+ *   frames, then the end) through CallBack_TFCardPlayback.
  * - A reboot or a Wi-Fi change drops the session; it comes back online 3 s later unless stopped.
  * - Week plans (trans_cmd_string cmd 2017) are kept per type and answered with the asker's mark
  *   as mask. EncodeG711WAV writes G.711 A-law WAV files; YUV4202RGB565 converts a frame to RGB565.
@@ -170,8 +170,11 @@ public class NativeCaller {
             values.put("alias", id);
             values.put("sys_ver", sysVer(id));
             values.put("mac", "00:00:00:00:00:00");
-            values.put("record_sd_status", "0");
             values.putAll(aiSupport());
+            // a new camera's answers to trans_cmd_string.cgi: crying alarm off, no alarm voice, leave alarm after 30 min
+            transValues.put("2112", new LinkedHashMap<>(Map.of("enable", "0")));
+            transValues.put("2135", new LinkedHashMap<>(Map.of("switch", "0", "filename", "")));
+            transValues.put("2136", new LinkedHashMap<>(Map.of("detectTime", "30")));
         }
 
         String password() {
@@ -678,6 +681,7 @@ public class NativeCaller {
         } else if (name.startsWith("get_")) {
             StringBuilder sb = new StringBuilder();
             synchronized (c) {
+                c.values.put("record_sd_status", String.valueOf(sdCardStatus()[26]));
                 for (Map.Entry<String, String> e : c.values.entrySet()) {
                     String v = e.getValue();
                     sb.append("var ").append(e.getKey()).append('=')

@@ -48,7 +48,8 @@ import vstc2.nativecaller.dao.CameraSettingDao;
 /**
  * The camera jobs that BridgeService carries from the camera library to the screens: connecting (status callback)
  * and parameter queries and settings (parameter callbacks), each through the service as a setting screen binds it;
- * the live view and the SD-card screen, started as the home list starts them, with the camera's frames and files.
+ * the live view, started as the home list starts it, and the SD-card screen, started from its TF button, with the
+ * camera's frames and files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFlowsTest {
@@ -187,6 +188,7 @@ public class CameraFlowsTest {
     /** The live view of an online camera as a home-list cell opens it, once its first frames came. */
     private Activity liveView(String did) throws Exception {
         assertEquals(ContentCommon.PPPP_STATUS_ON_LINE, connect(did, PWD));
+        transfer(did, "get_params.cgi?"); // as the home list asks a camera that came online
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraPlayActivity.class)
                 .putExtra("camera_name", "Porch").putExtra("cameraid", did).putExtra("camera_user", "admin")
                 .putExtra("camera_pwd", PWD).putExtra("pppp_status", 2).putExtra("orientation", false)
@@ -253,10 +255,12 @@ public class CameraFlowsTest {
         String before = System.getProperty("vstc2.nativecaller.sdcard");
         System.setProperty("vstc2.nativecaller.sdcard", "20261213081500_010.h264;20261213174000_010.h264");
         try {
-            assertEquals(ContentCommon.PPPP_STATUS_ON_LINE, connect(did, PWD));
-            // as a home-list cell's TF button opens it
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ITFPlayActivity.class).putExtra("did", did)
-                    .putExtra("user", "admin").putExtra("pwd", PWD).putExtra("name", "Porch").putExtra("notition", false);
+            // as the play screen's TF button, shown for a camera with a card, opens it
+            Activity live = liveView(did);
+            View button = live.findViewById(R.id.tfcard_btn);
+            assertTrue("no TF button on the play screen", button.isShown());
+            button.performClick();
+            Intent intent = shadowOf(live).getNextStartedActivity();
             Activity tf = Robolectric.buildActivity(ITFPlayActivity.class, intent).setup().get();
             AbsListView list = null;
             for (int i = 0; i < 50 && list == null; i++) {
