@@ -643,7 +643,10 @@ public class NativeCaller {
                 reply.append("result=-1;");
             } else {
                 synchronized (c) {
-                    Map<String, String> held = c.transValues.computeIfAbsent(cmd, k -> new LinkedHashMap<>());
+                    // alarm voices (cmd 2135) are kept per alarm type, each starting as a new camera's
+                    String key = "2135".equals(cmd) ? cmd + "-" + params.get("voicetype") : cmd;
+                    Map<String, String> held = c.transValues.computeIfAbsent(key,
+                            k -> new LinkedHashMap<>(c.transValues.getOrDefault(cmd, Map.of())));
                     held.putAll(params);
                     for (Map.Entry<String, String> e : held.entrySet()) {
                         reply.append(e.getKey()).append('=').append(e.getValue()).append(';');

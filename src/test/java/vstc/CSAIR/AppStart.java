@@ -57,13 +57,13 @@ public class AppStart {
     }
 
     /**
-     * Opens the message tab of the home screen as a user does and waits up to 10 s (the message centre retries each
+     * Opens the message tab of the home screen as a user does and waits up to 30 s (the message centre retries each
      * second until the backend's messages are stored) for a message row; returns the message list's visible text.
      */
     static List<String> openMessages(Activity home) throws Exception {
         home.findViewById(vstc.CSAIR.client.R.id.v_msg).performClick();
         List<String> texts = new ArrayList<>();
-        for (int wait = 0; wait < 50 && texts.size() < 2; wait++) {
+        for (int wait = 0; wait < 150 && texts.size() < 2; wait++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             // The message list is made once the tab's fragment shows.

@@ -169,11 +169,10 @@ public class AICryAlarmActivity extends GlobalActivity implements
 	private AiVoiceBean mAiVoiceBean;
 
 	private void initVoiceValue(AiVoiceBean bean){
-		// An empty voice shows the closed status, and a known filename then takes precedence.
+		// An empty voice shows the closed status, otherwise its known filename.
 		if (StringUtils.isVoiceEmpty(bean)){
 			tv_ai_alarm_status.setText(getResources().getText(com.common.R.string.privacy_status_close));
-		}
-		if (mAiVoiceBean!=null&&mAiVoiceBean.getFilename()!=null){
+		} else if (mAiVoiceBean!=null&&mAiVoiceBean.getFilename()!=null){
 			 tv_ai_alarm_status.setText(mAiVoiceBean.getFilename());
 		}
 	}
