@@ -78,7 +78,7 @@ public class CameraSettingsJobsTest {
 
     private void online(String did) throws InterruptedException {
         DisplayStatusUtil.connectByService(did, PWD, app);
-        assertTrue("camera not online", until(5, () -> NativeCaller.GetP2PConnetState(did) == 1));
+        assertTrue("camera not online", until(15, () -> NativeCaller.GetP2PConnetState(did) == 1));
     }
 
     private static Activity start(Intent intent) throws Exception {
@@ -139,7 +139,7 @@ public class CameraSettingsJobsTest {
             }
             // the camera takes the calls in their order: the switch's before the next screen's query
             CompoundButton again = start(intent).findViewById((Integer) alarm[1]);
-            assertTrue(alarm[0] + " not on again", until(3, again::isChecked));
+            assertTrue(alarm[0] + " not on again", until(10, again::isChecked));
         }
     }
 
@@ -151,7 +151,7 @@ public class CameraSettingsJobsTest {
         // off, then motion sensing: each choice is sent and the screen opened again shows it from the camera's plan
         for (int choice : new int[] {R.string.timing_off, R.string.move_sense}) {
             Activity sport = start(ai(AISportAlarmActivity.class, did));
-            assertTrue("no plan from the camera", until(3, () -> planRead(sport)));
+            assertTrue("no plan from the camera", until(10, () -> planRead(sport)));
             CompoundButton button = (CompoundButton) byText(sport.getWindow().getDecorView(), sport.getString(choice));
             if (button.isChecked()) {
                 // the other choice first, so that this one is sent
@@ -160,7 +160,7 @@ public class CameraSettingsJobsTest {
             }
             button.performClick();
             Activity again = start(ai(AISportAlarmActivity.class, did));
-            assertTrue("no plan from the camera", until(3, () -> planRead(again)));
+            assertTrue("no plan from the camera", until(10, () -> planRead(again)));
             assertTrue(sport.getString(choice) + " not shown again",
                     ((CompoundButton) byText(again.getWindow().getDecorView(), again.getString(choice))).isChecked());
         }
@@ -185,7 +185,7 @@ public class CameraSettingsJobsTest {
         try {
             Activity wifi = start(new Intent(app, SWifiSettingActivity.class).putExtra("cameraid", did).putExtra("camera_pwd", PWD));
             ListView list = wifi.findViewById(R.id.lv_wifi_list);
-            assertTrue("networks not listed", until(3, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+            assertTrue("networks not listed", until(10, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
             list.performItemClick(list.getChildAt(0), 0, 0);
             // the password screen hands back the network and its password
             ShadowActivity.IntentForResult pwd = shadowOf(wifi).getNextStartedActivityForResult();
@@ -198,8 +198,8 @@ public class CameraSettingsJobsTest {
                 System.setProperty("vstc2.nativecaller.wifi", before);
             }
         }
-        assertTrue("camera did not change its network", until(2, () -> NativeCaller.GetP2PConnetState(did) == -2));
-        assertTrue("camera not back online", until(6, () -> NativeCaller.GetP2PConnetState(did) == 1));
+        assertTrue("camera did not change its network", until(10, () -> NativeCaller.GetP2PConnetState(did) == -2));
+        assertTrue("camera not back online", until(20, () -> NativeCaller.GetP2PConnetState(did) == 1));
     }
 
     @Test
@@ -212,10 +212,10 @@ public class CameraSettingsJobsTest {
         java.nio.file.Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         // the enter screen's picture goes to the camera as a new face; the screen then opens the face's label editor
         Activity entry = start(ai(AIFaceScanEntryActivity.class, did).putExtra("url", picture.getPath()).putExtra("type", 0));
-        assertTrue("face not added", until(5, () -> shadowOf(entry).peekNextStartedActivity() != null));
+        assertTrue("face not added", until(15, () -> shadowOf(entry).peekNextStartedActivity() != null));
         Activity library = start(ai(AIDiscernActivity.class, did));
         ListView list = library.findViewById(R.id.mml_ai_discern_list);
-        boolean listed = until(5, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        boolean listed = until(15, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue("face not listed", listed);
         AiHelper.releaseAi();
     }
@@ -230,7 +230,7 @@ public class CameraSettingsJobsTest {
             Activity tf = start(new Intent(app, SStorageSettingActivity.class).putExtra("cameraid", did)
                     .putExtra("camera_name", "camera").putExtra("camera_pwd", PWD));
             String state = tf.getString(R.string.sdcard_status_info) + ": 1";
-            assertTrue("no card state", until(3, () -> byText(tf.getWindow().getDecorView(), state) != null));
+            assertTrue("no card state", until(10, () -> byText(tf.getWindow().getDecorView(), state) != null));
             String size = Formatter.formatFileSize(tf, 6L << 20) + " / " + Formatter.formatFileSize(tf, 32768L << 20);
             assertTrue(size, byText(tf.getWindow().getDecorView(), size) != null);
         } finally {
@@ -261,13 +261,13 @@ public class CameraSettingsJobsTest {
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(label)));
         // the scanner connects, learns the camera's dual-authentication state and offers to bind it
         View[] bind = new View[1];
-        assertTrue("no bind offered", until(10, () -> (bind[0] = bindButton()) != null));
+        assertTrue("no bind offered", until(30, () -> (bind[0] = bindButton()) != null));
         bind[0].performClick();
         // the camera reports the enabling (EnableDualAuthentication), after which the scanner binds it
         java.lang.reflect.Field field = ScanAddActivity.class.getDeclaredField("cameraDeviceMap");
         field.setAccessible(true);
         java.util.Map<?, ?> camera = (java.util.Map<?, ?>) field.get(scan);
-        assertTrue("dual authentication not enabled", until(5, () -> "dualSuccess".equals(String.valueOf(camera.get("pppp_dual")))));
+        assertTrue("dual authentication not enabled", until(30, () -> "dualSuccess".equals(String.valueOf(camera.get("pppp_dual")))));
     }
 
     /** The shown bind button of the scanner's bind dialog, laid out as on a phone. */

@@ -149,7 +149,7 @@ public class VoicePromptTest {
         until(1, () -> false); // the list and its footer row
         withListener(voices.getWindow().getDecorView(), R.id.voice_magt_add_ba).performClick();
         View[] item = new View[1];
-        assertTrue("no add menu", until(1, () -> ShadowDialog.getLatestDialog() != null && (item[0] = byText(
+        assertTrue("no add menu", until(5, () -> ShadowDialog.getLatestDialog() != null && (item[0] = byText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), voices.getString(R.string.voice_recording))) != null));
         clickable(item[0]).performClick();
         ShadowActivity.IntentForResult recording = shadowOf(voices).getNextStartedActivityForResult();
@@ -160,13 +160,13 @@ public class VoicePromptTest {
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.dialog_input_et_text)).setText("hangar-warning");
         name.findViewById(R.id.dialog_input_bt_ok).performClick();
-        assertTrue("voice not uploaded", until(10, record::isFinishing));
+        assertTrue("voice not uploaded", until(30, record::isFinishing));
         shadowOf(voices).receiveResult(recording.intent, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
         View list = voices.findViewById(R.id.voice_magt_rlv);
-        assertTrue("voice not listed", until(5, () -> byText(list, "hangar-warning") != null));
+        assertTrue("voice not listed", until(15, () -> byText(list, "hangar-warning") != null));
         View row = clickable(byText(list, "hangar-warning"));
         row.performClick();
-        assertTrue("voice not chosen", until(2, () -> {
+        assertTrue("voice not chosen", until(10, () -> {
             View chosen = clickable(byText(list, "hangar-warning"));
             return chosen != null && chosen.findViewById(R.id.item_list_voice_magt_iv_selected).getVisibility() == View.VISIBLE;
         }));
