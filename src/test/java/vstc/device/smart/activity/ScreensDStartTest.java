@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import com.mirobex.msg_center.insertdb.WholeDataListIns;
+
 import elle.home.database.OneDev;
 import elle.home.hal.UdpThread;
 import vstc.device.smart.activity.light.SmartLightSettingColorSelectActivity;
@@ -61,6 +63,13 @@ public class ScreensDStartTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, s.getClass()),
                     new ComponentName(app, s.getClass()), s.onBind(new Intent()));
         }
+
+        // The filter screens list the messages kept in process-wide statics, which an earlier test
+        // class in the same sandbox may have filled (MsgDbTest leaves uids "A" and "B"): start both
+        // from no messages, as a fresh app does.
+        WholeDataListIns.l().setList(null);
+        vstc.CSAIR.activity.LMessageFiltrateActivity.mMessageCameraEntity_list.clear();
+        vstc.CSAIR.activity.LMessageFiltrateActivity.mMsgCenterDeatilsBean.clear();
 
         ArrayList<OneDev> shared = new ArrayList<>();
         OneDev plug = dev(0x1A2BL, (byte) -112, "Plug");
