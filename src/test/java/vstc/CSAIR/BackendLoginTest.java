@@ -64,6 +64,9 @@ public class BackendLoginTest {
 
     @Before
     public void start() throws Exception {
+        // The app's device list is static: the cameras that an earlier test (of this class or another) signed in with
+        // would stay in the home's list as no new app process starts, and their buttons go to devices this account lacks.
+        LocalCameraData.clearAllData(vstc.CSAIR.mk.dualauthentication.crl.DualauthenticationUtils::stopPPPPAuto);
         server = new BackendServer(0);
         server.seed("pilot01", "secret1", "VSTA123456ABCDE", "Hangar door");
         server.start();
@@ -173,7 +176,7 @@ public class BackendLoginTest {
         tapToday();
         search.findViewById(cn.dralenex.cloudstorage.R.id.face_retrieve_bt_retrieve).performClick();
         Intent found = null;
-        for (int i = 0; i < 50 && found == null; i++) {
+        for (int i = 0; i < 300 && found == null; i++) {
             idle(100);
             found = shadowOf(search).getNextStartedActivity();
         }
@@ -281,11 +284,11 @@ public class BackendLoginTest {
         return post("/device/v2/show", "{\"authkey\":\"" + com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW + "\"}");
     }
 
-    /** Presses the cloud button of the home screen's device; the screen that it starts. */
+    /** Presses the cloud button of the home screen's device; the screen that it starts (the backend's area answer, up to 30 s). */
     private static Intent cloudButton(Activity home) throws Exception {
         home.findViewById(vstc.CSAIR.client.R.id.iv_set_yun).performClick();
         Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        for (int i = 0; i < 300 && next == null; i++) {
             idle(100);
             next = shadowOf(home).getNextStartedActivity();
         }

@@ -81,7 +81,14 @@ public class MsgShowPresenter extends MsgBaseMvpPresenter<MsgShowView> {
                             @Override
                             public void onFinish(List<String> dates_refresh_1, List<String> dates_refresh_2, List<String> dates_refresh_3) {
                                 MsgBaseMsgShowFragment.isMsgDataLoading = false;
-                                msgCenterView.showOrderList(dates_refresh_1, dates_refresh_2, dates_refresh_3, true);
+                                // With the date record stored already, this is called on the progress's worker thread;
+                                // the view is touched on the main thread.
+                                MsgThreadUtils.getIns().runOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        msgCenterView.showOrderList(dates_refresh_1, dates_refresh_2, dates_refresh_3, true);
+                                    }
+                                });
                             }
                         });
                     }
