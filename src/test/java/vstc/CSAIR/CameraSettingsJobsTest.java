@@ -267,7 +267,8 @@ public class CameraSettingsJobsTest {
         java.lang.reflect.Field field = ScanAddActivity.class.getDeclaredField("cameraDeviceMap");
         field.setAccessible(true);
         java.util.Map<?, ?> camera = (java.util.Map<?, ?>) field.get(scan);
-        assertTrue("dual authentication not enabled", until(30, () -> "dualSuccess".equals(String.valueOf(camera.get("pppp_dual")))));
+        boolean enabled = until(30, () -> "dualSuccess".equals(String.valueOf(camera.get("pppp_dual"))));
+        assertTrue("dual authentication not enabled: " + camera, enabled);
     }
 
     /** The shown bind button of the scanner's bind dialog, laid out as on a phone. */

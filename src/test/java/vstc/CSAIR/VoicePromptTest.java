@@ -146,9 +146,9 @@ public class VoicePromptTest {
         smoke.findViewById(R.id.rl_ai_alarm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity voices = start(shadowOf(smoke).getNextStartedActivity());
-        until(1, () -> false); // the list and its footer row
-        withListener(voices.getWindow().getDecorView(), R.id.voice_magt_add_ba).performClick();
         View[] item = new View[1];
+        assertTrue("no add row", until(5, () -> (item[0] = withListener(voices.getWindow().getDecorView(), R.id.voice_magt_add_ba)) != null));
+        item[0].performClick(); // the list's footer row
         assertTrue("no add menu", until(5, () -> ShadowDialog.getLatestDialog() != null && (item[0] = byText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), voices.getString(R.string.voice_recording))) != null));
         clickable(item[0]).performClick();

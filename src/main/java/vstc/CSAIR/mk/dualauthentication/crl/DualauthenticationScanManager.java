@@ -8,6 +8,8 @@ import android.os.IBinder;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import vstc.CSAIR.BaseApplication;
 import vstc.CSAIR.service.BridgeService;
@@ -249,8 +251,8 @@ public class DualauthenticationScanManager {
     }
 
     /**
-     * Handles one notification on its own thread. It writes shared fields such as isDualDevice and
-     * dualauthenticationStatus with no locking, so two notifications can interleave.
+     * Handles one notification on msgThread, after the ones that came before it: the online
+     * status must find isDualDevice set by the dual-authentication state the camera sent first.
      */
     class setDualAuthentication implements Runnable {
         private String did;
@@ -403,7 +405,7 @@ public class DualauthenticationScanManager {
             // dropped, so after unbind nothing reaches the listener.
             if (uid != null && uid.length() > 0 && uid.equals(did)) {
                 LogTools.debug("camera_config", "Msg notify："+"did="+did+", msgType="+msgType+", param="+param);
-                new Thread(new setDualAuthentication(uid, msgType, param)).start();
+                msgThread.execute(new setDualAuthentication(uid, msgType, param));
             }
         }
 
@@ -414,9 +416,9 @@ public class DualauthenticationScanManager {
                 if (msgType == 8) {
                     // For msgType 8 the long param is a time and is kept whole. For other types it
                     // is narrowed to int, so values outside the int range wrap.
-                    new Thread(new setDualAuthentication(vuid,did, param, msgType)).start();
+                    msgThread.execute(new setDualAuthentication(vuid,did, param, msgType));
                 } else {
-                    new Thread(new setDualAuthentication(vuid, msgType, (int)param)).start();
+                    msgThread.execute(new setDualAuthentication(vuid, msgType, (int)param));
                 }
             }
         }
@@ -451,6 +453,8 @@ public class DualauthenticationScanManager {
     private DUALAUTHENTICATION_STATUS dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
     private boolean isDualDevice = false;
     private Timer timer1;
+    /** One thread for the camera's notifications, so they are handled in the order they came. */
+    private final ExecutorService msgThread = Executors.newSingleThreadExecutor();
     private CheckTimerTask mcheckTimerTask = null;
     private String strPwd = "";
     private String dualauthenticationPwd = "";
