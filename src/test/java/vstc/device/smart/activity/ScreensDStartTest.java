@@ -64,12 +64,10 @@ public class ScreensDStartTest {
                     new ComponentName(app, s.getClass()), s.onBind(new Intent()));
         }
 
-        // The filter screens list the messages kept in process-wide statics, which an earlier test
-        // class in the same sandbox may have filled (MsgDbTest leaves uids "A" and "B"): start both
-        // from no messages, as a fresh app does.
+        // The filter screens list the messages kept in the process-wide WholeDataListIns, which an earlier
+        // test class in the same sandbox may have filled (MsgDbTest leaves uids "A" and "B"): start from
+        // no messages, as a fresh app does.
         WholeDataListIns.l().setList(null);
-        vstc.CSAIR.activity.LMessageFiltrateActivity.mMessageCameraEntity_list.clear();
-        vstc.CSAIR.activity.LMessageFiltrateActivity.mMsgCenterDeatilsBean.clear();
 
         ArrayList<OneDev> shared = new ArrayList<>();
         OneDev plug = dev(0x1A2BL, (byte) -112, "Plug");
