@@ -2,6 +2,8 @@ package vstc.CSAIR;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 
 import com.common.app.BaseCApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -11,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vstc.CSAIR.activity.IHomeMainActivity;
+import vstc.CSAIR.apconnection.WifiReceiver;
 
 /**
  * The app's Application: keeps the process-wide context and the list of open screens, so that one call can end them
@@ -27,6 +30,13 @@ public class BaseApplication extends BaseCApplication {
         instance = this;
         // The screens' adapters show camera snapshots through the image loader, configured once here.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The Wi-Fi broadcasts that WifiReceiver passes on to the screen listening on it (a hotspot set-up waits on it).
+        IntentFilter wifiFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        wifiFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+        wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        wifiFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        wifiFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        registerReceiver(new WifiReceiver(), wifiFilter);
     }
 
     public static BaseApplication getInstance() {
