@@ -312,7 +312,7 @@ public class BackendServer {
         routes.put("/wifi_scan.cgi", q -> cgi(q, "var support_correct=1;\r\n"));
         routes.put("/set_wifi.cgi", q -> {
             System.out.println("[backend] " + hotspot + " joins the Wi-Fi \"" + q.str("ssid") + "\"");
-            return cgi(q, "var result=0;\r\n");
+            return cgi(q, "var result=\"ok\";\r\n");
         });
     }
 

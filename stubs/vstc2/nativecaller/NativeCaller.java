@@ -915,8 +915,11 @@ public class NativeCaller {
                 }
                 String id = f[0].trim();
                 String mac = String.format("00:00:00:00:00:%02X", ++n);
-                if (!call("CallBack_SearchVUIDResult", mac, SYS_VER, f[1].trim(), id, id, f[2].trim(), 81, "0")) {
-                    call("SearchResult", mac, SYS_VER, f[1].trim(), id, id, f[2].trim(), 81);
+                // "ip" or "ip:port" (port 81 when none is given)
+                String[] ip = f[2].trim().split(":");
+                int port = ip.length > 1 ? Integer.parseInt(ip[1].trim()) : 81;
+                if (!call("CallBack_SearchVUIDResult", mac, SYS_VER, f[1].trim(), id, id, ip[0], port, "0")) {
+                    call("SearchResult", mac, SYS_VER, f[1].trim(), id, id, ip[0], port);
                 }
             }
         });
