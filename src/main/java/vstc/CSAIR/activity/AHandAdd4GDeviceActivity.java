@@ -85,6 +85,7 @@ public class AHandAdd4GDeviceActivity extends GlobalActivity implements View.OnC
 		ok = (Button) findViewById(R.id.btnAdd);
 		ok.setOnClickListener(this);
 		scan.setOnClickListener(this);
+		findViewById(R.id.ahc_guide_h5_tv).setOnClickListener(this);
 	}
 
 	private void initValues() {
