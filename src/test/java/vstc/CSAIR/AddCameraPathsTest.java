@@ -20,7 +20,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -64,6 +67,7 @@ public class AddCameraPathsTest {
     private BackendServer server;
     private String previous;
     private String previousSearch;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -83,8 +87,13 @@ public class AddCameraPathsTest {
 
     @After
     public void stop() {
+        // the screens end as the system ends them, so their timers and receivers stop with this test
+        for (ActivityController<?> screen : started) {
+            screen.pause().stop().destroy();
+        }
         WifiReceiver.getInstance(app).setUnbindReceiver(ApSearchBindActivity.class.getName());
         LANCamera.stopSearchLanCamera();
+        LocalCameraData.clearAllData(vstc.CSAIR.mk.dualauthentication.crl.DualauthenticationUtils::stopPPPPAuto);
         if (previousSearch == null) {
             System.clearProperty(SEARCH);
         } else {
@@ -92,6 +101,11 @@ public class AddCameraPathsTest {
         }
         com.common.http.LocalBackend.restore(previous);
         server.stop();
+    }
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        started.add(screen);
+        return screen.setup().get();
     }
 
     /** Runs the main looper, its clock going with the real one, until done holds, up to seconds. */
@@ -173,9 +187,9 @@ public class AddCameraPathsTest {
         System.setProperty(SEARCH, did + ",IPCAM,127.0.0.1:" + server.port());
         scan("HomeWifi");
         // the extras that ApSelectWiFiActivity passes
-        Activity bind = Robolectric.buildActivity(ApSearchBindActivity.class, new Intent(app, ApSearchBindActivity.class)
+        Activity bind = open(Robolectric.buildActivity(ApSearchBindActivity.class, new Intent(app, ApSearchBindActivity.class)
                 .putExtra("IPCSSID", "IPC-161616").putExtra("IPCSSIDPwd", "888888161616")
-                .putExtra("SSID", "HomeWifi").putExtra("SSIDPwd", "homePass1")).setup().get();
+                .putExtra("SSID", "HomeWifi").putExtra("SSIDPwd", "homePass1")));
         joined("IPC-161616");
         // the camera answered set_wifi.cgi: the screen switches the phone back to the home Wi-Fi and waits for it
         assertTrue("set_wifi.cgi not answered", until(30, () -> listening(NewWifiReceiver.class)));
@@ -194,9 +208,9 @@ public class AddCameraPathsTest {
         server.hotspot(did);
         scan("HomeWifi", "IPC-171717");
         // the extras that VoiceConfigActivity's time-out dialog passes
-        Robolectric.buildActivity(VoiceApActivity.class, new Intent(app, VoiceApActivity.class).putExtra("voice_lan_type", 1)
+        open(Robolectric.buildActivity(VoiceApActivity.class, new Intent(app, VoiceApActivity.class).putExtra("voice_lan_type", 1)
                 .putExtra("voice_wifi_name", "HomeWifi").putExtra("voice_wifi_pwd", "homePass1")
-                .putExtra("voice_wifi_mac", "02:00:00:00:00:01").putExtra("voice_camera_type", 0)).setup();
+                .putExtra("voice_wifi_mac", "02:00:00:00:00:01").putExtra("voice_camera_type", 0)));
         // the search finds the one camera hotspot and the screen asks the phone to join it
         assertTrue("hotspot not joined", until(30, () -> asked("IPC-171717") && listening(NewWifiReceiver.class)));
         joined("IPC-171717");
@@ -219,13 +233,13 @@ public class AddCameraPathsTest {
     @Test
     public void fourGHelpLinkOpensItsPage() throws Exception {
         // the extras that Add4gCameraActivity passes
-        Activity hand = Robolectric.buildActivity(AHandAdd4GDeviceActivity.class, new Intent(app, AHandAdd4GDeviceActivity.class)
-                .putExtra("add_way", 1).putExtra("camera_type", 0)).setup().get();
+        Activity hand = open(Robolectric.buildActivity(AHandAdd4GDeviceActivity.class, new Intent(app, AHandAdd4GDeviceActivity.class)
+                .putExtra("add_way", 1).putExtra("camera_type", 0)));
         hand.findViewById(R.id.ahc_guide_h5_tv).performClick();
         Intent help = shadowOf(hand).getNextStartedActivity();
         assertNotNull("help link opens nothing", help);
         assertEquals(HandaddInstructionActivity.class.getName(), help.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(HandaddInstructionActivity.class, help).setup().get();
+        Activity page = open(Robolectric.buildActivity(HandaddInstructionActivity.class, help));
         WebView web = page.findViewById(R.id.ahi_webview);
         assertNotNull("no page loaded", shadowOf(web).getLastLoadedUrl());
     }
