@@ -638,6 +638,14 @@ public class NativeCaller {
                 call("CallBackTransCMDString", c.id, plan(c, command, params));
                 return;
             }
+            if (!denied && "2005".equals(cmd) && "3".equals(params.get("type")) && "1".equals(command)) {
+                study(c, params.get("mark"), params.get("json"));
+                return;
+            }
+            if (!denied && "2006".equals(cmd) && ("5".equals(command) || "6".equals(command))) {
+                call("CallBackTransCMDString", c.id, timedActions(c, command, params.get("json")));
+                return;
+            }
             StringBuilder reply = new StringBuilder("cmd=" + cmd + ";command=" + command + ";");
             if (denied) {
                 reply.append("result=-1;");
@@ -696,6 +704,97 @@ public class NativeCaller {
             msg = "result=0;";
         }
         call("CallBackTransferMessage", c.id, msg, code, 0, 0, 0, 0, 0, 0, 0);
+    }
+
+    // ---- infrared learning (cmd 2005, type 3) and timed actions (cmd 2006) ----
+
+    /**
+     * The infrared code the camera's receiver sees while it learns, as the pulse lengths of the
+     * signal in microseconds ("9000,4500,560,1690"): the code a run points at the camera. While it
+     * is unset a learn waits and nothing is answered.
+     */
+    private static final String INFRARED_PROPERTY = "vstc2.nativecaller.infrared";
+    /** How long a camera stays in learning mode waiting for a code. */
+    private static final long STUDY_MILLIS = 30_000;
+    /** The cameras in learning mode, by id, with the time their learning ends. */
+    private static final Map<String, Long> STUDYING = new ConcurrentHashMap<>();
+
+    /**
+     * A learn frame {"cmd":"55 aa 01 .."} puts the camera into learning mode: as soon as a code
+     * is set (within STUDY_MILLIS) it reports the learnt code frame "55 AA 03 00" + its length
+     * (2 bytes) + each pulse (2 bytes), hex; {"cmd":"55 aa 02 .."} leaves learning, no answer.
+     */
+    private static void study(Camera c, String mark, String json) {
+        String frame;
+        try {
+            frame = new org.json.JSONObject(json).optString("cmd").trim().toLowerCase();
+        } catch (Exception e) {
+            return;
+        }
+        if (!frame.startsWith("55 aa 01")) {
+            STUDYING.remove(c.id);
+            return;
+        }
+        STUDYING.put(c.id, System.currentTimeMillis() + STUDY_MILLIS);
+        studied(c, mark);
+    }
+
+    private static void studied(Camera c, String mark) {
+        Long until = STUDYING.get(c.id);
+        if (until == null || System.currentTimeMillis() > until) {
+            STUDYING.remove(c.id, until);
+            return;
+        }
+        String code = System.getProperty(INFRARED_PROPERTY, "").trim();
+        if (code.isEmpty()) {
+            LATER.schedule(() -> post(() -> studied(c, mark)), 200, TimeUnit.MILLISECONDS);
+            return;
+        }
+        STUDYING.remove(c.id);
+        String[] pulses = code.split(",");
+        int len = 6 + 2 * pulses.length;
+        StringBuilder learnt = new StringBuilder(String.format("55 AA 03 00 %02X %02X", (len >> 8) & 255, len & 255));
+        for (String p : pulses) {
+            int v = Integer.parseInt(p.trim());
+            learnt.append(String.format(" %02X %02X", (v >> 8) & 255, v & 255));
+        }
+        call("CallBackTransCMDString", c.id, "cmd=2005;command=1;mark=" + mark + ";type=3;status=0;json={\"cmd\":\""
+                + learnt + "\"};");
+    }
+
+    /**
+     * Command 5 keeps each action of {"action":[{"index":..,"enable":..,..}]} in its slot (an
+     * action with enable 0 frees its slot); command 6 answers json={"action":[..]} with the
+     * actions kept, by index. status=0.
+     */
+    private static String timedActions(Camera c, String command, String json) {
+        String reply = "cmd=2006;command=" + command + ";";
+        synchronized (c) {
+            Map<String, String> held = c.transValues.computeIfAbsent("2006-action", k -> new TreeMap<>(
+                    (x, y) -> Integer.compare(Integer.parseInt(x), Integer.parseInt(y))));
+            try {
+                if ("5".equals(command)) {
+                    org.json.JSONArray actions = new org.json.JSONObject(json).getJSONArray("action");
+                    for (int i = 0; i < actions.length(); i++) {
+                        org.json.JSONObject a = actions.getJSONObject(i);
+                        String index = String.valueOf(a.getInt("index"));
+                        if (a.optInt("enable") == 0) {
+                            held.remove(index);
+                        } else {
+                            held.put(index, a.toString());
+                        }
+                    }
+                    return reply + "status=0;";
+                }
+                org.json.JSONArray list = new org.json.JSONArray();
+                for (String a : held.values()) {
+                    list.put(new org.json.JSONObject(a));
+                }
+                return reply + "status=0;json=" + new org.json.JSONObject().put("action", list) + ";";
+            } catch (Exception e) {
+                return reply + "status=-1;";
+            }
+        }
     }
 
     private static String decode(String s) {
