@@ -13,6 +13,12 @@ import org.json.JSONObject;
 import elle.home.publicfun.DataExchange;
 
 public class InfraTcpClient extends Thread {
+    /**
+     * The setting that points every infrared code server the callers name at this machine: the
+     * system property's "host:port" (e.g. "127.0.0.1:20801") replaces their host and port 20801
+     * while it is set.
+     */
+    public static final String SERVER_PROPERTY = "csair.infrared";
     String ip;
     JSONObject cmd;
     InfraCallback callback;
@@ -36,7 +42,13 @@ public class InfraTcpClient extends Thread {
     public void run() {
         super.run();
         try {
-            socket = new Socket(ip, 20801);
+            String server = System.getProperty(SERVER_PROPERTY);
+            if (server == null || server.isEmpty()) {
+                socket = new Socket(ip, 20801);
+            } else {
+                int colon = server.lastIndexOf(':');
+                socket = new Socket(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)));
+            }
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {

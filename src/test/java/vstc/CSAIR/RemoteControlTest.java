@@ -1,0 +1,266 @@
+package vstc.CSAIR;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.common.content.ContentCommon;
+import com.common.data.LocalCameraData;
+import com.example.syretro.util.Fileservice;
+import com.mirobex.infrasevercheck.InfraTcpClient;
+import com.mirobex.infrasevercheck.KeysUtil;
+
+import server.InfraLibServer;
+import vstc.CSAIR.client.R;
+import vstc.CSAIR.rzi.CameraListTimeActivity;
+import vstc.CSAIR.rzi.DiyStudyActivity;
+import vstc.CSAIR.rzi.RomoteControlMListActivity;
+import vstc.CSAIR.service.BridgeService;
+import vstc.CSAIR.utilss.DatabaseUtil;
+import vstc.CSAIR.utilss.DisplayStatusUtil;
+import vstc2.nativecaller.NativeCaller;
+
+/**
+ * The camera's remote controls against the camera stand-in and the infrared code library stand-in
+ * (server.InfraLibServer on a free port, csair.infrared): a TV remote added from its brand, a key
+ * learnt from the code pointed at the camera (vstc2.nativecaller.infrared), a timed action saved and
+ * listed again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+
+    private static final String DID = "VSTB420042REMOT";
+    private static final String PWD = "888888";
+    private static final String CODE = "vstc2.nativecaller.infrared";
+
+    private Application app;
+    private InfraLibServer library;
+    private String infrared;
+    private String database;
+    private final Map<String, Object> camera = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), bridge.onBind(null));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(ContentCommon.Remotename).mkdirs();
+        System.clearProperty(CODE);
+        library = new InfraLibServer(0, Paths.get(InfraLibServer.DEFAULT_DATA));
+        infrared = System.getProperty(InfraTcpClient.SERVER_PROPERTY);
+        System.setProperty(InfraTcpClient.SERVER_PROPERTY, "127.0.0.1:" + library.port());
+        database = DatabaseUtil.DATABASE_NAME;
+        new DatabaseUtil(app).setDbName("remote"); // as signing in names the account's database
+        camera.put("cameraid", DID);
+        camera.put("camera_pwd", PWD);
+        LocalCameraData.listItems.add(camera);
+        DisplayStatusUtil.connectByService(DID, PWD, app);
+        assertTrue("camera not online", until(15, () -> NativeCaller.GetP2PConnetState(DID) == 1));
+    }
+
+    @After
+    public void tearDown() {
+        LocalCameraData.listItems.remove(camera);
+        DatabaseUtil.DATABASE_NAME = database;
+        System.clearProperty(CODE);
+        if (infrared == null) {
+            System.clearProperty(InfraTcpClient.SERVER_PROPERTY);
+        } else {
+            System.setProperty(InfraTcpClient.SERVER_PROPERTY, infrared);
+        }
+        library.stop();
+        BridgeService.setStudyInterface(null);
+        BridgeService.setSenceInterface(null);
+    }
+
+    /** Runs the main looper, its clock going with the real one, until done holds, up to seconds. */
+    private static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return done.getAsBoolean();
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the brand list that shows text, once the list has laid it out. */
+    private static View row(Activity a, String text) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        View t = byText(decor, text);
+        return t == null ? null : (View) t.getParent();
+    }
+
+    /** The key codes of a model in the library stand-in's data file. */
+    private static String[] libraryKeys(String model) throws Exception {
+        for (String line : Files.readAllLines(Paths.get(InfraLibServer.DEFAULT_DATA))) {
+            if (line.startsWith(model + "|")) {
+                return line.substring(line.lastIndexOf('|') + 1).split(";");
+            }
+        }
+        throw new AssertionError("no " + model + " in the library's data");
+    }
+
+    /** The names of the camera's remotes in the app's database. */
+    private String remotes() {
+        DatabaseUtil db = new DatabaseUtil(app);
+        db.open();
+        StringBuilder names = new StringBuilder();
+        Cursor c = db.findRZIDev(DID);
+        while (c.moveToNext()) {
+            names.append(c.getString(c.getColumnIndex("name"))).append(' ');
+        }
+        c.close();
+        db.close();
+        return names.toString();
+    }
+
+    private static String stored(String name) {
+        try {
+            return KeysUtil.desDecrypt(Fileservice.getInputstream(name), DID + "::" + PWD);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The add-remote screen's TV brand list (from the library), a tap on Sony, its power key learnt
+     * from the Sony KDL-32's code pointed at the camera: the library matches that model, the app
+     * keeps the remote and its codes.
+     */
+    private void addSonyTv() throws Exception {
+        String[] sony = libraryKeys("Tv|Sony|KDL-32|1");
+        System.setProperty(CODE, sony[5]);
+        Activity brands = start(new Intent(app, RomoteControlMListActivity.class)
+                .putExtra("type", "Tv").putExtra("did", DID).putExtra("pwd", PWD));
+        ListView list = (ListView) brands.findViewById(R.id.infralist);
+        assertTrue("brand list empty", until(20, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertTrue("no Sony row", until(10, () -> row(brands, "Sony") != null));
+        row(brands, "Sony").performClick();
+        assertTrue("remote not added: " + remotes(), until(20, () -> remotes().contains("Tv:Sony:1 ")
+                && String.join(";", sony).equals(stored("Tv:Sony:1"))));
+        assertTrue(until(10, brands::isFinishing));
+    }
+
+    @Test
+    public void tvRemoteAddedFromItsBrand() throws Exception {
+        addSonyTv();
+    }
+
+    @Test
+    public void keyLearntFromTheCodeGivenToTheCamera() throws Exception {
+        String code = "3400,1700,420,1270,420,420,420";
+        System.setProperty(CODE, code);
+        DiyStudyActivity study = (DiyStudyActivity) start(new Intent(app, DiyStudyActivity.class)
+                .putExtra("did", DID).putExtra("pwd", PWD).putExtra("pos", 0).putExtra("type", "Fan"));
+        View key = study.findViewById(R.id.btn_fan_switch);
+        assertNotNull(key);
+        key.performClick();
+        String learnt = study.getString(R.string.diy_study_end);
+        assertTrue("learnt code not reported", until(20, () -> learnt.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        study.findViewById(R.id.iv_device_control_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("no remote stored: " + remotes(), until(20, () -> remotes().startsWith("stu_Fan")));
+        String name = remotes().trim().split(" ")[0];
+        assertTrue(until(10, () -> stored(name) != null));
+        assertEquals(code, stored(name).split(";")[0]);
+    }
+
+    @Test
+    public void timedActionSavedAndListedAgain() throws Exception {
+        addSonyTv();
+        Activity times = start(new Intent(app, CameraListTimeActivity.class).putExtra("cameraid", DID).putExtra("camera_pwd", PWD));
+        ListView list = (ListView) times.findViewById(R.id.timelist);
+        assertTrue("timed actions not listed", until(20, () -> list.getAdapter() != null));
+        int before = list.getAdapter().getCount();
+
+        times.findViewById(R.id.addtime).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(times).getNextStartedActivityForResult();
+        Activity set = start(add.intent);
+        ((CheckBox) set.findViewById(R.id.id2)).performClick();
+        // the device: the Sony TV from the camera's remotes
+        set.findViewById(R.id.camera_device).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
+        Activity devices = start(pick.intent);
+        ListView rows = (ListView) devices.findViewById(R.id.device);
+        rows.performItemClick(null, 0, 0);
+        shadowOf(set).receiveResult(pick.intent, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+        // the action: off
+        set.findViewById(R.id.device_action).performClick();
+        pick = shadowOf(set).getNextStartedActivityForResult();
+        Activity actions = start(pick.intent);
+        actions.findViewById(R.id.line_close).performClick();
+        shadowOf(set).receiveResult(pick.intent, shadowOf(actions).getResultCode(), shadowOf(actions).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        set.findViewById(R.id.save).performClick();
+        assertTrue("save not confirmed", until(20, set::isFinishing));
+        assertEquals(2001, shadowOf(set).getResultCode());
+
+        shadowOf(times).receiveResult(add.intent, 2001, null);
+        assertTrue("saved action not listed", until(20, () -> list.getAdapter().getCount() == before + 1));
+    }
+}
