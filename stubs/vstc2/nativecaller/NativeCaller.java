@@ -464,7 +464,7 @@ public class NativeCaller {
                     call("CallBack_AlarmParams", withId(c.id, alarm));
                     break;
                 case MSG_TYPE_GET_STATUS:
-                    call("CallBack_CameraStatusParams", c.id, sysVer(c.id), "", "81", "81", "0", 0, 0, 1, 0);
+                    call("CallBack_CameraStatusParams", c.id, firmware(c), "", "81", "81", "0", 0, 0, 1, 0);
                     break;
                 case MSG_TYPE_GET_RECORD:
                     call("CallBack_RecordSchParams", withId(c.id, sdCardStatus()));
@@ -1163,8 +1163,37 @@ public class NativeCaller {
         }
     }
 
+    /** The firmware each upgraded camera runs, by device id: the version in the file name it was given. */
+    private static final Map<String, String> FIRMWARE = new ConcurrentHashMap<>();
+
+    /**
+     * Installs the firmware file (its name carries the version, e.g. "/10.53.210.9.bin"): the camera
+     * restarts, dropping the session, and comes back online REJOIN_SECONDS later on that version.
+     */
     public static int UpgradeFirmware(String did, String server, String file, int type) {
-        return online(did) == null ? -1 : 0;
+        Camera c = online(did);
+        if (c == null || file == null) {
+            return -1;
+        }
+        java.util.regex.Matcher version = java.util.regex.Pattern.compile("\\d+(\\.\\d+){3}")
+                .matcher(file.substring(file.lastIndexOf('/') + 1));
+        post(() -> {
+            synchronized (c) {
+                if (version.find()) {
+                    FIRMWARE.put(c.id, version.group());
+                    c.values.put("sys_ver", version.group());
+                }
+                c.p2pState = -2;
+                c.streaming = false;
+            }
+            call("PPPPMsgNotify", did, MSG_TYPE_PPPP_STATUS, STATUS_DISCONNECT);
+            backLater(c, did);
+        });
+        return 0;
+    }
+
+    private static String firmware(Camera c) {
+        return FIRMWARE.getOrDefault(c.id, sysVer(c.id));
     }
 
     // ---- low-power devices ----
@@ -1261,12 +1290,28 @@ public class NativeCaller {
         return online(did) == null ? -1 : 1;
     }
 
+    /** Message type 5's answer to SetWebPassWord and DisableWebPassWord: the camera took it. */
+    private static final int WEB_PASSWORD_DONE = -2200;
+    /** Each camera's web (second) password, by device id; none while it is off. */
+    private static final Map<String, String> WEB_PASSWORDS = new ConcurrentHashMap<>();
+
+    /** Keeps pwd as the camera's web (second) password, reporting it taken. */
     public static int SetWebPassWord(String did, String pwd) {
-        return online(did) == null ? -1 : 1;
+        if (online(did) == null || pwd == null) {
+            return -1;
+        }
+        WEB_PASSWORDS.put(did, pwd);
+        post(() -> status(did, null, MSG_TYPE_DUAL_AUTH, WEB_PASSWORD_DONE));
+        return 1;
     }
 
     public static int DisableWebPassWord(String did) {
-        return online(did) == null ? -1 : 1;
+        if (online(did) == null) {
+            return -1;
+        }
+        WEB_PASSWORDS.remove(did);
+        post(() -> status(did, null, MSG_TYPE_DUAL_AUTH, WEB_PASSWORD_DONE));
+        return 1;
     }
 
     // ---- strings and keys ----
