@@ -300,7 +300,7 @@ public class BackendServer {
         routes.put("/resources/private/upload", this::resourceUpload);
         routes.put("/resources/private/show", this::resourceShow);
         routes.put("/resources/private/delete", this::resourceDelete);
-        routes.put("/resources/public/show", q -> reply(200, obj("version", "1", "list", new JsonArray())));
+        routes.put("/resources/public/show", this::publicVoices);
         routes.put("/app/update", q -> reply(404, new JsonObject()));
         routes.put("/D001/token", this::presetToken);
         routes.put("/D001/show", this::presetShow);
@@ -322,6 +322,9 @@ public class BackendServer {
         }
         if (path.startsWith("/resources/file/")) {
             return this::resourceFile;
+        }
+        if (path.startsWith("/resources/public/file/")) {
+            return this::publicVoiceFile;
         }
         if (path.startsWith("/D001/upload/")) {
             return this::presetUpload;
@@ -1253,6 +1256,46 @@ public class BackendServer {
         }
         Reply reply = new Reply(200, r.data);
         reply.contentType = "application/octet-stream";
+        return reply;
+    }
+
+    /** The public voices this server holds: the names in its data file server/public-voices.txt, one a line. */
+    private static List<String> publicVoiceNames() {
+        List<String> names = new ArrayList<>();
+        try (java.io.InputStream in = BackendServer.class.getResourceAsStream("public-voices.txt")) {
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
+                if (!line.trim().isEmpty() && !line.startsWith("#")) {
+                    names.add(line.trim());
+                }
+            }
+        } catch (IOException | NullPointerException e) {
+            System.out.println("[backend] no public voices: " + e);
+        }
+        return names;
+    }
+
+    /** {"version", "list": [{name, url}]} of the public voices, as the voice list reads them. */
+    private Reply publicVoices(Request q) {
+        JsonArray list = new JsonArray();
+        for (String name : publicVoiceNames()) {
+            list.add(obj("name", name, "url", q.base + "/resources/public/file/" + name.replace(" ", "%20") + ".wav"));
+        }
+        return reply(200, obj("version", "1", "list", list));
+    }
+
+    /** GET /resources/public/file/<name>.wav: the public voice, 0.3 s of silence (8 kHz 16-bit mono PCM WAV). */
+    private Reply publicVoiceFile(Request q) {
+        String file = q.path.substring("/resources/public/file/".length());
+        if (!file.endsWith(".wav") || !publicVoiceNames().contains(file.substring(0, file.length() - 4))) {
+            return reply(404, msg("no such file"));
+        }
+        int data = 4800;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        Reply reply = new Reply(200, wav.array());
+        reply.contentType = "audio/wav";
         return reply;
     }
 
