@@ -1,0 +1,261 @@
+package vstc.CSAIR;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+import vstc.CSAIR.activity.SCameraSettingMainActivity;
+import vstc.CSAIR.activity.ai.AISmokeAlarmActivity;
+import vstc.CSAIR.client.R;
+import vstc.CSAIR.mk.dualauthentication.crl.DualauthenticationData;
+import vstc.CSAIR.service.BridgeService;
+import vstc.CSAIR.utilss.DisplayStatusUtil;
+import vstc2.nativecaller.NativeCaller;
+
+/**
+ * Camera settings' jobs that end on the camera or backend stand-in: the second password of a dual-authentication
+ * camera set and removed, a firmware upgrade, and the server's public voices listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsMoreTest {
+
+    private static final String PWD = "888888";
+
+    private Application app;
+    private BackendServer server;
+    private String previous;
+    private String authkey;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), bridge.onBind(null));
+        BridgeService.isUpdateWireLock = false;
+        server = new BackendServer(0);
+        server.start();
+        previous = System.getProperty("csair.backend");
+        System.setProperty("csair.backend", server.base());
+        authkey = com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
+    }
+
+    @After
+    public void stop() {
+        BridgeService.isUpdateWireLock = false;
+        com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW = authkey;
+        com.common.http.LocalBackend.restore(previous);
+        server.stop();
+    }
+
+    /** Runs the main looper, its clock going with the real one, until done holds, up to seconds. */
+    private static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return done.getAsBoolean();
+    }
+
+    private void online(String did) throws InterruptedException {
+        DisplayStatusUtil.connectByService(did, PWD, app);
+        assertTrue("camera not online", until(15, () -> NativeCaller.GetP2PConnetState(did) == 1));
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** The camera's settings page as the home list opens it, for a camera that is online. */
+    private Activity settings(String did) throws Exception {
+        return start(new Intent(app, SCameraSettingMainActivity.class).putExtra("cameraid", did)
+                .putExtra("camera_name", "Hangar door").putExtra("camera_pwd", PWD).putExtra("pppp_status", 2));
+    }
+
+    /** Taps the row of the screen and returns the screen it opens. */
+    private static Activity open(Activity screen, int row) throws Exception {
+        screen.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        return start(next != null ? next.intent : shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static View byText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The second (web) password the camera stand-in holds. */
+    private static String webPassword(String did) throws Exception {
+        java.lang.reflect.Field held = NativeCaller.class.getDeclaredField("WEB_PASSWORDS");
+        held.setAccessible(true);
+        return (String) ((Map<?, ?>) held.get(null)).get(did);
+    }
+
+    @Test
+    public void secondPasswordIsSetOnTheCameraAndSavedThenRemoved() throws Exception {
+        String did = "VSTA430001ABCDE";
+        server.seed("pilot01", "secret1", did, "Hangar door");
+        // the account signed in (/login/common, the password as the app sends it, an MD5), as the home list has it
+        HttpURLConnection login = (HttpURLConnection) new URL(server.base() + "/login/common").openConnection();
+        login.setDoOutput(true);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest("secret1".getBytes(StandardCharsets.UTF_8))) {
+            md5.append(String.format("%02x", b));
+        }
+        try (OutputStream out = login.getOutputStream()) {
+            out.write(new JSONObject().put("userid", "pilot01").put("pwd", md5).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject session = new JSONObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW = session.getString("authkey");
+        com.common.util.MySharedPreferenceUtil.putString(app, "userid", session.getString("userid"));
+        // the account's dual-authentication camera in the home list, its admin (the home list records it)
+        com.common.data.LocalCameraData.AddCamera("Hangar door", did, "admin", PWD, "0", "0");
+        DualauthenticationData.getInstance().putPermissionToLocal(did, "camera_major");
+        try {
+            online(did);
+            setAndRemoveSecondPassword(did);
+        } finally {
+            com.common.data.LocalCameraData.delCamera(did);
+        }
+    }
+
+    private void setAndRemoveSecondPassword(String did) throws Exception {
+        Activity pwdOpen = open(settings(did), R.id.csvs_dualauthentication_pwd_relative);
+        pwdOpen.findViewById(R.id.csvs_pwd_switch).performClick();
+        Activity set = open(pwdOpen, R.id.csvs_pwd_set_layout);
+        ((EditText) set.findViewById(R.id.et_2)).setText("Hangar2026");
+        set.findViewById(R.id.ok).performClick();
+        assertTrue("second password not saved", until(30, set::isFinishing));
+        assertEquals(1016, shadowOf(set).getResultCode());
+        assertEquals("Hangar2026", webPassword(did));
+        assertEquals("Hangar2026", DualauthenticationData.getInstance().getLawsPwd(app, did));
+
+        // opened again, the switch is on; turned off, the camera drops the password
+        Activity again = open(settings(did), R.id.csvs_dualauthentication_pwd_relative);
+        CompoundButton on = again.findViewById(R.id.csvs_pwd_switch);
+        assertTrue(on.isChecked());
+        on.performClick();
+        assertTrue("no answer from the camera", until(15, () -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertNull("second password not removed", webPassword(did));
+        assertFalse(DualauthenticationData.getInstance().getDualauthenticationPwdOpen(app, did, true));
+    }
+
+    @Test
+    public void firmwareUpgradeFromTheSettingsPageLeavesTheCameraOnTheNewVersion() throws Exception {
+        String did = "VSTA430002ABCDE";
+        // the firmware server's answer to /firmware/<camera's version>/<language>: a newer version (10.53.210.1 before)
+        HttpServer firmware = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        firmware.createContext("/", ex -> {
+            byte[] body = ex.getRequestURI().getPath().startsWith("/firmware/")
+                    ? "{\"name\":\"10.53.210.9\",\"download_server\":\"127.0.0.1\",\"download_file\":\"/fw/10.53.210.9.bin\"}".getBytes(StandardCharsets.UTF_8)
+                    : new byte[0];
+            ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        firmware.start();
+        System.setProperty("csair.backend", "http://127.0.0.1:" + firmware.getAddress().getPort());
+        try {
+            online(did);
+            Activity upgrade = open(settings(did), R.id.csvs_upgrade_relative);
+            View update = upgrade.findViewById(R.id.btn_update);
+            assertTrue("no newer firmware shown", until(15, () -> update.getVisibility() == View.VISIBLE));
+            update.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(upgrade.isFinishing());
+        } finally {
+            firmware.stop(0);
+            System.setProperty("csair.backend", server.base());
+        }
+        assertTrue("camera did not restart", until(10, () -> NativeCaller.GetP2PConnetState(did) != 1));
+        assertTrue("camera not back online", until(20, () -> NativeCaller.GetP2PConnetState(did) == 1));
+        TextView version = open(settings(did), R.id.csvs_upgrade_relative).findViewById(R.id.sysver);
+        assertTrue("not on the new version", until(10, () -> "10.53.210.9".equals(String.valueOf(version.getText()))));
+    }
+
+    @Test
+    public void voiceListShowsTheServersPublicVoices() throws Exception {
+        String did = "VSTA430003ABCDE";
+        // the download library's provider of the manifest, which the system creates as the app starts
+        Robolectric.buildContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class).create();
+        // the smoke alarm's voice row (its caller SAiFragment passes did, name, pwd), then the local voices row
+        Activity smoke = start(new Intent(app, AISmokeAlarmActivity.class).putExtra("did", did).putExtra("name", "Hangar door")
+                .putExtra("pwd", PWD).putExtra("detection_typr", 2));
+        Activity voices = open(open(smoke, R.id.rl_ai_alarm), R.id.voice_magt_ba_locality);
+        View decor = voices.getWindow().getDecorView();
+        BooleanSupplier listed = () -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 720, 1280);
+            for (String name : new String[] {"Welcome", "Warning", "Doorbell"}) {
+                if (byText(voices.findViewById(R.id.local_voice_rlv), name) == null) {
+                    return false;
+                }
+            }
+            return true;
+        };
+        assertTrue("public voices not listed", until(20, listed));
+    }
+}
