@@ -82,6 +82,9 @@ public class AppStart {
         // A screen that binds the app's BridgeService gets the service's own binder, as the system would give it.
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, vstc.CSAIR.service.BridgeService.class),
                 Robolectric.buildService(vstc.CSAIR.service.BridgeService.class).create().get().onBind(new Intent()));
+        // The system creates the manifest's content providers as the app starts (Robolectric only when one is asked
+        // for): the download library's gives the library its context.
+        Robolectric.buildContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class).create();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
