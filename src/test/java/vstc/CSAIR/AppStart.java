@@ -82,6 +82,9 @@ public class AppStart {
         // A screen that binds the app's BridgeService gets the service's own binder, as the system would give it.
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, vstc.CSAIR.service.BridgeService.class),
                 Robolectric.buildService(vstc.CSAIR.service.BridgeService.class).create().get().onBind(new Intent()));
+        // SmartService gives no binder (its check thread would outlive the test) unless a test gives the one it checks.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, vstc.device.smart.service.SmartService.class),
+                new android.content.ComponentName(app, vstc.device.smart.service.SmartService.class), null);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);

@@ -82,6 +82,9 @@ public class ScreensAStartTest {
         // Screens bind BridgeService; in the app its binder reaches them.
         BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), bridge.onBind(null));
+        // The home binds SmartService too; it gives no binder here (its check thread would outlive the test).
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, vstc.device.smart.service.SmartService.class),
+                new ComponentName(app, vstc.device.smart.service.SmartService.class), null);
         // Screens that play a sound (the scan beep) get a plain media file.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         List<String> failed = new ArrayList<>();

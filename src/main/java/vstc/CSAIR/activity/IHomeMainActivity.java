@@ -168,6 +168,7 @@ import vstc.CSAIR.push.LockAlarmActivity;
 import vstc.CSAIR.push.TakePicDoorBellPushActivity;
 import vstc.CSAIR.utils.MyStringUtils;
 import vstc.device.smart.service.SmartHomeUtils;
+import vstc.device.smart.service.SmartService;
 import java.util.Date;
 import vstc.CSAIR.utils.LinkCameraSound;
 import android.content.res.Configuration;
@@ -1074,6 +1075,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         super.onResume();
         LocalCameraData.clearLowPowerClickStatus();
         upDateDataHandler.sendEmptyMessage(1);
+        updateSmartCheckLine();
         upDateDataHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1164,6 +1166,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             mContext.unregisterReceiver(alarmreceiver);
             mContext.unregisterReceiver(receiver);
             mContext.unbindService(mConn);
+            mContext.unbindService(smartConn);
         }
         AiHelper.releaseAi();
         if (mBridgeService != null) {
@@ -1509,6 +1512,34 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             getData();
         }
     };
+
+    /**
+     * SmartService checks the Wi-Fi (MQTT) plugs of the home's devices and adds each missing one to
+     * SmartDeviceManager, which brings it online.
+     */
+    private SmartService.AutoBinder smartBinder;
+    private ServiceConnection smartConn = new ServiceConnection() {
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            smartBinder = null;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            smartBinder = (SmartService.AutoBinder) binder;
+            updateSmartCheckLine();
+        }
+    };
+
+    /**
+     * Gives SmartService the devices the home has now (the app's database, after the device sync).
+     */
+    private void updateSmartCheckLine() {
+        if (smartBinder != null) {
+            smartBinder.updateCheckLine(DevLocationInfo.getAllDev(mContext));
+        }
+    }
 
     private Handler authenticationConnectHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -2498,6 +2529,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                                             }
                                         }
                                     }
+                                    updateSmartCheckLine();
                                 }catch (Exception e){e.printStackTrace();}
 
                             }
@@ -2848,6 +2880,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 
                     locatInfo = new DevLocationInfo(mContext);
                     oneDevs = locatInfo.getAllDev(mContext);
+                    updateSmartCheckLine();
                     // size() is never negative, so this only checks for null.
                     if(oneDevs!=null && oneDevs.size()>=0){
                         LogTools.d("IHomeMainActivityupload","本地oneDevs："+oneDevs.size());
@@ -4822,6 +4855,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         Intent it = new Intent();
         it.setClass(mContext, BridgeService.class);
         mContext.bindService(it, mConn, Context.BIND_AUTO_CREATE);
+        mContext.bindService(new Intent(mContext, SmartService.class), smartConn, Context.BIND_AUTO_CREATE);
         DualauthenticationLocalManager.getInstance().msgBindService();
         AiHelper.initAi();//初始化AI
         setDataVib();
