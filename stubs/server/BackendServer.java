@@ -318,7 +318,7 @@ public class BackendServer {
 
     private Route prefixRoute(String path) {
         if (path.startsWith("/firmware/")) {
-            return q -> reply(404, new JsonObject());      // no newer firmware known
+            return this::firmware;
         }
         if (path.startsWith("/resources/file/")) {
             return this::resourceFile;
@@ -330,6 +330,38 @@ public class BackendServer {
             return this::presetFile;
         }
         return null;
+    }
+
+    /**
+     * The newest firmware of each device family that this stand-in holds (a family: a version without its last part,
+     * "1.0" of the photo doorbell's "1.0.3"). A release's image is the text "firmware <version>".
+     */
+    private static final Map<String, String> FIRMWARE = new HashMap<>();
+
+    static {
+        FIRMWARE.put("1.0", "1.0.5");
+    }
+
+    /**
+     * GET /firmware/<version>[/<country>]: the newest release of the version's family, the same in every country: its
+     * version (name), where the device gets it (download_server, download_file), its MD5 and Size; 404 for a family
+     * it holds no firmware of. GET /firmware/file/<version>.bin: the image.
+     */
+    private Reply firmware(Request q) {
+        String[] parts = q.path.split("/");
+        if (parts.length == 4 && parts[2].equals("file") && FIRMWARE.containsValue(parts[3].replace(".bin", ""))) {
+            Reply image = new Reply(200, ("firmware " + parts[3].replace(".bin", "")).getBytes(StandardCharsets.UTF_8));
+            image.contentType = "application/octet-stream";
+            return image;
+        }
+        int dot = parts[2].lastIndexOf('.');
+        String newest = dot < 0 ? null : FIRMWARE.get(parts[2].substring(0, dot));
+        if (newest == null) {
+            return reply(404, msg("no firmware of this device"));
+        }
+        String image = "firmware " + newest;
+        return reply(200, obj("name", newest, "download_server", q.base, "download_file", "/firmware/file/" + newest + ".bin",
+                "MD5", md5(image), "Size", String.valueOf(image.getBytes(StandardCharsets.UTF_8).length)));
     }
 
     // ------------------------------------------------------------------------------------------

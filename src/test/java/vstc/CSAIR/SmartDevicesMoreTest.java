@@ -2,6 +2,7 @@ package vstc.CSAIR;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,12 +40,14 @@ import org.robolectric.annotation.GraphicsMode;
 import server.BackendServer;
 import vstc.CSAIR.activity.IHomeMainActivity;
 import vstc.CSAIR.client.R;
+import vstc.CSAIR.mk.door.PicDoorUpdateActivity;
 import vstc.device.smart.remote.RemoteBp;
 import vstc.device.smart.service.SmartService;
 
 /**
  * Smart devices: a Wi-Fi plug that the account's device list brings (shared in or synced from the server) comes online
- * through SmartService, which the home joins after its device sync, and its row switches it.
+ * through SmartService, which the home joins after its device sync, and its row switches it; the photo doorbell's
+ * update screen shows the server's firmware version.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,5 +158,21 @@ public class SmartDevicesMoreTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(!on, plug().getSwitchStatus().isSwitchOn());
+    }
+
+    @Test
+    public void doorbellUpdateShowsTheServersNewerFirmware() throws Exception {
+        // As the doorbell's settings start it, with the version that the doorbell reported.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicDoorUpdateActivity.class)
+                .putExtra("mac", new byte[]{10, 11, 12, 13, 14, 15, 16, 17}).putExtra("current_version", "1.0.3");
+        Activity update = Robolectric.buildActivity(PicDoorUpdateActivity.class, intent).setup().get();
+        TextView server = update.findViewById(R.id.service_sysver_text);
+        for (int wait = 0; wait < 300 && server.getText().length() == 0; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1.0.5", server.getText().toString());
+        assertEquals("1.0.3", ((TextView) update.findViewById(R.id.sysver)).getText().toString());
+        assertTrue(update.findViewById(R.id.btn_update).isShown());
     }
 }
