@@ -67,12 +67,13 @@ public class SmartDevicesMoreTest {
         previous = System.getProperty("csair.backend");
         System.setProperty("csair.backend", server.base());
         SmartDeviceManager.getInstance().removeSmartDevice(PLUG);
-        smart = Robolectric.buildService(SmartService.class).create();
     }
 
     @After
     public void stop() {
-        smart.destroy();
+        if (smart != null) {
+            smart.destroy();
+        }
         SmartDeviceManager.getInstance().removeSmartDevice(PLUG);
         com.common.http.LocalBackend.restore(previous);
         server.stop();
@@ -120,6 +121,7 @@ public class SmartDevicesMoreTest {
         Activity first = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
         // The home that binds SmartService gets the service's own binder, as the system would give it.
         Application app = RuntimeEnvironment.getApplication();
+        smart = Robolectric.buildService(SmartService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, SmartService.class),
                 new ComponentName(app, SmartService.class), smart.get().onBind(new Intent()));
         // The plug joins the account (as a share from another account or the plug's add does); the home opened again
