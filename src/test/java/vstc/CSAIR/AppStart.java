@@ -85,6 +85,9 @@ public class AppStart {
         // The system creates the manifest's content providers as the app starts (Robolectric only when one is asked
         // for): the download library's gives the library its context.
         Robolectric.buildContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class).create();
+        // SmartService gives no binder (its check thread would outlive the test) unless a test gives the one it checks.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, vstc.device.smart.service.SmartService.class),
+                new android.content.ComponentName(app, vstc.device.smart.service.SmartService.class), null);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
