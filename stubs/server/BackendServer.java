@@ -337,12 +337,14 @@ public class BackendServer {
 
     /**
      * The newest firmware of each device family that this stand-in holds (a family: a version without its last part,
-     * "1.0" of the photo doorbell's "1.0.3"). A release's image is the text "firmware <version>".
+     * "1.0" of the photo doorbell's "1.0.3", "10.53.210" of the camera stand-in's "10.53.210.1"). A release's image is
+     * the text "firmware <version>".
      */
     private static final Map<String, String> FIRMWARE = new HashMap<>();
 
     static {
         FIRMWARE.put("1.0", "1.0.5");
+        FIRMWARE.put("10.53.210", "10.53.210.9");
     }
 
     /**

@@ -19,12 +19,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -202,33 +199,17 @@ public class CameraSettingsMoreTest {
     @Test
     public void firmwareUpgradeFromTheSettingsPageLeavesTheCameraOnTheNewVersion() throws Exception {
         String did = "VSTA430002ABCDE";
-        // the firmware server's answer to /firmware/<camera's version>/<language>: a newer version (10.53.210.1 before)
-        HttpServer firmware = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        firmware.createContext("/", ex -> {
-            byte[] body = ex.getRequestURI().getPath().startsWith("/firmware/")
-                    ? "{\"name\":\"10.53.210.9\",\"download_server\":\"127.0.0.1\",\"download_file\":\"/fw/10.53.210.9.bin\"}".getBytes(StandardCharsets.UTF_8)
-                    : new byte[0];
-            ex.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        firmware.start();
-        System.setProperty("csair.backend", "http://127.0.0.1:" + firmware.getAddress().getPort());
-        try {
-            online(did);
-            Activity upgrade = open(settings(did), R.id.csvs_upgrade_relative);
-            View update = upgrade.findViewById(R.id.btn_update);
-            assertTrue("no newer firmware shown", until(15, () -> update.getVisibility() == View.VISIBLE));
-            update.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(upgrade.isFinishing());
-        } finally {
-            firmware.stop(0);
-            System.setProperty("csair.backend", server.base());
-        }
+        online(did);
+        Activity upgrade = open(settings(did), R.id.csvs_upgrade_relative);
+        View update = upgrade.findViewById(R.id.btn_update);
+        // the backend's /firmware/<camera's version>/<language>: its newer release of the family, 10.53.210.9
+        assertTrue("no newer firmware shown", until(15, () -> update.getVisibility() == View.VISIBLE));
+        update.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(upgrade.isFinishing());
         assertTrue("camera did not restart", until(10, () -> NativeCaller.GetP2PConnetState(did) != 1));
         assertTrue("camera not back online", until(20, () -> NativeCaller.GetP2PConnetState(did) == 1));
         TextView version = open(settings(did), R.id.csvs_upgrade_relative).findViewById(R.id.sysver);
