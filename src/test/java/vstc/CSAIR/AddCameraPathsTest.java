@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vstc.CSAIR.AppStart.until;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,16 +16,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,15 +104,6 @@ public class AddCameraPathsTest {
     private <T extends Activity> T open(ActivityController<T> screen) {
         started.add(screen);
         return screen.setup().get();
-    }
-
-    /** Runs the main looper, its clock going with the real one, until done holds, up to seconds. */
-    private static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return done.getAsBoolean();
     }
 
     /** The system tells the app that the phone joined the Wi-Fi ssid. */

@@ -113,6 +113,23 @@ public class AppStart {
         return screen;
     }
 
+    /** Starts the screen that intent names, as the system shows it, and runs the main looper until it is idle. */
+    static Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** Runs the main looper, its clock going with the real one, until done holds, up to seconds. */
+    static boolean until(int seconds, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        return done.getAsBoolean();
+    }
+
     /** The next activity that the screen starts, waiting up to 10 s for replies of the backend (csair.backend). */
     static Intent next(Activity screen) throws Exception {
         for (int wait = 0; wait < 100; wait++) {

@@ -3,6 +3,8 @@ package vstc.CSAIR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vstc.CSAIR.AppStart.show;
+import static vstc.CSAIR.AppStart.until;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,8 +19,6 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,25 +67,9 @@ public class CameraSettingsJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), bridge.onBind(null));
     }
 
-    /** Runs the main looper, its clock going with the real one, until done holds, up to seconds. */
-    private static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return done.getAsBoolean();
-    }
-
     private void online(String did) throws InterruptedException {
         DisplayStatusUtil.connectByService(did, PWD, app);
         assertTrue("camera not online", until(15, () -> NativeCaller.GetP2PConnetState(did) == 1));
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
     }
 
     private Intent ai(Class<?> cls, String did) {
@@ -112,7 +96,7 @@ public class CameraSettingsJobsTest {
     public void aiTabOpensAndSmokeCryingAndLeaveAlarmsSwitchOnAndShowOnAgain() throws Exception {
         String did = "VSTC200001ABCDE";
         online(did);
-        SCameraSettingMainActivity settings = (SCameraSettingMainActivity) start(new Intent(app, SCameraSettingMainActivity.class)
+        SCameraSettingMainActivity settings = (SCameraSettingMainActivity) show(new Intent(app, SCameraSettingMainActivity.class)
                 .putExtra("cameraid", did).putExtra("camera_name", "camera").putExtra("camera_pwd", PWD).putExtra("pppp_status", 2));
         settings.r3.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,14 +115,14 @@ public class CameraSettingsJobsTest {
                 {AILeaveAlarmActivity.class, R.id.tb_ai_leave_alarm_switch, 5}};
         for (Object[] alarm : alarms) {
             Intent intent = ai((Class<?>) alarm[0], did).putExtra("detection_typr", (Integer) alarm[2]);
-            Activity screen = start(intent);
+            Activity screen = show(intent);
             CompoundButton toggle = screen.findViewById((Integer) alarm[1]);
             until(1, toggle::isChecked); // the camera's answer
             if (!toggle.isChecked()) {
                 toggle.performClick();
             }
             // the camera takes the calls in their order: the switch's before the next screen's query
-            CompoundButton again = start(intent).findViewById((Integer) alarm[1]);
+            CompoundButton again = show(intent).findViewById((Integer) alarm[1]);
             assertTrue(alarm[0] + " not on again", until(10, again::isChecked));
         }
     }
@@ -150,7 +134,7 @@ public class CameraSettingsJobsTest {
         com.common.util.MySharedPreferenceUtil.putString(app, "userid", "10000001");
         // off, then motion sensing: each choice is sent and the screen opened again shows it from the camera's plan
         for (int choice : new int[] {R.string.timing_off, R.string.move_sense}) {
-            Activity sport = start(ai(AISportAlarmActivity.class, did));
+            Activity sport = show(ai(AISportAlarmActivity.class, did));
             assertTrue("no plan from the camera", until(10, () -> planRead(sport)));
             CompoundButton button = (CompoundButton) byText(sport.getWindow().getDecorView(), sport.getString(choice));
             if (button.isChecked()) {
@@ -159,7 +143,7 @@ public class CameraSettingsJobsTest {
                         choice == R.string.move_sense ? R.string.timing_off : R.string.move_sense))).performClick();
             }
             button.performClick();
-            Activity again = start(ai(AISportAlarmActivity.class, did));
+            Activity again = show(ai(AISportAlarmActivity.class, did));
             assertTrue("no plan from the camera", until(10, () -> planRead(again)));
             assertTrue(sport.getString(choice) + " not shown again",
                     ((CompoundButton) byText(again.getWindow().getDecorView(), again.getString(choice))).isChecked());
@@ -183,7 +167,7 @@ public class CameraSettingsJobsTest {
         String before = System.getProperty("vstc2.nativecaller.wifi");
         System.setProperty("vstc2.nativecaller.wifi", "HangarNet;hangar-guest");
         try {
-            Activity wifi = start(new Intent(app, SWifiSettingActivity.class).putExtra("cameraid", did).putExtra("camera_pwd", PWD));
+            Activity wifi = show(new Intent(app, SWifiSettingActivity.class).putExtra("cameraid", did).putExtra("camera_pwd", PWD));
             ListView list = wifi.findViewById(R.id.lv_wifi_list);
             assertTrue("networks not listed", until(10, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
             list.performItemClick(list.getChildAt(0), 0, 0);
@@ -211,9 +195,9 @@ public class CameraSettingsJobsTest {
         java.io.File picture = new java.io.File(app.getFilesDir(), "face.jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         // the enter screen's picture goes to the camera as a new face; the screen then opens the face's label editor
-        Activity entry = start(ai(AIFaceScanEntryActivity.class, did).putExtra("url", picture.getPath()).putExtra("type", 0));
+        Activity entry = show(ai(AIFaceScanEntryActivity.class, did).putExtra("url", picture.getPath()).putExtra("type", 0));
         assertTrue("face not added", until(15, () -> shadowOf(entry).peekNextStartedActivity() != null));
-        Activity library = start(ai(AIDiscernActivity.class, did));
+        Activity library = show(ai(AIDiscernActivity.class, did));
         ListView list = library.findViewById(R.id.mml_ai_discern_list);
         boolean listed = until(15, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue("face not listed", listed);
@@ -227,7 +211,7 @@ public class CameraSettingsJobsTest {
         // one recording of 10 s (6 MB) on the stand-in's card of 32768 MB
         System.setProperty("vstc2.nativecaller.sdcard", "20261213081500_010.h264");
         try {
-            Activity tf = start(new Intent(app, SStorageSettingActivity.class).putExtra("cameraid", did)
+            Activity tf = show(new Intent(app, SStorageSettingActivity.class).putExtra("cameraid", did)
                     .putExtra("camera_name", "camera").putExtra("camera_pwd", PWD));
             String state = tf.getString(R.string.sdcard_status_info) + ": 1";
             assertTrue("no card state", until(10, () -> byText(tf.getWindow().getDecorView(), state) != null));
@@ -255,7 +239,7 @@ public class CameraSettingsJobsTest {
             bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Activity scan = start(new Intent(app, ScanAddActivity.class));
+        Activity scan = show(new Intent(app, ScanAddActivity.class));
         scan.findViewById(R.id.asa_album_tv).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(label)));

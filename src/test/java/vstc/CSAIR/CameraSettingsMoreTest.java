@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vstc.CSAIR.AppStart.show;
+import static vstc.CSAIR.AppStart.until;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -25,7 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -87,30 +88,14 @@ public class CameraSettingsMoreTest {
         server.stop();
     }
 
-    /** Runs the main looper, its clock going with the real one, until done holds, up to seconds. */
-    private static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return done.getAsBoolean();
-    }
-
     private void online(String did) throws InterruptedException {
         DisplayStatusUtil.connectByService(did, PWD, app);
         assertTrue("camera not online", until(15, () -> NativeCaller.GetP2PConnetState(did) == 1));
     }
 
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
     /** The camera's settings page as the home list opens it, for a camera that is online. */
     private Activity settings(String did) throws Exception {
-        return start(new Intent(app, SCameraSettingMainActivity.class).putExtra("cameraid", did)
+        return show(new Intent(app, SCameraSettingMainActivity.class).putExtra("cameraid", did)
                 .putExtra("camera_name", "Hangar door").putExtra("camera_pwd", PWD).putExtra("pppp_status", 2));
     }
 
@@ -119,7 +104,7 @@ public class CameraSettingsMoreTest {
         screen.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
-        return start(next != null ? next.intent : shadowOf(screen).getNextStartedActivity());
+        return show(next != null ? next.intent : shadowOf(screen).getNextStartedActivity());
     }
 
     private static View byText(View root, String text) {
@@ -222,7 +207,7 @@ public class CameraSettingsMoreTest {
         // the download library's provider of the manifest, which the system creates as the app starts
         Robolectric.buildContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class).create();
         // the smoke alarm's voice row (its caller SAiFragment passes did, name, pwd), then the local voices row
-        Activity smoke = start(new Intent(app, AISmokeAlarmActivity.class).putExtra("did", did).putExtra("name", "Hangar door")
+        Activity smoke = show(new Intent(app, AISmokeAlarmActivity.class).putExtra("did", did).putExtra("name", "Hangar door")
                 .putExtra("pwd", PWD).putExtra("detection_typr", 2));
         Activity voices = open(open(smoke, R.id.rl_ai_alarm), R.id.voice_magt_ba_locality);
         View decor = voices.getWindow().getDecorView();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vstc.CSAIR.AppStart.show;
+import static vstc.CSAIR.AppStart.until;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,10 +26,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,22 +113,6 @@ public class RemoteControlTest {
         BridgeService.setSenceInterface(null);
     }
 
-    /** Runs the main looper, its clock going with the real one, until done holds, up to seconds. */
-    private static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return done.getAsBoolean();
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
     private static View byText(View root, String text) {
         if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
             return root;
@@ -194,7 +178,7 @@ public class RemoteControlTest {
     private void addSonyTv() throws Exception {
         String[] sony = libraryKeys("Tv|Sony|KDL-32|1");
         System.setProperty(CODE, sony[5]);
-        Activity brands = start(new Intent(app, RomoteControlMListActivity.class)
+        Activity brands = show(new Intent(app, RomoteControlMListActivity.class)
                 .putExtra("type", "Tv").putExtra("did", DID).putExtra("pwd", PWD));
         ListView list = (ListView) brands.findViewById(R.id.infralist);
         assertTrue("brand list empty", until(20, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
@@ -214,7 +198,7 @@ public class RemoteControlTest {
     public void keyLearntFromTheCodeGivenToTheCamera() throws Exception {
         String code = "3400,1700,420,1270,420,420,420";
         System.setProperty(CODE, code);
-        DiyStudyActivity study = (DiyStudyActivity) start(new Intent(app, DiyStudyActivity.class)
+        DiyStudyActivity study = (DiyStudyActivity) show(new Intent(app, DiyStudyActivity.class)
                 .putExtra("did", DID).putExtra("pwd", PWD).putExtra("pos", 0).putExtra("type", "Fan"));
         View key = study.findViewById(R.id.btn_fan_switch);
         assertNotNull(key);
@@ -233,26 +217,26 @@ public class RemoteControlTest {
     @Test
     public void timedActionSavedAndListedAgain() throws Exception {
         addSonyTv();
-        Activity times = start(new Intent(app, CameraListTimeActivity.class).putExtra("cameraid", DID).putExtra("camera_pwd", PWD));
+        Activity times = show(new Intent(app, CameraListTimeActivity.class).putExtra("cameraid", DID).putExtra("camera_pwd", PWD));
         ListView list = (ListView) times.findViewById(R.id.timelist);
         assertTrue("timed actions not listed", until(20, () -> list.getAdapter() != null));
         int before = list.getAdapter().getCount();
 
         times.findViewById(R.id.addtime).performClick();
         ShadowActivity.IntentForResult add = shadowOf(times).getNextStartedActivityForResult();
-        Activity set = start(add.intent);
+        Activity set = show(add.intent);
         ((CheckBox) set.findViewById(R.id.id2)).performClick();
         // the device: the Sony TV from the camera's remotes
         set.findViewById(R.id.camera_device).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
-        Activity devices = start(pick.intent);
+        Activity devices = show(pick.intent);
         ListView rows = (ListView) devices.findViewById(R.id.device);
         rows.performItemClick(null, 0, 0);
         shadowOf(set).receiveResult(pick.intent, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
         // the action: off
         set.findViewById(R.id.device_action).performClick();
         pick = shadowOf(set).getNextStartedActivityForResult();
-        Activity actions = start(pick.intent);
+        Activity actions = show(pick.intent);
         actions.findViewById(R.id.line_close).performClick();
         shadowOf(set).receiveResult(pick.intent, shadowOf(actions).getResultCode(), shadowOf(actions).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

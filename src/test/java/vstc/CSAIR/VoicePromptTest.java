@@ -2,6 +2,8 @@ package vstc.CSAIR;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vstc.CSAIR.AppStart.show;
+import static vstc.CSAIR.AppStart.until;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,21 +75,6 @@ public class VoicePromptTest {
         server.stop();
     }
 
-    private static boolean until(int seconds, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return done.getAsBoolean();
-    }
-
-    private static Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
     private static View byText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
@@ -141,11 +126,11 @@ public class VoicePromptTest {
     public void recordedVoicePromptIsUploadedListedAndChosen() throws Exception {
         Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
         // the smoke alarm's voice row opens the voice prompts to choose from (its caller SAiFragment passes did, name, pwd)
-        Activity smoke = start(new Intent(home, AISmokeAlarmActivity.class).putExtra("did", DID).putExtra("name", "Hangar door")
+        Activity smoke = show(new Intent(home, AISmokeAlarmActivity.class).putExtra("did", DID).putExtra("name", "Hangar door")
                 .putExtra("pwd", "888888").putExtra("detection_typr", 2));
         smoke.findViewById(R.id.rl_ai_alarm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity voices = start(shadowOf(smoke).getNextStartedActivity());
+        Activity voices = show(shadowOf(smoke).getNextStartedActivity());
         View[] item = new View[1];
         assertTrue("no add row", until(5, () -> (item[0] = withListener(voices.getWindow().getDecorView(), R.id.voice_magt_add_ba)) != null));
         item[0].performClick(); // the list's footer row
@@ -153,7 +138,7 @@ public class VoicePromptTest {
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), voices.getString(R.string.voice_recording))) != null));
         clickable(item[0]).performClick();
         ShadowActivity.IntentForResult recording = shadowOf(voices).getNextStartedActivityForResult();
-        Activity record = start(recording.intent);
+        Activity record = show(recording.intent);
         press(record.findViewById(R.id.voice_record_tv_recording), 2000);
         record.findViewById(com.pay.library.R.id.right_tv_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
