@@ -1,6 +1,7 @@
 package vstc.CSAIR;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +27,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 import com.common.content.ContentCommon;
 import com.common.data.LocalCameraData;
 import com.example.syretro.util.Fileservice;
+import com.mirobex.infrasevercheck.InfraProtocol;
 import com.mirobex.infrasevercheck.InfraTcpClient;
 import com.mirobex.infrasevercheck.KeysUtil;
 
 import server.InfraLibServer;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.rzi.CameraListTimeActivity;
+import vstc.CSAIR.rzi.DeviceControlDetailsActivity;
 import vstc.CSAIR.rzi.DiyStudyActivity;
 import vstc.CSAIR.rzi.RomoteControlMListActivity;
 import vstc.CSAIR.service.BridgeService;
@@ -246,5 +252,40 @@ public class RemoteControlTest {
 
         shadowOf(times).receiveResult(add.intent, 2001, null);
         assertTrue("saved action not listed", until(20, () -> list.getAdapter().getCount() == before + 1));
+    }
+
+    /**
+     * An air conditioner added from its brand (Gree, matched from its power code learnt by the
+     * camera), its key page as the camera's device strip on the home screen opens it: power on, the
+     * mode menu's cold and the switch (off) each send a code of the library to the camera.
+     */
+    @Test
+    public void airConditionerKeysSendTheirCodes() throws Exception {
+        System.setProperty(CODE, libraryKeys("Air|Gree|Y-1|1")[0]);
+        Activity brands = show(new Intent(app, RomoteControlMListActivity.class)
+                .putExtra("type", "Air").putExtra("did", DID).putExtra("pwd", PWD));
+        assertTrue("no Gree row", until(20, () -> row(brands, "Gree") != null));
+        row(brands, "Gree").performClick();
+        assertTrue("remote not added: " + remotes(), until(20, () -> remotes().contains("Air:Gree:1 ") && stored("Air:Gree:1") != null));
+        String[] codes = stored("Air:Gree:1").split(";");
+
+        DeviceControlDetailsActivity page = (DeviceControlDetailsActivity) show(new Intent(app, DeviceControlDetailsActivity.class)
+                .putExtra("did", DID).putExtra("pwd", PWD).putExtra("pos", 0).putExtra("type", "Air").putExtra("mac", "m").putExtra("name", "Air:Gree:1"));
+        BridgeService.StudyInterface keys = (BridgeService.StudyInterface) page.getSupportFragmentManager().getFragments().get(0);
+        // the camera answers a sent code with what it got (cmd 2005, type 3), through the page's study interface
+        List<String> got = new CopyOnWriteArrayList<>();
+        BridgeService.setStudyInterface((did, type, command, status, json) -> {
+            got.add(InfraProtocol.unpackInfraStudyData(json.replaceAll(".*\"cmd\":\"([^\"]*)\".*", "$1")));
+            keys.StudyCallback(did, type, command, status, json);
+        });
+        int[] pressed = {R.id.switch_open, R.id.mode1, R.id.btn_switch};
+        for (int i = 0; i < pressed.length; i++) {
+            page.findViewById(pressed[i]).performClick();
+            int sent = i + 1;
+            assertTrue("key " + i + " sent nothing", until(20, () -> got.size() == sent));
+            assertTrue(got.get(i), Arrays.asList(codes).contains(got.get(i)));
+        }
+        assertNotEquals(got.get(0), got.get(1));
+        assertEquals(codes[codes.length - 1], got.get(2)); // off: the library's last state
     }
 }
