@@ -43,8 +43,6 @@ public class InfraLibServer {
 
     public static final int DEFAULT_PORT = 20801;
     public static final String DEFAULT_DATA = "stubs/server/infralib.txt";
-    /** The states of an air conditioner's library (the app's own empty library has as many). */
-    static final int AIR_STATES = 657;
 
     /** One remote model of the library. */
     private static final class Model {
@@ -56,24 +54,7 @@ public class InfraLibServer {
             brand = f[1];
             name = f[2];
             number = f[3];
-            keys = type.equals("Air") ? airStates(f[4].split(";")) : f[4].split(";");
-        }
-
-        /**
-         * An air conditioner's library holds a code for each of its AIR_STATES states (AirControlCmd
-         * picks one by mode, temperature, wind and power): the codes the data file gives, then for
-         * each other state the model's first code followed by the state's number in 10 bits.
-         */
-        static String[] airStates(String[] given) {
-            String[] all = Arrays.copyOf(given, Math.max(given.length, AIR_STATES));
-            for (int i = given.length; i < all.length; i++) {
-                StringBuilder code = new StringBuilder(given[0]);
-                for (int bit = 9; bit >= 0; bit--) {
-                    code.append((i >> bit & 1) == 1 ? ",420,1270" : ",420,420");
-                }
-                all[i] = code.toString();
-            }
-            return all;
+            keys = f[4].split(";");
         }
 
         String key(int index) {
