@@ -238,6 +238,7 @@ public class LocalVoiceDownloadHelper {
      * Downloads all beans in parallel into CROPIMAGEROOT as name.wav.
      */
     public void download(List<AiLocalVoiceBean> data, final RxCallBack<String> onFinishListenner) {
+        createFiles();
         DownloadTask[] tasks = new DownloadTask[data.size()];
         for (int i = 0; i < data.size(); i++) {
             AiLocalVoiceBean temp = data.get(i);
@@ -249,8 +250,8 @@ public class LocalVoiceDownloadHelper {
         DownloadTask.enqueue(tasks, getListenner(new RxOnFinishListenner<String>() {
             @Override
             public void onFinish(String data) {
-                // listFiles returns null when the folder is missing or unreadable, and then length
-                // throws.
+                // The folder was made before the tasks were queued, so listFiles finds it even when
+                // a task ended before writing.
                 File[] files = new File(CROPIMAGEROOT).listFiles();
                 if (files.length > 0) {
                     LogTools.print("存在文件夹的文件数====" + files.length);
@@ -347,7 +348,7 @@ public class LocalVoiceDownloadHelper {
 
     /**
      * Deletes children first, because File.delete cannot remove a folder that is not empty. The
-     * folder itself goes too, and createFiles runs only from load.
+     * folder itself goes too, and createFiles makes it again from load or download.
      */
     private void deleteFile(File file) {
         if (file.isDirectory()) {
