@@ -1317,7 +1317,11 @@ public class BackendServer {
         return reply(200, obj("version", "1", "list", list));
     }
 
-    /** GET /resources/public/file/<name>.wav: the public voice, 0.3 s of silence (8 kHz 16-bit mono PCM WAV). */
+    /**
+     * GET /resources/public/file/<name>.wav: the public voice, 0.3 s of silence (8 kHz 16-bit mono PCM WAV), served as
+     * a web server serves a file: it accepts byte ranges, and a Range of one part (bytes=a-b, a-, -n) gets 206 with
+     * that part and its Content-Range, or 416 when it starts past the end; any other Range gets the whole file.
+     */
     private Reply publicVoiceFile(Request q) {
         String file = q.path.substring("/resources/public/file/".length());
         if (!file.endsWith(".wav") || !publicVoiceNames().contains(file.substring(0, file.length() - 4))) {
@@ -1330,7 +1334,30 @@ public class BackendServer {
                 .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
         Reply reply = new Reply(200, wav.array());
         reply.contentType = "audio/wav";
-        return reply;
+        reply.headers.put("Accept-Ranges", "bytes");
+        java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d{0,18})-(\\d{0,18})").matcher(q.header("Range").trim());
+        if (!range.matches() || range.group(1).isEmpty() && range.group(2).isEmpty()) {
+            return reply;
+        }
+        String from = range.group(1);
+        String to = range.group(2);
+        long size = reply.body.length;
+        long first = from.isEmpty() ? Math.max(0, size - Long.parseLong(to)) : Long.parseLong(from);
+        long last = from.isEmpty() || to.isEmpty() ? size - 1 : Long.parseLong(to);
+        if (!from.isEmpty() && !to.isEmpty() && last < first) {
+            return reply; // a range that ends before it starts is no range: the whole file
+        }
+        if (first >= size) {
+            Reply none = new Reply(416, new byte[0]);
+            none.headers.put("Content-Range", "bytes */" + size);
+            return none;
+        }
+        last = Math.min(last, size - 1);
+        Reply part = new Reply(206, java.util.Arrays.copyOfRange(reply.body, (int) first, (int) last + 1));
+        part.contentType = reply.contentType;
+        part.headers.putAll(reply.headers);
+        part.headers.put("Content-Range", "bytes " + first + "-" + last + "/" + size);
+        return part;
     }
 
     // ------------------------------------------------------------------------------------------
@@ -1472,9 +1499,17 @@ public class BackendServer {
         }
         System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " -> " + r.status);
         ex.getResponseHeaders().set("Content-Type", r.contentType);
-        ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
+        r.headers.forEach(ex.getResponseHeaders()::set);
+        // HEAD: the headers of the GET, its Content-Length among them, and no body
+        boolean head = ex.getRequestMethod().equals("HEAD");
+        if (head) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(r.body.length));
+        }
+        ex.sendResponseHeaders(r.status, head || r.body.length == 0 ? -1 : r.body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(r.body);
+            if (!head) {
+                out.write(r.body);
+            }
         }
         ex.close();
     }
@@ -1577,6 +1612,7 @@ public class BackendServer {
         final int status;
         final byte[] body;
         String contentType = "application/json; charset=utf-8";
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, byte[] body) {
             this.status = status;
