@@ -8,6 +8,7 @@ import static vstc.CSAIR.AppStart.until;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +30,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.BackendServer;
 import vstc.CSAIR.activity.ai.AISmokeAlarmActivity;
+import vstc.CSAIR.activity.voicemagt.entity.VoiceBody;
 import vstc.CSAIR.client.R;
+import vstc.CSAIR.helper.ai.LocalVoiceDownloadHelper;
 
 /**
- * A voice prompt recorded for the smoke alarm, with the backend stand-in: it is encoded, uploaded, listed and chosen.
+ * A voice prompt recorded for the smoke alarm, with the backend stand-in: it is encoded, uploaded, listed and chosen; with
+ * a voice already stored for the account, the voice list opens with it, and one of the server's public voices is chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePromptTest {
@@ -65,6 +72,8 @@ public class VoicePromptTest {
             }
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the phone's storage has room (Robolectric's reports none, and the download library checks before it writes)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
     }
 
     @After
@@ -155,5 +164,42 @@ public class VoicePromptTest {
             View chosen = clickable(byText(list, "hangar-warning"));
             return chosen != null && chosen.findViewById(R.id.item_list_voice_magt_iv_selected).getVisibility() == View.VISIBLE;
         }));
+    }
+
+    @Test
+    public void voiceListOpensWithARecordedVoiceStoredAndAPublicVoiceIsChosen() throws Exception {
+        Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        // a voice recorded before, stored for the account as the record screen's upload stores it (a token, then the file)
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        String ask = VoiceBody.getVoiceToken(com.common.util.MySharedPreferenceUtil.getString(home, "userid", ""),
+                com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW, "hangar-warning");
+        JSONObject token = new JSONObject(http.newCall(new okhttp3.Request.Builder().url(server.base() + "/resources/private/token")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), ask)).build()).execute().body().string());
+        http.newCall(new okhttp3.Request.Builder().url(token.getString("url")).post(new okhttp3.MultipartBody.Builder()
+                .setType(okhttp3.MultipartBody.FORM).addFormDataPart("token", token.getString("access_token"))
+                .addFormDataPart("file", "hangar-warning", okhttp3.RequestBody.create(okhttp3.MediaType.parse("audio/wav"), new byte[44]))
+                .build()).build()).execute().close();
+
+        Activity smoke = show(new Intent(home, AISmokeAlarmActivity.class).putExtra("did", DID).putExtra("name", "Hangar door")
+                .putExtra("pwd", "888888").putExtra("detection_typr", 2));
+        smoke.findViewById(R.id.rl_ai_alarm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity voices = show(shadowOf(smoke).getNextStartedActivity());
+        // the list checks the camera's voice against the server's public voices (on its resume and again with the
+        // recorded voice listed), downloading them into the phone's folder
+        View list = voices.findViewById(R.id.voice_magt_rlv);
+        File folder = new File(LocalVoiceDownloadHelper.CROPIMAGEROOT);
+        assertTrue("recorded voice not listed", until(30, () -> byText(list, "hangar-warning") != null
+                && new File(folder, "Welcome.wav").length() > 0 && new File(folder, "Warning.wav").length() > 0
+                && new File(folder, "Doorbell.wav").length() > 0));
+        voices.findViewById(R.id.voice_magt_ba_locality).performClick();
+        Activity publicVoices = show(shadowOf(voices).getNextStartedActivityForResult().intent);
+        View rows = publicVoices.findViewById(R.id.local_voice_rlv);
+        assertTrue("public voices not listed", until(20, () -> byText(rows, "Welcome") != null && byText(rows, "Doorbell") != null
+                && byText(rows, "Warning") != null));
+        clickable(byText(rows, "Warning")).performClick();
+        // the camera answers with the voice it now holds for the smoke alarm, which the smoke alarm screen shows
+        TextView chosen = smoke.findViewById(R.id.tv_ai_alarm_status);
+        assertTrue("voice not chosen on the camera", until(10, () -> "Warning".equals(String.valueOf(chosen.getText()))));
     }
 }
