@@ -8,7 +8,6 @@ import static vstc.CSAIR.AppStart.until;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 
 import server.BackendServer;
 import vstc.CSAIR.activity.ai.AISmokeAlarmActivity;
@@ -72,8 +70,6 @@ public class VoicePromptTest {
             }
         });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // the phone's storage has room (Robolectric's reports none, and the download library checks before it writes)
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
     }
 
     @After
