@@ -191,11 +191,25 @@ public class CameraSettingsMoreTest {
         assertTrue("no newer firmware shown", until(15, () -> update.getVisibility() == View.VISIBLE));
         update.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the camera is offline for 3 s of real time: watched apart from the looper, which a loaded machine slows
+        java.util.concurrent.atomic.AtomicBoolean restarted = new java.util.concurrent.atomic.AtomicBoolean();
+        Thread watch = new Thread(() -> {
+            while (!restarted.get() && !Thread.currentThread().isInterrupted()) {
+                restarted.set(NativeCaller.GetP2PConnetState(did) != 1);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        watch.start();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(upgrade.isFinishing());
-        assertTrue("camera did not restart", until(10, () -> NativeCaller.GetP2PConnetState(did) != 1));
+        assertTrue("camera did not restart", until(10, restarted::get));
+        watch.interrupt();
         assertTrue("camera not back online", until(20, () -> NativeCaller.GetP2PConnetState(did) == 1));
         TextView version = open(settings(did), R.id.csvs_upgrade_relative).findViewById(R.id.sysver);
         assertTrue("not on the new version", until(10, () -> "10.53.210.9".equals(String.valueOf(version.getText()))));
