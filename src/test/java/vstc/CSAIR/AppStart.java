@@ -85,8 +85,9 @@ public class AppStart {
         // The system creates the manifest's content providers as the app starts (Robolectric only when one is asked
         // for): the download library's gives the library its context.
         Robolectric.buildContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class).create();
-        // The phone's storage has room (Robolectric's reports none, and the download library checks before it writes).
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // The phone's storage has room (Robolectric's reports none, and the download library checks before it writes),
+        // on every path: the app fixes its folders when their class loads, in the first test of the run.
+        org.robolectric.shadows.ShadowStatFs.registerStats(new File("/"), 100000, 50000, 50000);
         // SmartService gives no binder (its check thread would outlive the test) unless a test gives the one it checks.
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, vstc.device.smart.service.SmartService.class),
                 new android.content.ComponentName(app, vstc.device.smart.service.SmartService.class), null);

@@ -164,6 +164,7 @@ public class VoicePromptTest {
 
     @Test
     public void voiceListOpensWithARecordedVoiceStoredAndAPublicVoiceIsChosen() throws Exception {
+        File folder = noVoiceFolder();
         Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
         // a voice recorded before, stored for the account as the record screen's upload stores it (a token, then the file)
         okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
@@ -184,7 +185,6 @@ public class VoicePromptTest {
         // the list checks the camera's voice against the server's public voices (on its resume and again with the
         // recorded voice listed), downloading them into the phone's folder
         View list = voices.findViewById(R.id.voice_magt_rlv);
-        File folder = new File(LocalVoiceDownloadHelper.CROPIMAGEROOT);
         assertTrue("recorded voice not listed", until(30, () -> byText(list, "hangar-warning") != null
                 && new File(folder, "Welcome.wav").length() > 0 && new File(folder, "Warning.wav").length() > 0
                 && new File(folder, "Doorbell.wav").length() > 0));
@@ -197,5 +197,36 @@ public class VoicePromptTest {
         // the camera answers with the voice it now holds for the smoke alarm, which the smoke alarm screen shows
         TextView chosen = smoke.findViewById(R.id.tv_ai_alarm_status);
         assertTrue("voice not chosen on the camera", until(10, () -> "Warning".equals(String.valueOf(chosen.getText()))));
+    }
+
+    @Test
+    public void publicVoiceDownloadThatEndsBeforeWritingStillFinishes() throws Exception {
+        noVoiceFolder();
+        AppStart.launch();
+        // no network: the download ends before it writes, and the folder is still looked into
+        String[] done = new String[1];
+        LocalVoiceDownloadHelper.getInstance().download(java.util.Collections.singletonList(
+                new vstc.CSAIR.bean.ai.AiLocalVoiceBean("Welcome", "http://127.0.0.1:1/Welcome.wav")), new vstc.CSAIR.rx.RxCallBack<String>() {
+            @Override
+            public void onSuccess(String s) {
+                done[0] = "finished";
+            }
+
+            @Override
+            public void onFailed(int error, String err) {
+                done[0] = err;
+            }
+        });
+        assertTrue("download never finished", until(20, () -> "finished".equals(done[0])));
+    }
+
+    /** A phone on which the public voices were never downloaded: no voice folder (the app keeps one path for the run). */
+    private static File noVoiceFolder() {
+        File folder = new File(LocalVoiceDownloadHelper.CROPIMAGEROOT);
+        for (File f : folder.exists() ? folder.listFiles() : new File[0]) {
+            f.delete();
+        }
+        folder.delete();
+        return folder;
     }
 }
