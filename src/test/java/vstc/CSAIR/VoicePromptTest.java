@@ -172,10 +172,22 @@ public class VoicePromptTest {
                 com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW, "hangar-warning");
         JSONObject token = new JSONObject(http.newCall(new okhttp3.Request.Builder().url(server.base() + "/resources/private/token")
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), ask)).build()).execute().body().string());
-        http.newCall(new okhttp3.Request.Builder().url(token.getString("url")).post(new okhttp3.MultipartBody.Builder()
-                .setType(okhttp3.MultipartBody.FORM).addFormDataPart("token", token.getString("access_token"))
-                .addFormDataPart("file", "hangar-warning", okhttp3.RequestBody.create(okhttp3.MediaType.parse("audio/wav"), new byte[44]))
-                .build()).build()).execute().close();
+        File recorded = new File(home.getCacheDir(), "hangar-warning");
+        java.nio.file.Files.write(recorded.toPath(), new byte[44]);
+        java.util.concurrent.CompletableFuture<Integer> uploaded = new java.util.concurrent.CompletableFuture<>();
+        com.common.http.HttpUtils.getInstance().uploadVoice(token.getString("url"), token.getString("access_token"), recorded, new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                uploaded.completeExceptionally(e);
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                uploaded.complete(response.code());
+                response.close();
+            }
+        });
+        uploaded.get(20, java.util.concurrent.TimeUnit.SECONDS);
 
         Activity smoke = show(new Intent(home, AISmokeAlarmActivity.class).putExtra("did", DID).putExtra("name", "Hangar door")
                 .putExtra("pwd", "888888").putExtra("detection_typr", 2));
