@@ -82,6 +82,12 @@ public class AppStart {
         // A screen that binds the app's BridgeService gets the service's own binder, as the system would give it.
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, vstc.CSAIR.service.BridgeService.class),
                 Robolectric.buildService(vstc.CSAIR.service.BridgeService.class).create().get().onBind(new Intent()));
+        // So does a screen that binds the smart devices' AutoService or SmartHomeService: each gets its own service's.
+        for (Class<? extends android.app.Service> bound : java.util.Arrays.asList(vstc.device.smart.service.AutoService.class,
+                vstc.device.smart.service.SmartHomeService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, bound), new android.content.ComponentName(app, bound),
+                    Robolectric.buildService(bound).create().get().onBind(new Intent()));
+        }
         // The system creates the manifest's content providers as the app starts (Robolectric only when one is asked
         // for): the download library's gives the library its context.
         Robolectric.buildContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class).create();
