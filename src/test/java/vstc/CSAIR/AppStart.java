@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    /** The SmartService that launch() made and when, until end(). */
+    private static org.robolectric.android.controller.ServiceController<vstc.device.smart.service.SmartService> smart;
+    private static long smartMade;
 
     @Test
     public void start() throws Exception {
@@ -54,6 +59,11 @@ public class AppStart {
                 System.out.println("  " + text);
             }
         }
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        end();
     }
 
     /**
@@ -94,14 +104,41 @@ public class AppStart {
         // The phone's storage has room (Robolectric's reports none, and the download library checks before it writes),
         // on every path: the app fixes its folders when their class loads, in the first test of the run.
         org.robolectric.shadows.ShadowStatFs.registerStats(new File("/"), 100000, 50000, 50000);
-        // SmartService gives no binder (its check thread would outlive the test) unless a test gives the one it checks.
+        // A screen that binds SmartService gets its own service's binder too; end() destroys the service when the run
+        // ends (its check thread would outlive it), and an earlier launch's here.
+        end();
+        smart = Robolectric.buildService(vstc.device.smart.service.SmartService.class).create();
+        smartMade = System.currentTimeMillis();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, vstc.device.smart.service.SmartService.class),
-                new android.content.ComponentName(app, vstc.device.smart.service.SmartService.class), null);
+                new android.content.ComponentName(app, vstc.device.smart.service.SmartService.class), smart.get().onBind(new Intent()));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         return follow(null, intent);
+    }
+
+    /**
+     * Ends the run as the system ends the app: destroys launch()'s SmartService, whose onDestroy stops its check
+     * thread, and waits for that thread to end. The thread starts 1 s after the service (a stop before then misses it)
+     * and ends after its current check (up to 5 s).
+     */
+    static void end() throws InterruptedException {
+        if (smart == null) {
+            return;
+        }
+        Thread.sleep(Math.max(0, smartMade + 1500 - System.currentTimeMillis()));
+        List<Thread> checks = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof vstc.device.smart.service.SmartCheckLineThread.CheckThread) {
+                checks.add(thread);
+            }
+        }
+        smart.destroy();
+        smart = null;
+        for (Thread check : checks) {
+            check.join();
+        }
     }
 
     /** Follows the screens that start from intent (none: the next that screen starts); returns the one that stays. */

@@ -75,7 +75,8 @@ public class BackendLoginTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        AppStart.end();
         com.common.http.LocalBackend.restore(previous);
         server.stop();
     }

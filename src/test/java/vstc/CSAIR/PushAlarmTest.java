@@ -52,7 +52,8 @@ public class PushAlarmTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        AppStart.end();
         com.common.http.LocalBackend.restore(previous);
         server.stop();
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
@@ -42,7 +39,6 @@ import vstc.CSAIR.activity.IHomeMainActivity;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.mk.door.PicDoorUpdateActivity;
 import vstc.device.smart.remote.RemoteBp;
-import vstc.device.smart.service.SmartService;
 
 /**
  * Smart devices: a Wi-Fi plug that the account's device list brings (shared in or synced from the server) comes online
@@ -57,7 +53,6 @@ public class SmartDevicesMoreTest {
 
     private BackendServer server;
     private String previous;
-    private ServiceController<SmartService> smart;
 
     @Before
     public void start() throws Exception {
@@ -70,10 +65,8 @@ public class SmartDevicesMoreTest {
     }
 
     @After
-    public void stop() {
-        if (smart != null) {
-            smart.destroy();
-        }
+    public void stop() throws Exception {
+        AppStart.end();
         SmartDeviceManager.getInstance().removeSmartDevice(PLUG);
         com.common.http.LocalBackend.restore(previous);
         server.stop();
@@ -119,11 +112,6 @@ public class SmartDevicesMoreTest {
     @Test
     public void wifiPlugOfTheAccountComesOnlineAndItsRowSwitchesIt() throws Exception {
         Activity first = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
-        // The home that binds SmartService gets the service's own binder, as the system would give it.
-        Application app = RuntimeEnvironment.getApplication();
-        smart = Robolectric.buildService(SmartService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, SmartService.class),
-                new ComponentName(app, SmartService.class), smart.get().onBind(new Intent()));
         // The plug joins the account (as a share from another account or the plug's add does); the home opened again
         // syncs the account's devices. Nothing adds it to the device manager but the app.
         HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/device/v2/add").openConnection();

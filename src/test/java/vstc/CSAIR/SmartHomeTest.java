@@ -72,7 +72,8 @@ public class SmartHomeTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        AppStart.end();
         com.common.http.LocalBackend.restore(previous);
         server.stop();
     }

@@ -73,7 +73,8 @@ public class VoicePromptTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        AppStart.end();
         ShadowAudioRecord.clearSource();
         com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW = authkey;
         com.common.http.LocalBackend.restore(previous);
