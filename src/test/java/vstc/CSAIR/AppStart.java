@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** The SmartService that launch() made and when, until end(). */
+    /** The SmartService that the home bound and when it was made, until end(). */
     private static org.robolectric.android.controller.ServiceController<vstc.device.smart.service.SmartService> smart;
     private static long smartMade;
 
@@ -104,13 +104,10 @@ public class AppStart {
         // The phone's storage has room (Robolectric's reports none, and the download library checks before it writes),
         // on every path: the app fixes its folders when their class loads, in the first test of the run.
         org.robolectric.shadows.ShadowStatFs.registerStats(new File("/"), 100000, 50000, 50000);
-        // A screen that binds SmartService gets its own service's binder too; end() destroys the service when the run
-        // ends (its check thread would outlive it), and an earlier launch's here.
+        // SmartService is made when the home binds it (follow()), as the system makes it; an earlier launch's ends here.
         end();
-        smart = Robolectric.buildService(vstc.device.smart.service.SmartService.class).create();
-        smartMade = System.currentTimeMillis();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, vstc.device.smart.service.SmartService.class),
-                new android.content.ComponentName(app, vstc.device.smart.service.SmartService.class), smart.get().onBind(new Intent()));
+                new android.content.ComponentName(app, vstc.device.smart.service.SmartService.class), null);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -119,9 +116,9 @@ public class AppStart {
     }
 
     /**
-     * Ends the run as the system ends the app: destroys launch()'s SmartService, whose onDestroy stops its check
-     * thread, and waits for that thread to end. The thread starts 1 s after the service (a stop before then misses it)
-     * and ends after its current check (up to 5 s).
+     * Ends the run as the system ends the app: destroys the SmartService that the home bound, whose onDestroy stops its
+     * check thread, and waits for that thread to end. The thread starts 1 s after the service (a stop before then misses
+     * it) and ends after its current check (up to 5 s).
      */
     static void end() throws InterruptedException {
         if (smart == null) {
@@ -151,6 +148,15 @@ public class AppStart {
                 break;
             }
             System.out.println("Starts: " + intent);
+            if (smart == null && intent.getComponent().getClassName().equals(vstc.CSAIR.activity.IHomeMainActivity.class.getName())) {
+                // The home binds SmartService, and the system makes the service then, after the sign-in: its check
+                // thread reads the user's id once a second later and ends at once on the empty id of no user.
+                android.app.Application app = RuntimeEnvironment.getApplication();
+                smart = Robolectric.buildService(vstc.device.smart.service.SmartService.class).create();
+                smartMade = System.currentTimeMillis();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, vstc.device.smart.service.SmartService.class),
+                        new android.content.ComponentName(app, vstc.device.smart.service.SmartService.class), smart.get().onBind(new Intent()));
+            }
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
