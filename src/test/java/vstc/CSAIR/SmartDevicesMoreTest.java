@@ -132,8 +132,7 @@ public class SmartDevicesMoreTest {
         assertNotNull("the plug was never added to the device manager", plug());
         assertEquals(SmartDevice.OnlineStatus.device_online, plug().getConnectStatus());
 
-        // The home shown again: the plug's row switches it.
-        home.pause().resume();
+        // The home redraws the plug's row when the plug comes online (not only when shown again), and the row switches it.
         View row = null;
         for (int wait = 0; wait < 100 && row == null; wait++) {
             Thread.sleep(100);

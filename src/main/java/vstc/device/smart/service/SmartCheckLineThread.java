@@ -25,6 +25,10 @@ public class SmartCheckLineThread {
      */
     CheckThread checkThread;
     private List<OneDev> devs;
+    /**
+     * Given to each plug that this thread adds: told on the main thread when the plug comes online or goes offline.
+     */
+    SmartDevice.DeviceOnlineChangedListener onlineListener;
 
     /**
      * 开始服务
@@ -146,7 +150,10 @@ public class SmartCheckLineThread {
                                     }
                                     // addSmartDevice is called on every miss, not only when count
                                     // runs out.
-                                    SmartDeviceManager.getInstance().addSmartDevice(devs.get(i).getDeviceID(), "WS01", devs.get(i).devname, devs.get(i).getCameraPassWord(), null, RemoteBp.getToken());
+                                    SmartDevice added = SmartDeviceManager.getInstance().addSmartDevice(devs.get(i).getDeviceID(), "WS01", devs.get(i).devname, devs.get(i).getCameraPassWord(), null, RemoteBp.getToken());
+                                    if (added != null) {
+                                        added.setOnlineChangedListener(onlineListener);
+                                    }
                                 }
                             }
                         }

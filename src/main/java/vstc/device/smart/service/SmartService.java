@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.mirobex.smartdevice.Device.SmartDevice;
+
 import elle.home.database.OneDev;
 
 import java.util.List;
 
+import vstc.device.smart.publicfun.ComDefine;
 import vstc.device.smart.publicfun.LogPrintf;
 
 public class SmartService extends Service {
@@ -23,6 +26,13 @@ public class SmartService extends Service {
 
         //启动局域网设备状态检测线程
         checkThread = new SmartCheckLineThread();
+        // The home redraws its device rows on this broadcast: a plug the thread added came online or went offline.
+        checkThread.onlineListener = new SmartDevice.DeviceOnlineChangedListener() {
+            @Override
+            public void onlineChanged(SmartDevice smartDevice, SmartDevice.OnlineStatus onlineStatus) {
+                sendBroadcast(new Intent(ComDefine.DEVICE_UPDATE_IP_PORT));
+            }
+        };
         // The check timer starts when the service is created, not when it is first bound.
         checkThread.startThread();
     }
