@@ -34,9 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** The SmartService that the home bound and when it was made, until end(). */
+    /** The SmartService that the home bound, until end(). */
     private static org.robolectric.android.controller.ServiceController<vstc.device.smart.service.SmartService> smart;
-    private static long smartMade;
 
     @Test
     public void start() throws Exception {
@@ -62,7 +61,7 @@ public class AppStart {
     }
 
     @After
-    public void stop() throws InterruptedException {
+    public void stop() throws Exception {
         end();
     }
 
@@ -118,24 +117,31 @@ public class AppStart {
     /**
      * Ends the run as the system ends the app: destroys the SmartService that the home bound, whose onDestroy stops its
      * check thread, and waits for that thread to end. The thread starts 1 s after the service (a stop before then misses
-     * it) and ends after its current check (up to 5 s).
+     * it, and so does one before its run() starts: this waits for it first) and ends after its current check (up to 5 s).
      */
-    static void end() throws InterruptedException {
+    static void end() throws Exception {
         if (smart == null) {
             return;
         }
-        Thread.sleep(Math.max(0, smartMade + 1500 - System.currentTimeMillis()));
-        List<Thread> checks = new ArrayList<>();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof vstc.device.smart.service.SmartCheckLineThread.CheckThread) {
-                checks.add(thread);
-            }
+        Object lines = field(smart.get(), "checkThread");
+        Thread check = null;
+        // Until the thread sleeps between its checks: a stop before its run() starts is undone by run().
+        for (int wait = 0; wait < 600 && (check == null || check.getState() != Thread.State.TIMED_WAITING
+                && check.getState() != Thread.State.TERMINATED); wait++) {
+            Thread.sleep(100);
+            check = (Thread) field(lines, "checkThread");
         }
         smart.destroy();
         smart = null;
-        for (Thread check : checks) {
+        if (check != null) {
             check.join();
         }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Follows the screens that start from intent (none: the next that screen starts); returns the one that stays. */
@@ -153,7 +159,6 @@ public class AppStart {
                 // thread reads the user's id once a second later and ends at once on the empty id of no user.
                 android.app.Application app = RuntimeEnvironment.getApplication();
                 smart = Robolectric.buildService(vstc.device.smart.service.SmartService.class).create();
-                smartMade = System.currentTimeMillis();
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, vstc.device.smart.service.SmartService.class),
                         new android.content.ComponentName(app, vstc.device.smart.service.SmartService.class), smart.get().onBind(new Intent()));
             }
