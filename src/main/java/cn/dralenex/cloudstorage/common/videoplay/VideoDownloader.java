@@ -134,6 +134,8 @@ class VideoDownloader {
                     public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                         if (cause == EndCause.COMPLETED) {
                             downloadSuccessProcess(task);
+                        } else if (cause == EndCause.CANCELED) {
+                            Logger.d("setListener:taskEnd:任务已取消 task = %s", task);
                         } else {
                             downloadFailProcess(task);
                         }
