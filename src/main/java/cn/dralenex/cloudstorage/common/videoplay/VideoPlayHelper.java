@@ -582,11 +582,11 @@ public class VideoPlayHelper implements VideoPlayAndMergeCallback, VideoDownload
             return;
         }
         if (errCode == 0) {
-            mVideoPlayProxy.updateDownload(false, true, false, index, getDownloadedCount());
+            mVideoPlayProxy.updateDownload(false, false, false, index, getDownloadedCount());
         }
         // A pos of exactly 1.0f marks the final callback of the merge.
         if (pos == 1.0f) {
-            boolean hasError = errCode == 0;
+            boolean hasError = errCode != 0;
             boolean downloadCompleted = index == getDownloadedCount();
             if ((hasError || downloadCompleted)) {
                 stopMergeMP4File();
