@@ -246,10 +246,9 @@ class CloudStorageDataRepository {
                                        copeGroupVideoInfos = groupVideoInfos;
                                    }
                                }
-                               // This sorts the source list, not copeGroupVideoInfos. On the
-                               // inserttime date the filtered LinkedList keeps the fetch order, so
-                               // start and end rely on that order.
-                               Collections.sort(groupVideoInfos);
+                               // Sorts the groups that are merged, so start and end come from the
+                               // first and last group in sorted order.
+                               Collections.sort(copeGroupVideoInfos);
                                Logger.d("groups size" + groupVideoInfos.size());
                                Logger.d("cope size" + copeGroupVideoInfos.size());
                                // Throws if the inserttime filter kept no group; that error reaches
