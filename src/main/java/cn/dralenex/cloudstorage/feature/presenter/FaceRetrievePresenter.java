@@ -147,12 +147,12 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
                 LogUtils.i("---"+sr);
                 List<FaceInfo> faceInfo = JSON.parseArray(sr, FaceInfo.class);
                 temp.addAll(faceInfo);
+                final List<FaceInfo> result = new ArrayList<>(temp);
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Hands over the live temp list, not a copy. The next faceSearch clears
-                        // it.
-                        view.onSucces(temp);
+                        // Hands over a copy of temp, so the next faceSearch does not change it.
+                        view.onSucces(result);
                     }
                 });
             }
