@@ -122,13 +122,16 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
         HttpUtils.getInstance().post(url,b  , new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                faceSearch_(act,pi,startTime,endTime);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                List<FaceInfo> faceInfo = JSON.parseArray(response.body().string(), FaceInfo.class);
-                temp.addAll(faceInfo);
-                // Chains the second query, so the view sees both sets together. A failure at
-                // either step means onSucces never runs.
+                List<FaceInfo> faceInfo = JSON.parseArray(response.isSuccessful() ? response.body().string() : null, FaceInfo.class);
+                if (faceInfo != null) {
+                    temp.addAll(faceInfo);
+                }
+                // Chains the second query, so the view sees both sets together, also when the
+                // first one fails.
                 faceSearch_(act,pi,startTime,endTime);
             }
         });
@@ -140,13 +143,22 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
         HttpUtils.getInstance().post(url,b  , new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                final List<FaceInfo> result = new ArrayList<>(temp);
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.onSucces(result);
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String sr = response.body().string();
+                String sr = response.isSuccessful() ? response.body().string() : null;
                 LogUtils.i("---"+sr);
                 List<FaceInfo> faceInfo = JSON.parseArray(sr, FaceInfo.class);
-                temp.addAll(faceInfo);
+                if (faceInfo != null) {
+                    temp.addAll(faceInfo);
+                }
                 final List<FaceInfo> result = new ArrayList<>(temp);
                 act.runOnUiThread(new Runnable() {
                     @Override

@@ -342,16 +342,19 @@ public class LandscapeVideoPlayPresenter implements LandscapeVideoPlayContract.P
         HttpUtils.getInstance().post("https://api.camera-cloud.example/push/log/search", body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                faceSearch_(act, pararInfo, startStamp, endStamp);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.body().string();
+                String json = response.isSuccessful() ? response.body().string() : null;
                 LogUtils.i("----------" + json);
                 // These callbacks run on an OkHttp thread, so the parsed list is added here and
                 // the view is only touched through runOnUiThread.
-                List<FaceInfo> faceInfos = JSON.parseArray(json, FaceInfo.class);
-                temp.addAll(faceInfos);
+                List<FaceInfo> faceInfos = TextUtils.isEmpty(json) ? null : JSON.parseArray(json, FaceInfo.class);
+                if (faceInfos != null) {
+                    temp.addAll(faceInfos);
+                }
                 faceSearch_(act, pararInfo, startStamp, endStamp);
             }
         });
@@ -362,15 +365,22 @@ public class LandscapeVideoPlayPresenter implements LandscapeVideoPlayContract.P
         HttpUtils.getInstance().post("https://api.camera-cloud.example/push/log/search", body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mView.onSucces(temp);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.body().string();
+                String json = response.isSuccessful() ? response.body().string() : null;
 
-                List<FaceInfo> faceInfos = JSON.parseArray(json, FaceInfo.class);
-                temp.addAll(faceInfos);
+                List<FaceInfo> faceInfos = TextUtils.isEmpty(json) ? null : JSON.parseArray(json, FaceInfo.class);
+                if (faceInfos != null) {
+                    temp.addAll(faceInfos);
+                }
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

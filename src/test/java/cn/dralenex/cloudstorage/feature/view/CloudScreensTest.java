@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.dralenex.cloudstorage.R;
 import cn.dralenex.cloudstorage.common.AM;
@@ -162,5 +164,25 @@ public class CloudScreensTest {
     public void horizontalVideoPlayScreenShows() {
         VideoPlayHActivity play = start(VideoPlayHActivity.class, videoIntent(VideoPlayHActivity.class));
         assertNotNull(play.findViewById(R.id.bar_play));
+    }
+
+    @Test
+    public void rechargeScreenClosesOnBackOnItsFirstPage() {
+        csm().ccid("89860000000000000001").openRechargeCard();
+        RechargeCardActivity recharge = start(RechargeCardActivity.class, next(host));
+        recharge.configNavigationBarOrder("0");
+        recharge.onBackPressed();
+        assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void faceSearchEndsWhenTheServerCannotBeReached() {
+        csm().isAiAi(true).open();
+        CloudStorageListActivity list = start(CloudStorageListActivity.class, next(host));
+        list.findViewById(R.id.btn_face).performClick();
+        FaceRetrieveActivity face = start(FaceRetrieveActivity.class, next(list));
+        face.findViewById(R.id.face_retrieve_bt_retrieve).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        assertTrue(LocalBackend.awaitOnMain(() -> !search.isShowing()));
     }
 }
