@@ -164,7 +164,7 @@ public class RechargeCardActivity extends BaseActivity<RechargeCardContract.Pres
         boolean canGoBack = mWebView != null && mWebView.canGoBack();
         if ((count <= 0) || !isCloudStorage || !canGoBack) {
             if (ccid != null && !ccid.equals("")) {
-                if ("0".equals(isShowOrder)) {
+                if ("0".equals(isShowOrder) && canGoBack) {
                     mWebView.goBack();
                     showOrHideEmptyTitleBar(false);
                     return;
