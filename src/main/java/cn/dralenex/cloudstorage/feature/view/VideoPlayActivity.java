@@ -152,7 +152,7 @@ public class VideoPlayActivity extends BaseActivity<VideoPlayContract.Presenter>
         super.onResume();
         // Without this check, resuming could ask the presenter to unpause before playback is
         // ready.
-        if (isPlayReady) {
+        if (isPlayReady && !mCbPlay.isChecked()) {
             mPresenter.pause(false);
         }
     }
