@@ -161,7 +161,7 @@ public class VideoPlayHActivity extends BaseActivity<VideoPlayContract.Presenter
         super.onResume();
         // Without this check, resuming could ask the presenter to unpause before playback is
         // ready.
-        if (isPlayReady) {
+        if (isPlayReady && !mCbPlay.isChecked()) {
             mPresenter.pause(false);
         }
     }
