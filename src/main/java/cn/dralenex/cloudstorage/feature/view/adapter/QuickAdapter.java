@@ -39,9 +39,9 @@ public abstract class QuickAdapter<T> extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemCount() {
-		// One more than the data size; onBindViewHolder calls mDatas.get(position) for every
-		// position, so the last position reaches index size().
-		return mDatas.size() + 1;
+		// Equal to the data size; onBindViewHolder calls mDatas.get(position) for every
+		// position, so the last position reaches index size() - 1.
+		return mDatas.size();
 	}
 
 	@Override
