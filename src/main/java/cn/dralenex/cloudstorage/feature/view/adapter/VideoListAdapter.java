@@ -119,7 +119,7 @@ public class VideoListAdapter extends BaseQuickAdapter<GroupVideoInfo, BaseViewH
                     int m = Integer.valueOf(split[1]);
 
                     // Only groups on the same day as inserttime are checked against hour and
-                    // minute; a group on another day makes groupVideoInfos the whole input list.
+                    // minute; a group on another day is kept as it is.
                     if (Integer.parseInt(groupVideoInfo.getDate().replaceAll("-", "")) == Integer.parseInt(s[0].replaceAll("-", ""))){
                         groupVideoInfo.toString();
                         //天数相同，看小时和分钟
@@ -159,7 +159,7 @@ public class VideoListAdapter extends BaseQuickAdapter<GroupVideoInfo, BaseViewH
                             }
                         }
                     }else {
-                        groupVideoInfos = data;
+                        groupVideoInfos.add(groupVideoInfo);
                     }
                 }else {
                     groupVideoInfos = data;
