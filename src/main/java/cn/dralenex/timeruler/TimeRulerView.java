@@ -739,6 +739,11 @@ public class TimeRulerView extends RecyclerView {
             this.selectTimeAreaDistanceRight = screenWidth - rightX;
         }
 
+        //还没有拖动过时用当前的选择框宽度
+        if (selectTimeTotalX == 0) {
+            selectTimeTotalX = Math.abs(selectTimeAreaDistanceRight - selectTimeAreaDistanceLeft);
+        }
+
         //画着画着时间到了开始时间就直接画最左侧
         if (leftTime < todayStartTime || (currentTimeMillis == todayStartTime && !isTouchSelectArea)) {
             selectTimeAreaDistanceLeft = getSelectStartTimeX(todayStartTime);//最左侧最开始的时间
