@@ -89,17 +89,19 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call creates a new dialog and overwrites mDialog, so an earlier one still showing can
-     * no longer be dismissed through dismissDialog.
+     * Each call dismisses any dialog still showing before creating a new one and storing it in
+     * mDialog.
      */
     public void showDialog(String txt) {
         if (context == null) return;
+        if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
         mDialog = new WaitingDialog(context, txt);
         mDialog.show();
     }
 
     public void showDialog() {
         if (context == null) return;
+        if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
         mDialog = new WaitingDialog(context, getString(R.string.loading));
         mDialog.show();
     }
