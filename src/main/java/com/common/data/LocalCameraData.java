@@ -633,18 +633,19 @@ public class LocalCameraData {
     }
 
     /**
-     * Only the first entry of listItems is compared, which is the most recently added camera; true
-     * is returned only when that entry's cameraid equals did, and no other entry is searched.
+     * Every entry of listItems is searched; true is returned only when an entry's cameraid equals
+     * did, and the first such entry gets the new server status.
      */
     public synchronized static boolean UpdataCameraServiceStatus(String did, int iserverstatus) {
         boolean bflag = false;
-        if (listItems.size() > 0) {
-            Map<String, Object> item = listItems.get(0);
+        for (int i = 0; i < listItems.size(); i++) {
+            Map<String, Object> item = listItems.get(i);
             final String _id = (String) item.get("cameraid");
             if (did == null || _id == null) {
             } else if (did.equals(_id)) {
                 bflag = true;
                 item.put("camera_serverstatus", iserverstatus);
+                break;
             }
         }
         return bflag;
