@@ -93,9 +93,9 @@ public class BitmapUtils {
     public static Bitmap compressImage(Bitmap image, int maxSize, int outputSize) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 100;
+        int options = outputSize - 10;
         image.compress(Bitmap.CompressFormat.JPEG, outputSize, baos);// 质量压缩方法，把压缩后的数据存放到baos中
-        while (baos.toByteArray().length / 1024 > maxSize) {    // 循环判断压缩后图片是否大于maxSize kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > maxSize && options >= 0) {    // 循环判断压缩后图片是否大于maxSize kb,大于继续压缩
 
             baos.reset();    // 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -144,7 +144,10 @@ public class BitmapUtils {
     public static String getNewPhotoFromAlbum(Context context) {
         String imagePath = null;
         String[] projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.DATA};
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID+" desc limit 1");
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID+" desc");
+        if (cursor == null) {
+            return imagePath;
+        }
         if (cursor.moveToFirst()) {
             imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
