@@ -201,10 +201,10 @@ public class LanguageUtil {
 
     // 判断是否为印度尼西亚文
     public static boolean isIDLanguage() {
-        // Only "id" matches here; the older Java code "in" is not recognized, unlike in
+        // "id" matches here, and so does the older Java code "in", as in
         // LanguageOriginUtil.
         String language = getLanguageEnv();
-        return language != null && (language.trim().contains("id"));
+        return language != null && (language.trim().contains("id") || language.trim().equals("in"));
     }
 
     // 判断是否为土耳其文
