@@ -385,9 +385,9 @@ public class LocaleUtils {
         } else if (localeStr.equals(LocaleUtils.Polish)) {
             locale = new Locale("pl");
         } else if (localeStr.equals(LocaleUtils.Hebrew)) {
-            // Locale tag "hb" is used as stored, unlike Turkish, Romanian and Greek, which are
+            // Stored code "hb" is mapped to the tag "he", as Turkish, Romanian and Greek are
             // mapped to other tags.
-            locale = new Locale("hb");
+            locale = new Locale("he");
         } else if (localeStr.equals(LocaleUtils.Turkish)) {
             locale = new Locale("tr");
         } else if (localeStr.equals(LocaleUtils.Arabic)) {

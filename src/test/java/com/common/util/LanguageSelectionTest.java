@@ -86,4 +86,9 @@ public class LanguageSelectionTest {
         LocaleUtils.removeLocaleSet(context);
         assertEquals("", LocaleUtils.getUserSetLocaleStr(context));
     }
+
+    @Test
+    public void hebrewIsAppliedAsHebrew() {
+        assertEquals(new Locale("he").getLanguage(), choose(LocaleUtils.Hebrew).getLanguage());
+    }
 }
