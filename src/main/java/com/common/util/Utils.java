@@ -130,6 +130,7 @@ public class Utils {
         File filePic;
         savePath = Environment.getExternalStorageDirectory().getPath() + "/eye4/";
         File fileName = new File(savePath);
+        fileName.mkdirs();
         File[] files = fileName.listFiles();
         // Earlier QrCode.png files are deleted first so only the new image is left. listFiles
         // returns null when the folder is missing.
@@ -183,7 +184,7 @@ public class Utils {
         baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 20 has no effect on the output.
         icon.compress(Bitmap.CompressFormat.PNG, 20, baos);
-        result = Base64.encodeToString(baos.toByteArray(), Base64.NO_CLOSE);
+        result = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
         return result;
     }
 
