@@ -36,6 +36,7 @@ public class VCodeCountUtil {
 
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
+            tvGetVerificationCode = VCodeCountUtil.this.tvGetVerificationCode;
         }
 
         @Override
