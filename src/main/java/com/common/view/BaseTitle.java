@@ -53,11 +53,15 @@ public class BaseTitle extends Toolbar {
         right_tv_btn = findViewById(R.id.right_tv_btn);
         right_iv_btn = findViewById(R.id.right_iv_btn);
 
-        // The back button always finishes the hosting screen, so the context must be an Activity.
+        // Without a back listener the back button finishes the hosting screen, so the context must then be an Activity.
         left_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity) getContext()).finish();
+                if (mBackListener != null) {
+                    mBackListener.onBack();
+                } else {
+                    ((Activity) getContext()).finish();
+                }
             }
         });
     }
