@@ -22,6 +22,10 @@ public class SearchViewEye4 extends RelativeLayout implements View.OnClickListen
 
     public SearchViewEye4(Context context) {
         super(context);
+        this.mContext = context;
+        LayoutInflater.from(context).inflate(R.layout.layout_search_view, this, true);
+        initView();
+        setListenner();
     }
 
 
