@@ -241,12 +241,14 @@ public class ScrollAdapter implements ScrollLayout.SAdapter {
 		// position.
 		CustomInfraAirBean c = mList.get(startPosition);
 		
-		// Only the two order ids are swapped, even when the move spans several positions. The
-		// items in between keep their ids while their list indices shift.
-		int order1 = mList.get(startPosition).getOrderId();
+		// Each item in the moved range takes the order id of the position it ends up at, so the
+		// stored order follows the displayed order after the move.
 		int order2 = mList.get(endPosition).getOrderId();
+		int step = startPosition < endPosition ? 1 : -1;
+		for (int i = endPosition; i != startPosition; i -= step) {
+			mList.get(i).setOrderId(mList.get(i - step).getOrderId());
+		}
 		mList.get(startPosition).setOrderId(order2);
-		mList.get(endPosition).setOrderId(order1);
 		
 		//存起来
 		try {
