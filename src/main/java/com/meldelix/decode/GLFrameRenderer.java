@@ -140,6 +140,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
             default:
                 zoom = 0;
                 offset = 0;
+                gl.glViewport(0, 0, screenW, screenH);
                 return;
         }
         if (!isbig) {
@@ -278,9 +279,9 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
         synchronized (this) {
             if (offset == 0) {
                 zoom = 1;
-                // Both terms are non-positive for maxOffset 0, so offset ends at 0 or below when
+                // Both terms are non-negative for maxOffset 0, so offset ends at 0 or above when
                 // the screen is wide enough.
-                offset = Math.max(-(int) ((0.3 * mScreenWidth - maxOffset * 2) / 8), -(int) ((0.3 * mScreenHeight - maxOffset * 2) / 8));
+                offset = Math.min((int) ((0.3 * mScreenWidth - maxOffset * 2) / 8), (int) ((0.3 * mScreenHeight - maxOffset * 2) / 8));
                 isZoomIn = true;
                 isZoomOut = true;
             } else {
@@ -387,12 +388,12 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
             // Buffers are reallocated only when the video size changes, keeping frame updates free
             // of allocation.
             if (w != mVideoWidth || h != mVideoHeight) {
-                this.mVideoWidth = w;
-                this.mVideoHeight = h;
                 int yarraySize = w * h;
                 int uvarraySize = yarraySize / 4;
 
                 synchronized (this) {
+                    this.mVideoWidth = w;
+                    this.mVideoHeight = h;
                     yBuffer = ByteBuffer.allocate(yarraySize);
                     uBuffer = ByteBuffer.allocate(uvarraySize);
                     vBuffer = ByteBuffer.allocate(uvarraySize);
