@@ -83,10 +83,9 @@ public abstract class MessageCameraAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         String uid = list.get(position).getUid();
-        // Requires a uid of at least 4 characters. If the first four are digits, or the uid is 32
-        // or more characters long, the name is read from the HelperBenond database. Otherwise it
-        // comes from LocalCameraData.
-        boolean isRemark = uid.substring(0, 4).matches("[0-9]+");
+        // If the first four characters are digits, or the uid is 32 or more characters long, the
+        // name is read from the HelperBenond database. Otherwise it comes from LocalCameraData.
+        boolean isRemark = uid.length() >= 4 && uid.substring(0, 4).matches("[0-9]+");
         if (!isRemark && uid.length() < 32) isRemark = false;
         else isRemark = true;
         if (isRemark) {

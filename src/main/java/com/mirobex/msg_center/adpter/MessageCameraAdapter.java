@@ -97,9 +97,8 @@ public abstract class MessageCameraAdapter extends  BaseAdapter
 
         // UIDs with a numeric prefix or a length of 32+ take their name from the database
         boolean asciiYes = true;
-        // substring(0,4) throws StringIndexOutOfBoundsException for a UID shorter than 4
-        // characters. The length test does not guard it, because the prefix is evaluated first.
-        if((Uid.substring(0,4).matches("[0-9]+") || Uid.length() >= 32))
+        // The prefix is only read when the UID has at least 4 characters.
+        if((Uid.length() >= 32 || (Uid.length() >= 4 && Uid.substring(0,4).matches("[0-9]+"))))
         {
             asciiYes = true;
         }else
