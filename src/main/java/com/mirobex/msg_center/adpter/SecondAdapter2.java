@@ -62,10 +62,9 @@ public class SecondAdapter2 extends BaseDayInfoAdapter {
         } else if (monthPosition == 2) {
             ShowModel.getInstance().getThreeMonthDaySize();
         }
-        // This count is fixed at four whatever dataList holds. getChildrenCount, getGroup and
-        // getGroupView index dataList by group position, so dataList must hold at least four
-        // entries or those calls throw IndexOutOfBoundsException.
-        return 4;
+        // This count is at most four and never more than dataList holds, because
+        // getChildrenCount, getGroup and getGroupView index dataList by group position.
+        return Math.min(4, dataList.size());
 
     }
 
@@ -153,7 +152,7 @@ public class SecondAdapter2 extends BaseDayInfoAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        // The bounds check matters because getGroupCount always reports four groups. Any position
+        // The bounds check guards positions that do not match the current data. Any position
         // past the end of dataList, or past the end of that day's list, falls through and hands
         // back convertView unchanged.
         if (groupPosition < dataList.size() && childPosition < dataList.get(groupPosition).getThirdDataList().size()) {
