@@ -45,7 +45,7 @@ public class ShowModel {
         if (fristMonthDaySize < mDataList.get(0).getsecondModelList().size()) fristMonthDaySize++;
         else if(monthGroupSize==1){ monthGroupSize=2;sencodMonthDaySize=1;}
         else if (sencodMonthDaySize < mDataList.get(1).getsecondModelList().size()) sencodMonthDaySize++;
-        else if(mDataList.size()==2){monthGroupSize=3;threeMonthDaySize=1;}
+        else if(monthGroupSize==2){ if(mDataList.size()>2){monthGroupSize=3;threeMonthDaySize=1;} }
         else if (threeMonthDaySize < mDataList.get(2).getsecondModelList().size()) threeMonthDaySize++;
         // Callback always fires, even when nothing more was revealed.
         callback.call("");
