@@ -285,6 +285,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
                     )
             );
         }
+        query.close();
         MsgLog.print(UserInfo.getUserInfo().getUserid() +"  查询全部数据需要时间4=" + (System.currentTimeMillis() - startTime));
         return allList;
     }
