@@ -187,7 +187,9 @@ public class MsgLogDbHelper extends SQLiteOpenHelper {
         // This must run before endTransaction, or the whole batch is rolled back.
         db.setTransactionSuccessful();
         db.endTransaction();
-        db.close();
+        synchronized (this) {
+            db.close();
+        }
         MsgLog.print("插入"+msgList.size()+"条数据需要时间="+((System.currentTimeMillis()-startTime)));
         DateRecordIns.l().saveAllRecord(context,"");
         msg_selectAll();
@@ -217,8 +219,12 @@ public class MsgLogDbHelper extends SQLiteOpenHelper {
             public void run() {
                 super.run();
                 startTime = System.currentTimeMillis();
-                Cursor c = db.query(TABLE_NAME, selection, null, null, null, null, null);
-                List<MsgInfo> msgList = formData(c);
+                List<MsgInfo> msgList;
+                synchronized (MsgLogDbHelper.this) {
+                    SQLiteDatabase readDb = getReadableDatabase();
+                    Cursor c = readDb.query(TABLE_NAME, selection, null, null, null, null, null);
+                    msgList = formData(c);
+                }
                 MsgLog.print("list .size is ="+msgList.size());
                 for (int i = 0; i < 10 && i < msgList.size(); i++) {
                     MsgLog.print(msgList.get(i).toString());
