@@ -133,20 +133,21 @@ public class MsgShowPresenter extends MsgBaseMvpPresenter<MsgShowView> {
             MsgThreadUtils.getIns().runSingleThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The query result is kept in a field, so a later query can replace it before
-                    // the delayed UI post reads it.
-                    list = msgDbHelper.msg_select(date);
-                    if (list != null && list.size() > 0) {
-                        MsgLog.print("获取数据库数据(去重前)=" + date + "的数据size=" + list.size());
+                    // The query result is also kept in a field, but the delayed UI post reads its
+                    // own local copy so a later query cannot replace it.
+                    final List<MsgInfo> data = msgDbHelper.msg_select(date);
+                    list = data;
+                    if (data != null && data.size() > 0) {
+                        MsgLog.print("获取数据库数据(去重前)=" + date + "的数据size=" + data.size());
                         // Duplicates are removed in place keeping first-seen order, so the logged
                         // size after may be smaller.
-                        MsgArrayListUtils.removeDuplicateWithOrde(list);
+                        MsgArrayListUtils.removeDuplicateWithOrde(data);
                         MsgLog.print("获取数据库数据(去重后)=" + date + "的数据size=" + list.size());
                         MsgLog.print("getOrderList 获取数据库数据(去重后)=" + date + "的数据size=" + list.size());
                         MsgThreadUtils.getIns().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                msgCenterView.showDataList(list, date, showType, pos);
+                                msgCenterView.showDataList(data, date, showType, pos);
                                 msgCenterView.hideProgress();
                             }
                         }, 200L);
