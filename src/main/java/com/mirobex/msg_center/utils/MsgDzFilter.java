@@ -109,6 +109,8 @@ public class MsgDzFilter {
             return "1039";
         }else if (is1040(newdz)){
             return "1040";
+        }else if (is1041(newdz)){
+            return "1041";
         }
         return "0000";
     }

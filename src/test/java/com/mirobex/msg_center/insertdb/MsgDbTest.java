@@ -180,4 +180,11 @@ public class MsgDbTest {
         assertNull(db.findMsgCenterDeatilsBean("2024-03-15 23:59:59", "A"));
         assertEquals(2, db.findAll(MsgInfo.class).size());
     }
+
+    @Test
+    public void doorbellHumanAlarmIsStoredWithItsType() throws Exception {
+        MsgDbHelper helper = new MsgDbHelper(context);
+        saveAndWait(helper, Collections.singletonList(msg("B", "2024-03-15 08:00:00", "doorbell", "104")), 1);
+        assertEquals("1041", helper.msg_select("2024-03-15").get(0).getNewdz());
+    }
 }
