@@ -61,7 +61,7 @@ public class MsgPicIoIns {
 
     public static void getD1Pic(MsgInfo msgInfo, Action2Call callBack) {
         MsgLog.print("MsgDb1PicRunnable:" + msgInfo.toString());
-        if ((msgInfo.getTfcard().startsWith(Constant.Db1Pic) && !msgInfo.getTfcard().endsWith("***0")) || (!msgInfo.getTfcard().equals("")) || (!msgInfo.getTfcard().equals("0"))) {
+        if ((msgInfo.getTfcard().startsWith(Constant.Db1Pic) && !msgInfo.getTfcard().endsWith("***0")) || (!msgInfo.getTfcard().equals("") && !msgInfo.getTfcard().equals("0"))) {
             final String uid = UserInfo.getUserInfo().getUserid();
             String authKey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
             // The server expects the id without the Db1Pic prefix, so the prefix is stripped
