@@ -172,6 +172,15 @@ public class MsgShowFragmentMsg extends MsgBaseMsgShowFragment{
         getActivity().registerReceiver(mHttpExceptionReciver, filter);
     }
 
+    @Override
+    public void onDestroy() {
+        if (null != mHttpExceptionReciver && null != getActivity()) {
+            getActivity().unregisterReceiver(mHttpExceptionReciver);
+            mHttpExceptionReciver = null;
+        }
+        super.onDestroy();
+    }
+
     public void setLoginOtherPlaceListenner(ActionCall<MsgOfflineBean> call){
         msgOfflineBeanActionCall = call;
     }

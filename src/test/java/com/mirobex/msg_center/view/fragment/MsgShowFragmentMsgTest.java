@@ -5,13 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.common.app.BaseCApplication;
 import com.mirobex.msg_center.R;
+import com.mirobex.msg_center.itf.ActionCall;
+import com.mirobex.msg_center.mvp.MsgOfflineBean;
 import com.mirobex.msg_center.view.widget.LoadMoreListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +45,25 @@ public class MsgShowFragmentMsgTest {
         assertTrue(view.findViewById(R.id.elv_listview_1).isShown());
         assertEquals(View.GONE, view.findViewById(R.id.elv_listview_2).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.head_view).getVisibility());
+    }
+
+    @Test
+    public void removedMessageCentreNoLongerHandlesLoginElsewhere() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MsgShowFragmentMsg fragment = MsgShowFragmentMsg.getInstance(activity, "user1", "authkey1");
+        final List<MsgOfflineBean> calls = new ArrayList<>();
+        fragment.setLoginOtherPlaceListenner(new ActionCall<MsgOfflineBean>() {
+            @Override
+            public void call(MsgOfflineBean bean) {
+                calls.add(bean);
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        activity.sendBroadcast(new Intent("HTTP_EXCEPTION_ACTION").putExtra("HTTP_EXCEPTION_CODE", 1001)
+                .putExtra("HTTP_EXCEPTION_CONTENT", "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.isEmpty());
     }
 }
