@@ -72,7 +72,7 @@ public class SocketDevice extends SmartDevice {
         return requestDevice(commandAction, new Callback<byte[]>() {
             @Override
             public void callback(boolean whetherSucceed, byte[] value) {
-                if (whetherSucceed) {
+                if (whetherSucceed && value != null && value.length > 0) {
                     byte[] temp = new byte[value.length - 1];
                     System.arraycopy(value, 1, temp, 0, temp.length);
                     convertTimeTaskList(temp);
@@ -99,7 +99,7 @@ public class SocketDevice extends SmartDevice {
         return requestDevice(commandAction, new Callback<byte[]>() {
             @Override
             public void callback(boolean whetherSucceed, byte[] value) {
-                if (whetherSucceed) {
+                if (whetherSucceed && value != null && value.length > 0) {
                     byte[] temp = new byte[value.length - 1];
                     System.arraycopy(value, 1, temp, 0, temp.length);
                     convertTimeTaskList(temp);
@@ -127,7 +127,7 @@ public class SocketDevice extends SmartDevice {
         return requestDevice(commandAction, new Callback<byte[]>() {
             @Override
             public void callback(boolean whetherSucceed, byte[] value) {
-                if (whetherSucceed) {
+                if (whetherSucceed && value != null && value.length > 0) {
                     byte[] temp = new byte[value.length - 1];
                     System.arraycopy(value, 1, temp, 0, temp.length);
                     convertTimeTaskList(temp);
@@ -155,7 +155,7 @@ public class SocketDevice extends SmartDevice {
         return requestDevice(commandAction, new Callback<byte[]>() {
             @Override
             public void callback(boolean whetherSucceed, byte[] value) {
-                if (whetherSucceed) {
+                if (whetherSucceed && value != null && value.length > 0) {
                     byte[] temp = new byte[value.length - 1];
                     System.arraycopy(value, 1, temp, 0, temp.length);
                     convertTimeTaskList(temp);
