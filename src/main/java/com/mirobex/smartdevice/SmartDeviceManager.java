@@ -246,12 +246,16 @@ public class SmartDeviceManager implements NativeCaller.SmartDeviceListener {
 
         SmartDevice temp = getSmartDevice(device.getDeviceId());
         if (temp == null) {
-            // Lazy init reads stored credentials; a non-numeric user id throws
-            // NumberFormatException, which this method does not catch.
+            // Lazy init reads stored credentials; a non-numeric user id leaves the manager
+            // uninitialised, as a zero id does.
             if (!isInit) {
                 String userId = RemoteBp.getUserId();
                 String token = RemoteBp.getToken();
-                initSmartDeviceManager(Integer.parseInt(userId), token);
+                try {
+                    initSmartDeviceManager(Integer.parseInt(userId), token);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             addSmartDevice(device);
