@@ -20,8 +20,8 @@ public class WavFileDataSource implements DataSource {
     public WavFileDataSource(String filePath, int windowSize, int overlapSize, AudioFormat audioFormat) throws IOException {
         waveFile = new WaveFile(filePath);
         if (waveFile.getNumChannels() != 1
-                && waveFile.getBitPerSample() != 2
-                && waveFile.getSampleRate() != 44100)
+                || waveFile.getBitPerSample() != 16
+                || waveFile.getSampleRate() != 44100)
             throw new IOException("只支持wav格式为44100采样率，单声道，16位精度");
 
         // The step is the number of new samples per window. For example, a window of 1024 with an
