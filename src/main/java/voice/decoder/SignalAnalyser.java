@@ -824,16 +824,16 @@ public class SignalAnalyser {
 									FreqAmplitude freqAmp = eventInfo.p1;
 									if (eventInfo.p2 != null
 											&& Math.abs(eventInfo.p2.frequencyY
-													- freq1.frequencyY) > maxFreqPixY
+													- freq1.frequencyY) > maxFreqYDistance
 											&& Math.abs(eventInfo.p2.frequencyY
-													- freq2.frequencyY) > maxFreqPixY) {
+													- freq2.frequencyY) > maxFreqYDistance) {
 										freqAmp = eventInfo.p2;
 										newFreqY = freqAmp.frequencyY;
 									} else if (eventInfo.p1 != null
 											&& Math.abs(eventInfo.p1.frequencyY
-													- freq1.frequencyY) > maxFreqPixY
+													- freq1.frequencyY) > maxFreqYDistance
 											&& Math.abs(eventInfo.p1.frequencyY
-													- freq2.frequencyY) > maxFreqPixY) {
+													- freq2.frequencyY) > maxFreqYDistance) {
 										freqAmp = eventInfo.p1;
 										newFreqY = freqAmp.frequencyY;
 									}
