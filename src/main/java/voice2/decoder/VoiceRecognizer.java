@@ -20,6 +20,7 @@ public class VoiceRecognizer {
     }
 
     public VoiceRecognizer(int sampleRate) {
+        this.sampleRate = sampleRate;
         init(sampleRate);
     }
 
