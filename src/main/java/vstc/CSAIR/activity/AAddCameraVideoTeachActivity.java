@@ -82,8 +82,14 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
         LogTools.d(TAG, "onPause");
         if (null != aacvt_webview) {
             aacvt_webview.onPause();
-            // Nulling here means onDestroy finds nothing and never calls destroy for this view.
-            aacvt_webview = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (null != aacvt_webview) {
+            aacvt_webview.onResume();
         }
     }
 
@@ -107,8 +113,8 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
                 return true;
             }
         }
-        // Any key other than a handled back press releases the WebView, not just back.
-        if (null != aacvt_webview) {
+        // A back press with no page history releases the WebView before the activity closes.
+        if (keyCode == KeyEvent.KEYCODE_BACK && null != aacvt_webview) {
             aacvt_webview.onPause();
             aacvt_webview.destroy();
             aacvt_webview = null;
