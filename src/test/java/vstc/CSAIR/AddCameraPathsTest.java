@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import com.common.data.LocalCameraData;
+import com.common.util.MySharedPreferenceUtil;
 
 import server.BackendServer;
 import vstc.CSAIR.activity.AHandAdd4GDeviceActivity;
@@ -231,5 +232,17 @@ public class AddCameraPathsTest {
         Activity page = open(Robolectric.buildActivity(HandaddInstructionActivity.class, help));
         WebView web = page.findViewById(R.id.ahi_webview);
         assertNotNull("no page loaded", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fourGIdTypedAsOnTheLabelKeepsItsModel() throws Exception {
+        Activity hand = open(Robolectric.buildActivity(AHandAdd4GDeviceActivity.class, new Intent(app, AHandAdd4GDeviceActivity.class)
+                .putExtra("add_way", 1).putExtra("camera_type", 0)));
+        ((TextView) hand.findViewById(R.id.editDevName)).setText("Gate cam");
+        ((TextView) hand.findViewById(R.id.editDID)).setText("vsta-424242-fghij");
+        ((TextView) hand.findViewById(R.id.editPwd)).setText("888888");
+        hand.findViewById(R.id.btnAdd).performClick();
+        // the camera is bound under the id without dashes, in capitals, and its model is read by that id
+        assertEquals("DB1-4G", MySharedPreferenceUtil.getModel(app, "VSTA424242FGHIJ"));
     }
 }

@@ -174,7 +174,7 @@ public class AHandAdd4GDeviceActivity extends GlobalActivity implements View.OnC
 			String did = et_did.getText().toString().trim();
 			// DB1-4G
 			if (LocalCameraData.CheckCameraInfo(did)) {
-				MySharedPreferenceUtil.saveModel(mContext, did, "DB1-4G");
+				MySharedPreferenceUtil.saveModel(mContext, getUID(did.toUpperCase()), "DB1-4G");
 				startAddCamera();
 			} else {
 				CommonDialog commonDialog = new CommonDialog(mContext, new CommonDialog.OnCloseListener() {
