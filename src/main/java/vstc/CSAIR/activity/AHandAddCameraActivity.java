@@ -431,7 +431,7 @@ public class AHandAddCameraActivity extends GlobalActivity implements View.OnCli
                 });
             }else if(msg.equals(DualauthenticationFastManager.DUALAUTHENTICATION_STATUS.dualauthentication_minor_pwd_error)){
                 //默认密码错误--异常情况暂时归为此类型。
-                DualauthenticationUtils.checkMinorUserAdd(MySharedPreferenceUtil.getString(AHandAddCameraActivity.this, "userid", ""), "", did, "888888", true, new DualauthenticationUtils.callBackGetManagerUserid() {
+                DualauthenticationUtils.checkMinorUserAdd(MySharedPreferenceUtil.getString(AHandAddCameraActivity.this, "userid", ""), "", resultUid, "888888", true, new DualauthenticationUtils.callBackGetManagerUserid() {
                     @Override
                     public void CallbackUserid(String msg) {
                         if(msg.length()>0){
