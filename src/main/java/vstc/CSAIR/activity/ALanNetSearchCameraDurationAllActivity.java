@@ -277,6 +277,7 @@ public class ALanNetSearchCameraDurationAllActivity extends Activity implements 
 			mSearchTimerTask.cancel();
 			mSearchTimerTask = null;
 		}
+		handler.removeMessages(1);
 		if(timer!=null){
 			timer.cancel();
 			timer=null;
