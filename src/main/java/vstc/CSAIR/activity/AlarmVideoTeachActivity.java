@@ -91,9 +91,9 @@ public class AlarmVideoTeachActivity extends GlobalActivity implements View.OnCl
 				return true;
 			}
 		}
-		// Runs for any key that is not a back press with history, not only for back. The WebView
+		// Runs for a back press with no history. The WebView
 		// is destroyed before the default handling.
-		if(aavt_webview!=null){
+		if(keyCode == KeyEvent.KEYCODE_BACK && aavt_webview!=null){
 			aavt_webview.onPause();
 			aavt_webview.destroy();
 			aavt_webview=null;
