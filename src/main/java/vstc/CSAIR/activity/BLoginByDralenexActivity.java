@@ -578,8 +578,8 @@ public class BLoginByDralenexActivity extends GlobalActivity implements View.OnC
             dbUtil.open();
             Cursor mCursor = dbUtil.fetchAllCameras();
             if (mCursor != null) {
-                // 第一次移动只用来判断是否有设备，该行不参与下面的检查
-                boolean is_have = !mCursor.moveToNext();
+                // 只判断是否有设备，不移动游标，所有行都参与下面的检查
+                boolean is_have = mCursor.getCount() == 0;
                 boolean is_russ = false;
                 while (mCursor.moveToNext()) {
                     String did = mCursor.getString(mCursor.getColumnIndex("did"));
