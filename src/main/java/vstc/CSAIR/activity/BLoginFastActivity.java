@@ -775,8 +775,8 @@ public class BLoginFastActivity extends BasePermissionFragmentActivity implement
             dbUtil.open();
             Cursor cursor = dbUtil.fetchAllCameras();
             if (cursor != null) {
-                // the first row only tells whether any camera is stored
-                useRussServer = !cursor.moveToNext();
+                // the row count only tells whether any camera is stored
+                useRussServer = cursor.getCount() == 0;
                 while (cursor.moveToNext()) {
                     String strdid = cursor.getString(cursor.getColumnIndex("did"));
                     if (strdid.contains("RUSS") || (strdid.contains("russ") && !VuidUtils.isVuid(strdid))) {
