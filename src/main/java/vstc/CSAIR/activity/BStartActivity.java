@@ -407,6 +407,9 @@ public class BStartActivity extends BasePermissionActivity implements View.OnCli
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (advertTimer != null) {
+				advertTimer.cancel();
+			}
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
