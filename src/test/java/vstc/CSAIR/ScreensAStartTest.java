@@ -140,4 +140,14 @@ public class ScreensAStartTest {
         pay.findViewById(vstc.CSAIR.client.R.id.btn_topay).getLocationInWindow(button);
         assertTrue(button[1] + " above " + price[1], button[1] >= price[1] + pay.findViewById(vstc.CSAIR.client.R.id.tv_pay_fee).getHeight());
     }
+
+    @Test
+    public void passwordScreenLeftBeforeTheServiceAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // BridgeService has not answered the bind yet when the user goes back
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, BridgeService.class));
+        Intent intent = new Intent(app, CDeviceWeakPwdSettingActivity.class).putExtra("cameraid", DID).putExtra("camera_name", "camera")
+                .putExtra("camera_pwd", "888888").putExtra("pppp_status", 2);
+        Robolectric.buildActivity(CDeviceWeakPwdSettingActivity.class, intent).setup().pause().stop().destroy();
+    }
 }

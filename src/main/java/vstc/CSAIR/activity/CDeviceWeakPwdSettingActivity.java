@@ -115,7 +115,9 @@ public class CDeviceWeakPwdSettingActivity extends GlobalActivity implements Vie
         LogTools.debug("common","Lowpower：keep low devices did=" +did);
         DualauthenticationUtils.keepLowDevices(did,30);
         // Released before unbinding, keeping the device with keepLowDevices first.
-        mBridgeService.unbindSetNull("CDeviceWeakPwdSettingActivity");
+        if (mBridgeService != null) {
+            mBridgeService.unbindSetNull("CDeviceWeakPwdSettingActivity");
+        }
         unbindService(mConn);
     }
 
@@ -146,10 +148,13 @@ public class CDeviceWeakPwdSettingActivity extends GlobalActivity implements Vie
                 // pwd2 is a field declared lower down, because sendCGi and the handler read it
                 // after this click returns.
                 pwd2 = et_pwd2.getText().toString().trim();
+                String pwd1 = et_pwd1.getText().toString().trim();
                 // Checks run in order: empty, then length 8 to 31 after trimming, then letters and
                 // digits only. 500 is passed as the toast duration.
                 if (pwd2.length() == 0) {
                     Toast.makeText(this, getResources().getString(R.string.pwdempty), 500).show();
+                } else if (!pwd2.equals(pwd1)) {
+                    Toast.makeText(this, getResources().getString(R.string.wrong_twopwd), 500).show();
                 } else if (pwd2.length() < 8 || pwd2.length() > 31) {
                     Toast.makeText(this, getResources().getString(R.string.register_pwd_claim), 500).show();
                 } else {
