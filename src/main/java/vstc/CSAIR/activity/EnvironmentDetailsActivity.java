@@ -189,8 +189,10 @@ public class EnvironmentDetailsActivity extends GlobalActivity implements View.O
         setRequestTimer(false);
         setAnimTimer(false);
         // mBridgeService is only set once onServiceConnected has run. If the activity is destroyed
-        // before the bind completes, this line throws.
-        mBridgeService.unbindSetNull(TAG);
+        // before the bind completes, this call is skipped.
+        if (mBridgeService != null) {
+            mBridgeService.unbindSetNull(TAG);
+        }
         unbindService(mConn);
     }
 
