@@ -94,9 +94,8 @@ public class IFourPlayActivity extends FragmentActivity implements GLFrameSurfac
                     if (listRefreshVideoInterface != null) {
                         int size = listRefreshVideoInterface.size();
                         int currentItem = viewpager.getCurrentItem();
-                        // Refreshers are kept in registration order, not page order. This bound
-                        // only stops an out-of-range get; it does not prove the entry at this
-                        // index belongs to the visible page.
+                        // Refreshers are kept by page index. This bound only stops an
+                        // out-of-range get.
                         if (currentItem < size) {
                             Bundle data = msg.getData();
                             if (data != null) {
@@ -673,12 +672,15 @@ public class IFourPlayActivity extends FragmentActivity implements GLFrameSurfac
     }
 
     /**
-     * num is ignored; entries are added in call order and never removed except by exitActivity.
-     * The list is static, so it outlives any single activity instance.
+     * num is the page index; each call replaces the entry kept for that page, and entries are
+     * only cleared by exitActivity. The list is static, so it outlives any single activity instance.
      */
     public static void setRefreshVideoInterface(RefreshVideoInterface objRefreshVideo, int num) {
         mRefreshVideo = objRefreshVideo;//将实现接口的对象赋值为接口引用
-        listRefreshVideoInterface.add(objRefreshVideo);
+        while (listRefreshVideoInterface.size() <= num) {
+            listRefreshVideoInterface.add(null);
+        }
+        listRefreshVideoInterface.set(num, objRefreshVideo);
     }
 
     public void startCameraStream() {
