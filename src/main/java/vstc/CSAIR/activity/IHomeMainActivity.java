@@ -4315,7 +4315,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                             public void run() {
                                 // Nothing is sent without a valid authkey or with an iccid of ""
                                 // or "1".
-                                if(LoginData.LOGIN_SUCESS_AUTHKEY_NEW.equals("-1")|| iccid.equals( "1" )
+                                if(LoginData.LOGIN_SUCESS_AUTHKEY_NEW == null || LoginData.LOGIN_SUCESS_AUTHKEY_NEW.equals("-1")|| iccid.equals( "1" )
                                         || iccid.equals( "" )){
                                     return;
                                 }
