@@ -862,7 +862,9 @@ public class ISDVideoPlayActivity extends SdBaseActivity implements
 		unbindService(mConn);
 
 		// mBridgeService is set only in onServiceConnected.
-		mBridgeService.unbindSetNull("ISDVideoPlayActivity");
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("ISDVideoPlayActivity");
+		}
 
 		LogTools.d("tag", "PlayBackActivity  onDestroy()");
 
