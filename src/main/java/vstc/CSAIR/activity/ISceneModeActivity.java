@@ -203,8 +203,8 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 		zoneList = new ArrayList<SmartZoneBean>();
 		Intent serviceIntent = new Intent();
 		serviceIntent.setClass(mContext, BridgeService.class);
-		// The service connection sets mBridgeService asynchronously. onDestroy uses it, so the
-		// activity relies on the bind having completed by then.
+		// The service connection sets mBridgeService asynchronously. onDestroy uses it only
+		// when the bind has completed by then.
 		mContext.bindService(serviceIntent, mConn, Context.BIND_AUTO_CREATE);
 		
 		isRunning = true;
@@ -723,18 +723,19 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 	 */
 	public void OneKeyStartAlarm(int mode, ArrayList<SceneModeBean> sceneModeList) {
 		// Runs off the main thread, so the caller's click is not blocked by the sleeps below. The
-		// scene list is read by the same index as zoneList, so both lists must have the same order
-		// and at least as many entries as zoneList. A shorter scene list throws
-		// IndexOutOfBoundsException partway through, after some devices have already been sent
-		// commands.
-		int len = zoneList.size();
+		// scene list is read by the same index as zoneList, so both lists must have the same order.
+		// Both lists are copied first, and only indexes present in both copies are sent.
+		ArrayList<SmartZoneBean> zones = new ArrayList<SmartZoneBean>(zoneList);
+		ArrayList<SceneModeBean> scenes = new ArrayList<SceneModeBean>(sceneModeList);
+		int len = Math.min(zones.size(), scenes.size());
 		for (int i = 0; i < len; i++) {
 			// 获取当前设备列表（ListView）的子设备
-			SmartZoneBean itemBean = zoneList.get(i);
+			SmartZoneBean itemBean = zones.get(i);
 			// 获取当前设备在场景模式里面的配置
-			SceneModeBean bean = sceneModeList.get(i);
+			SceneModeBean bean = scenes.get(i);
 			// Source 0 zones are linked cameras and get a CGI command addressed by their own id.
-			// Any other source goes out as a JSON zone setting through the shared did.
+			// Any other source with a saved status of 0 or 1 goes out as a JSON zone setting
+			// through the shared did.
 			if (itemBean.getSource() == 0) {
 				// The mapping is inverted: a saved status of 1 sends cmd=0 and a status of 0 sends
 				// cmd=1. Any other status sends nothing for that camera.
@@ -743,7 +744,9 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 				} else if (bean.getStatus() == 0) {
 					sendLinkCameraCommand(itemBean, 1);
 				}
-			} else {
+			} else if (bean.getStatus() == 1 || bean.getStatus() == 0) {
+				// The saved status maps to en_flag the same inverted way as the camera command.
+				itemBean.setisFlagstatus(bean.getStatus() == 1 ? 0 : 1);
 				try {
 					sendCommand(itemBean);
 				} catch (JSONException e) {
@@ -795,7 +798,9 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 		super.onDestroy();
 		// The bridge is told to drop this activity before the connection is unbound. Clearing
 		// zoneList empties the list seen by any still-running broadcast thread.
-		mBridgeService.unbindSetNull("ISceneModeActivity");
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("ISceneModeActivity");
+		}
 		mContext.unbindService(mConn);
 		isRunning = false;
 		zoneList.clear();
@@ -884,7 +889,7 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 		JSONObject json = new JSONObject();
 		// The message looks like:
 		// JSON:{"cmd_code":130,"result_code":0,"defence_area":{"area_id":…,"area_name":…,"en_flag":flag}}.
-		// en_flag carries the zone's current flag, which may already be -1.
+		// en_flag carries the zone's current flag.
 		json.put("cmd_code", 130);
 		json.put("result_code", 0);
 		JSONObject json1 = new JSONObject();
@@ -970,7 +975,9 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 		}
 		TextView zone_status = (TextView) view
 				.findViewById(R.id.zone_status);
-		// Both branches set -1, so the zone always shows as pending until a status report arrives.
+		// Both branches set -1 to mark the zone as pending; a JSON zone then carries the toggled
+		// value that is sent.
+		int toggledFlag = itemBean.getisFlagstatus() == 0 ? 1 : 0;
 		if (itemBean.getisFlagstatus() == 0) {
 			itemBean.setisFlagstatus(-1);
 		} else {
@@ -980,6 +987,7 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 		// Here source 1 selects JSON, while OneKeyStartAlarm sends JSON for any source other than
 		// 0.
 		if (itemBean.getSource() == 1) {
+			itemBean.setisFlagstatus(toggledFlag);
 			try {
 				sendCommand(itemBean);
 			} catch (JSONException e) {
