@@ -2015,6 +2015,11 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
         if (dc_calendar != null) {
             dc_calendar.cancelTimer();
         }
+        tfCheckHandler.removeCallbacksAndMessages(null);
+        mPlayHandler.removeCallbacksAndMessages(null);
+        if (mFileHandler != null) {
+            mFileHandler.getLooper().quit();
+        }
 
 
         // The unbind runs only when a binding was made and the service reference arrived, so a
@@ -3071,8 +3076,8 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
     }
 
     /**
-     * Sets timeLock for 1.5 s. onFinish clears it, but cancelTimer does not, so a cancelled timer
-     * leaves the lock set.
+     * Sets timeLock for 1.5 s. onFinish clears it, and cancelTimer also clears it when it cancels
+     * a running timer.
      */
     private void startTimer() {
         if(timer == null){
@@ -3086,6 +3091,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
         if(timer != null){
             timer.cancel();
             timer = null;
+            timeLock = false;
         }
     }
     /**
@@ -3102,10 +3108,8 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
             runOnUiThread(new Runnable() {
                 public void run() {
                     startProgressDialogDo();
-                }
-            });
-            // Both collections are rebuilt from scratch on each run. This runs on the timer thread
-            // while the UI thread may still be reading them.
+            // Both collections are rebuilt from scratch on each run, on the UI thread that also
+            // reads them.
             groupList.clear();
             childMap.clear();
             // The copy is filtered, so listsSource itself keeps the deleted recordings.
@@ -3168,6 +3172,8 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                     tfPlayListViewAdapter = new TFPlayListViewAdapter(currentMapValue);
                     atp_listview.setAdapter(tfPlayListViewAdapter);
                     stopProgressDialog();
+                }
+            });
                 }
             });
         }
