@@ -118,7 +118,7 @@ public class IndexGuideInstructionActivity extends GlobalActivity implements Vie
             aigi_webview.goBack();
             return true;
         }
-        if (aigi_webview!= null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && aigi_webview!= null) {
             aigi_webview= null;
         }
         return super.onKeyDown(keyCode, event);

@@ -133,7 +133,7 @@ public class LannetInstructionActivity extends GlobalActivity implements View.On
             ali_webview.goBack();
             return true;
         }
-        if(ali_webview!=null)
+        if(keyCode == KeyEvent.KEYCODE_BACK && ali_webview!=null)
             ali_webview=null;
         return super.onKeyDown(keyCode, event);
     }

@@ -134,7 +134,7 @@ public class WirelessInstructionActivity extends GlobalActivity implements View.
             awi_webview.goBack();
             return true;
         }
-        if(awi_webview!=null)
+        if(keyCode == KeyEvent.KEYCODE_BACK && awi_webview!=null)
             awi_webview=null;
         return super.onKeyDown(keyCode, event);
     }

@@ -130,7 +130,7 @@ public class ClientNoticeActivity extends GlobalActivity implements View.OnClick
                 return true;
             }
         }
-        if(acn_webview!=null){
+        if(keyCode == KeyEvent.KEYCODE_BACK && acn_webview!=null){
             acn_webview = null;
         }
         return super.onKeyDown(keyCode, event);

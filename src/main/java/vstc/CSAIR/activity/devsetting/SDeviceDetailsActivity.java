@@ -158,9 +158,8 @@ public class SDeviceDetailsActivity extends GlobalActivity implements View.OnCli
 			return true;
 		}
 
-		// Any other key, not only back, clears the field here. After that, later back presses skip
-		// history navigation and go straight to the superclass.
-		if (null != details_webview) {
+		// A back press with no history clears the field here before the activity closes.
+		if (keyCode == KeyEvent.KEYCODE_BACK && null != details_webview) {
 			details_webview = null;
 		}
 		return super.onKeyDown(keyCode, event);
