@@ -252,9 +252,8 @@ public class LMessageFiltrateActivity extends GlobalActivity implements View.OnC
                     }
                     Intent i = new Intent();
                     i.putExtra("AllDz", Duid);
-                    // AllUid carries the uid string captured when the screen opened, not the
-                    // current choice Cuid. AllDz carries the current choice.
-                    i.putExtra("AllUid", uidString);
+                    // AllUid and AllDz both carry the current choice.
+                    i.putExtra("AllUid", Cuid);
                     // 13107 is the result code the caller receives together with AllDz and AllUid.
                     setResult(13107, i);
                     finish();
