@@ -78,13 +78,19 @@ public class RemoveAccountActicity extends BaseActivity {
         // Sends the stored user id and the current auth key. An empty user id is sent unchanged.
         String authKey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
         final String param = ParamsForm.getRemoveParams(userId, authKey);
-        // Any response, whatever statusCode or content it has, goes on to step 2. Only onFailure
-        // leads to the "cannot remove" result page.
+        // A response with statusCode 200 goes on to step 2. Any other statusCode, and onFailure,
+        // lead to the "cannot remove" result page.
         VscamApi.L().runPost(HttpConstants.REMOVE_ACCOUNT_CHECK, param, new ApiCallBack() {
             @Override
             public void onResponse(int statusCode, String content) {
                 DialogUtils.dissmiss(customProgressDialog);
-                startActivity(new Intent(RemoveAccountActicity.this, RemoveAccountStep2Acticity.class));
+                if (statusCode == 200) {
+                    startActivity(new Intent(RemoveAccountActicity.this, RemoveAccountStep2Acticity.class));
+                } else {
+                    Intent intent = new Intent(RemoveAccountActicity.this, RemoveAccountResultActicity.class);
+                    intent.putExtra("isPass", false);
+                    startActivity(intent);
+                }
                 RemoveAccountActicity.this.finish();
             }
 
