@@ -96,12 +96,12 @@ public class RemoveAccountStep2Acticity extends BaseActivity {
       VscamApi.getInstance().runPost(HttpConstants.REMOVE_ACCOUNT, param, new ApiCallBack() {
         @Override
         public void onResponse(int code, String info) {
-          // Both branches open the result screen with isPass set to true, so any HTTP response
+          // A 403 opens the result screen with isPass set to false; any other HTTP response
           // counts as passed here.
           if(403 == code){
             // The 403 branch leaves the progress dialog showing when this activity finishes.
             Intent intent = new Intent(RemoveAccountStep2Acticity.this,RemoveAccountResultActicity.class);
-            intent.putExtra("isPass",true);
+            intent.putExtra("isPass",false);
             startActivity(intent);
             finish();
           }else{
