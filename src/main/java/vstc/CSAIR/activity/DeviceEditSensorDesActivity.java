@@ -2,6 +2,7 @@ package vstc.CSAIR.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -180,7 +181,7 @@ public class DeviceEditSensorDesActivity extends GlobalActivity implements
 				"set_sensorname.cgi?&sensorid=" + sensorid + "&sensorid0="
 						+ mSensor.getSensorid1() + "&sensorid1="
 						+ mSensor.getSensorid2() + "&sensorid2="
-						+ mSensor.getSensorid3() + "&sensorname=" + name
+						+ mSensor.getSensorid3() + "&sensorname=" + Uri.encode(name)
 						+ "&loginuse=admin" + "&loginpas=" + pwd, 1);
 
 		// After 300 ms the sensor list is requested again, so the device has time to apply the new

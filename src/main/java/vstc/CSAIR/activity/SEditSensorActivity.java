@@ -2,6 +2,7 @@ package vstc.CSAIR.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,9 +151,9 @@ public class SEditSensorActivity extends GlobalActivity implements View.OnClickL
 			return;
 		}
 		LogTools.LogWe("获取密码");
-		// The three sub-ids come from the Sensor passed in. The name is added to the query as
-		// typed, with no encoding.
-		String cmd = "set_sensorname.cgi?&sensorid=" + sensorid+"&sensorid0=" + mSensor.getSensorid1() + "&sensorid1=" +mSensor.getSensorid2()+"&sensorid2=" +mSensor.getSensorid3()+ "&sensorname=" + name + "&loginuse=admin&loginpas=" + pwd;
+		// The three sub-ids come from the Sensor passed in. The name is percent-encoded
+		// before it is added to the query.
+		String cmd = "set_sensorname.cgi?&sensorid=" + sensorid+"&sensorid0=" + mSensor.getSensorid1() + "&sensorid1=" +mSensor.getSensorid2()+"&sensorid2=" +mSensor.getSensorid3()+ "&sensorname=" + Uri.encode(name) + "&loginuse=admin&loginpas=" + pwd;
 		NativeCaller.TransferMessage(did, cmd, 1);
 		// Re-reads the sensor list 300 ms after the rename, so the device's list reflects the new
 		// name.
