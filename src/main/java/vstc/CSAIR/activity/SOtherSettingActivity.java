@@ -831,8 +831,8 @@ public class SOtherSettingActivity extends GlobalActivity implements View.OnClic
                     break;
                 case 1: //设置定时计划
                     LogTools.logW("bean:" + alermBean.toString());
-                    // Unlike setAlerm, this sends alermBean's own defense plans, which are the raw
-                    // values from the last device callback, not planmap.
+                    // Like setAlerm, this sends the defense plans from planmap, so plans added,
+                    // edited or deleted in this screen are kept.
                     NativeCaller.PPPPAlarmSetting(did, alermBean.getAlarm_audio(), alermBean.getMotion_armed(),
                             alermBean.getMotion_sensitivity(), alermBean.getInput_armed(),
                             alermBean.getIoin_level(), alermBean.getIoout_level(),
@@ -847,13 +847,13 @@ public class SOtherSettingActivity extends GlobalActivity implements View.OnClic
                             alermBean.getSchedule_thu_0(), alermBean.getSchedule_thu_1(), alermBean.getSchedule_thu_2(),
                             alermBean.getSchedule_fri_0(), alermBean.getSchedule_fri_1(), alermBean.getSchedule_fri_2(),
                             alermBean.getSchedule_sat_0(), alermBean.getSchedule_sat_1(), alermBean.getSchedule_sat_2(),
-                            alermBean.getDefense_plan1(), alermBean.getDefense_plan2(), alermBean.getDefense_plan3(),
-                            alermBean.getDefense_plan4(), alermBean.getDefense_plan5(), alermBean.getDefense_plan6(),
-                            alermBean.getDefense_plan7(), alermBean.getDefense_plan8(), alermBean.getDefense_plan9(),
-                            alermBean.getDefense_plan10(), alermBean.getDefense_plan11(), alermBean.getDefense_plan12(),
-                            alermBean.getDefense_plan13(), alermBean.getDefense_plan14(), alermBean.getDefense_plan15(),
-                            alermBean.getDefense_plan16(), alermBean.getDefense_plan17(), alermBean.getDefense_plan18(),
-                            alermBean.getDefense_plan19(), alermBean.getDefense_plan20(), alermBean.getDefense_plan21(), -1);
+                            planmap.get(1), planmap.get(2), planmap.get(3),
+                            planmap.get(4), planmap.get(5), planmap.get(6),
+                            planmap.get(7), planmap.get(8), planmap.get(9),
+                            planmap.get(10), planmap.get(11), planmap.get(12),
+                            planmap.get(13), planmap.get(14), planmap.get(15),
+                            planmap.get(16), planmap.get(17), planmap.get(18),
+                            planmap.get(19), planmap.get(20), planmap.get(21), -1);
                     break;
             }
         }
