@@ -114,7 +114,9 @@ public class STimingDefenseActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void onDismiss(int position) {
 
-				showDefaultSetDialog(STimingDefenseActivity.this, position+1);
+				Map map = adapter.defense.get(position);
+				int itemplanKey= (int) ((Map.Entry)map.entrySet().iterator().next()).getKey();
+				showDefaultSetDialog(STimingDefenseActivity.this, itemplanKey);
 			}
 		});
 	}
