@@ -369,7 +369,9 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
         }
         // The service is released first, then the connection is unbound and pending messages are
         // dropped, so delayed finish or reboot runnables do not fire after destruction.
-        mBridgeService.unbindSetNull("SWifiSettingActivity");
+        if (mBridgeService != null) {
+            mBridgeService.unbindSetNull("SWifiSettingActivity");
+        }
         unbindService(mConn);
         stopDialog();
         mHandler.removeCallbacksAndMessages(null);
@@ -540,9 +542,9 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
                     LANCamera.localCameraset.remove(did);
                     didListResume.add(did);
 
-                    // In this file TIME_OUT is the normal way out after PWD_SET. It reboots the
-                    // camera when reboot is set and finishes with result 1018 about 3 s later,
-                    // about 5 s after the set.
+                    // TIME_OUT is the way out after PWD_SET when the camera's answer (SSID_SET)
+                    // does not come. It reboots the camera when reboot is set and finishes with
+                    // result 1018 about 3 s later, about 5 s after the set.
                     mHandler.sendEmptyMessageDelayed(TIME_OUT, 2000);
                     break;
                 case SSID_SET:
@@ -555,9 +557,7 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
                     }
                     mHandler.removeMessages(TIME_OUT);
                     isReset = false;
-                    // resultCgi is only written by SetWifiCallBack. It is read here as it stands,
-                    // so a SSID_SET handled before that callback sees the previous value, which
-                    // starts at 0, the failure branch.
+                    // resultCgi is written by SetWifiCallBack just before it sends SSID_SET.
                     if (resultCgi == 1) {
                         String str3 = getResources().getString(R.string.wifi_setting_success);
                         String str4 = null;
@@ -624,6 +624,7 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
     @Override
     public void SetWifiCallBack(String did, int cgi, int result) {
         resultCgi = result;
+        mHandler.sendEmptyMessage(SSID_SET);
     }
 
     private void checkDialog(String title, String msg) {
