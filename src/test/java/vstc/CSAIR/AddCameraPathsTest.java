@@ -245,4 +245,17 @@ public class AddCameraPathsTest {
         // the camera is bound under the id without dashes, in capitals, and its model is read by that id
         assertEquals("DB1-4G", MySharedPreferenceUtil.getModel(app, "VSTA424242FGHIJ"));
     }
+
+    @Test
+    public void scannedNetCameraCodeOpensHandAddWithItsId() throws Exception {
+        String did = "VSTA000779ABCDE";
+        Activity scan = open(Robolectric.buildActivity(vstc.CSAIR.activity.addcamera.ScanAddActivity.class));
+        // the scanner reads a net camera's code (WiFi 5), as the camera's handler hands it over
+        ((vstc.CSAIR.activity.addcamera.ScanAddActivity) scan).handleDecode(new com.google.zxing.Result(
+                "{\"ACT\":\"add\",\"DT\":\"C7824\",\"WiFi\":\"5\",\"ID\":\"" + did + "\"}", null, null,
+                com.google.zxing.BarcodeFormat.QR_CODE), null);
+        Intent hand = shadowOf(scan).getNextStartedActivity();
+        assertEquals(vstc.CSAIR.activity.AHandAddCameraActivity.class.getName(), hand.getComponent().getClassName());
+        assertEquals(did, hand.getStringExtra("did"));
+    }
 }

@@ -738,6 +738,7 @@ public class ScanAddActivity extends BasePermissionActivity implements View.OnCl
 		// The camera driver is released on every pause so other apps can use it. onResume opens it
 		// again.
 		CameraManager.get().closeDriver();
+		camera = null;
 		if (mP2pConnectProgressDialog.isShowing())
 			mP2pConnectProgressDialog.cancel();
 	}
@@ -1795,7 +1796,7 @@ public class ScanAddActivity extends BasePermissionActivity implements View.OnCl
 																														ScanAddActivity.this,
 																														AHandAddCameraActivity.class);
 																												intent.putExtra("add_way", 2);
-																												intent.putExtra("did", resultString);
+																												intent.putExtra("did", did);
 																												intent.putExtra("name", name);
 																												startActivity(intent);
 																											}
