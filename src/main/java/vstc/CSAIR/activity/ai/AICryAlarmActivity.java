@@ -172,8 +172,8 @@ public class AICryAlarmActivity extends GlobalActivity implements
 		// An empty voice shows the closed status, otherwise its known filename.
 		if (StringUtils.isVoiceEmpty(bean)){
 			tv_ai_alarm_status.setText(getResources().getText(com.common.R.string.privacy_status_close));
-		} else if (mAiVoiceBean!=null&&mAiVoiceBean.getFilename()!=null){
-			 tv_ai_alarm_status.setText(mAiVoiceBean.getFilename());
+		} else if (bean!=null&&bean.getFilename()!=null){
+			 tv_ai_alarm_status.setText(bean.getFilename());
 		}
 	}
 	
@@ -298,8 +298,8 @@ public class AICryAlarmActivity extends GlobalActivity implements
 			// A new plan takes the first free slot. If all 21 slots are used, nothing is added but
 			// the map is still resent.
 			for (int i = 1; i < 22; i++) {
-				int v = cryPlanList.get(i);
-				if (v == -1 || v == 0) {
+				Integer v = cryPlanList.get(i);
+				if (v == null || v == -1 || v == 0) {
 					cryPlanList.put(i, value);
 					pushAdapter.addPlan(i, value);
 					break;

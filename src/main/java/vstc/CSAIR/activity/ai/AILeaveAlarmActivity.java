@@ -339,8 +339,8 @@ public class AILeaveAlarmActivity extends GlobalActivity implements View.OnClick
         if (resultCode == 2011) {
             int jnitime = data.getIntExtra("jnitime", 1);
             for (int key = 1; key < 22; key++) {
-                int planTime = offWorkPlanList.get(key);
-                if (planTime == -1 || planTime == 0) {
+                Integer planTime = offWorkPlanList.get(key);
+                if (planTime == null || planTime == -1 || planTime == 0) {
                     offWorkPlanList.put(key, jnitime);
                     pushAdapter.addPlan(key, jnitime);
                     break;
