@@ -430,14 +430,25 @@ public class AIDiscernActivity extends GlobalActivity implements View.OnClickLis
                             if (mNotify.getAction() == 6) {
                                 //此处统一更新页面
                                 if (mNotify.isSuccess()) {
-                                    updateData();//刷新数据
+                                    ThreadUtils.getIns().runOnMainThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            updateData();//刷新数据
+                                        }
+                                    });
                                 }
                             } else if (mNotify.getAction() == 1000) {
                                 // Only sample 0 is used as the row's picture; paths for other
                                 // samples are ignored here.
                                 if (mNotify.getSampleid() == 0) {
                                     if (mNotify.isSuccess()) {
-                                        setPhotoPath(mNotify.getUid(), mNotify.getNameId(), mNotify.getPath());//此时更新的是采样数据
+                                        final NotifyAiBean pathBean = mNotify;
+                                        ThreadUtils.getIns().runOnMainThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                setPhotoPath(pathBean.getUid(), pathBean.getNameId(), pathBean.getPath());//此时更新的是采样数据
+                                            }
+                                        });
                                     }
                                 }
                             }
