@@ -220,7 +220,8 @@ public class AIDiscernAlarmActivity extends GlobalActivity implements View.OnCli
         if (resultCode == 2011) {// 新增一条计划
             int plan = intent.getIntExtra("jnitime", 1);
             for (int i = 1; i < 22; i++) {
-                int plant = faceDetectPlanList.get(i);
+                Integer stored = faceDetectPlanList.get(i);
+                int plant = stored == null ? 0 : stored;
                 // Slots 1 to 21 hold the plans; -1 marks a deleted slot and 0 one never set, so
                 // both count as free. The first free slot takes the new plan and the loop stops,
                 // so one result fills at most one slot; if all 21 are taken the plan is not
@@ -305,11 +306,11 @@ public class AIDiscernAlarmActivity extends GlobalActivity implements View.OnCli
 
     private void initVoiceValue(AiVoiceBean mAiVoiceBean) {
         // An empty voice result shows the closed text; otherwise the file name shown is the one
-        // stored in the field, not the one passed in.
+        // passed in.
         if (StringUtils.isVoiceEmpty(mAiVoiceBean)) {
             tv_ai_alarm_status.setText(getResources().getText(com.common.R.string.privacy_status_close));
-        } else if (this.mAiVoiceBean != null && this.mAiVoiceBean.getFilename() != null) {
-            tv_ai_alarm_status.setText(this.mAiVoiceBean.getFilename());
+        } else if (mAiVoiceBean != null && mAiVoiceBean.getFilename() != null) {
+            tv_ai_alarm_status.setText(mAiVoiceBean.getFilename());
         }
 
     }
@@ -317,10 +318,10 @@ public class AIDiscernAlarmActivity extends GlobalActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent backIntent = new Intent();
         backIntent.putExtra("status", tb_ai_descern.isChecked());
         setResult(RESULT_AI_FACE_ALARM, backIntent);
+        super.onBackPressed();
         finish();
     }
 }
