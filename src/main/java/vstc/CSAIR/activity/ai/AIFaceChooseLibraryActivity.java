@@ -192,7 +192,7 @@ public class AIFaceChooseLibraryActivity extends BaseActivity {
         pwd = intent.getStringExtra("pwd");
         // Read under the key "nameIdAi", but forwarded to the enter screen under "nameId".
         nameIdAi = intent.getStringExtra("nameIdAi");
-        LogTools.debug("ai_ui_camera_config","did="+did+", name="+name+", pwd="+pwd+", nameIdAi="+nameIdAi);
+        LogTools.debug("ai_ui_camera_config","did="+did+", name="+name+", nameIdAi="+nameIdAi);
     }
 
     /**

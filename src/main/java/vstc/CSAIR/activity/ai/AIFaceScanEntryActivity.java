@@ -123,14 +123,14 @@ public class AIFaceScanEntryActivity extends BaseActivity implements BridgeServi
         if (type == 0) {
             // 获取token
             if (AiConfig.debugUI){
-                LogTools.debug("ai_ui_camera_config", "(API)：get token did=" + did + ", pwd=" + pwd);
+                LogTools.debug("ai_ui_camera_config", "(API)：get token did=" + did);
             }
             // The token request is queued with a 10 ms delay and the create request with 1000 ms,
             // so the token is expected to be fetched before the upload runs.
             AiHelper.apply(new AiRequest.Builder().setSurport(true).setUid(did).setPwd(pwd).setDelayMsExe(10).setCmd(AiConfig.AI_CMD.getToken).build());
 
             if (AiConfig.debugUI){
-                LogTools.debug("ai_ui_camera_config", "(API)：create nameid & sample did=" + did + ", pwd=" + pwd + ", url=" + url);
+                LogTools.debug("ai_ui_camera_config", "(API)：create nameid & sample did=" + did + ", url=" + url);
             }
             // Only this request and the create_sample one carry msgListen, so only their results
             // reach this screen. The token result is not observed.
@@ -139,12 +139,12 @@ public class AIFaceScanEntryActivity extends BaseActivity implements BridgeServi
         } else if (type == 1) {
             // 获取token
             if (AiConfig.debugUI){
-                LogTools.debug("ai_ui_camera_config", "(API)：get token did=" + did + ", pwd=" + pwd);
+                LogTools.debug("ai_ui_camera_config", "(API)：get token did=" + did);
             }
             AiHelper.apply(new AiRequest.Builder().setSurport(true).setUid(did).setPwd(pwd).setDelayMsExe(10).setCmd(AiConfig.AI_CMD.getToken).build());
 
             if (AiConfig.debugUI){
-                LogTools.debug("ai_ui_camera_config", "(API)：create sample did=" + did + ", pwd=" + pwd + ", nameId=" + nameId + ", url=" + url);
+                LogTools.debug("ai_ui_camera_config", "(API)：create sample did=" + did + ", nameId=" + nameId + ", url=" + url);
             }
             AiHelper.apply(new AiRequest.Builder().setSurport(true).setUid(did).setPwd(pwd).setDelayMsExe(1000).setNameId(nameId)
                     .setListen(msgListen).setPathImageSample(url).setCmd(AiConfig.AI_CMD.create_sample).build());
