@@ -111,6 +111,7 @@ public class AIHumanAlarmActivity extends GlobalActivity implements View.OnClick
 		pushplan = new HashMap<Integer, Integer>();
 		switchBean= new SwitchBean();
 		pushAdapter = new PushVideoTimingAdapter(mContext);
+		lv_list_push.setAdapter(pushAdapter);
 		
 		LogTools.debug("set", "did="+did+", name="+name+", mark="+pushmark);
 		AiFuncVisiableUtils.voiceSettingShow(rl_ai_alarm);
@@ -243,6 +244,14 @@ public class AIHumanAlarmActivity extends GlobalActivity implements View.OnClick
 			startActivity(intentArea);
 			break;
 		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		Intent intent = new Intent();
+		intent.putExtra("status", tb_ai_human_alarm_switch.isChecked());
+		setResult(RESULT_AI_HUMAN_ALARM, intent);
+		super.onBackPressed();
 	}
 
 	@Override
