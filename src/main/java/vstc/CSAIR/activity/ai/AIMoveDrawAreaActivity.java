@@ -251,10 +251,12 @@ public class AIMoveDrawAreaActivity extends BaseActivity implements MoveAreaInte
                     tipSelectDialog.setOkListenner(new TipSelectDialog.OkListenner() {
                         @Override
                         public void ok(boolean isOk) {
-                            // The plan is committed whether the user confirms or not; a refusal
-                            // only suppresses the success toast.
-                            tvSave.setTextColor(getResources().getColor(R.color.help_button_view));
-                            commitAreaPlan();
+                            // The plan is committed only when the user confirms; a refusal
+                            // also suppresses the success toast.
+                            if (isOk) {
+                                tvSave.setTextColor(getResources().getColor(R.color.help_button_view));
+                                commitAreaPlan();
+                            }
 
                             if (!isOk)
                                 needShowEditSuceess = false;
