@@ -155,11 +155,10 @@ public class AISetIdentityActivity extends BaseAbsActivity implements BaseQuickA
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 try {
-                    // The limit counts the whole current text plus the incoming text. The span
-                    // being replaced is not subtracted first, so a replacement can be refused even
-                    // though the final text would fit.
+                    // The limit counts the whole current text plus the incoming text, minus the
+                    // span being replaced, so a replacement is accepted when the final text fits.
                     byte[] b = dest.toString().getBytes("GB18030");
-                    int count = b.length; //当前字节个数
+                    int count = b.length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length; //当前字节个数
                     byte[] l = source.toString().getBytes("GB18030");
                     int loc = count + l.length; //输入后的字节个数
                     // Example with a 16-byte limit: the field holds 7 Chinese characters (14
@@ -173,8 +172,8 @@ public class AISetIdentityActivity extends BaseAbsActivity implements BaseQuickA
                         // This branch is reached when a deletion sends empty source over a
                         // non-empty span.
                         if (source.length() < 1 && dend - dstart >= 1) {
-                            // 删除时保留被替换区间除最后一个字符外的内容
-                            return dest.subSequence(dstart, dend - 1);
+                            // 删除时移除整个被替换区间
+                            return source;
                         }
                     }
                     return source;
