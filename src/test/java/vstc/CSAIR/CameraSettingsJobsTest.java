@@ -267,4 +267,16 @@ public class CameraSettingsJobsTest {
         View plain = decor.findViewById(R.id.ibc_bind_btn);
         return plain != null && plain.isShown() ? plain : null;
     }
+
+    @Test
+    public void smokeAlarmPlanAddedWhileTheCameraGaveNoPlanIsListed() throws Exception {
+        // the camera is not online, so its plan reply never comes
+        Activity smoke = show(ai(AISmokeAlarmActivity.class, "VSTC200006ABCDE"));
+        smoke.findViewById(R.id.rl_ai_time).performClick();
+        ShadowActivity.IntentForResult time = shadowOf(smoke).getNextStartedActivityForResult();
+        // the time screen's new plan: Monday 08:00 to 18:00
+        shadowOf(smoke).receiveResult(time.intent, 2011, new Intent().putExtra("jnitime", 480 | (1080 << 12) | (1 << 25)));
+        ListView list = smoke.findViewById(R.id.lv_list_push);
+        assertEquals(1, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
 }

@@ -238,11 +238,11 @@ public class AISmokeAlarmActivity extends GlobalActivity
         // all 21 slots are in use, nothing is stored, but the plan set is still sent again.
         if (resultCode == 2011) {
             int jni = data.getIntExtra("jnitime", 1);
-            // This lookup depends on planChange having filled all 21 slots. Before that, the map
-            // is empty and unboxing would fail.
+            // A slot missing from the map, as before planChange has filled all 21 slots, counts
+            // as empty.
             for (int i = 1; i <= 21; i++) {
-                int value = smokePlanList.get(i);
-                if (value == -1 || value == 0) {
+                Integer value = smokePlanList.get(i);
+                if (value == null || value == -1 || value == 0) {
                     smokePlanList.put(i, jni);
                     pushAdapter.addPlan(i, jni);
                     break;
@@ -302,8 +302,8 @@ public class AISmokeAlarmActivity extends GlobalActivity
     private void initVoiceValue(AiVoiceBean voice) {
         if (StringUtils.isVoiceEmpty(voice)) {
             tv_ai_alarm_status.setText(getResources().getText(com.common.R.string.privacy_status_close));
-        } else if (mAiVoiceBean != null && mAiVoiceBean.getFilename() != null) {
-            tv_ai_alarm_status.setText(mAiVoiceBean.getFilename());
+        } else if (voice != null && voice.getFilename() != null) {
+            tv_ai_alarm_status.setText(voice.getFilename());
         }
     }
 }
