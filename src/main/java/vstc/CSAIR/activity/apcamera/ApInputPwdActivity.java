@@ -67,7 +67,7 @@ public class ApInputPwdActivity extends Activity implements View.OnClickListener
         aaip_pwd_et.addTextChangedListener(new MyTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                LogTools.d(TAG, "输入内容：" + s.toString());
+                LogTools.d(TAG, "输入长度：" + s.length());
                 // Done is enabled for any non-empty text; format is only checked on tap, so
                 // whitespace-only input enables it but then fails validation.
                 if (s.toString().length() > 0) {
