@@ -218,7 +218,7 @@ public class InputWifiActivity extends GlobalActivity implements View.OnClickLis
                 mWifiSetDialog.showDialog();
             }
         } else {
-            if (currentSSID != null && !StringUtils.isEmpty(currentSSID)) {
+            if (currentSSID != null && !StringUtils.isEmpty(currentSSID) && !currentSSID.equals("<unknown ssid>")) {
                 asw_wifi_account_et.setText(currentSSID);
                 asw_wifi_account_et.setSelection(currentSSID.length());
             }
@@ -316,9 +316,8 @@ public class InputWifiActivity extends GlobalActivity implements View.OnClickLis
                     public void pwsConfirmed() {
                         LogTools.print("time test inputwifi :" + System.currentTimeMillis());
                         Intent intent = new Intent(InputWifiActivity.this.mContext, WirelessSearchAllActivity.class);
-                        // The name sent onward is currentSSID, read at the last resume, not
-                        // wifiName from the field.
-                        intent.putExtra("ssidName", currentSSID);
+                        // The name sent onward is wifiName, taken from the field.
+                        intent.putExtra("ssidName", wifiName);
                         intent.putExtra("ssidPwd", wifiPwd);
                         intent.putExtra("currentBssid", currentBssid);
                         intent.putExtra("sendMac", sendMac);
