@@ -60,8 +60,9 @@ public class ProductDetialsActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 // A new dialog is shown on every page start, including redirects and in-page
-                // navigation. The field keeps only the latest one, so an earlier dialog may never
-                // be dismissed.
+                // navigation. The field keeps only the latest one, so an earlier dialog is
+                // dismissed first.
+                hideDialog();
                 dismissCustomDialog = DialogUtils.showCustomDialog(ProductDetialsActivity.this, "");
             }
 
