@@ -61,7 +61,8 @@ public class UnBindWebActivity extends GlobalActivity {
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
                 // A new dialog is made on every page start, and only the latest one is kept; an
-                // earlier one that is still showing is no longer dismissed by hideDialog.
+                // earlier one that is still showing is dismissed first.
+                hideDialog();
                 dismissCustomDialog = DialogUtils.showCustomDialog(UnBindWebActivity.this, "");
             }
 
