@@ -250,8 +250,10 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
                 // button is pressed, so a failed request never locks the button.
                 case SEND_SUCCESS:
                     // 发送成功后开始倒计时
-                    isRunThread = true;
-                    new Thread(tRunnable).start();
+                    if (!isRunThread) {
+                        isRunThread = true;
+                        new Thread(tRunnable).start();
+                    }
 
                     ToastUtils.showToast(mContext, getResources().getString(R.string.smart_send_suc));
                     break;
@@ -401,7 +403,7 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 
     /**
      * Background ticker: increments cTime once per second and posts a tick until isRunThread is
-     * cleared by the handler, a failure code or onDestroy. Each send success starts a new thread.
+     * cleared by the handler, a failure code or onDestroy. A send success starts one when none runs.
      */
     private Runnable tRunnable = new Runnable() {
         @Override
