@@ -15,6 +15,10 @@ import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import com.common.bean.AppUpdateBean;
 import com.common.entity.BaseInfo;
 import com.common.entity.InfoBean;
+import com.common.util.MySharedPreferenceUtil;
 
 import vstc.CSAIR.service.BridgeService;
 import vstc2.net.okhttp.request_bean.ShareBean;
@@ -160,5 +165,51 @@ public class ScreensBStartTest {
         float finger = 48 * ticket.getResources().getDisplayMetrics().density;
         assertTrue(back.getWidth() + "x" + back.getHeight(), back.isShown() && back.getWidth() >= finger && back.getHeight() >= finger);
         assertTrue(((TextView) ticket.findViewById(vstc.CSAIR.client.R.id.tv_camera_setting_help)).getText().length() > 0);
+    }
+
+    @Test
+    public void wifiSearchAsksForTheWifiThePhoneDoesNotNameAndGoesOnOnConfirm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), bridge.onBind(null));
+        // Location on, and a Wi-Fi connection whose name the phone does not give: the search asks for it.
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setBSSID("02:00:00:00:00:01");
+        shadowOf(wifiManager).setConnectionInfo(wifi);
+        shadowOf(wifiManager).setScanResults(new ArrayList<>());
+        Robolectric.buildActivity(vstc.CSAIR.activity.wirelessConfiguration.WirelessSearchAllActivity.class,
+                new Intent().putExtra("ssidName", "HomeWifi").putExtra("ssidPwd", "12345678")
+                        .putExtra("currentBssid", "02:00:00:00:00:01").putExtra("sendMac", "020000000001")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input instanceof vstc.CSAIR.activity.wirelessConfiguration.InputWifiDialog && input.isShowing());
+        ((TextView) input.findViewById(vstc.CSAIR.client.R.id.diw_wifi_name_et)).setText("HomeWifi");
+        ((TextView) input.findViewById(vstc.CSAIR.client.R.id.diw_wifi_pwd_et)).setText("secret123");
+        input.findViewById(vstc.CSAIR.client.R.id.diw_sure_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(input.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void gestureChangeLeftByBackKeepsTheOldGesture() throws Exception {
+        MySharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "lock_pwd", "0,1,2,5");
+        // The gesture settings open it with lock=3 to change the gesture: the old one is drawn, then the user goes back.
+        Activity lock = Robolectric.buildActivity(vstc.CSAIR.activity.user.CGesturePwdOperateActivity.class,
+                new Intent().putExtra("lock", 3)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = lock.findViewById(vstc.CSAIR.client.R.id.lpv_lock);
+        float cell = grid.getWidth() / 3f;
+        int[] drawn = {0, 1, 2, 5};
+        for (int i = 0; i < drawn.length; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    (drawn[i] % 3 + 0.5f) * cell, (drawn[i] / 3 + 0.5f) * cell, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2.5f * cell, 1.5f * cell, 0));
+        lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("0,1,2,5", MySharedPreferenceUtil.getString(lock, "lock_pwd", null));
     }
 }

@@ -305,9 +305,15 @@ public class CGesturePwdOperateActivity extends Activity implements View.OnClick
 
 			break;
 		case R.id.ivback:
+			if (changeSave != null) {
+				lockUtil.saveLockPattern(changeSave);
+			}
 			finish();
 			break;
 		case R.id.rlback:
+			if (changeSave != null) {
+				lockUtil.saveLockPattern(changeSave);
+			}
 			finish();
 			break;
 		case R.id.btn_lock_forgetpw:
@@ -339,7 +345,9 @@ public class CGesturePwdOperateActivity extends Activity implements View.OnClick
 			case 1:// 设置密码
 				if (!setFlag) {
 					MySharedPreferenceUtil.putString(ctxt,"lock_pwd", null);
-					
+					if (changeSave != null) {
+						lockUtil.saveLockPattern(changeSave);
+					}
 					finish();
 				}
 				break;
