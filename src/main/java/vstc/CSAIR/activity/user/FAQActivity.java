@@ -180,8 +180,8 @@ public class FAQActivity extends GlobalActivity implements View.OnClickListener{
     		}
     	}
 
-    	if(af_webview!=null){
-    		// Reached on any key that was not handled above, so the reference can be dropped
+    	if(keyCode==KeyEvent.KEYCODE_BACK&&af_webview!=null){
+    		// Reached on Back when there is no history left, so the reference can be dropped
     		// before the activity actually closes.
     		af_webview=null;
     	}
