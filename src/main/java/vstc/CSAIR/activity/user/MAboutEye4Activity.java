@@ -491,6 +491,7 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
                         LogTools.d("info", "下载完成");
                         break;
                     case 3:
+                        progressDialog.dismiss();
                         LogTools.d("info", "下载失败");
                         break;
                 }
@@ -526,7 +527,7 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
                         while ((ch = is.read(buf)) != -1) {
                             fileOutputStream.write(buf, 0, (int) ch);
                             count += ch;
-                            downlaodLength = (int) (count * 100 / fileLength);
+                            downlaodLength = fileLength > 0 ? (int) (count * 100 / fileLength) : 0;
                             send(1);
                             if (fileLength_tmp >= 0) {
 
@@ -544,8 +545,10 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
                     down();
                 } catch (ClientProtocolException e1) {
                     e1.printStackTrace();
+                    send(3);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    send(3);
                 }
             }
         }.start();
