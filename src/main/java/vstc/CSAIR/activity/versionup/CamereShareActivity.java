@@ -85,7 +85,7 @@ public class CamereShareActivity extends GlobalActivity implements
 				break;
 			case GET_D1_SHARE_USER_SUCCESS:
 				// The list is filled by getShareD1User before this code is sent; an empty result
-				// switches to the "not shared" layout. A non-empty list is never given an adapter
+				// switches to the "not shared" layout. A non-empty list is given an adapter
 				// here.
 				if (shareAccountLists.size() == 0) {
 					atds_scrollView.setVisibility(View.GONE);
@@ -94,6 +94,11 @@ public class CamereShareActivity extends GlobalActivity implements
 					findViewById(vstc.CSAIR.client.R.id.v_devider_01).setVisibility(View.VISIBLE);
 					findViewById(vstc.CSAIR.client.R.id.tv_not_share_tip).setVisibility(View.VISIBLE);
 					findViewById(vstc.CSAIR.client.R.id.ll_share_title).setVisibility(View.GONE);
+				} else {
+					atds_scrollView.setVisibility(View.VISIBLE);
+					atds_tv.setVisibility(View.VISIBLE);
+					shareAccountAdapter = new ShareAccountAdapter(mContext, shareAccountLists);
+					atds_listview.setAdapter(shareAccountAdapter);
 				}
 				break;
 				case DELETE_D1_SHARE_USER_FAILURE:
@@ -145,6 +150,7 @@ public class CamereShareActivity extends GlobalActivity implements
 		initViews();
 		initValues();
 		initListener();
+		getShareD1User();
 	}
 
 	private void initViews() {
