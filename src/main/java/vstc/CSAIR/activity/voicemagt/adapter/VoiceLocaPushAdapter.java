@@ -93,7 +93,7 @@ public class VoiceLocaPushAdapter extends BaseQuickAdapter<VoiceEntity, BaseView
 
     private void play(String fileName) {
         try {
-            mp.reset();
+            mp.release();
             // create() returns null when the resource can't be prepared; start() then throws, and
             // the catch handles it.
             mp = MediaPlayer.create(context, ResourcesUtils.getRawId(context, fileName));
