@@ -150,7 +150,7 @@ public class VoiceMagtAdapter extends BaseQuickAdapter<VoiceEntity, BaseViewHold
             }
         }).setHint(mContext.getString(com.common.R.string.the_sound_cannot_be_recovered))
                 .setListTextColor(mContext.getResources().getColor(com.common.R.color.main_warning)).show();
-        return false;
+        return true;
     }
 
     public interface OnItemListener {
