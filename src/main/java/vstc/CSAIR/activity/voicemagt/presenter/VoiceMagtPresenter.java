@@ -36,7 +36,7 @@ public class VoiceMagtPresenter implements VoiceMagtContract.Presenter {
                 new HttpCallback<List<VoiceEntity>>() {
                     @Override
                     public void onSuccess(List<VoiceEntity> response) {
-                        for (VoiceEntity entity : response) {
+                        if (response != null) for (VoiceEntity entity : response) {
                             LogTools.debug("voice", "get voice for server(auto) name=" + entity.getName() + ", url=" + entity.getUrl());
                         }
                         if (view == null) return;
