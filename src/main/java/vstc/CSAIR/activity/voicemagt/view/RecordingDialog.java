@@ -106,8 +106,8 @@ public class RecordingDialog extends Dialog implements TimeCountUtil.OnCountList
             mSuperMediaManager.stopRecord();
         if (mTimeCountUtil != null) mTimeCountUtil.cancel();
 
-        // If show never set up bos, this throws.
-        if (null != mOnCancelListener) mOnCancelListener.onCancel(bos.toByteArray());
+        // If show never set up bos, the listener receives an empty array.
+        if (null != mOnCancelListener) mOnCancelListener.onCancel(null != bos ? bos.toByteArray() : new byte[0]);
         try {
             if (null != fos) {
                 fos.close();
@@ -122,9 +122,15 @@ public class RecordingDialog extends Dialog implements TimeCountUtil.OnCountList
     @Override
     public void onTick(int count) {
         dialog_recording_tv_count.setText(count + "");
-        // Calls the framework cancel(), not cancel(boolean), so the stop and listener steps in
-        // cancel(boolean) do not run from the countdown.
-        if (count <= 0) cancel();
+        // Stops capture and metering at zero and closes the dialog; the bytes are handed over by
+        // cancel(boolean) when the press ends.
+        if (count <= 0) {
+            if (null != mCustomAudioRecorder)
+                mCustomAudioRecorder.StopRecord();
+            if (null != mSuperMediaManager)
+                mSuperMediaManager.stopRecord();
+            cancel();
+        }
     }
 
     @Override
