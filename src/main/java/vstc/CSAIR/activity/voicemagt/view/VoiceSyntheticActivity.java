@@ -119,9 +119,9 @@ public class VoiceSyntheticActivity extends MVPBaseActivity<VoiceSyntheticPresen
         voice_synthetic_sk.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Each move of the bar changes the rate at once, with the first argument passed as
-                // 0; the text is spoken again only when dragging stops and the field is not empty.
-                mvsSpeak.SetGenderAndRate(0, progress);
+                // Each move of the bar changes the rate at once, with the chosen style as the first
+                // argument; the text is spoken again only when dragging stops and the field is not empty.
+                mvsSpeak.SetGenderAndRate(stylesId, progress);
             }
 
             @Override
