@@ -62,12 +62,12 @@ public class InputWifiDialog extends Dialog implements View.OnClickListener {
     private int mCameraType;
     private InputWifiCallBack inputWifiCallBack;
     /**
-     * This constructor leaves mWifiUtils null. initValues then throws when location is on and no
-     * usable SSID is known, because it reaches mWifiUtils.isOpenWifi().
+     * This constructor leaves mCameraType at its default value.
      */
     public InputWifiDialog(Context context) {
         super(context, R.style.Theme_Light_FullScreenDialogAct);
         mContext = context;
+        mWifiUtils = new WifiUtils(context);
         init();
     }
     public InputWifiDialog(Context context,int cameraType) {
@@ -353,7 +353,7 @@ public class InputWifiDialog extends Dialog implements View.OnClickListener {
                 if (((Activity) mContext).getClass() == WirelessSearchAllActivity.class) {
                     if (inputWifiCallBack != null) {
                         // Code 1 means the dialog was closed. wifiPwd is null unless confirm was
-                        // used earlier from WirelessConfigurationActivity.
+                        // used earlier.
                         inputWifiCallBack.inputWifi(1,wifiPwd);
 
                     }
@@ -385,16 +385,14 @@ public class InputWifiDialog extends Dialog implements View.OnClickListener {
                         MySharedPreferenceUtil.saveD1Info(mContext,currentSSID,wifiPwd);
                         MySharedPreferenceUtil.putString(mContext, "save_wireless_ssid", currentSSID);
                     }
-                    // Throws NullPointerException if currentSSID is null. A hidden SSID is
-                    // replaced by the text the user typed.
-                    if (currentSSID.contains("unknown ssid")){
+                    // A missing or hidden SSID is replaced by the text the user typed.
+                    if (currentSSID == null || currentSSID.contains("unknown ssid")){
                         currentSSID = diw_wifi_name_et.getText().toString();
                     }
                     Intent intent2 = new Intent(mContext, WirelessSearchAllActivity.class);
                     intent2.putExtra("ssidName", currentSSID);
-                    // This sends ssidPwd, the password loaded in initValues, not wifiPwd, the one
-                    // just typed.
-                    intent2.putExtra("ssidPwd", ssidPwd);
+                    // This sends wifiPwd, the password just typed.
+                    intent2.putExtra("ssidPwd", wifiPwd);
                     intent2.putExtra("currentBssid", currentBssid);
                     intent2.putExtra("sendMac", sendMac);
                     intent2.putExtra("camera_type", cameratype);
@@ -406,8 +404,8 @@ public class InputWifiDialog extends Dialog implements View.OnClickListener {
                 } else if (((Activity) mContext).getClass() == WirelessSearchAllActivity.class) {//如果是第二个重新获取IP的界面
                     if (inputWifiCallBack != null) {
                         cancelDialog();
-                        // Code 2 means confirm. wifiPwd is not read from the field on this path,
-                        // so it holds whatever an earlier pass set.
+                        // Code 2 means confirm. wifiPwd is read from the field first.
+                        wifiPwd = diw_wifi_pwd_et.getText().toString().trim();
                         inputWifiCallBack.inputWifi(2,wifiPwd);
                     }
                 }
