@@ -249,7 +249,7 @@ public class WirelessConfigurationActivity extends GlobalActivity implements Vie
                 }
             }
         }
-        if (currentBssid == null) {
+        if (currentBssid == null || currentBssid.equals("")) {
             Toast.makeText(mContext, getString(com.common.R.string.mac_no), Toast.LENGTH_SHORT).show();
             finish();
             return;
