@@ -417,8 +417,8 @@ public class BigSmartAdapter extends BaseAdapter {
 	private void setSmartControl(final ViewHolder holder, final long mac, final byte type, final String name, final java.net.InetAddress remoteip,
 								 final int remoteport, boolean isRemote, final int position,final String mac32) {
 
-		// Returning false lets the touch also produce a normal click. So a long press can open
-		// settings and toggle the device at once.
+		// Returning true consumes the long press, so it opens settings without also producing a
+		// normal click.
 		holder.layout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -427,7 +427,7 @@ public class BigSmartAdapter extends BaseAdapter {
 				} else {
 					gotoSmartSetting(type, mac, name, true); // 设置设备
 				}
-				return false;
+				return true;
 			}
 		});
 
