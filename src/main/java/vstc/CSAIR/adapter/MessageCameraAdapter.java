@@ -121,6 +121,8 @@ public abstract class MessageCameraAdapter extends BaseAdapter {
                 chooseAction(false);
             }
             temp = msgFieareUid.isCheck();
+        } else {
+            holder.cb_choose_camera.setOnClickListener(null);
         }
         return convertView;
     }
