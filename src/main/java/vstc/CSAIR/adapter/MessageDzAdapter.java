@@ -112,7 +112,7 @@ public abstract   class  MessageDzAdapter extends BaseAdapter {
 		///4.根据数据库记录设置勾选状态
 		final MsgFieareDz msgFieareDz = MyDBUtils.getDbUtils(mContext).findSingleBean(MsgFieareDz.class,"dz",list.get(position).getDz()  );
  		final CheckBox checkBox =holder.cb_meaasge_choose;
-        // A code with no stored row keeps whatever listener and check state the recycled view had.
+        // A code with no stored row has no click listener and keeps the check state the recycled view had.
         if (msgFieareDz!=null)	{
 			// The listener is set before setChecked below, and it is a click listener rather than
 			// a change listener, so restoring the stored state on a recycled view does not write
@@ -184,6 +184,8 @@ public abstract   class  MessageDzAdapter extends BaseAdapter {
 			// temp carries the check state of the last bound row into the next getView call, so
 			// the result depends on the order in which rows are bound.
 			temp =msgFieareDz.isCheck();
+        } else {
+			holder.cb_meaasge_choose.setOnClickListener(null);
         }
         ///5.返回布局
         return convertView;
