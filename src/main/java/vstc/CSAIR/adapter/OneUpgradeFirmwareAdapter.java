@@ -73,9 +73,9 @@ public class OneUpgradeFirmwareAdapter extends BaseAdapter implements BridgeServ
 					Intent intent = new Intent("com.updata.tpush.server");
 					intent.putExtra("did",did);
 					context.sendBroadcast(intent);
-					// Posted, not run inline, so the broadcast and the refresh below happen first.
-					// The 3 s sleep in the Runnable then blocks the handler's looper thread.
-					handler.post(new Runnable() {
+					// Run on a worker thread, so the broadcast and the refresh below happen first.
+					// The 3 s sleep in the Runnable then stays off the handler's looper thread.
+					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -83,7 +83,7 @@ public class OneUpgradeFirmwareAdapter extends BaseAdapter implements BridgeServ
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							// Runs on the handler's own thread after the 3 s sleep, so the row
+							// Sends to the handler's own thread after the 3 s sleep, so the row
 							// leaves the list about three seconds after the push-update broadcast
 							// goes out.
 							Message obtain = handler.obtainMessage();
@@ -91,16 +91,15 @@ public class OneUpgradeFirmwareAdapter extends BaseAdapter implements BridgeServ
 							obtain.obj = frimwareUpgradeInfo;
 							obtain.sendToTarget();
 						}
-					});
+					}).start();
 					notifyDataSetChanged();
 					break;
 				}
 				case 2:
 				{
 					FrimwareUpgradeInfo frimwareUpgradeInfo  = (FrimwareUpgradeInfo) msg.obj;
-					// Removes by object identity or equals. Once the row is gone, the positions
-					// captured by click listeners and MyRunnable point at other rows or past the
-					// end.
+					// Removes by object identity or equals. Running watcher threads hold their
+					// item, not its position, so they are not shifted by this.
 					upgradeInfos.remove(frimwareUpgradeInfo);
 					dbUtil.open();
 					boolean isSucc = dbUtil.delUpgrade(frimwareUpgradeInfo.getDid());
@@ -213,10 +212,12 @@ public class OneUpgradeFirmwareAdapter extends BaseAdapter implements BridgeServ
 		}
 
 		// Status codes as used here: 1 means ready, 2 means upgrading, 3 means done and 4 means
-		// failed. Only 2, 3 and 4 change the enabled state, so a recycled row in status 1 keeps
-		// whatever enabled state it had before.
+		// failed. Every status sets the enabled state, so a recycled row does not keep the state
+		// it had before.
 		if (upgradeInfos.get(position).getStatu() == 1) {
 			holder.btnUpgrade.setText(context.getResources().getString(com.common.R.string.upgrade_for_one_up));
+			holder.btnUpgrade.setEnabled(true);
+			holder.btnUpgrade.setClickable(true);
 			holder.btnUpgrade.setBackgroundResource(R.drawable.bg_blue_no_corner_button);
 		}else if (upgradeInfos.get(position).getStatu() == 2) {
 			holder.btnUpgrade.setText(context.getResources().getString(com.common.R.string.upgrade_for_one_up2));
@@ -258,6 +259,7 @@ public class OneUpgradeFirmwareAdapter extends BaseAdapter implements BridgeServ
 				// While BridgeService.isUpdateWireLock is set, the click does nothing at all.
 				LogTools.e("UpdateThread", "onClick---bridgeService.isUpdateWireLock="+ BridgeService.isUpdateWireLock);
 				if(!BridgeService.isUpdateWireLock){
+					final FrimwareUpgradeInfo info = upgradeInfos.get(position);
 					loginDB.open();
 					// Records the did with flag 0 before the firmware upgrade starts.
 					loginDB.insertNoInspectDid(upgradeInfos.get(position).getDid(), 0);
@@ -278,21 +280,21 @@ public class OneUpgradeFirmwareAdapter extends BaseAdapter implements BridgeServ
 							try {
 								// First waits 50 s, then polls up to 29 times every 2 s, about 108
 								// s in total. While the status stays 2, it asks for a reconnect on
-								// each poll. Every list access is by position and happens off the
-								// main thread.
+								// each poll. The row's item is captured at click time, so later
+								// list changes do not shift it.
 								Thread.sleep(50000);//50秒后升级未完成，发送开始登录
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
 							int i = 30;
 							if (upgradeInfos.size() > 0) {
-								if (null != upgradeInfos.get(position)) {
-									while (upgradeInfos.get(position).getStatu() == 2) {//tips:如果状态码是2 则一直等待
+								if (null != info) {
+									while (info.getStatu() == 2) {//tips:如果状态码是2 则一直等待
 										i--;
 										// When the retries run out, the row is marked failed (4)
 										// and a refresh is requested through changePushHandler.
 										if (i <= 0) {//重试次数用完 设置为不成功状态
-											upgradeInfos.get(position).setStatu(4);
+											info.setStatu(4);
 											changePushHandler.sendEmptyMessage(3);
 											return;
 										}
@@ -302,11 +304,11 @@ public class OneUpgradeFirmwareAdapter extends BaseAdapter implements BridgeServ
 											e.printStackTrace();
 										}
 										if (upgradeInfos.size() > 0) {
-											if (null != upgradeInfos.get(position)) {
+											if (null != info) {
 												Bundle bundle = new Bundle();
-												bundle.putString("did", upgradeInfos.get(position).getDid());
-												bundle.putString("user", upgradeInfos.get(position).getUser());
-												bundle.putString("pwd", upgradeInfos.get(position).getPwd());
+												bundle.putString("did", info.getDid());
+												bundle.putString("user", info.getUser());
+												bundle.putString("pwd", info.getPwd());
 												Message obtainMessage = changePushHandler.obtainMessage();
 												obtainMessage.what = 2;
 												obtainMessage.obj = bundle;
@@ -396,9 +398,11 @@ public class OneUpgradeFirmwareAdapter extends BaseAdapter implements BridgeServ
 	class MyRunnable implements Runnable{
 
 		private int position;
+		private FrimwareUpgradeInfo info;
 
 		public MyRunnable(int position) {
 			this.position = position;
+			this.info = upgradeInfos.get(position);
 		}
 
 		@Override
@@ -413,17 +417,16 @@ public class OneUpgradeFirmwareAdapter extends BaseAdapter implements BridgeServ
 			// status 1 (ready), not 4, and no refresh is requested.
 			int i = 15;
 			if (upgradeInfos.size() > 0) {
-				if (null != upgradeInfos.get(position)) {
-					// The status is read only once, so the loop never sees a later change. It
-					// stops only when the retries run out.
-					int status = upgradeInfos.get(position).getStatu();
-					String did = upgradeInfos.get(position).getDid();
-					String user = upgradeInfos.get(position).getUser();
-					String pwd = upgradeInfos.get(position).getPwd();
-					while (status == 2) {
+				if (null != info) {
+					// The status is read from the captured item on each poll, so the loop stops
+					// on a later change or when the retries run out.
+					String did = info.getDid();
+					String user = info.getUser();
+					String pwd = info.getPwd();
+					while (info.getStatu() == 2) {
 						i--;
 						if (i <= 0) {
-							upgradeInfos.get(position).setStatu(1);//回到原始状态
+							info.setStatu(1);//回到原始状态
 							return;
 						}
 						try {
