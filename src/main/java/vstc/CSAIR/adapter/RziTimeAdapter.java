@@ -162,6 +162,14 @@ public class RziTimeAdapter extends BaseAdapter {
 				}
 			}
 
+		} else {
+			holder.ch1.setVisibility(View.VISIBLE);
+			holder.ch2.setVisibility(View.VISIBLE);
+			holder.ch3.setVisibility(View.VISIBLE);
+			holder.ch4.setVisibility(View.VISIBLE);
+			holder.ch5.setVisibility(View.VISIBLE);
+			holder.ch6.setVisibility(View.VISIBLE);
+			holder.ch7.setVisibility(View.VISIBLE);
 		}
 		// 设置周一到周末 end
 		int i = -1;
