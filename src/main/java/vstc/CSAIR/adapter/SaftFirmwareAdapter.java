@@ -112,6 +112,8 @@ public class SaftFirmwareAdapter extends BaseAdapter implements
 		if(upgradeInfos.get(position).getStatu()==1){
 			holder.btnUpgrade.setText(context.getResources().getString(
 					com.common.R.string.upgrade_for_one_up));
+			holder.btnUpgrade.setEnabled(true);
+			holder.btnUpgrade.setClickable(true);
 			holder.btnUpgrade.setBackgroundResource(R.drawable.bg_blue_no_corner_button);
 		}else if(upgradeInfos.get(position).getStatu()==2){
 			holder.btnUpgrade.setText(context.getResources().getString(
@@ -180,6 +182,7 @@ public class SaftFirmwareAdapter extends BaseAdapter implements
 					but.setBackgroundResource(R.drawable.upgrade_btn_back1);
 					but.setClickable(false);
 					but.setEnabled(false);
+					final FrimwareUpgradeInfo info = upgradeInfos.get(position);
 					new Thread(new Runnable() {
 
 						@Override
@@ -193,15 +196,14 @@ public class SaftFirmwareAdapter extends BaseAdapter implements
 								e.printStackTrace();
 							}
 							int mSize = 30;
-							// The position was captured at click time. If rows are removed
-							// meanwhile, get(position) can point at another item or throw.
-							if (upgradeInfos.size() > 0
-									&& upgradeInfos.get(position) != null) {
-								if (upgradeInfos.get(position).getStatu() == 2) {
-									while (upgradeInfos.get(position).getStatu() == 2) {
+							// The item was captured at click time, so removing other rows
+							// meanwhile does not shift which item is watched.
+							if (upgradeInfos.contains(info)) {
+								if (info.getStatu() == 2) {
+									while (info.getStatu() == 2) {
 										mSize--;
 										if (mSize <= 0) {
-											upgradeInfos.get(position)
+											info
 													.setStatu(4);
 											changePushHandler
 													.sendEmptyMessage(3);
@@ -209,15 +211,11 @@ public class SaftFirmwareAdapter extends BaseAdapter implements
 										}
 										try {
 											Thread.sleep(2000);
-											if (upgradeInfos.size() > 0
-													&& upgradeInfos.get(position) != null) {
+											if (upgradeInfos.contains(info)) {
 												Bundle b = new Bundle();
-												b.putString("did", upgradeInfos
-														.get(position).getDid());
-												b.putString("user", upgradeInfos
-														.get(position).getUser());
-												b.putString("pwd", upgradeInfos
-														.get(position).getPwd());
+												b.putString("did", info.getDid());
+												b.putString("user", info.getUser());
+												b.putString("pwd", info.getPwd());
 												Message m = changePushHandler
 														.obtainMessage();
 												m.what = 2;
@@ -341,31 +339,26 @@ public class SaftFirmwareAdapter extends BaseAdapter implements
 				Intent it = new Intent("com.updata.tpush.server");
 				it.putExtra("did", did);
 				context.sendBroadcast(it);
-				// This is posted to the same main-thread handler, so the 3-second sleep blocks the
-				// UI thread before the row is removed.
-				handler.post(new Runnable() {
+				// This is posted to the same main-thread handler with a 3-second delay before the
+				// row is removed.
+				handler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						try {
-							Thread.sleep(3000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 						Message m = handler.obtainMessage();
 						m.what = 2;
 						m.obj = frimwareUpgradeInfo;
 						m.sendToTarget();
 					}
-				});
+				}, 3000);
 				notifyDataSetChanged();
 				break;
 			// Removes the row and its stored upgrade record. When the list becomes empty, it
 			// broadcasts the empty list and closes the activity.
 			case 2:
 				FrimwareUpgradeInfo frimwareUpgradeInfo2=(FrimwareUpgradeInfo)msg.obj;
-				// remove(Object) relies on FrimwareUpgradeInfo equality. Positions captured by
-				// running watcher threads shift after this.
+				// remove(Object) relies on FrimwareUpgradeInfo equality. Running watcher threads
+				// hold their item, not its position, so they are not shifted by this.
 				upgradeInfos.remove(frimwareUpgradeInfo2);
 				dbUtil.open();
 				boolean del = dbUtil.delUpgrade(frimwareUpgradeInfo2.getDid());
@@ -413,14 +406,16 @@ public class SaftFirmwareAdapter extends BaseAdapter implements
 
 	/**
 	 * Watcher for one-key upgrades: after 50 s it makes up to 14 reconnect attempts, 2 s apart.
-	 * Status is read once before the loop, so the loop only ends when attempts run out, and then
-	 * the row is reset to 1 rather than 4.
+	 * The loop ends when the item's status leaves 2 or attempts run out, and then the item is
+	 * reset to 1 rather than 4.
 	 */
 	class MyRunnable implements Runnable {
 		private int position;
+		private FrimwareUpgradeInfo info;
 
 		public MyRunnable(int pos) {
 			this.position = pos;
+			this.info = upgradeInfos.get(pos);
 		}
 
 		@Override
@@ -431,16 +426,15 @@ public class SaftFirmwareAdapter extends BaseAdapter implements
 				e.printStackTrace();
 			}
 			int mSize = 15;
-			if (upgradeInfos.size() > 0 && position<upgradeInfos.size()
-					&& upgradeInfos.get(position) != null) {
-				int p=upgradeInfos.get(position).getStatu();
-				String did=upgradeInfos.get(position).getDid();
-				String user=upgradeInfos.get(position).getUser();
-				String pwd=upgradeInfos.get(position).getPwd();
-				while (p == 2) {
+			if (upgradeInfos.contains(info)) {
+				String did=info.getDid();
+				String user=info.getUser();
+				String pwd=info.getPwd();
+				while (info.getStatu() == 2) {
 					mSize--;
 					if (mSize <= 0) {
-						if(position<upgradeInfos.size())upgradeInfos.get(position).setStatu(1);
+						info.setStatu(1);
+						notifyDataSetHandler.sendEmptyMessage(0);
 						return;
 					}
 					try {
