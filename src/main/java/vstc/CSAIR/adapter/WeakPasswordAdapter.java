@@ -105,10 +105,11 @@ public class WeakPasswordAdapter extends BaseAdapter {
         if(items.get(position).getStatu()==null){
             items.get(position).setStatu("2");
         }
-        // Any status other than "2" disables the edit button. The status text is left as whatever
-        // the recycled row held before.
+        // Any status other than "2" disables the edit button. The status text is cleared so a
+        // recycled row does not keep a previous camera's status.
         if(!items.get(position).getStatu().equals("2")){
             holder.tvStatus.setVisibility(View.VISIBLE);
+            holder.tvStatus.setText("");
             holder.tv.setBackgroundResource(R.drawable.weak_not_click);
             holder.tv.setEnabled(false);
         }
