@@ -192,6 +192,12 @@ public abstract class BaseWebActivity extends FragmentActivity {
 										dialog.dismiss();
 									}
 								});
+						dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								result.cancel();
+							}
+						});
 						dialog.create().show();
 					}
 				});
@@ -204,7 +210,8 @@ public abstract class BaseWebActivity extends FragmentActivity {
 									 JsResult result) {
 
 				// Alerts are swallowed: true is returned, no dialog is shown and the result is
-				// never confirmed.
+				// confirmed at once.
+				result.confirm();
 				return true;
 			}
 		});
