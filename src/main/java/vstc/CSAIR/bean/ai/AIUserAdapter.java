@@ -112,6 +112,7 @@ public class AIUserAdapter extends BaseAdapter {
         /**
          * 采样路径
          */
+        holder.isa_circle.setImageDrawable(null);
         if (mListData.get(position).getSamplePath() != null
                 && mListData.get(position).getSamplePath().length()>0){
             // Image loading failures are only logged, so a bad sample path leaves the row without
