@@ -487,6 +487,8 @@ public class InfraAirActivity extends GlobalActivity implements
 			// onoff[1] is 0, meaning power off.
 			onoffTmp=onoff[1];
 			 byte[] btArrays = getByte();
+			 if(btArrays!=null)
+			 {
 			 InfraControlPacket packet = getInfraPacket();
 			 packet.sendCommand(DataExchange.longToEightByte(dev.mac), new OnRecvListener() {
 				@Override
@@ -494,6 +496,7 @@ public class InfraAirActivity extends GlobalActivity implements
 					
 					}, btArrays);	
 				autoBinder.addPacketToSend(packet);
+			 }
 			addData();
 		}
 		
@@ -524,6 +527,8 @@ public class InfraAirActivity extends GlobalActivity implements
 			// onoff[0] is 1, meaning power on.
 			onoffTmp=onoff[0];
 			byte[] btArrays = getByte();
+			 if(btArrays!=null)
+			 {
 			 InfraControlPacket packet = getInfraPacket();
 			 packet.sendCommand(DataExchange.longToEightByte(dev.mac), new OnRecvListener() {
 				@Override
@@ -531,6 +536,7 @@ public class InfraAirActivity extends GlobalActivity implements
 					
 					}, btArrays);	
 				autoBinder.addPacketToSend(packet);
+			 }
 			addData();
 		}
 		
@@ -653,7 +659,14 @@ public class InfraAirActivity extends GlobalActivity implements
 			case "customCold":			 
 				miniC.setText(strings[1]);
 				 miniC.setCompoundDrawables(getDrawable(getResources().getDrawable(modeImg[1])), null, null, null);
-				 SendData(String2Byte(bean.data));	
+				 if(source!=null)
+				 {
+					 SendData(String2Byte(bean.data));
+				 }
+				 else
+				 {
+					 SendStudyData(String2Byte(bean.data));
+				 }
 				break;
 				case "customHot":
 					miniC.setText(strings[2]);
