@@ -111,7 +111,9 @@ public class OneUpgradeFirmwareActivity extends GlobalActivity implements Custom
 	protected void onDestroy() {
 		super.onDestroy();
 		BridgeService.setOneUpgradePPPPNotifyInterfaceToNull();
-		bridgeService.unbindSetNull("OneUpgradeFirmwareActivity");
+		if (bridgeService != null) {
+			bridgeService.unbindSetNull("OneUpgradeFirmwareActivity");
+		}
 		unbindService(conn);
 		checkSameDid = null;
 	}
@@ -322,6 +324,7 @@ public class OneUpgradeFirmwareActivity extends GlobalActivity implements Custom
 
 						@Override
 						public void onFailure(String failure) {
+							stopProgressDialog();
 						}
 					});
 		}
