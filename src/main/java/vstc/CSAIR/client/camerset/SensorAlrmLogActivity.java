@@ -109,6 +109,7 @@ public class SensorAlrmLogActivity extends GlobalActivity  implements View.OnCli
 		if(count == 0){
 			pro.dismiss();
 			tvNoLog.setVisibility(View.VISIBLE);
+			return;
 		}
 		Message msgs = new Message();
 		Bundle data = new Bundle();
