@@ -72,11 +72,11 @@ public class CurtaionAnimControl {
 	private int getLimit(boolean bol) {
 		isOpenCur = bol;
 		if (isOpenCur) {
-			// Both branches count down to animCount from animPos, e.g. animPos 5 gives 10 ticks; a
-			// zero remainder falls back to a full run of animCount.
+			// Opening counts from animPos up to animCount and closing from animPos down to 0, e.g.
+			// opening at animPos 5 gives 10 ticks; a zero remainder falls back to a full run of animCount.
 			return animCount - animPos != 0 ? animCount - animPos : animCount;
 		} else {
-			return animCount - animPos != 0 ? animCount - animPos : animCount;
+			return animPos != 0 ? animPos : animCount;
 		}
 	}
 
