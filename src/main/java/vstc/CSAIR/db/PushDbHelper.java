@@ -61,7 +61,7 @@ public class PushDbHelper extends SQLiteOpenHelper {
 
     /**
      * True when any row has this time value; callers can use this to skip duplicates before inset.
-     * The cursor is not closed here.
+     * The cursor is closed before returning.
      */
     public boolean isExit(String time){
         Cursor cursor;
@@ -69,11 +69,11 @@ public class PushDbHelper extends SQLiteOpenHelper {
                 new String[]{time}, null,
                 null, MSG_ID + " DESC");
 
-        if(null != cursor && cursor.getCount() > 0){
-            return true;
-        }else{
-            return false;
+        boolean exists = null != cursor && cursor.getCount() > 0;
+        if (null != cursor) {
+            cursor.close();
         }
+        return exists;
     }
     public long inset(String key,String value){
         LogTools.e("PUSH","inset---order="+key);
