@@ -33,8 +33,8 @@ public class SqlIteOperate {
                 // Numbers are bound as text; the REAL column affinity stores them as numbers.
                 statement.bindString(2, bean.status + "");
                 statement.bindString(3, bean.mode + "");
-                // bindString throws on null, which rolls back the whole batch; beans already
-                // assigned an id keep it.
+                // bindString throws on null, which rolls back the whole batch; every bean in the
+                // batch then has its id reset to 0.
                 statement.bindString(4, bean.cameraName);
                 statement.bindString(5, bean.user);
                 long temp = statement.executeInsert();
@@ -44,6 +44,9 @@ public class SqlIteOperate {
             db.setTransactionSuccessful();//设置事务标志为成功，如果不设置则事务会回滚
         } catch (Exception e) {
             e.printStackTrace();
+            for (SceneModeBean bean : sceneModeBeanList) {
+                bean._sId = 0;
+            }
         } finally {
             if (db != null) {
                 db.endTransaction();//关闭事务(commit)
