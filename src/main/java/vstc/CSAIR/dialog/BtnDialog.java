@@ -1,5 +1,6 @@
 package vstc.CSAIR.dialog;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -25,10 +26,13 @@ public class BtnDialog {
 
     public void show(Context context) {
 
-        if (customProgressDialog == null) {
-            // Created once with the first context passed; later calls reuse it even if that
-            // context is gone.
+        if (customProgressDialog == null || customProgressDialog.getOwnerActivity() != context) {
+            // Created with the context passed; a call from another context builds a new one
+            // so the dialog is never bound to a window that is gone.
             customProgressDialog = new ProgressDialog(context);
+            if (context instanceof Activity) {
+                customProgressDialog.setOwnerActivity((Activity) context);
+            }
         }
         customProgressDialog.setMessage("");
         customProgressDialog.show();
