@@ -54,9 +54,9 @@ public class CheckWifiSetDialog extends Dialog {
         tv_title.setText(title);
         if (content != null && !content.equals("")) {
             tv_content.setText(content);
+            tv_content.setVisibility(View.VISIBLE);
         } else {
-            // Content is hidden here but never shown again, so a later non-empty call leaves the
-            // view GONE.
+            // Null or empty content hides the content view.
             tv_content.setVisibility(View.GONE);
         }
     }
