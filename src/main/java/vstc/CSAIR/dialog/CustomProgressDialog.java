@@ -46,10 +46,9 @@ public class CustomProgressDialog extends Dialog {
 		public void handleMessage(Message msg) {
 			if (null != mTimeOutListener) {
 				mTimeOutListener.onTimeOut(CustomProgressDialog.this);
-				// The context field is only set by the one-argument constructor, and the factories
-				// use the two-argument one, so on dialogs they create this check sees null and
-				// dismiss is skipped; the listener is still called first.
-				if (((Activity) context) != null && !((Activity) context).isFinishing()) {
+				// Dismiss unless the owning Activity is finishing; the listener is still
+				// called first.
+				if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
 					CustomProgressDialog.this.dismiss();
 				}
 			}
@@ -73,6 +72,7 @@ public class CustomProgressDialog extends Dialog {
 
 	public CustomProgressDialog(Context context, int them) {
 		super(context, them);
+		this.context = context;
 	}
 	
 	public CustomProgressDialog(Context context) {
