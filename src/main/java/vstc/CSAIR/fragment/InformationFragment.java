@@ -288,7 +288,9 @@ public class InformationFragment extends BaseMvpFragment<InformationPresenter, I
         ThreadUtils.getIns().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                srl.setRefreshing(false);
+                if (srl != null) {
+                    srl.setRefreshing(false);
+                }
             }
         },500);
     }
