@@ -62,8 +62,8 @@ public class MenuAlamMessageFragment extends BaseMenuFragment implements View.On
     private DatabaseUtil dbUtil;
     private DragView dragView;
     /**
-     * list and keyGroup are static, so every instance shares them and initData adds to them again
-     * for each created view; DragListAdapter reads them directly.
+     * list and keyGroup are static, so every instance shares them; initData clears and refills
+     * them for each created view. DragListAdapter reads them directly.
      */
     private static List<String> list = new ArrayList<String>();
     private static List<String> keyGroup = new ArrayList<String>();
@@ -171,6 +171,7 @@ public class MenuAlamMessageFragment extends BaseMenuFragment implements View.On
         LogTools.e("sort_doorbell", "*******" + sort_doorbell);
         LogTools.e("sort_baby", "*******" + sort_baby);
         LogTools.e("sort_move", "*******" + sort_move);
+        titleList.clear();
         Map<String, Object> group = null;
         // The All tab exists only when at least one category was found, so with no cameras
         // titleList gets nothing and no tabs are created.
@@ -278,6 +279,9 @@ public class MenuAlamMessageFragment extends BaseMenuFragment implements View.On
     public void initData() {
         // "全部" is placed in keyGroup so that the adapter draws that row as a header that cannot be
         // selected.
+        keyGroup.clear();
+        list.clear();
+        navList.clear();
         keyGroup.add("全部");
         for (int i = 0; i < 8; i++) {
             navList.add("" + i);
