@@ -148,7 +148,9 @@ public class MenuWoFragment extends BaseMenuFragment implements View.OnClickList
                         }
                     } else {
                         fmw_nickname_tv.setText(accountName);
-                        loaderImage(userInfo.getAvatar());
+                        if (userInfo != null) {
+                            loaderImage(userInfo.getAvatar());
+                        }
                     }
                     break;
                 case GET_ACCOUNTINFO_SUC:
