@@ -115,7 +115,7 @@ public class MessAgeFragment extends BaseMvpFragment<MessagePresenter, MessageVi
     public void initData() {
         // Lazy-load guard: the work below runs once, only after the view exists (isPrepared) and
         // the fragment is visible. setUserVisibleHint can fire before setContentView, so both
-        // flags are needed; onDestroy clears them so a recreated fragment loads again.
+        // flags are needed; onDestroyView and onDestroy clear them so a recreated view loads again.
         if (!getUserVisibleHint() || !isPrepared || isLazyLoaded) {
             return;
         }
@@ -172,6 +172,8 @@ public class MessAgeFragment extends BaseMvpFragment<MessagePresenter, MessageVi
         // the new layout; mContent is not cleared and still points at the old child.
         mMsgCenterFragment = null;
         mInformationFragment = null;
+        isLazyLoaded = false;
+        isPrepared = false;
         unbinder.unbind();
     }
 
@@ -368,7 +370,8 @@ public class MessAgeFragment extends BaseMvpFragment<MessagePresenter, MessageVi
                 ThreadUtils.getIns().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        mMsgCenterFragment.startLoadData();
+                        if (mMsgCenterFragment != null)
+                            mMsgCenterFragment.startLoadData();
                     }
                 }, 300);
                 break;
