@@ -311,9 +311,11 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
                 case 10:
                     // A value other than "0" or "1" leaves the text and hint exactly as they were.
                     if (arg0.obj.equals("0")) {
+                        statusLight = false;
                         o10_move_select_tvi.setText(R.string.off);
                         o10_light_line_hint.setVisibility(View.GONE);
                     } else if (arg0.obj.equals("1")) {
+                        statusLight = true;
                         o10_move_select_tvi.setText(R.string.on);
                         o10_light_line_hint.setVisibility(View.VISIBLE);
                     }
@@ -1125,6 +1127,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
             if (isPwdSuessce) {
                 intent.putExtra("oldpwd", pwd);
             }
+            intent.setPackage(getActivity().getPackageName());
             getActivity().sendBroadcast(intent);
         }
 
@@ -1146,7 +1149,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
             int jntime = data.getIntExtra("jnitime",1);
             int key=0;
             for (int i = 0; i < planList.size(); i++) {
-                if (planList.get(i) == 0) {
+                if (planList.get(i) == null || planList.get(i) == 0) {
                     key = i;
                     break;
                 }
@@ -1245,8 +1248,15 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
                 if (planList.get(i) != 0) {
                     // Removes and then adds, so a slot that the device sends again replaces its
                     // row and is not duplicated.
-                    lightPlanListViewAdapter.removePlan(i + 1);
-                    lightPlanListViewAdapter.addPlan(i + 1, planList.get(i));
+                    final int slot = i + 1;
+                    final int value = planList.get(i);
+                    showHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            lightPlanListViewAdapter.removePlan(slot);
+                            lightPlanListViewAdapter.addPlan(slot, value);
+                        }
+                    });
                     havePlan = true;
                 }
             }
@@ -1697,7 +1707,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
         if (localTime.endsWith(".0")) {
             localTime = localTime.replace(".0", "");
         }
-        if (!localTime.equals("-1") && !localTime.contains("-")) {
+        if (!localTime.equals("-1") && !localTime.equals("0") && !localTime.contains("-")) {
             try {
                 Calendar calendar = Calendar.getInstance();
                 Date mDate = new Date();
@@ -2046,7 +2056,8 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
                 public void dvModeChager(String Recordmode) {
                     LogTools.print("SuperLowPowerManager dvModeChager:" + Recordmode);
                     // Record mode "0" is shown as the low power work mode.
-                    superLowPowerWorkModeSet(Recordmode.equals("0"));
+                    workMode = Recordmode.equals("0");
+                    superLowPowerWorkModeSet(workMode);
                 }
             });
 
