@@ -198,8 +198,8 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
                     }
                 } else {
                     mHandle.sendEmptyMessage(8);
-                    // The worker thread changes redRemoteLists while the adapter may be drawing
-                    // it. Message 4 rebuilds the adapter afterwards so the list is redisplayed
+                    // The worker thread posts the change to redRemoteLists to the UI thread.
+                    // Message 4 rebuilds the adapter afterwards so the list is redisplayed
                     // from the changed data.
                     new Thread(new Runnable() {
                         @Override
@@ -207,8 +207,15 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
                             dbUtil.open();
                             dbUtil.deleteRZIData(rziName);
                             dbUtil.close();
-                            currentDelPos = position;
-                            redRemoteLists.remove(position);
+                            mHandle.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (position < redRemoteLists.size()) {
+                                        currentDelPos = position;
+                                        redRemoteLists.remove(position);
+                                    }
+                                }
+                            });
                             mHandle.sendEmptyMessage(9);
                             mHandle.sendEmptyMessage(4);
                             mHandle.sendEmptyMessage(3);
@@ -377,8 +384,8 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared lists on destroy. A worker thread started before this can still call
-        // remove(position) on the emptied list.
+        // Clears the shared lists on destroy. A worker thread started before this still posts its
+        // removal, which is skipped when the position is past the end of the emptied list.
         redRemoteLists.clear();
         zigbeeList.clear();
     }
@@ -450,7 +457,7 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
         if (type.equals("2")) {
             if (code.equals("7") && st.equals("0")) {
                 // 是否删除scan的控制件
-                if (scanMac != null && (!arg.contains(scanMac) || !arg.contains(scanMac.toLowerCase()))) {
+                if (scanMac != null && (!arg.contains(scanMac) && !arg.contains(scanMac.toLowerCase()))) {
                     mHandle.sendEmptyMessage(2);
                 }
             }
