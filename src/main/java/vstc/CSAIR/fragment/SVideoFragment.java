@@ -1125,8 +1125,10 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
         if (qiutCloseVideoStream) {
             NativeCaller.StopPPPPLivestream(did);
         }
-        // bridgeService is null if the service never connected, and then this throws.
-        bridgeService.setCameraSettingDao(null);
+        // bridgeService is null if the service never connected, and then there is nothing to clear.
+        if (bridgeService != null) {
+            bridgeService.setCameraSettingDao(null);
+        }
         mContext.unbindService(cameraAIDL);
     }
 
