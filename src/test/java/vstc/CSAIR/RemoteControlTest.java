@@ -18,7 +18,10 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -287,5 +291,33 @@ public class RemoteControlTest {
         }
         assertNotEquals(got.get(0), got.get(1));
         assertEquals(codes[codes.length - 1], got.get(2)); // off: the library's last state
+    }
+
+    /**
+     * The TV remote's power key held to learn it again, then its mute key pressed: the held key
+     * asks to learn and sends nothing, so the first code that reaches the camera is mute's.
+     */
+    @Test
+    public void tvKeyHeldToLearnAgainSendsNoCode() throws Exception {
+        addSonyTv();
+        String[] codes = stored("Tv:Sony:1").split(";");
+        DeviceControlDetailsActivity page = (DeviceControlDetailsActivity) show(new Intent(app, DeviceControlDetailsActivity.class)
+                .putExtra("did", DID).putExtra("pwd", PWD).putExtra("pos", 0).putExtra("type", "Tv").putExtra("mac", "m").putExtra("name", "Tv:Sony:1"));
+        BridgeService.StudyInterface keys = (BridgeService.StudyInterface) page.getSupportFragmentManager().getFragments().get(0);
+        List<String> got = new CopyOnWriteArrayList<>();
+        BridgeService.setStudyInterface((did, type, command, status, json) -> {
+            got.add(InfraProtocol.unpackInfraStudyData(json.replaceAll(".*\"cmd\":\"([^\"]*)\".*", "$1")));
+            keys.StudyCallback(did, type, command, status, json);
+        });
+        View power = page.findViewById(R.id.btn_power);
+        long down = SystemClock.uptimeMillis();
+        power.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        power.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.diy_study_keyoneagain), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        page.findViewById(R.id.btn_mute).performClick();
+        assertTrue("mute sent nothing", until(20, () -> got.size() > 0));
+        assertEquals(codes[6], got.get(0));
     }
 }
