@@ -59,7 +59,7 @@ public class AICryAlarmCgiHelper {
             ThreadUtils.getIns().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    mResetPlanDeatils.planEnable(!enable.equals("0"));
+                    mResetPlanDeatils.planEnable(!"0".equals(enable));
                 }
             });
         }
@@ -67,7 +67,7 @@ public class AICryAlarmCgiHelper {
             ThreadUtils.getIns().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    mainInterfaces.isEnable(!enable.equals("0"));
+                    mainInterfaces.isEnable(!"0".equals(enable));
                 }
             });
         }
