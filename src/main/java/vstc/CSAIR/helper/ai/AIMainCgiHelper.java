@@ -155,7 +155,7 @@ public class AIMainCgiHelper implements BridgeService.PushTimingInterface {
 
         // Only values 5 and 6 for motion_push_enable turn tracking on; every other value reports
         // it as off.
-        if (!uuid.contains(uuid))
+        if (this.did == null || !uuid.contains(this.did))
             return;
 
         // Ignores pushes whose sender does not contain the stored user id. With no stored id this
