@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,8 +122,8 @@ public class LocalVoiceDownloadHelper {
     }
 
     /**
-     * Reports true when fileName matches a listed name and false on request failure. When no name
-     * matches, the call is never made.
+     * Reports true when fileName matches a listed name, and false when none matches or the request
+     * fails.
      */
     public void isLocalVoice(final String fileName, final RxOnFinishListenner<Boolean> call) {
         isLocalVoice = false;
@@ -133,9 +134,10 @@ public class LocalVoiceDownloadHelper {
                     String localName = data.get(i).getName();
                     if (localName.equals(fileName)) {
                         call.onFinish(true);
-                        break;
+                        return;
                     }
                 }
+                call.onFinish(false);
             }
         }, new RxCallBack<String>() {
             @Override
@@ -245,15 +247,18 @@ public class LocalVoiceDownloadHelper {
             tasks[i] = new DownloadTask.Builder(temp.getUrl(), CROPIMAGEROOT, temp.getName() + ".wav")
                     .build();
         }
-        // taskEnd fires once per task whatever the cause, so this runs, and reports success, once
-        // per file, failed ones included.
+        // taskEnd fires once per task whatever the cause, so success is reported once, after the
+        // last task ends, failed ones included.
+        final AtomicInteger remaining = new AtomicInteger(tasks.length);
         DownloadTask.enqueue(tasks, getListenner(new RxOnFinishListenner<String>() {
             @Override
             public void onFinish(String data) {
-                // The folder was made before the tasks were queued, so listFiles finds it even when
-                // a task ended before writing.
+                if (remaining.decrementAndGet() > 0) {
+                    return;
+                }
+                // listFiles gives null when the folder could not be made.
                 File[] files = new File(CROPIMAGEROOT).listFiles();
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     LogTools.print("存在文件夹的文件数====" + files.length);
                     for (int i = 0; i < files.length; i++) {
                         LogTools.print("存在文件夹的文件数:" + i + "====" + files[i].getPath());
