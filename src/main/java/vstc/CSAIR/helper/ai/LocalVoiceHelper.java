@@ -106,7 +106,7 @@ public class LocalVoiceHelper {
         if (file1.exists()) {
             pathCall.onFinish(file1);
         } else {
-            File wavFile = new File(CROPIMAGEROOT, filename + ".wav");
+            File wavFile = new File(CROPIMAGEROOT, filename + "_src.wav");
             if (wavFile.exists()) {
                 int i = NativeCaller.EncodeG711WAV(wavFile.getPath(), file1.getPath());
                 // The callback runs only when encoding returns 1. On any other result the caller
@@ -116,7 +116,7 @@ public class LocalVoiceHelper {
             } else {
                 // On download failure the error is only logged and the callback never fires, so
                 // play does nothing.
-                DownloadUtil.get().download(url, CROPIMAGEROOT, filename + ".wav", new DownloadUtil.OnDownloadListener() {
+                DownloadUtil.get().download(url, CROPIMAGEROOT, filename + "_src.wav", new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file) {
                         int i = NativeCaller.EncodeG711WAV(file.getPath(), file1.getPath());
