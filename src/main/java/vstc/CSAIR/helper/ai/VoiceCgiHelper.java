@@ -421,6 +421,7 @@ public class VoiceCgiHelper {
                                     List<AiLocalVoiceBean> list;
                                     Gson gson = new Gson();
                                     list=gson.fromJson(jsonResult,new TypeToken<List<AiLocalVoiceBean>>(){}.getType());
+                                    callBack.onSuccess(list);
                                 }
                             });
                         }
