@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,7 +37,7 @@ public class NetSearchCameraModel implements INetSearchCameraModel, BridgeServic
     private int oldCameListSize = 0;
     private List<Map<String, Object>> cameraList = new ArrayList<>();
 
-    private List<String> cameraListView = new ArrayList<>();
+    private List<String> cameraListView = new CopyOnWriteArrayList<>();
     protected boolean enableShowUI = false;
     protected int timeMark = 0;
     private String jsonUid = "";
