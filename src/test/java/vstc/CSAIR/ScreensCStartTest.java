@@ -214,4 +214,21 @@ public class ScreensCStartTest {
         assertEquals("001122334455", read.ssid);
         assertEquals("wifiPass88", read.pwd);
     }
+
+    @Test
+    public void wifiSearchRunsAgainAfterItTimedOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf(wifi).setBSSID("00:11:22:33:44:55");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+        ActivityController<vstc.CSAIR.mk.addcamerasearch.WifiSearchCameraAcivity> screen =
+                Robolectric.buildActivity(vstc.CSAIR.mk.addcamerasearch.WifiSearchCameraAcivity.class).setup();
+        // The search found nothing in time; the user asks for another one in the dialog.
+        screen.get().outTimeSearch();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm_btn).performClick();
+        screen.pause().stop().destroy();
+    }
 }

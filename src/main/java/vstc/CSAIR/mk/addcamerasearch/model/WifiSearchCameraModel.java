@@ -37,8 +37,13 @@ public class WifiSearchCameraModel extends NetSearchCameraModel implements IWifi
 
     @Override
     public void startSearch() {
-        // setWifi must run first: boThread is only created there, and a Thread can be started only
-        // once, so a second startSearch without a new setWifi throws.
+        // setWifi must run first: boThread is only created there. A Thread can be started only
+        // once, so an already started one is stopped and rebuilt with the same settings.
+        if (boThread.getState() != Thread.State.NEW) {
+            stopBoThread();
+            boThread old = (boThread) boThread;
+            boThread = new boThread(old.mssid, old.mpwd, old.mip, true);
+        }
         boThread.start();
         if(timer!=null){
             timer.cancel();
@@ -107,8 +112,8 @@ public class WifiSearchCameraModel extends NetSearchCameraModel implements IWifi
         }
 
         // sendMac normally holds two to six hex octets of the BSSID. If the parse failed, macBT is
-        // null and this line throws; more than six bytes sends no tone.
-        if(macBT.length>6){
+        // null and no tone is sent; more than six bytes sends no tone either.
+        if(macBT==null||macBT.length>6){
             return;
         }else if(macBT.length==2){
             sendBytes=new byte[]{macBT[0],macBT[1]};
