@@ -95,7 +95,7 @@ public class AddVideoDoorSet extends AbsBaseActivity implements IAddVideoDoorSet
             }
         }
         if (mapItem!=null&&!mapItem.isEmpty()){
-            LogTools.debug("camera_config","name="+(String) mapItem.get("camera_name")+"pwd="+(String) mapItem.get("camera_pwd")+"status="+(Integer) mapItem.get("pppp_status"));
+            LogTools.debug("camera_config","name="+(String) mapItem.get("camera_name")+"status="+(Integer) mapItem.get("pppp_status"));
             Intent it = new Intent(this, CameraPlayActivity.class);
             it.putExtra("camera_name", (String) mapItem.get("camera_name"));
             it.putExtra("cameraid", uid);
