@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.common.data.LocalCameraData;
 import com.common.util.MySharedPreferenceUtil;
 
@@ -97,13 +100,20 @@ public class APCameraSearchModel  extends AddVideoDoorSearchModel {
             @Override
             public void run() {
                 String url = "http://" + strIp;
-                // The password goes into the query unescaped, so characters such as & or # would
-                // corrupt the URL.
-                String urls = String.format(url + "/get_status.cgi?loginuse=admin&loginpas=%s", pwd);
+                // The password is URL-encoded so characters such as & or # stay in the value.
+                String urls = String.format(url + "/get_status.cgi?loginuse=admin&loginpas=%s", encodePwd(pwd));
                 LogTools.debug("camera_config", "startCameraSearch urls=" + urls);
                 VscamApi.L().runGet(urls, new GetCameraUidCallBack());
             }
         });
+    }
+
+    private static String encodePwd(String pwd) {
+        try {
+            return URLEncoder.encode(pwd, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return pwd;
+        }
     }
 
     @Override
@@ -199,7 +209,7 @@ public class APCameraSearchModel  extends AddVideoDoorSearchModel {
                             e.printStackTrace();
                         }
                         String url = "http://" + strIp;
-                        String urls = String.format(url + "/get_status.cgi?loginuse=admin&loginpas=%s", pwdDevice);
+                        String urls = String.format(url + "/get_status.cgi?loginuse=admin&loginpas=%s", encodePwd(pwdDevice));
                         LogTools.debug("camera_config", "getDeviceUid again urls=" + urls);
                         VscamApi.L().runGet(urls, new GetCameraUidCallBack());
                     }
