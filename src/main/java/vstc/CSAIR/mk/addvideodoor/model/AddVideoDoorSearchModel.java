@@ -234,7 +234,7 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
                 } else if (ssidType.equals("wpa")) {
                     wifiUtils.quickConnWifi(mContext, ssid, pwd, 2);
                 }
-                if (!isOpenWifiListen) {
+                if (!isOpenWifiListen && timer != null) {
                     wifiReceiverOp(true);
                 }
             }
@@ -540,7 +540,9 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
             }
             LogTools.debug("camera_config", "GetCameraUidCallBack onResponse uidSearch=" + uidSearch + ", uuid=" + uuid + "model" + model + ", results=" + m);
             if (result.contains("Auth Failed")) {
-                mCallBackView.connectPwdFail(m);
+                if (mCallBackView != null) {
+                    mCallBackView.connectPwdFail(m);
+                }
             } else if (VuidUtils.isVuid(uidSearch) || StringUtils.uidFormat(uidSearch)) {
                 if (VuidUtils.isVuid(uidSearch)) {
                     //保存 临时uid = uuid
@@ -548,7 +550,9 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
                 }
                 devicesScanWifiInfo();
             } else {
-                mCallBackView.connectWifiFail(m);
+                if (mCallBackView != null) {
+                    mCallBackView.connectWifiFail(m);
+                }
             }
         }
     }
