@@ -334,7 +334,9 @@ public class AddVideoDoorConfigView extends AbsBaseView implements IAddVideoDoor
                                     // Returning from manual Wi-Fi setup or choosing restart
                                     // cancels the model's connect dialog and restarts the search
                                     // animation, so the search screen looks active again.
-                                    mCallBackModel.cancelConnectDialog();
+                                    if (mCallBackModel != null) {
+                                        mCallBackModel.cancelConnectDialog();
+                                    }
                                     ThreadUtils.getIns().runOnMainThread(new Runnable() {
 
                                         @Override
@@ -345,7 +347,9 @@ public class AddVideoDoorConfigView extends AbsBaseView implements IAddVideoDoor
                                         }
                                     });
                                 } else if (finsh == MKBindCameraConfigDialog.BIND_RESTART) {
-                                    mCallBackModel.cancelConnectDialog();
+                                    if (mCallBackModel != null) {
+                                        mCallBackModel.cancelConnectDialog();
+                                    }
                                     ThreadUtils.getIns().runOnMainThread(new Runnable() {
 
                                         @Override
@@ -390,11 +394,12 @@ public class AddVideoDoorConfigView extends AbsBaseView implements IAddVideoDoor
                 LogTools.debug("camera_config", "HANDLER_CLOSE");
                 backFinish();
                 break;
-            // No break follows this case, so after the password toast the next case also runs: the
-            // device-exists toast is shown and the screen is left.
+            // After the password toast the screen is left.
             case HANDLER_FAIL_CLOSE:
                 LogTools.debug("camera_config", "HANDLER_FAIL_CLOSE");
                 ToastUtils.showToast(getContext(), com.common.R.string.ap_wifi_pwd_wrong, Toast.LENGTH_LONG);
+                onClick(R.id.as_back_ib);
+                break;
             case HANDLER_HAVE_DIVECE:
                 LogTools.debug("camera_config", "HANDLER_HAVE_DIVECE");
 

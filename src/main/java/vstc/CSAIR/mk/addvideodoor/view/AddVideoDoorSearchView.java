@@ -336,18 +336,24 @@ public class AddVideoDoorSearchView extends AbsBaseView implements IAddVideoDoor
                         bindWifiDialog.setMKBindWifiDialogCallBack(new MKBindWifiDialog.MKBindWifiDialogCallBack() {
                             @Override
                             public void cancel() {
-                                mCallBackModel.cancelConnectDialog();
+                                if (mCallBackModel != null) {
+                                    mCallBackModel.cancelConnectDialog();
+                                }
                             }
 
                             @Override
                             public void setWifi() {
-                                mCallBackModel.cancelConnectDialog();
+                                if (mCallBackModel != null) {
+                                    mCallBackModel.cancelConnectDialog();
+                                }
                             }
                         });
                         bindWifiDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                mCallBackModel.cancelConnectDialog();
+                                if (mCallBackModel != null) {
+                                    mCallBackModel.cancelConnectDialog();
+                                }
                             }
                         });
                     }
@@ -372,21 +378,27 @@ public class AddVideoDoorSearchView extends AbsBaseView implements IAddVideoDoor
                                         intent.setAction("android.net.wifi.PICK_WIFI_NETWORK");
                                         getContext().startActivity(intent);
                                     }
-                                    mCallBackModel.cancelConnectDialog();
+                                    if (mCallBackModel != null) {
+                                        mCallBackModel.cancelConnectDialog();
+                                    }
                                 } else if (action == BindWifiNewDialog.RESTART) {
                                     Intent tip = new Intent(getContext(), AddVideoDoorTip.class);
                                     tip.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     getContext().startActivity(tip);
                                     AddVideoDoorSearch.instance.finish();
                                 } else {
-                                    mCallBackModel.cancelConnectDialog();
+                                    if (mCallBackModel != null) {
+                                        mCallBackModel.cancelConnectDialog();
+                                    }
                                 }
                             }
                         });
                         bindWifiDialogNew.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                mCallBackModel.cancelConnectDialog();
+                                if (mCallBackModel != null) {
+                                    mCallBackModel.cancelConnectDialog();
+                                }
                             }
                         });
                     }
