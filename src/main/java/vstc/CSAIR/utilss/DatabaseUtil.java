@@ -821,10 +821,9 @@ public class DatabaseUtil {
 	// 获取指定摄像头中的某天的图片
 	public Cursor queryVideoOrPictureByDate(String did, String date, String type) {
 
-		// The type filter is fixed to picture in the SQL text, so the type argument is not part of
-		// the query. createtime must equal date exactly.
-		String sql = "select * from " + DATABASW_VIDEOPICTURE_TABLE + " where " + " " + " type=" + "'" + TYPE_PICTURE + "'" + " and " + KEY_DID + "=?" + " and " + KEY_CREATETIME + "=?";
-		Cursor mCursor = mDb.rawQuery(sql, new String[] { did, date });
+		// Rows of the given type; createtime must equal date exactly.
+		String sql = "select * from " + DATABASW_VIDEOPICTURE_TABLE + " where " + " " + " type=?" + " and " + KEY_DID + "=?" + " and " + KEY_CREATETIME + "=?";
+		Cursor mCursor = mDb.rawQuery(sql, new String[] { type, did, date });
 
 		return mCursor;
 	}

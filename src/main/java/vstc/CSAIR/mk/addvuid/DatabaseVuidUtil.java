@@ -1047,9 +1047,9 @@ public class DatabaseVuidUtil {
 	}
 
 	public Cursor queryVideoOrPictureByDate(String did, String date, String type) {
-		String sql = "select * from " + DATABASW_VIDEOPICTURE_TABLE + " where  " + KEY_TYPE + "='" + TYPE_PICTURE + "' and "
+		String sql = "select * from " + DATABASW_VIDEOPICTURE_TABLE + " where  " + KEY_TYPE + "=? and "
 				+ KEY_DID + "=? and " + KEY_CREATETIME + "=?";
-		return mDb.rawQuery(sql, new String[] { String.valueOf(did), String.valueOf(date) });
+		return mDb.rawQuery(sql, new String[] { String.valueOf(type), String.valueOf(did), String.valueOf(date) });
 	}
 
 	public boolean deleteVideoOrPicture(String did, String filepath, String type) {
