@@ -206,10 +206,12 @@ public class CameraDemoActivity extends CameraBaseActivity implements View.OnCli
         ThreadUtils.getIns().runSingleThread(new Runnable() {
             @Override
             public void run() {
-                // If decoding fails this returns null, and convertBmp would then throw.
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-                Bitmap bitmap1 = convertBmp(bitmap);
-                saveBitmap(file.getPath(), bitmap1);
+                if (mNowCameraType == ICamera2.CameraType.FRONT) {
+                    // If decoding fails this returns null, and convertBmp would then throw.
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                    Bitmap bitmap1 = convertBmp(bitmap);
+                    saveBitmap(file.getPath(), bitmap1);
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
