@@ -11,6 +11,7 @@ import android.os.IBinder;
 import com.common.util.MySharedPreferenceUtil;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -673,12 +674,13 @@ public final class AiManager{
         // Command 8 identifies the HTTP music request; its answer comes back as type 8.
         String command = "8";
         String head = "trans_cmd_string.cgi?cmd=2201";
-        String body = "&command="+command+"&nameid="+nameid+"&audioenable=1&audiotext="+audioName+"&urlJson="+ JSONUtils.getJson("url",pathImage) + "&loginuse=admin&loginpas=" + pwd;
+        String encPwd = URLEncoder.encode(String.valueOf(pwd), "UTF-8");
+        String body = "&command="+command+"&nameid="+nameid+"&audioenable=1&audiotext="+URLEncoder.encode(audioName, "UTF-8")+"&urlJson="+ JSONUtils.getJson("url",pathImage) + "&loginuse=admin&loginpas=" + encPwd;
         String sendCmd = head + body;
 
         if(AiConfig.DEBUG_I()){
             // The password is masked before the command is logged.
-            LogTools.debug("ai_camera_config", "(2) send："+"upload nameid to http music uid="+uid+", sendCmd="+sendCmd.replace("&loginpas=" + pwd, "&loginpas=***"));
+            LogTools.debug("ai_camera_config", "(2) send："+"upload nameid to http music uid="+uid+", sendCmd="+sendCmd.replace("&loginpas=" + encPwd, "&loginpas=***"));
         }
         Native_CGI.setAiHttpMusic(uid,sendCmd);
     }
@@ -920,7 +922,7 @@ public final class AiManager{
                         if(AiConfig.DEBUG_V()){
                             LogTools.debug("ai_camera_config", "(4) auto："+"compare token ---service token---=***, ---device token---=***");
                         }
-                        if(tokenService == null){
+                        if(tokenService == null || tokenService.isEmpty()){
                             return;
                         }
                         // A null device token also counts as a mismatch.
