@@ -107,11 +107,12 @@ public final class AiLocalData {
             if (curPage == 0) {
                 AiCheckData.clear(did);
             }
-            // kept across entries: an entry without a url keeps the previous one
+            // reset for each entry: an entry without a url gets none
             String audiofile = "";
             for (int n = 0; n < nameidSum; n++) {
                 try {
                     nameId = null;
+                    audiofile = "";
                     nameId = AiUtils.spitData(data, String.format(Locale.ENGLISH, "nameid[%d]", n));
                     String name = AiUtils.spitData(data, String.format(Locale.ENGLISH, "name[%d]", n));
                     String relation = AiUtils.spitData(data, String.format(Locale.ENGLISH, "remarks[%d]", n));
@@ -127,8 +128,7 @@ public final class AiLocalData {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    // Entries whose id is null or "-1" are not stored or saved, although they can
-                    // still set audiofile for the entries that follow.
+                    // Entries whose id is null or "-1" are not stored or saved.
                     if (nameId != null && !"-1".equals(nameId)) {
                         addAiDiscernAll(did, nameId, name, relation, photoFile, audioenable, audiotext, audiofile);
                         try {
@@ -727,7 +727,7 @@ public final class AiLocalData {
     }
 
     /**
-     * Returns the url taken from the page data, or "" when none was ever seen for that page.
+     * Returns the url taken from the page data, or "" when none was given for that entry.
      */
     public synchronized static String getAiDiscernAudioPath(String did, String nameId) {
         String result = null;
