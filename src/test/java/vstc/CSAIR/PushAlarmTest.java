@@ -130,4 +130,25 @@ public class PushAlarmTest {
         // Closed, so that no later push goes to this screen (it keeps a static handler while open).
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void pushScreenLeftBeforeTheCameraServiceAnswersCloses() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // The home screen has run (it sets "isexit"), so leaving the push screen closes just that screen.
+        com.common.util.MySharedPreferenceUtil.putBoolean(app, "isexit", true);
+        vstc.CSAIR.service.BridgeService bridge = Robolectric.setupService(vstc.CSAIR.service.BridgeService.class);
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, vstc.CSAIR.service.BridgeService.class),
+                new android.content.ComponentName(app, vstc.CSAIR.service.BridgeService.class), bridge.onBind(new Intent()));
+        Intent play = new Intent(app, vstc.CSAIR.mk.cameraplay.PushPlayAcitvity.class).putExtra("pushBean",
+                new com.mirobex.msg_center.bean.PushBean("2026-01-01 10:00:00", "", "alarm", "VSTA123456ABCDE"));
+        org.robolectric.android.controller.ActivityController<vstc.CSAIR.mk.cameraplay.PushPlayAcitvity> screen =
+                Robolectric.buildActivity(vstc.CSAIR.mk.cameraplay.PushPlayAcitvity.class, play).create().start().resume();
+        // Back is pressed before the camera service has answered the screen's bind.
+        screen.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
 }

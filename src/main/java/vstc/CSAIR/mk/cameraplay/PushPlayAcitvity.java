@@ -64,8 +64,11 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
 			BridgeService.db1NotifyInterface = (BridgeService.DB1NotifyInterface) model;
 			// The push data is handed to the model only after the bridge callbacks are registered,
 			// so it is set once the service is ready.
+			if(mPushPlayModel == null) {
+				return;
+			}
 			mPushPlayModel.setDate((PushBean) getIntent().getSerializableExtra("pushBean"));
-			// Replaced on every service connection and cleared on every exit path, so other code
+			// Replaced on every service connection before exit and cleared on every exit path, so other code
 			// can reach this screen only while it is bound and alive.
 			PushPlayAcitvity.updateHandler = new Handler() {
 				@Override
