@@ -23,6 +23,8 @@ public class C61STouchListenner implements View.OnTouchListener {
     private float mDownX;
     private float mDownY2;
     private float mDownX2;
+    private float mStartY;
+    private float mStartX;
     float tempX;
     float base = 1.5f;
     private int flag = 0;
@@ -79,6 +81,8 @@ public class C61STouchListenner implements View.OnTouchListener {
                 mode = DRAG;
                 mDownX = event.getX();
                 mDownY = event.getY();
+                mStartX = mDownX;
+                mStartY = mDownY;
 
                 // On ACTION_DOWN the pointer count is normally 1, so DRAG is the usual result.
                 // ZOOM is entered through ACTION_POINTER_DOWN.
@@ -117,8 +121,8 @@ public class C61STouchListenner implements View.OnTouchListener {
                     if(dDown == 0)
                         break;
                     // Any change over 1 pixel zooms by a fixed 0.005 step, whatever the size of
-                    // the change. oldDist is updated even for tiny changes, so slow pinches can
-                    // stay under the threshold and never zoom.
+                    // the change. oldDist is updated only when a step is taken, so slow pinches
+                    // add up until they cross the threshold.
                     if (Math.abs(dDown) > 1) {
                         if (dDown > 0) {
                             // Unlike the DRAG branch, this call has no null check on
@@ -127,14 +131,14 @@ public class C61STouchListenner implements View.OnTouchListener {
                         } else {
                             FisheyeRenderer.scaleExpandView(-0.005f);
                         }
+                        oldDist = newDist;
                     }
-                    oldDist = newDist;
                 } else if (mode == DRAG) {
                     float dy = y - mDownY;
                     float dx = x - mDownX;
                     // Moving the down point to the current point makes dx and dy per-event deltas
-                    // rather than totals from the first touch. It also means the tap test in
-                    // ACTION_UP measures only the last move step.
+                    // rather than totals from the first touch. The tap test in ACTION_UP uses the
+                    // separately kept first touch point.
                     mDownX = x;
                     mDownY = y;
 
@@ -181,8 +185,8 @@ public class C61STouchListenner implements View.OnTouchListener {
                     mDownX2 = event.getX();
                     mDownY2 = event.getY();
                     
-                    // Under 10 pixels on both axes since the last recorded point counts as a tap.
-                    if(Math.abs(mDownX - mDownX2) < 10 && Math.abs(mDownY - mDownY2) < 10)
+                    // Under 10 pixels on both axes since the first touch counts as a tap.
+                    if(Math.abs(mStartX - mDownX2) < 10 && Math.abs(mStartY - mDownY2) < 10)
                     {
                         onTouchClick(v, (int)x, (int)y);
                     }

@@ -179,8 +179,8 @@ public class MyPictureCameraSurface extends GLSurfaceView{
 						mFisheyeRenderer.scaleExpandView(chaDist / 800);
 					} else
 						mFisheyeRenderer.scaleExpandView(chaDist / 800);
+					oldDist = newDist;
 				}
-				oldDist = newDist;
 			} else if (mode == DRAG) {
 
 				float dy = currentY - mDownY;
