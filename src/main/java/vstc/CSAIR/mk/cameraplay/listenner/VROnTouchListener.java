@@ -81,7 +81,7 @@ public class VROnTouchListener implements View.OnTouchListener {
                 // doublicClickTime is set only on the very first touch. After that, ACTION_UP
                 // updates it, so the 300 ms check measures from the previous release.
                 if(doublicClickTime == (long)0){
-                    doublicClickTime = clickTime;
+                    doublicClickTime = clickTime - 300;
                 }
 
 
