@@ -1,6 +1,7 @@
 package vstc.CSAIR.mk.cameraplay.model;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -48,12 +49,20 @@ class CloudAreaCheckTask implements Runnable {
                 }
             });
         }
-        // Builds "yyyy-MM-dd:HH" with the hour shifted back 8. Negative values add 23 while the
-        // date stays the same, so "2020-01-02 03:..." gives "2020-01-02:18".
+        // Builds "yyyy-MM-dd:HH" with the hour shifted back 8. Negative values add 24 and the
+        // date moves back one day, so "2020-01-02 03:..." gives "2020-01-01:19".
         String dateTime = model.mDoorBell.getDate();
-        String nowTime = dateTime.substring(0, 10) + ":";
+        String nowTime = dateTime.substring(0, 10);
         int hour = Integer.valueOf(dateTime.substring(11, 13)) - 8;
-        nowTime = nowTime + String.format("%02d", hour < 0 ? hour + 23 : hour);
+        if (hour < 0) {
+            hour += 24;
+            Calendar cal = Calendar.getInstance();
+            cal.clear();
+            cal.set(Integer.parseInt(nowTime.substring(0, 4)), Integer.parseInt(nowTime.substring(5, 7)) - 1, Integer.parseInt(nowTime.substring(8, 10)));
+            cal.add(Calendar.DAY_OF_MONTH, -1);
+            nowTime = String.format("%04d-%02d-%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
+        }
+        nowTime = nowTime + ":" + String.format("%02d", hour);
         model.mapTimeArray.clear();
         model.mapTimeArray.add(nowTime);
         String CloudAreaa = ParamsForm.getCloudArea(model.licenseKey, model.uid, userID);
