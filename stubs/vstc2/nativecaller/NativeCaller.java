@@ -415,6 +415,10 @@ public class NativeCaller {
         return online(did) == null ? -1 : 0;
     }
 
+    public static int PPPPStopTalk(String did) {
+        return online(did) == null ? -1 : 0;
+    }
+
     public static int PPPPStartTalk2(String did, int type) {
         return online(did) == null ? -1 : 0;
     }

@@ -1,6 +1,7 @@
 package vstc.CSAIR.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -291,5 +292,17 @@ public class CameraFlowsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void liveViewListenTurnedOffBeforeAnySoundStopsTheSound() throws Exception {
+        String did = "VSTC100008ABCDE";
+        Activity live = liveView(did);
+        View listen = live.findViewById(R.id.take_listen_btn);
+        listen.performClick();
+        listen.performClick();
+        java.lang.reflect.Field listening = NativeCaller.class.getDeclaredField("LISTENING");
+        listening.setAccessible(true);
+        assertFalse("the camera still sends sound", ((java.util.Set<?>) listening.get(null)).contains(did));
     }
 }

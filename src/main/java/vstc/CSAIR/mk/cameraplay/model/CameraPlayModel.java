@@ -653,15 +653,10 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 			NativeCaller.PPPPStartAudio(uid);// 调用该函数可以获取设备音频
 		} else {
 			if (AudioBuffer != null) {
-				// Audio stops only when the buffer still holds data. An empty buffer leaves the
-				// player and device audio running.
-				if (AudioBuffer.getSize() > 0) {
-					AudioBuffer.ClearAll();
-					audioPlayer.AudioPlayStop();
-					LogTools.debug("play", "listen ：native PPPPStopAudio uid=" + uid);
-					NativeCaller.PPPPStopAudio(uid);// 停止音频传输,停止的时候需要设备端和客户端效验音频序码
-
-				}
+				AudioBuffer.ClearAll();
+				audioPlayer.AudioPlayStop();
+				LogTools.debug("play", "listen ：native PPPPStopAudio uid=" + uid);
+				NativeCaller.PPPPStopAudio(uid);// 停止音频传输,停止的时候需要设备端和客户端效验音频序码
 
 			}
 		}
@@ -677,12 +672,10 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 		if (!uid.equals("") && customAudioRecorder != null) {
 			if (tempTakeSpeak) {
 				customAudioRecorder.StartRecord();
-				// Ending talk calls PPPPStartTalk, not a stop call, so the two calls here are not
-				// symmetric.
 				NativeCaller.PPPPStartTalk2(uid, 0);
 			} else {
 				customAudioRecorder.StopRecord();
-				NativeCaller.PPPPStartTalk(uid);
+				NativeCaller.PPPPStopTalk(uid);
 			}
 		}
 	}

@@ -933,9 +933,9 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 			LogTools.debug("csair","listen ："+"native PPPPStartAudio uid=" + uid);
 			NativeCaller.PPPPStartAudio(this.uid);
 		} else {
-			// Audio is stopped only if the buffer already holds data, so stopping before any audio
-			// has arrived leaves playback and the native audio running.
-			if (this.AudioBuffer != null && AudioBuffer.getSize() > 0) {
+			// Audio is stopped whenever a buffer exists, so stopping before any audio has arrived
+			// also stops playback and the native audio.
+			if (this.AudioBuffer != null) {
 				this.AudioBuffer.ClearAll();
 				this.audioPlayer.AudioPlayStop();
 				LogTools.debug("csair","listen ："+"native PPPPStopAudio uid=" + uid);
@@ -961,7 +961,7 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 				NativeCaller.PPPPStartTalk2(uid, 0);
 			} else {
 				this.customAudioRecorder.StopRecord();
-				NativeCaller.PPPPStartTalk(uid);
+				NativeCaller.PPPPStopTalk(uid);
 			}
 		}
 	}
@@ -1854,7 +1854,7 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 		if (null !=mModelCallBack) {
 			mModelCallBack.updateQlity(isSuper,pixelCurrent,streamValue,camera_oemid);
 		}
-		return 1;
+		return streamValue;
 	}
 
 	/**
