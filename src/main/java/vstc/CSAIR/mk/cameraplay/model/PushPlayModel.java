@@ -1396,14 +1396,19 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                     }
                 } else {
                     mergeFileNum++;
-                    try {
-                        Thread.sleep(5000);
-                        if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN) {
-                            modelCallBack.resetLoadingYunView();
+                    ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Thread.sleep(5000);
+                                if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN) {
+                                    modelCallBack.resetLoadingYunView();
+                                }
+                            } catch (InterruptedException e1) {
+                                e1.printStackTrace();
+                            }
                         }
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
-                    }
+                    });
                 }
             }
         });
@@ -1516,6 +1521,13 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
         videoName = null;
         callBackRecordFileSearchResultIndex = 0;
         yunFileList.clear();
+        if (listsSource != null) {
+            listsSource.clear();
+        }
+        currentPageIndex = 0;
+        loadOver = false;
+        dealOver = true;
+        mergeFileNum = 0;
         videoSize = 0;
         isStartPlayBack = false;
         mVIDEO_PLAY_TYPE = ConstantString.VIDEO_PLAY_TYPE.VIDEO;
