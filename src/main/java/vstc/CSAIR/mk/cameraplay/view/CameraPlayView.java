@@ -3797,6 +3797,9 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
             // The decode runs on the calling thread and only the drawable is handed to the
             // handler, so the view itself is updated through message 17.
             oldTbitmap = BitmapFactory.decodeByteArray(data, 0, size);
+            if (oldTbitmap == null) {
+                return;
+            }
             BitmapDrawable bitmapDrawable = new BitmapDrawable(oldTbitmap);
             Message message17 = mHandler.obtainMessage();
             message17.what = 17;
@@ -3947,7 +3950,9 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
             takeSpeakBtn.setSelected(false);
             // Speaking is stopped through the dialog callback before the dialog closes.
             speakDialogcancel();
-            mTakeSpeakDialog.dismiss();
+            if (mTakeSpeakDialog != null) {
+                mTakeSpeakDialog.dismiss();
+            }
         }
 
     }
@@ -4175,10 +4180,10 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
             return;
         } else {
             // An active listen or speak session is closed through the button's own click handling
-            // before switching; with echo cancelling on, the speak button is the one that owns the
-            // session.
+            // before switching; with echo cancelling on and talk active, the speak button is the
+            // one that owns the session.
             if (takeListenBtn.isSelected()) {
-                if (!cancelEcho) {
+                if (!cancelEcho || !takeSpeakBtn.isSelected()) {
                     onClick(takeListenBtn);
                 } else {
                     onClick(takeSpeakBtn);

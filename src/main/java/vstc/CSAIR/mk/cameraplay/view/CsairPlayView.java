@@ -1461,7 +1461,7 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 
 		// 结束对讲
 		if (takeListenBtn.isSelected()) {
-			if (!cancelEcho)
+			if (!cancelEcho || !takeSpeakBtn.isSelected())
 				onClick(takeListenBtn);
 			else
 				onClick(takeSpeakBtn);
