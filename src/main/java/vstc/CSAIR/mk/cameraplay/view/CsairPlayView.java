@@ -784,6 +784,9 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 			// Bitmap decoding happens on the calling thread, but the drawable is handed to the
 			// handler (message 17) so the view is only touched on the handler's thread.
 			oldTbitmap = BitmapFactory.decodeByteArray(data, 0, length);
+			if (oldTbitmap == null) {
+				return;
+			}
 
 			BitmapDrawable bd = new BitmapDrawable(oldTbitmap);
 			Message msg=mHandler.obtainMessage();
@@ -2808,7 +2811,9 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 		if (takeSpeakBtn.isSelected()) {
 			takeSpeakBtn.setSelected(false);
 			speakDialogcancel();
-			mTakeSpeakDialog.dismiss();
+			if (mTakeSpeakDialog != null) {
+				mTakeSpeakDialog.dismiss();
+			}
 		}
 	}
 
