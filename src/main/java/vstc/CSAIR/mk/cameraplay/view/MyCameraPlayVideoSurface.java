@@ -207,9 +207,9 @@ public class MyCameraPlayVideoSurface extends GLFrameSurface {
 								if (mGLFRenderer.getZoom()) {
 									if (mGLFRenderer.getOffset()) {
 										if (Math.abs(distanceY) > 100 && endY-startY>0) {
-											mControlHandler.sendEmptyMessage(5);
+											mControlHandler.sendEmptyMessage(7);
 										}else if(Math.abs(distanceY)>100 && endY-startY<0){
-											mControlHandler.sendEmptyMessage(6);
+											mControlHandler.sendEmptyMessage(8);
 										}else{
 											mControlHandler.sendEmptyMessage(2);
 										}
@@ -218,8 +218,8 @@ public class MyCameraPlayVideoSurface extends GLFrameSurface {
 										mGLFRenderer.screenMove((int)(distanceX/4.0f),2);
 									}
 								}else{
-									// Unlike the zoomed branch, an unzoomed leftward diagonal
-									// sends 7 and 8 rather than 5 and 6.
+									// As in the zoomed branch, a leftward diagonal sends 7 and 8
+									// (up-left, down-left).
 									if (Math.abs(distanceY) > 100 && endY-startY>0) {
 										mControlHandler.sendEmptyMessage(7);
 									}else if(Math.abs(distanceY)>100 && endY-startY<0){
@@ -313,9 +313,8 @@ public class MyCameraPlayVideoSurface extends GLFrameSurface {
 					isMutiPoint = true;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					// Any MOVE clears the multi-point flag, so after a pinch a later MOVE can let
-					// a fling through again.
-					isMutiPoint = false;
+					// The multi-point flag is kept until the next DOWN, so a fling after a pinch
+					// stays ignored.
 					float xMove = event.getX();
 					float yMove = event.getY();
 					// 滑动的距离
