@@ -115,8 +115,7 @@ public class TakeSpeakDialog extends PopupWindow implements View.OnClickListener
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             // Pressing starts the timer from zero and notifies startSpeakTouch; lifting stops it
-            // and notifies stopSpeakTouch. ACTION_CANCEL is not handled, so a cancelled gesture
-            // leaves speaking state on.
+            // and notifies stopSpeakTouch. A cancelled gesture is handled the same as lifting.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     timer.setBase(SystemClock.elapsedRealtime());
@@ -130,6 +129,7 @@ public class TakeSpeakDialog extends PopupWindow implements View.OnClickListener
                     timer.setVisibility(View.VISIBLE);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     timer.stop();
                     speakBtn.setBackgroundResource(R.drawable.cameraplay_speak_stats_0);
                     if (mCallBack != null) {
