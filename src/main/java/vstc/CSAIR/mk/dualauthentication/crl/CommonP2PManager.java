@@ -158,13 +158,13 @@ public class CommonP2PManager {
     void timeOut();
   }
   /**
-   * On timeout, timeOut() is reported only when the last status is pwd_wrong; all other states,
-   * including online, end silently.
+   * On timeout, timeOut() is reported unless the last status is online or pwd_wrong; those two
+   * states end silently.
    */
   class CheckTimerTask  extends TimerTask {
     public void run() {
       if (dualauthenticationStatus != DUALAUTHENTICATION_STATUS.dualauthentication_on_line){
-        if (dualauthenticationStatus == DUALAUTHENTICATION_STATUS.dualauthentication_pwd_wrong){
+        if (dualauthenticationStatus != DUALAUTHENTICATION_STATUS.dualauthentication_pwd_wrong){
           if (mListen != null) mListen.timeOut();
           if (uid != null) {
             DualauthenticationUtils.stopPPPPAuto(uid);
