@@ -125,6 +125,7 @@ public class CommonP2PManager {
     checkBind();
     mListen = callBack;
     this.uid = uid;
+    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
     if (mcheckTimerTask != null) {
       mcheckTimerTask.cancel();
       mcheckTimerTask = null;

@@ -164,6 +164,7 @@ public class DualauthenticationFastManager {
     public DualauthenticationFastManager setUid(String did, dualauthenticationFastCallBack listen) {
         uid = did;
         mListen = listen;
+        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
         if (mcheckTimerTask != null) {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
