@@ -415,7 +415,11 @@ public class DualauthenticationListManager {
                     ", map size=" + statusMap.size());
 
             if (statusMap.size() > 0) {// key value map
-                for (Map.Entry<String, Map<String, Object>> entry : statusMap.entrySet()) {
+                HashMap<String, Map<String, Object>> snapshot;
+                synchronized (DualauthenticationListManager.this) {
+                    snapshot = new HashMap<String, Map<String, Object>>(statusMap);
+                }
+                for (Map.Entry<String, Map<String, Object>> entry : snapshot.entrySet()) {
                     String uid = entry.getKey();
                     String uidk = "0";
                     long tempTime = 0;
@@ -489,7 +493,7 @@ public class DualauthenticationListManager {
      * Replaces any existing entry for uid completely; a null uid is ignored. time is the number of
      * ticks before the first restart.
      */
-    public DualauthenticationListManager updateUidMap(String uid, String pwd, int time, String tempUid, long tempTime) {
+    public synchronized DualauthenticationListManager updateUidMap(String uid, String pwd, int time, String tempUid, long tempTime) {
         if (uid == null) { return this; }
         if (uid != null && statusMap.containsKey(uid)) {
             statusMap.remove(uid);
@@ -512,7 +516,7 @@ public class DualauthenticationListManager {
         return this;
     }
 
-    private void updateUidMapPwd(String uid, String pwd) {
+    private synchronized void updateUidMapPwd(String uid, String pwd) {
         if (uid == null) { return; }
         if (uid != null && statusMap.containsKey(uid)) {
             HashMap<String, Object> valueb = (HashMap<String, Object>) statusMap.get(uid);
@@ -526,7 +530,7 @@ public class DualauthenticationListManager {
     /**
      * Returns null when the uid is not tracked or its password was stored as null.
      */
-    private String getUidMapPwd(String uid) {
+    private synchronized String getUidMapPwd(String uid) {
         if (uid == null) { return null; }
         String pwd = null;
         if (uid != null && statusMap.containsKey(uid)) {
@@ -541,19 +545,19 @@ public class DualauthenticationListManager {
     /**
      * A null uid always counts as not tracked.
      */
-    private boolean checkUidMap(String uid) {
+    private synchronized boolean checkUidMap(String uid) {
         if (uid == null) { return false; }
         return (statusMap.containsKey(uid) ? true : false);
     }
 
-    private void removeUidMap(String uid) {
+    private synchronized void removeUidMap(String uid) {
         if (uid == null) { return; }
         if (uid != null && statusMap.containsKey(uid)) {
             statusMap.remove(uid);
         }
     }
 
-    private void clearUidMap() {
+    private synchronized void clearUidMap() {
         statusMap.clear();
     }
 }
