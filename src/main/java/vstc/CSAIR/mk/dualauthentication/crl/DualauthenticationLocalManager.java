@@ -722,11 +722,13 @@ public class DualauthenticationLocalManager {
                 if(isDualauthentication){
                     LocalCameraData.LowerPowerDevices.remove(did);
                     LocalCameraData.updateCameraPwd(did, pwd);
-                    // dbUtil is read from the manager when this thread runs. An unbind in between
-                    // sets it to null.
-                    DualauthenticationLocalManager.this.dbUtil.open();
-                    DualauthenticationLocalManager.this.dbUtil.updateCameraPwd(did, pwd);
-                    DualauthenticationLocalManager.this.dbUtil.close();
+                    // dbUtil is read from the manager when this thread runs. If an unbind in
+                    // between set it to null, a new helper is used.
+                    DatabaseUtil db = DualauthenticationLocalManager.this.dbUtil;
+                    if(db == null) db = new DatabaseUtil(BaseApplication.getContext());
+                    db.open();
+                    db.updateCameraPwd(did, pwd);
+                    db.close();
                     DualauthenticationData.getInstance().putPermissionToLocal(did, "camera_major");
                     DualauthenticationData.getInstance().putPermissionTodb(did, "camera_major");
                     // The entry is removed before the request, so later device callbacks for this
