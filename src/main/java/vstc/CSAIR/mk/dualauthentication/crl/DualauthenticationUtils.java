@@ -253,6 +253,8 @@ public class DualauthenticationUtils {
                 VscamApi.getInstance().runPost("https://api.vendor.example/device/v2/add", params, new ApiCallBack() {
                     @Override
                     public void onFailure(String msg) {
+                        if (listen != null)
+                            listen.CallbackUserid("");
                     }
 
                     @Override
@@ -519,6 +521,8 @@ public class DualauthenticationUtils {
                         LogTools.debug("common", "update camera：--->to server onResponse code=" + code + ", json=" + json);
                         switch (code) {
                             case 200:
+                                if (mStatusCallBack != null)
+                                    mStatusCallBack.success();
                                 break;
                             default:
                                 if (mStatusCallBack != null)
@@ -580,6 +584,8 @@ public class DualauthenticationUtils {
                             DualauthenticationData.getInstance().saveLawsPwd(context, uid, lawspwd);
                             if (mStatusCallBack != null)
                                 mStatusCallBack.success();
+                        } else if (mStatusCallBack != null) {
+                            mStatusCallBack.failed();
                         }
                     }
                 });
