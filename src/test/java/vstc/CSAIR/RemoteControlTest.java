@@ -101,6 +101,7 @@ public class RemoteControlTest {
         System.setProperty(InfraTcpClient.SERVER_PROPERTY, "127.0.0.1:" + library.port());
         database = DatabaseUtil.DATABASE_NAME;
         new DatabaseUtil(app).setDbName("remote"); // as signing in names the account's database
+        new DatabaseUtil(app).open().close(); // and makes it, before a screen's thread and this test's reads both would
         camera.put("cameraid", DID);
         camera.put("camera_pwd", PWD);
         LocalCameraData.listItems.add(camera);
