@@ -305,11 +305,6 @@ public class CGesturePwdOperateActivity extends Activity implements View.OnClick
 
 			break;
 		case R.id.ivback:
-			if (changeSave != null) {
-				lockUtil.saveLockPattern(changeSave);
-			}
-			finish();
-			break;
 		case R.id.rlback:
 			if (changeSave != null) {
 				lockUtil.saveLockPattern(changeSave);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import com.common.data.LocalCameraData;
@@ -101,19 +100,11 @@ public class APCameraSearchModel  extends AddVideoDoorSearchModel {
             public void run() {
                 String url = "http://" + strIp;
                 // The password is URL-encoded so characters such as & or # stay in the value.
-                String urls = String.format(url + "/get_status.cgi?loginuse=admin&loginpas=%s", encodePwd(pwd));
+                String urls = String.format(url + "/get_status.cgi?loginuse=admin&loginpas=%s", URLEncoder.encode(pwd));
                 LogTools.debug("camera_config", "startCameraSearch urls=" + urls);
                 VscamApi.L().runGet(urls, new GetCameraUidCallBack());
             }
         });
-    }
-
-    private static String encodePwd(String pwd) {
-        try {
-            return URLEncoder.encode(pwd, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return pwd;
-        }
     }
 
     @Override
@@ -209,7 +200,7 @@ public class APCameraSearchModel  extends AddVideoDoorSearchModel {
                             e.printStackTrace();
                         }
                         String url = "http://" + strIp;
-                        String urls = String.format(url + "/get_status.cgi?loginuse=admin&loginpas=%s", encodePwd(pwdDevice));
+                        String urls = String.format(url + "/get_status.cgi?loginuse=admin&loginpas=%s", URLEncoder.encode(pwdDevice));
                         LogTools.debug("camera_config", "getDeviceUid again urls=" + urls);
                         VscamApi.L().runGet(urls, new GetCameraUidCallBack());
                     }
