@@ -238,4 +238,18 @@ public class CameraSettingsMoreTest {
         };
         assertTrue("public voices not listed", until(20, listed));
     }
+
+    @Test
+    public void webLoginSwitchGoesBackWhenTheCameraNeverAnswers() throws Exception {
+        // a dual-authentication camera with its second password saved, which is not online: it takes no command
+        String did = "VSTA430005ABCDE";
+        DualauthenticationData.getInstance().putPermissionToLocal(did, "camera_major");
+        DualauthenticationData.getInstance().saveLawsPwd(app, did, "Hangar2026");
+        Activity pwdOpen = show(new Intent(app, vstc.CSAIR.mk.dualauthentication.set.DualauthenticationPwdOpenActivity.class)
+                .putExtra("cameraid", did).putExtra("camera_name", "Hangar door").putExtra("camera_pwd", PWD));
+        CompoundButton web = pwdOpen.findViewById(R.id.csvs_pwd_switch);
+        web.performClick();
+        assertTrue("switch left on after the time-out", until(40, () -> !web.isChecked()));
+        assertFalse(DualauthenticationData.getInstance().getDualauthenticationPwdOpen(app, did, true));
+    }
 }

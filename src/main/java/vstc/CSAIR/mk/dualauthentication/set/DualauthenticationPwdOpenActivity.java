@@ -275,8 +275,13 @@ public class DualauthenticationPwdOpenActivity extends GlobalActivity implements
 
     @Override
     public void onTimeOut(Dialog dialog) {
-        // On timeout this screen only shows a toast and does not dismiss the dialog itself.
+        // On timeout this screen shows a toast and puts the switch, row and saved flag back to the
+        // previous state; it does not dismiss the dialog itself.
         ToastUtils.showCustomToast(DualauthenticationPwdOpenActivity.this, getResources().getString(com.common.R.string.smart_apmode_time_out), 500);
+        boolean previous = !csvs_pwd_switch.isChecked();
+        csvs_pwd_switch.setChecked(previous);
+        DualauthenticationData.getInstance().saveDualauthenticationPwdOpen(DualauthenticationPwdOpenActivity.this, did, previous);
+        csvs_pwd_set_layout.setVisibility(previous ? View.VISIBLE : View.GONE);
     }
 
     private void stopProgressDialog() {
