@@ -336,7 +336,7 @@ public class DualauthenticationShareInActivity extends GlobalActivity implements
 												LogTools.debug("set", "code="+code+", json="+json);
 												try{
 													JSONObject jsonObj = new JSONObject(json);
-													D1ShareUser shareUser = new D1ShareUser();
+													final D1ShareUser shareUser = new D1ShareUser();
 													shareUser.setId(shareUserid);
 													// A realname is used only when it is longer than 3
 													// characters. Otherwise a non-empty name is used,
@@ -349,9 +349,11 @@ public class DualauthenticationShareInActivity extends GlobalActivity implements
 													if(jsonObj.has("avatar") && jsonObj.optString("avatar") != null && !jsonObj.optString("avatar").isEmpty()) {
 														shareUser.setAvatar(jsonObj.optString("avatar"));
 													}
-													// This runs on the network callback thread while
-													// other lookups may be adding too, and the list is
-													// not synchronized.
+													// The entry is added on the main thread, so the list
+													// is only changed where it is also read.
+													runOnUiThread(new Runnable() {
+														@Override
+														public void run() {
 													shareAccountLists.add(shareUser);
 													// The fetch is treated as complete when one fewer
 													// than the listed ids has arrived, on the assumption
@@ -359,10 +361,14 @@ public class DualauthenticationShareInActivity extends GlobalActivity implements
 													// skipped. If the current user is absent or an id is
 													// empty, this fires one entry early. Failed lookups
 													// are never counted, so in that case it never fires.
-													if(shareAccountLists.size() == (userShareNum - 1)) {
+													// Once the list has been shown, each later entry
+													// shows it again at once.
+													if(shareAccountLists.size() == (userShareNum - 1) || cProgressDialog == null || !cProgressDialog.isShowing()) {
 														LogTools.debug("set", "result size="+shareAccountLists.size() +", userShareNum="+userShareNum);
-														rHandler.sendEmptyMessage(GET_D1_SHARE_USER_SUCCESS);
+														rHandler.dispatchMessage(rHandler.obtainMessage(GET_D1_SHARE_USER_SUCCESS));
 													}
+														}
+													});
 												} catch (Exception e) {
 													e.printStackTrace();
 													LogTools.debug("set", "e="+e);
@@ -414,10 +420,20 @@ public class DualauthenticationShareInActivity extends GlobalActivity implements
 						setResult(-1);
 						finish();
 					} else {
-						// The removal uses the position captured at swipe time. If the list
-						// changed before the server replied, a different entry is removed.
-						shareAccountLists.remove(position);
-						rHandler.sendEmptyMessage(DELETE_D1_SHARE_USER_SUCCESS);
+						// The entry is removed by its id on the main thread, and the list is
+						// shown again at once.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								for (int i = 0; i < shareAccountLists.size(); i++) {
+									if (del_userid.equals(shareAccountLists.get(i).id)) {
+										shareAccountLists.remove(i);
+										break;
+									}
+								}
+								rHandler.dispatchMessage(rHandler.obtainMessage(DELETE_D1_SHARE_USER_SUCCESS));
+							}
+						});
 					}
 				} else if(code == 550) {
 					rHandler.sendEmptyMessage(DELETE_D1_SHARE_USER_FAILURE_DENY);
