@@ -304,7 +304,7 @@ public class DualauthenticationShareInDoActivity extends GlobalActivity implemen
 					// Centring example: bitmap width 400 and text width 200 give x = 400 / 2 - 200
 					// / 2 = 100.
 					map = addTextWatermark(bmp, str, 30, getResources().getColor(R.color.smart_bg_grey), bmp.getWidth() / 2 - (getStrWidth(str, 30)) / 2, bmp.getHeight() - 30,
-							true, false, null, 0F, 0F);
+							false, false, null, 0F, 0F);
 				} else {
 					// Splitting by length / 2 means an odd-length string puts the extra character
 					// in the second line, and a word may be cut in the middle.
@@ -313,7 +313,7 @@ public class DualauthenticationShareInDoActivity extends GlobalActivity implemen
 					LogTools.debug("set", "bmp=" + bmp.getWidth() + ", len1=" + getStrWidth(str1, 12) + ", len2=" + getStrWidth(str2, 12));
 
 					map = addTextWatermark(bmp, str1, 12, getResources().getColor(R.color.smart_bg_grey), bmp.getWidth() / 2 - (getStrWidth(str1, 12)) / 2, bmp.getHeight() - 50,
-							true, true, str2, bmp.getWidth() / 2 - (getStrWidth(str2, 12)) / 2, bmp.getHeight() - 20);
+							false, true, str2, bmp.getWidth() / 2 - (getStrWidth(str2, 12)) / 2, bmp.getHeight() - 20);
 				}
 
 				Bitmap bitmap = map;
