@@ -252,4 +252,18 @@ public class CameraSettingsMoreTest {
         assertTrue("switch left on after the time-out", until(40, () -> !web.isChecked()));
         assertFalse(DualauthenticationData.getInstance().getDualauthenticationPwdOpen(app, did, true));
     }
+
+    @Test
+    public void forcedUpgradeCheckSurvivesAVersionWhoseLastPartIsNoNumber() throws Exception {
+        java.util.concurrent.CountDownLatch crashed = new java.util.concurrent.CountDownLatch(1);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashed.countDown());
+        try {
+            // the version as BridgeService passes it from the camera's status, quotes and all
+            vstc.CSAIR.mk.utils.CameraForceUpdateTools.forceUpdateVstdTo113(app, "VSTA430004ABCDE", "\"10.53.75.1b\"");
+            assertFalse("the pool thread died", crashed.await(3, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
 }

@@ -34,10 +34,10 @@ public class CameraForceUpdateTools {
                 String[] cversion = cverResult.split("\\.");
                 String lastUpgradeTime = MySharedPreferenceUtil.getDeviceInformation(context, uid, "deviceForceUpdateFirmwareTime");
                 // Needs at least four parts; the last part must be from 105 to 112.
-                // Integer.valueOf here is outside the try, so a non-numeric last part throws on
-                // the pool thread.
+                // A non-numeric last part is treated as outside the range, so no upgrade is
+                // attempted.
                 if (cversion.length > 3) {
-                    if ((Integer.valueOf(cversion[cversion.length - 1]) < 113) && (Integer.valueOf(cversion[cversion.length - 1]) >= 105)) { //强制升级的版本号区间
+                    if ((parseIntOrDefault(cversion[cversion.length - 1], -1) < 113) && (parseIntOrDefault(cversion[cversion.length - 1], -1) >= 105)) { //强制升级的版本号区间
                         // An empty stored time means never upgraded. Otherwise at least 3600000
                         // ms, one hour, must pass between attempts. The time is stored only after
                         // an upgrade has been sent.
@@ -106,6 +106,14 @@ public class CameraForceUpdateTools {
             }
 
         });
+    }
+
+    private static int parseIntOrDefault(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     /**
