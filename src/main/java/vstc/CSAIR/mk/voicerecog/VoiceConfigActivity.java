@@ -39,6 +39,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -91,7 +92,7 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
 	private CameraGridView gridView;
 	
 	private ExecutorService executorService = Executors.newFixedThreadPool(5);
-	private List<Map<String, Object>> cameraLists = new ArrayList<Map<String, Object>>();
+	private List<Map<String, Object>> cameraLists = new CopyOnWriteArrayList<Map<String, Object>>();
 	private List<Map<String, Object>> cameraListsLocal = new ArrayList<Map<String, Object>>();
 
 	private VoiceBindCameraNewDialog mVoiceBindCameraDialog;
@@ -736,7 +737,7 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
 		}
 	}
 
-	private void addAndUpdateCamera(Map<String, Object> map)
+	private synchronized void addAndUpdateCamera(Map<String, Object> map)
 	{
 		String didSearch = (String) map.get("cameraid");
 		boolean is_voice = (Boolean) map.get("is_voice");
