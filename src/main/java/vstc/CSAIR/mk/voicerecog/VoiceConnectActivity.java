@@ -53,6 +53,8 @@ public class VoiceConnectActivity extends GlobalActivity implements View.OnClick
 
     private int currentTime = 0;
 
+    private Handler mHandler = new Handler();
+
     private String strIp = "192.168.168.1:81";
 
     private void startTime() {
@@ -132,7 +134,7 @@ public class VoiceConnectActivity extends GlobalActivity implements View.OnClick
         cameraType = getIntent().getIntExtra("voice_camera_type", 0);
         startTime();
         pwdDevice = "888888";
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getDeviceUid(pwdDevice);
@@ -143,6 +145,7 @@ public class VoiceConnectActivity extends GlobalActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mVoiceConnectTimeOutDialog != null && mVoiceConnectTimeOutDialog.isShowing()) {
             mVoiceConnectTimeOutDialog.cancel();
         }
@@ -379,6 +382,10 @@ public class VoiceConnectActivity extends GlobalActivity implements View.OnClick
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        // Retries stop once the screen is gone or its 60 s search has timed out.
+                        if (isFinishing() || isDestroyed() || mSearchTimerTask == null) {
+                            return;
                         }
                         String urls = String.format("http://" + strIp + "/get_status.cgi?loginuse=admin&loginpas=%s", pwdDevice);
                         LogTools.debug("voice_camera_config", "getDeviceUid again ip=" + strIp);
