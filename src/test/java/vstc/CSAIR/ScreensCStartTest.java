@@ -231,4 +231,16 @@ public class ScreensCStartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm_btn).performClick();
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void soundWaveInputLeavesTheNameEmptyWhenTheNetworkNameIsUnreadable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // location off: the system gives its placeholder for the network's name
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("<unknown ssid>");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+        Activity input = Robolectric.buildActivity(VoiceInputWifiActivity.class).setup().get();
+        assertEquals("", ((EditText) input.findViewById(R.id.asw_wifi_account_et)).getText().toString());
+    }
 }

@@ -237,9 +237,9 @@ public class TSelectWiFiActivity extends GlobalActivity implements View.OnClickL
         if (currentSSID == null || StringUtils.isEmpty(currentSSID) || currentSSID.equals("<unknown ssid>")) {
             noWifiFlag = false;
             mEtWiFiAccountFlag = false;
+            // An unreadable name is not written into the field: the placeholder is no network.
             if (currentSSID != null && !StringUtils.isEmpty(currentSSID)) {
-                asw_wifi_account_et.setText(currentSSID);
-                asw_wifi_account_et.setSelection(currentSSID.length());
+                asw_wifi_account_et.setText("");
             }
 
             // Without location enabled the SSID cannot be read, so the user is offered the

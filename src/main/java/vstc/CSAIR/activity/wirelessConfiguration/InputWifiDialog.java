@@ -180,10 +180,9 @@ public class InputWifiDialog extends Dialog implements View.OnClickListener {
         } else {
             //没有名称，
             mEtWiFiAccountFlag = false;
-            // The "<unknown ssid>" text is still copied into the field here, but the account flag
-            // stays false.
+            // The "<unknown ssid>" text is no network name, so the field is cleared for the user's.
             if (currentSSID != null && !StringUtils.isEmpty(currentSSID)) {
-                diw_wifi_name_et.setText(currentSSID);
+                diw_wifi_name_et.setText("");
             }
             if (!isLocationEnabled()) {//如果GPS没开启,跳转到GPS位置打开的dialog
                 WifiSetDialog dialog = new WifiSetDialog(mContext);

@@ -197,6 +197,7 @@ public class VoiceInputWifiActivity extends GlobalActivity implements View.OnCli
             }
         } else {
             if (currentSSID != null && !StringUtils.isEmpty(currentSSID)) {
+                currentSSID = "";
                 asw_wifi_account_et.setText(currentSSID);
                 asw_wifi_account_et.setSelection(currentSSID.length());
             }

@@ -226,11 +226,10 @@ public class SmartSelectWiFiActivity extends SmartGlobalActivity implements
             noWifiFlag = false;
             mEtWiFiAccountFlag = false;
 
-            // With no usable connection the SSID is still shown when it is non-empty, which
-            // includes the literal "<unknown ssid>".
+            // With no usable connection the field is cleared; the literal "<unknown ssid>" is no
+            // network name.
             if (currentSSID != null && !StringUtils.isEmpty(currentSSID)) {
-                asw_wifi_account_et.setText(currentSSID);
-                asw_wifi_account_et.setSelection(currentSSID.length());
+                asw_wifi_account_et.setText("");
             }
 
             if (!isLocationEnabled()) {
