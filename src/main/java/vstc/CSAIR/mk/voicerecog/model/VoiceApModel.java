@@ -208,6 +208,7 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
     public void startConnectAp(String doorSSID, String doorPWD, String sn) {
         // Marks setup as started through the static wifiSwitch flag shared with other classes.
         wifiSwitch = 1;
+        timeoutStatus = TIMEOUT_STATUS.FREE;
         this.doorSSID = doorSSID;
         this.doorPWD = doorPWD;
 
@@ -981,8 +982,8 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
                     }
                 }
                 // The check is strictly greater than, so the timeout fires on tick 61, about 61 s
-                // after coverConnect. A timeout past CONNECT_AP sets TIME_OUT, and from then on
-                // bindShow, bindPublic and bindDual return at once.
+                // after coverConnect. A timeout past CONNECT_AP sets TIME_OUT, and until the next
+                // startConnectAp, bindShow, bindPublic and bindDual return at once.
                 if (CONNECT_COUNT > CONNECT_SUM) {
                     if (mConnectApTimerTask != null) {
                         mConnectApTimerTask.cancel();
