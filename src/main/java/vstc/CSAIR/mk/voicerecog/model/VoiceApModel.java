@@ -534,9 +534,9 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
         @Override
         public void onFailure(String e) {
             LogTools.debug("voice_camera_config", "3 config device：GetCameraUidCallBack onError!!!");
-            // Retries with no limit and no delay while still in SEND_CGI. Only the connect timeout
-            // or a state change stops it.
-            if (statusWiFi != null && statusWiFi == STATUS.SEND_CGI) {
+            // Retries with no delay while still in SEND_CGI, until the connect timeout or a state
+            // change.
+            if (statusWiFi != null && statusWiFi == STATUS.SEND_CGI && timeoutStatus != TIMEOUT_STATUS.TIME_OUT) {
                 getDeviceUid(pwdDevice);
             }
         }

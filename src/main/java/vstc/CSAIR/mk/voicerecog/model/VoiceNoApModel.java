@@ -55,7 +55,7 @@ public class VoiceNoApModel extends VoiceApModel {
 
     /**
      * Parses the camera's get_status.cgi reply; onFailure queues the same request again, so
-     * polling continues until a reply arrives.
+     * polling continues until a reply arrives, the flow times out or the model is released.
      */
     private class GetCameraUidCallBack implements ApiCallBack {
         @Override
@@ -108,7 +108,11 @@ public class VoiceNoApModel extends VoiceApModel {
             try {
                 LogTools.debug("voice_camera_config", "3 config device：GetCameraUidCallBack onError !!!");
                 // Retries on a pool thread after a 2-second sleep, so the network callback thread
-                // is never blocked. Attempts are not limited; each failure schedules one more.
+                // is never blocked. Each failure schedules one more until the flow times out or
+                // the model is released.
+                if (timeoutStatus == TIMEOUT_STATUS.TIME_OUT || runStatus == RUN_STATUS.RELEASE) {
+                    return;
+                }
                 ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -116,6 +120,11 @@ public class VoiceNoApModel extends VoiceApModel {
                             Thread.sleep(2000);
                         }catch (InterruptedException ie){
                             ie.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return;
+                        }
+                        if (timeoutStatus == TIMEOUT_STATUS.TIME_OUT || runStatus == RUN_STATUS.RELEASE) {
+                            return;
                         }
                         String strUrl = "http://"+strIp+"/get_status.cgi?loginuse=admin&loginpas=888888";
                         LogTools.debug("voice_camera_config","3 config device："+"getDeviceUid again url="+strUrl);
