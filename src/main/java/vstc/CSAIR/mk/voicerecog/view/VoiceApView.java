@@ -713,10 +713,12 @@ public class VoiceApView extends AbsBaseView implements IVoiceApView, IVoiceApMo
                 @Override
                 public void bindCamera(int position, String cameraId,String cameraPwd, String bindResult,int status) {
                     // status 1 asks the model to bind the device. Any other status leaves the
-                    // screen. The model callback is not null-checked here, so this call comes
-                    // after release would fail.
+                    // screen. The model callback is null-checked here, so a call that comes
+                    // after release does nothing.
                     if(status == 1){
-                        mCallBackModel.bindDevice(cameraPwd,cameraId);
+                        if (mCallBackModel != null) {
+                            mCallBackModel.bindDevice(cameraPwd,cameraId);
+                        }
                     }else{
                         if (mCallBack != null) {
                             mCallBack.backActivity();
