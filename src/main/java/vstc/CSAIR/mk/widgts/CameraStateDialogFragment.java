@@ -47,9 +47,24 @@ public class CameraStateDialogFragment extends DialogFragment implements View.On
     private STATE mSTATE = STATE.WRONG_PASSWORD;
 
     private String uid;
+
+    private static final String KEY_STATE = "vstc.CSAIR.mk.widgts.state";
+    private static final String KEY_UID = "vstc.CSAIR.mk.widgts.uid";
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getSerializable(KEY_STATE) != null) {
+            mSTATE = (STATE) savedInstanceState.getSerializable(KEY_STATE);
+            uid = savedInstanceState.getString(KEY_UID);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_STATE, mSTATE);
+        outState.putString(KEY_UID, uid);
     }
 
     public static CameraStateDialogFragment newCameraWrongPasswordDialog(){
