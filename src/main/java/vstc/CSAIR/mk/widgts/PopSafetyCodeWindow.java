@@ -554,7 +554,9 @@ public class PopSafetyCodeWindow extends Dialog implements View.OnClickListener,
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onClick(closeIm);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                onClick(closeIm);
+            }
             return true;
         } else {
             return false;
