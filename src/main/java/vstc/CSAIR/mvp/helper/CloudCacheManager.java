@@ -211,7 +211,7 @@ public class CloudCacheManager {
         VscamApi.getInstance().runPost(IP_SERVCE + HttpConstants.CLOUD_STORAGE_GETADDRESS, new Gson().toJson(bean), new ApiCallBack() {
             @Override
             public void onFailure(String error) {
-
+                listenner.onFailed(1, null);
             }
 
             @Override
@@ -231,6 +231,7 @@ public class CloudCacheManager {
                         listenner.onFailed(20000, new String[]{jsonObject.getString(uid + "_" + time), fileType.getPath(), fileType.getName(), ""});
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listenner.onFailed(1, null);
                     }
                 } else if (status == 20000) {
                     listenner.onFailed(20000, null);
