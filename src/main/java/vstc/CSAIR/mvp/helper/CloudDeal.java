@@ -257,7 +257,7 @@ public class CloudDeal {
 
             @Override
             public void onFailure(String err) {
-
+                listener.onFailed(404, err);
             }
         });
     }
@@ -422,7 +422,7 @@ public class CloudDeal {
 
             @Override
             public void onFailure(String err) {
-
+                listener.onFailed(404, null);
             }
         });
     }
@@ -511,6 +511,7 @@ public class CloudDeal {
     private class fileRunable implements Runnable {
 
         private final Object lock = new Object();
+        private boolean resumed = false;
         private int index = 0;
         private String uid = "";
         private String key = "";
@@ -523,21 +524,25 @@ public class CloudDeal {
         }
 
         /**
-         * Blocks the pool thread on lock until resumeThread() calls notify. If the callback fires
-         * before wait() is entered, that notify is lost and the thread waits forever.
+         * Blocks the pool thread on lock until resumeThread() has been called. If the callback
+         * fires before wait() is entered, the resumed flag lets the thread go on at once.
          */
         private void onPause() {
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!resumed) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                resumed = false;
             }
         }
 
         private void resumeThread() {
             synchronized (lock) {
+                resumed = true;
                 lock.notify();
             }
         }
