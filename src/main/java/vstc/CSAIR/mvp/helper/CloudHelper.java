@@ -508,7 +508,7 @@ public class CloudHelper {
     /**
      * A successful lookup is reported through onFailed with code 20000 and the array [url, path,
      * name, position]. A server code of 20000 gives null data, and any other code gives code 1.
-     * JSON errors and transport failures produce no callback.
+     * Transport failures also give code 1. JSON errors produce no callback.
      */
     public void getFileAddress(final Context context, FileType fileType, final String uid, final CheckTimeBean checkTimeBean, final RxCallTIBack<VideoDbBean> listenner) {
         List<String> strings = new ArrayList<>();
@@ -549,7 +549,7 @@ public class CloudHelper {
 
             @Override
             public void onFailure(String json) {
-
+                listenner.onFailed(1, null);
             }
         });
 
