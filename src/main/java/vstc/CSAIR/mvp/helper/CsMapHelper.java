@@ -214,6 +214,9 @@ public class CsMapHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             LogTools.print("saveMapData exception:" + e.getMessage());
+            if (dbRead.isOpen() && dbRead.inTransaction()) {
+                dbRead.endTransaction();
+            }
             callBack.onFailed(404, "");
         }
     }
@@ -374,8 +377,11 @@ public class CsMapHelper extends SQLiteOpenHelper {
         }
 
         String str = conditon.toString();
-        // An empty key list leaves an empty condition, so substring is called with a negative end
-        // and throws.
+        // An empty key list leaves an empty condition, so an empty list is returned without a
+        // query.
+        if (str.isEmpty()) {
+            return new ArrayList<>();
+        }
         LogTools.print("conditon:" + str.substring(0, str.length() - 3));
         // Rows come back newest first by date text.
         Cursor cursor = dbRead.query(TABLE_NAME, selection, str.substring(0, str.length() - 3), keys, null, null, CS_DATE + " DESC");
