@@ -80,16 +80,9 @@ public class RtmpPlayer extends BasePlayer implements BridgeService.AudioRTMPCal
         ThreadUtils.getIns().runSingleThread(new Runnable() {
             @Override
             public void run() {
-                // If a previous RTMP play is still running, it is stopped on the main thread.
-                // Because isCanRun is shared, that stop runs only if this instance has not already
-                // stopped.
+                // If a previous RTMP play is still running, it is stopped before this file starts.
                 if (NativeCaller.IsRTMPPlayIng() == 1) {
-                    ThreadUtils.getIns().runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            stop();
-                        }
-                    });
+                    NativeCaller.StopRTMPPlayer();
                 }
 
                 LogTools.print("文件路径"+pid+"："+path);
@@ -103,7 +96,7 @@ public class RtmpPlayer extends BasePlayer implements BridgeService.AudioRTMPCal
     @Override
     public void call(byte[] buffer, int length) {
         // Frames that arrive before StartAudio or after StopAudio are dropped.
-        if (!audioPlayer.isAudioPlaying()) {//检测音频是否处于播放状态
+        if (audioPlayer == null || !audioPlayer.isAudioPlaying()) {//检测音频是否处于播放状态
             return;
         }
 
