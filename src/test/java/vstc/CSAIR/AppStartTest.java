@@ -32,4 +32,16 @@ public class AppStartTest {
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.register).getVisibility());
     }
+
+    @Test
+    public void privacyPolicyShowsOnTheNewLoginScreenAfterTheFirstIsDestroyed() throws Exception {
+        org.robolectric.android.controller.ActivityController<BLoginByDralenex> first =
+                org.robolectric.Robolectric.buildActivity(BLoginByDralenex.class).setup();
+        first.pause().stop().destroy();
+        BLoginByDralenex second = org.robolectric.Robolectric.buildActivity(BLoginByDralenex.class).setup().get();
+
+        android.app.Dialog policy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(policy.isShowing());
+        assertEquals(second, ((android.content.ContextWrapper) policy.getContext()).getBaseContext());
+    }
 }

@@ -24,6 +24,7 @@ public class PrivacyManager {
     public static String VERSION_CHECK = "privacy_check";
     private static volatile PrivacyManager instance;
     private PrivacyDialog mPrivacyDialog;
+    private Context mDialogContext;
 
     private PrivacyManager(){
 
@@ -55,10 +56,11 @@ public class PrivacyManager {
     public void  showPrivacyPolicy(Context mContext, RxOnFinishListenner<Boolean> needPricyCall) {
         // Korean-language locales never see the dialog, and the callback is never invoked here.
         if(LanguageUtil.isKRLanguage())  return;
-        // The dialog is built once with the first context passed in and reused afterwards, even
-        // for later calls with another context.
-        if (mPrivacyDialog == null) {
+        // The dialog is built with the context passed in and reused only while that context stays
+        // the same.
+        if (mPrivacyDialog == null || mDialogContext != mContext) {
             mPrivacyDialog = new PrivacyDialog(mContext);
+            mDialogContext = mContext;
         }
         mPrivacyDialog.setOkListenner(new RxOnFinishListenner<Boolean>() {
             @Override
@@ -94,8 +96,9 @@ public class PrivacyManager {
     public void  showPrivacyPolicy(Context mContext, final boolean needToast, final RxOnFinishListenner<Boolean> needPricyCall) {
         if(LanguageUtil.isKRLanguage())  return;
 
-        if (mPrivacyDialog == null) {
+        if (mPrivacyDialog == null || mDialogContext != mContext) {
             mPrivacyDialog = new PrivacyDialog(mContext);
+            mDialogContext = mContext;
         }
         mPrivacyDialog.setOkListenner(new RxOnFinishListenner<Boolean>() {
             @Override
@@ -154,8 +157,10 @@ public class PrivacyManager {
 
         String can4 = context.getResources().getString(vstc.CSAIR.client.R.string.privacy_policy_content_eye4);
         String version = context.getResources().getString(vstc.CSAIR.client.R.string.privacy_policy_content);
-        // Returns without calling needCheck, so callers waiting on it get no answer.
+        // Reports false, since no dialog is shown when a policy text is empty; on Korean locales
+        // false was already reported above.
         if(can4.equals("")||version.equals("")){
+            if(!LanguageUtil.isKRLanguage()) needCheck.onFinish(false);
             return;
         }
         String value = MySharedPreferenceUtil.getString(context,VERSION_CHECK,"");
