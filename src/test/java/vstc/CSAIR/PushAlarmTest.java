@@ -151,4 +151,25 @@ public class PushAlarmTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void lookAfterAnotherCamerasBabyCryOpensThatCamera() {
+        Context app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The home screen has run (it sets "isexit"), so Look opens the camera's playback.
+        com.common.util.MySharedPreferenceUtil.putBoolean(app, "isexit", true);
+        Intent alarm = new Intent(app, vstc.CSAIR.push.BabyAlarmActivity.class).putExtra("did", "VSTA123456ABCDE")
+                .putExtra("name", "Hangar door").putExtra("user", "admin").putExtra("pwd", "888888").putExtra("data", "0");
+        org.robolectric.android.controller.ActivityController<vstc.CSAIR.push.BabyAlarmActivity> screen =
+                Robolectric.buildActivity(vstc.CSAIR.push.BabyAlarmActivity.class, alarm).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A baby-cry push of another camera arrives while the alarm shows.
+        vstc.CSAIR.push.BabyAlarmActivity.updateEvent("VSTB654321FEDCB", "admin", "888888", "Nursery", "Baby cry", "0");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().findViewById(vstc.CSAIR.client.R.id.look).performClick();
+        Intent play = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals("VSTB654321FEDCB", play.getStringExtra("cameraid"));
+        screen.pause().stop().destroy();
+    }
+
 }

@@ -5364,6 +5364,10 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                 sensorMediaPlayer = null;
             }
         } catch (Exception e) {
+            if (sensorMediaPlayer != null) {
+                sensorMediaPlayer.release();
+                sensorMediaPlayer = null;
+            }
         }
     }
 

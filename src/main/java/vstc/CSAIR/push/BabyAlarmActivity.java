@@ -232,6 +232,7 @@ public class BabyAlarmActivity extends Activity implements View.OnClickListener 
             return;
         mAlarmDevice.setName(devicename);
         mAlarmDevice.setId(did);
+        BabyAlarmActivity.did = did;
 
         mAlarmDevice.setEvent(typedevice);
 
@@ -292,13 +293,17 @@ public class BabyAlarmActivity extends Activity implements View.OnClickListener 
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 				sensorMediaPlayer.stop();
-				// Any exception while stopping is swallowed, and the field is only cleared when
-				// every call succeeds.
+				// Any exception while stopping is swallowed, and the player is still released and
+				// the field cleared.
 				sensorMediaPlayer.prepareAsync();
 				sensorMediaPlayer.release();
 				sensorMediaPlayer = null;
 			}
 		} catch (Exception e) {
+			if (sensorMediaPlayer != null) {
+				sensorMediaPlayer.release();
+				sensorMediaPlayer = null;
+			}
 		}
 	}
     /**

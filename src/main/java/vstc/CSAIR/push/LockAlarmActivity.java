@@ -371,8 +371,8 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener,
                 sensorMediaPlayer.start();
             }
         }
-        // Exceptions thrown while stopping are ignored, which means sensorMediaPlayer may be left
-        // set if stop or prepareAsync throws.
+        // Exceptions thrown while stopping are ignored; the player is still released and the
+        // field cleared.
         try {
             if (flag == 2) {
                 if (null != sensorMediaPlayer) {
@@ -385,6 +385,10 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener,
                 }
             }
         } catch (Exception e) {
+            if (null != sensorMediaPlayer) {
+                sensorMediaPlayer.release();
+                sensorMediaPlayer = null;
+            }
         }
 
     }
