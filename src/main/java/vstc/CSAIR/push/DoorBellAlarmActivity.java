@@ -266,11 +266,12 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * Start volume follows the ringer mode: maximum when normal, zero when silent or vibrate. An
-	 * existing player is dropped without being stopped before a new one is created.
+	 * existing player is released before a new one is created.
 	 */
 	public static void sensorAlarmSound(final Context context , final int _type) {
 		if(_type == 1){
 			if(sensorMediaPlayer != null){
+				sensorMediaPlayer.release();
 				sensorMediaPlayer = null;
 			}
 			mAudioManager = (AudioManager) context
