@@ -62,6 +62,7 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
 	private static DatabaseUtil dbUtil;
 	private HomeWatcher mHomeWatcher;
 	private PowerManager.WakeLock mWakelock;
+	private TimingTask timingTask;
 	private String imgurl;
 	private static ImageView atdp_loading_iv,atdp_push_iv;
 	private RotateAnimation refreshingAnimation;
@@ -105,7 +106,8 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
 			cameraName.setText(mDoorBell.getName());
 			cameraEvent.setText(mDoorBell.getEvent() + " "  + time(mDoorBell.getDate()));
 			// Starts the ring and stops it after 15 seconds, even if the page is still open.
-			new TimingTask(this).execute();
+			timingTask = new TimingTask(this);
+			timingTask.execute();
 			
 			
 		}
@@ -358,6 +360,9 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
        @Override
        public void finish() {
     	   super.finish();
+    	   if (timingTask != null) {
+    		   timingTask.cancel(true);
+    	   }
     	   MediaPlayerHandler.sendEmptyMessage(2);
     	   mHomeWatcher.stopWatch();
        }
@@ -424,8 +429,8 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
 	}
 	 /**
 	  * Runs the ring for a fixed period. onPreExecute posts the start on the UI thread, then the
-	  * background thread sleeps 15000 ms and posts the stop. An interrupt ends the wait early but
-	  * still stops the ring.
+	  * background thread sleeps 15000 ms and posts the stop. A task cancelled by finish() posts no
+	  * stop, so it cannot cut short the ring of a doorbell page opened after this one.
 	  */
 	 class TimingTask extends AsyncTask<Void, Integer, Integer> {
 		 private Context context;
@@ -443,7 +448,9 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
 			 } catch (InterruptedException e) {
 				 e.printStackTrace();
 			 }
-	    	MediaPlayerHandler.sendEmptyMessage(2); 	
+			 if (!isCancelled()) {
+				 MediaPlayerHandler.sendEmptyMessage(2);
+			 }
 			 return null;
 		 }
 		 @Override

@@ -230,6 +230,7 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener,
     @Override
     public void finish() {
         super.finish();
+        MediaPlayerHandler.removeMessages(2);
         MediaPlayerHandler.sendEmptyMessage(2);
         mHomeWatcher.stopWatch();
         MessageReceiver.setStopLockAlarmInterfaceToNull();

@@ -423,6 +423,7 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
 			sensorAlarmSound(this, 1, true);
 		}
 		
+		handler.removeMessages(2);
 		handler.sendEmptyMessageDelayed(2, 31*1000);
 		
 	}
