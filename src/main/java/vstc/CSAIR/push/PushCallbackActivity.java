@@ -69,9 +69,9 @@ public class PushCallbackActivity extends Activity {
                     String event = JSONUtils.getString(contentMi, "event");
                     String dz = JSONUtils.getString(contentMi, "dz");
                     if(PushConsoleManager.getInstance().choiceShow(PushCallbackActivity.this,1,event,dz,type)){
-                        // Unlike the Huawei branch, the raw content is passed to showPushMsg, not
-                        // the converted one.
-                        if (!ShowPushUtils.getIns().showPushMsg(PushCallbackActivity.this, 1,1, messageHua.getContent(), messageHua.getTitle())) {
+                        // As in the Huawei branch, the converted content is passed to showPushMsg,
+                        // not the raw one.
+                        if (!ShowPushUtils.getIns().showPushMsg(PushCallbackActivity.this, 1,1, contentMi, messageHua.getTitle())) {
                             ActivityManagerUtils.getInstance().finishActivity(this);
                         }
                     }else{
