@@ -100,7 +100,7 @@ public class PushContenProvider extends ContentProvider {
 		case MSG:
 			String segment = uri.getPathSegments().get(1);
 			Long id  = Long.parseLong(segment);
-			mCursor = dbHelper.getDb().query("MSGTABLE", new String[] {time}, "time =?", selectionArgs, null, null, sortOrder);
+			mCursor = dbHelper.getDb().query("MSGTABLE", projection, "time =?", selectionArgs, null, null, sortOrder);
 			break;
 		default:
 			throw new IllegalArgumentException("unknown uri"+ uri.toString());
