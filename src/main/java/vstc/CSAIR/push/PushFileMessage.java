@@ -133,7 +133,24 @@ public class PushFileMessage {
 	
 	public boolean isSameVer(){
 		
-		return version.hashCode() <= getVersionName(context).hashCode()?true:false;
+		return compareVersion(version, getVersionName(context)) <= 0?true:false;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			String y = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			if (x.length() != y.length()) {
+				return x.length() - y.length();
+			}
+			int c = x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 	
 	public static boolean isWifiConnected(Context context) {  
