@@ -172,4 +172,18 @@ public class PushAlarmTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void doorbellPushOfAnotherStateShowsItsScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A photo doorbell's push whose state code is neither 0 (pried) nor 1 (visit).
+        Intent push = new Intent(app, vstc.CSAIR.push.TakePicDoorBellPushActivity.class).putExtra("time", "1797255397")
+                .putExtra("imgurl", "").putExtra("uid", "VSTA123456ABCDE").putExtra("event", "doorbell")
+                .putExtra("alert", "Hangar door").putExtra("dz", "2").putExtra("typeDevice", "DoorBell");
+        org.robolectric.android.controller.ActivityController<vstc.CSAIR.push.TakePicDoorBellPushActivity> screen =
+                Robolectric.buildActivity(vstc.CSAIR.push.TakePicDoorBellPushActivity.class, push).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().findViewById(vstc.CSAIR.client.R.id.atdp_alam_bell_layout).isShown());
+        screen.pause().stop().destroy();
+    }
 }

@@ -616,6 +616,7 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
 							date = sdf.parse(time);
 						} catch (ParseException e) {
 							e.printStackTrace();
+							date = new Date(Long.parseLong(time) * 1000);
 						}
 						long min = date.getTime()/1000;
 						DelayShowDialog.init(mContext).showDialog(min, new TCallBack<Long, String>() {
@@ -782,11 +783,15 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
 			return;
 		}
 		if (type2 == 1) {
+			boolean wasPlaying = sensorMediaPlayer != null;
 			if (sensorMediaPlayer != null) {
+				sensorMediaPlayer.release();
 				sensorMediaPlayer = null;
 			}
 			mAudioManager = (AudioManager) context.getSystemService(AUDIO_SERVICE);
-			currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			if (!wasPlaying) {
+				currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			}
 			switch (mAudioManager.getRingerMode()) {
 			case AudioManager.RINGER_MODE_SILENT:
 				VibratorUtils.getIns().vibrator(mContext);
@@ -811,6 +816,10 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
 				sensorMediaPlayer = MediaPlayer.create(context, vstc.CSAIR.client.R.raw.doorbell);
 			}else if(typeDevice != null && typeDevice.equals("DoorBell") && "0".equals(dz)){
 				sensorMediaPlayer = MediaPlayer.create(context, vstc.CSAIR.client.R.raw.sensor_alarm);
+			}
+			if (sensorMediaPlayer == null) {
+				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+				return;
 			}
 			sensorMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				
