@@ -72,9 +72,11 @@ public class PushConfig {
      */
     public static void getTask(String str) {
         ActivityManager activityManager = (ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        // Asks for at most one task, so taskList.get(0) below throws IndexOutOfBoundsException
-        // when the list comes back empty.
+        // Asks for at most one task; nothing is logged when the list comes back empty.
         List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
+        if (taskList.isEmpty()) {
+            return;
+        }
         ActivityManager.RunningTaskInfo taskInfo = taskList.get(0);
         LogTools.debug("common", str + "：packageName=" + taskInfo.topActivity.getPackageName() + ", topclassName=" + taskInfo.topActivity.getClassName() + ", baseclassname=" + taskInfo.baseActivity.getClassName() + ", acitivitynum=" + taskInfo.numActivities);
     }
