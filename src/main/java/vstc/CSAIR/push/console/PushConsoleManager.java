@@ -243,6 +243,7 @@ public class PushConsoleManager {
     private class PushRunable implements Runnable {
         private final Object lock = new Object();
         private boolean status = true;
+        private boolean resumed = false;
         /**
          * Retry budget. It is decremented after each pass and forces an exit once it reaches 0.
          * Example: starting at 10, the loop makes up to 11 passes, each with a 2000 ms sleep, so
@@ -263,15 +264,19 @@ public class PushConsoleManager {
         private void onPause() {
             synchronized (PushRunable.this.lock) {
                 try {
-                    PushRunable.this.lock.wait();
+                    while (!PushRunable.this.resumed) {
+                        PushRunable.this.lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                PushRunable.this.resumed = false;
             }
         }
 
         private void resumeThread() {
             synchronized (PushRunable.this.lock) {
+                PushRunable.this.resumed = true;
                 PushRunable.this.lock.notify();
             }
         }
@@ -389,9 +394,8 @@ public class PushConsoleManager {
                 } else if (mCommonPush.getPushType() == 2) {
                     String token = mCommonPush.getToken();
 
-                    // The Huawei token arrives through a callback. The posting, the pause and the
-                    // sleep all happen inside that callback, and the loop itself goes straight on
-                    // to the COUNT check without waiting.
+                    // The Huawei token arrives through a callback, which does the posting. The
+                    // loop waits until that callback or its request resumes it, then sleeps.
                     HuaweiConfiguration.getToken(BaseApplication.getContext(), new StringCall() {
                         @Override
                         public void onCall(String pToken) {
@@ -417,26 +421,22 @@ public class PushConsoleManager {
                                         PushRunable.this.resumeThread();
                                     }
                                 });
-                                onPause();
-                                try {
-                                    Thread.sleep(2000);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
                             } else {
                                 mCommonPush.setCommitStatus(false);
                                 // When Huawei gives no usable token, both the sync and async
                                 // fetches are started so that a later pass can pick up a token.
                                 ConfigurationManager.getInstance().mHuaweiConfig.getTokenSync(BaseApplication.getContext(), new ConfigurationPara(2));
                                 ConfigurationManager.getInstance().mHuaweiConfig.getTokenAsyn(BaseApplication.getContext(), new ConfigurationPara(2));
-                                try {
-                                    Thread.sleep(2000);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                PushRunable.this.resumeThread();
                             }
                         }
                     });
+                    onPause();
+                    try {
+                        Thread.sleep(2000);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 } else if (mCommonPush.getPushType() == 3) {
 
                     String token = null;
@@ -688,8 +688,7 @@ public class PushConsoleManager {
 
         /**
          * Building an entry initializes that channel's SDK. GeTui also registers its services.
-         * Huawei asks for a token in the background and marks the entry committed on any non-empty
-         * token, which can end its worker loop before anything is posted.
+         * Huawei asks for a token in the background and keeps it on the entry.
          */
         public CommonPush(int pType) {
             pushType = pType;
@@ -703,9 +702,6 @@ public class PushConsoleManager {
                     @Override
                     public void onCall(String pToken) {
                         mToken = pToken;
-                        if(!pToken.equals("")){
-                            commitToken = true;
-                        }
                     }
                 });
             }
