@@ -29,8 +29,10 @@ public class FBService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // intent is dereferenced without a check, so a null intent (possible when a sticky service
-        // is restarted) throws here.
+        // A null intent (possible when a sticky service is restarted) carries no extras to log.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String alert = intent.getStringExtra("alert");
         String date = intent.getStringExtra("date");
         // flag defaults to true when the "flag" extra is absent.
