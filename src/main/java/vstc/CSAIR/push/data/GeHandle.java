@@ -48,7 +48,9 @@ public class GeHandle {
             LogUtils.i("content-" + content);
             // On a parse failure json stays null, and every json.getString below then throws
             // NullPointerException, which the outer catch swallows.
-            json = new JSONObject(content);
+            if (content != null) {
+                json = new JSONObject(content);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

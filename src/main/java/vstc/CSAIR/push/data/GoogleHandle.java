@@ -51,7 +51,9 @@ public class GoogleHandle {
 		// NullPointerException, which the outer catch handles by closing PushCallbackActivity.
 		JSONObject json = null;
 	    try {
-			json =new JSONObject(contents);
+			if (contents != null) {
+				json =new JSONObject(contents);
+			}
 			LogUtils.i("--------------"+contents);
 		} catch (JSONException e) {
 			e.printStackTrace();

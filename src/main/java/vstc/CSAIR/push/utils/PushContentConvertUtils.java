@@ -18,7 +18,7 @@ public class PushContentConvertUtils {
         boolean f = false;
         // A message counts as a face message only if all three key names occur anywhere in the raw
         // text. This is a substring test, not a JSON parse.
-        if (com.contains("faceId") && com.contains("fullName") && com.contains("identity")) {
+        if (com != null && com.contains("faceId") && com.contains("fullName") && com.contains("identity")) {
             f = true;
         }
         if (f) {
