@@ -46,7 +46,9 @@ public class HuaHandle {
 		// the outer catch closes PushCallbackActivity.
 		JSONObject json = null;
 	    try {
-			json =new JSONObject(content);
+			if (content != null) {
+				json =new JSONObject(content);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

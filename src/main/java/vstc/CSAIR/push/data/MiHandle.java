@@ -43,7 +43,9 @@ public class MiHandle {
 		// NullPointerException, and the outer catch handles that by closing PushCallbackActivity.
 		JSONObject jsonObject=null;
 		try {
-			jsonObject=new JSONObject(vpg);
+			if (vpg != null) {
+				jsonObject=new JSONObject(vpg);
+			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
