@@ -400,9 +400,11 @@ public class MessageReceiver{
 					String uid = ve.getString(2);
 					user = ve.getString(3);
 					pwd = ve.getString(4);
-					// The result of this comparison is discarded, so the credentials come from the
-					// last camera row, not the row whose uid equals site.
-					site.equalsIgnoreCase(uid);
+					// The loop stops at the row whose uid equals site, so its credentials are used;
+					// with no match, they come from the last camera row.
+					if (site.equalsIgnoreCase(uid)) {
+						break;
+					}
 				}
 			}
 
@@ -421,7 +423,9 @@ public class MessageReceiver{
 					String uid = ve.getString(2);
 					user = ve.getString(3);
 					pwd = ve.getString(4);
-					site.equalsIgnoreCase(uid);
+					if (site.equalsIgnoreCase(uid)) {
+						break;
+					}
 				}
 			}
 
