@@ -186,4 +186,26 @@ public class PushAlarmTest {
         assertTrue(screen.get().findViewById(vstc.CSAIR.client.R.id.atdp_alam_bell_layout).isShown());
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void doorbellPushWithTwoCamerasOpensDoorbellScreenWithTheRingingCamerasLogin() {
+        Context app = RuntimeEnvironment.getApplication();
+        String database = vstc.CSAIR.utilss.DatabaseUtil.DATABASE_NAME;
+        vstc.CSAIR.utilss.DatabaseUtil db = new vstc.CSAIR.utilss.DatabaseUtil(app);
+        db.setDbName("push"); // as signing in names the account's database
+        try {
+            db.open();
+            db.createCamera("Hangar door", "VSTA123456ABCDE", "admin", "secret1", "0", "0", "0", "0", "0");
+            db.createCamera("Gate", "VSTB654321FGHIJ", "admin", "gate22", "0", "0", "0", "0", "0");
+            db.close();
+            // The app has no task, as when the push wakes its process.
+            vstc.CSAIR.push.data.PushTools.showDoorWindowDiolog(app, "VSTA123456ABCDE", "2026-12-14 10:00:00", "Hangar door", "", "0", "");
+        } finally {
+            vstc.CSAIR.utilss.DatabaseUtil.DATABASE_NAME = database;
+        }
+        Intent door = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertNotNull(door);
+        vstc.CSAIR.bean.affair.DorrBellAffiar bell = (vstc.CSAIR.bean.affair.DorrBellAffiar) door.getSerializableExtra("doorbell");
+        assertEquals("secret1", bell.getPwd());
+    }
 }

@@ -82,9 +82,11 @@ public class PushTools {
     public static boolean AppisRunningTop(Context context) {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks(1) returns at most the top task. Index 0 assumes the list is never
-        // empty, and an empty list throws IndexOutOfBoundsException.
+        // getRunningTasks(1) returns at most the top task. An empty list means no task is on top.
         List<RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+        if (runningTaskInfos.isEmpty()) {
+            return false;
+        }
         ComponentName tob = runningTaskInfos.get(0).topActivity;
         String packageName = tob.getPackageName();
 
@@ -104,6 +106,9 @@ public class PushTools {
     public static boolean AppisRunningTopActivity(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+        if (runningTaskInfos.isEmpty()) {
+            return false;
+        }
         ComponentName tob = runningTaskInfos.get(0).topActivity;
         String topAName = tob.getClassName();
 
@@ -137,12 +142,15 @@ public class PushTools {
 
 
     /**
-     * This is true only when the top activity of the top task is TakePicDoorBellPushActivity. It
-     * relies on the same non-empty getRunningTasks result as the checks above.
+     * This is true only when the top activity of the top task is TakePicDoorBellPushActivity. An
+     * empty getRunningTasks result gives false, as in the checks above.
      */
     private static boolean isD1RunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+        if (runningTaskInfos.isEmpty()) {
+            return false;
+        }
         ComponentName tob = runningTaskInfos.get(0).topActivity;
         String cn = tob.getClassName();
         if (!TextUtils.isEmpty(cn)) {
@@ -343,13 +351,14 @@ public class PushTools {
         mDoBF.open();
         Cursor mCursor = mDoBF.fetchAllCameras();
         if (mCursor != null) {
-            // After the loop, user and pwd hold the values from the last camera row, not from the
-            // row matching did.
+            // After the loop, user and pwd hold the values from the row matching did.
             while (mCursor.moveToNext()) {
                 mCursor.getString(1);
-                mCursor.getString(2);
-                user = mCursor.getString(3);
-                pwd = mCursor.getString(4);
+                if (did != null && did.equalsIgnoreCase(mCursor.getString(2))) {
+                    user = mCursor.getString(3);
+                    pwd = mCursor.getString(4);
+                    break;
+                }
             }
         }
         // close() is called outside the null check, so a null cursor throws NullPointerException
@@ -392,9 +401,11 @@ public class PushTools {
         if (mCursor != null) {
             while (mCursor.moveToNext()) {
                 mCursor.getString(1);
-                mCursor.getString(2);
-                user = mCursor.getString(3);
-                pwd = mCursor.getString(4);
+                if (did != null && did.equalsIgnoreCase(mCursor.getString(2))) {
+                    user = mCursor.getString(3);
+                    pwd = mCursor.getString(4);
+                    break;
+                }
             }
         }
         mCursor.close();
@@ -419,7 +430,11 @@ public class PushTools {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // This is true when either the lock page or the doorbell page is on top, so stopAlarm and
         // the lock and doorbell updates treat the two pages alike.
-        String cn = am.getRunningTasks(1).get(0).topActivity.getClassName();
+        List<RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+        if (runningTaskInfos.isEmpty()) {
+            return false;
+        }
+        String cn = runningTaskInfos.get(0).topActivity.getClassName();
         if (TextUtils.isEmpty(cn)) {
             return false;
         } else {
@@ -443,11 +458,12 @@ public class PushTools {
                 while (mCursor_mDoorBell.moveToNext()) {
                     mCursor_mDoorBell.getString(1);
                     String security = mCursor_mDoorBell.getString(2);
-                    user = mCursor_mDoorBell.getString(3);
-                    pwd = mCursor_mDoorBell.getString(4);
-                    // The comparison result is discarded, so the row is not selected by did. user
-                    // and pwd still come from the last row.
-                    did.equalsIgnoreCase(security);
+                    // user and pwd come from the row selected by did.
+                    if (did.equalsIgnoreCase(security)) {
+                        user = mCursor_mDoorBell.getString(3);
+                        pwd = mCursor_mDoorBell.getString(4);
+                        break;
+                    }
                 }
             }
             mCursor_mDoorBell.close();
@@ -465,9 +481,11 @@ public class PushTools {
                 while (mCursor_mDoorBell.moveToNext()) {
                     mCursor_mDoorBell.getString(1);
                     String security = mCursor_mDoorBell.getString(2);
-                    user = mCursor_mDoorBell.getString(3);
-                    pwd = mCursor_mDoorBell.getString(4);
-                    did.equalsIgnoreCase(security);
+                    if (did.equalsIgnoreCase(security)) {
+                        user = mCursor_mDoorBell.getString(3);
+                        pwd = mCursor_mDoorBell.getString(4);
+                        break;
+                    }
                 }
             }
             mCursor_mDoorBell.close();
@@ -501,9 +519,11 @@ public class PushTools {
             while (mCursor_mDoorBell.moveToNext()) {
                 mCursor_mDoorBell.getString(1);
                 String security = mCursor_mDoorBell.getString(2);
-                user = mCursor_mDoorBell.getString(3);
-                pwd = mCursor_mDoorBell.getString(4);
-                did.equalsIgnoreCase(security);
+                if (did.equalsIgnoreCase(security)) {
+                    user = mCursor_mDoorBell.getString(3);
+                    pwd = mCursor_mDoorBell.getString(4);
+                    break;
+                }
             }
         }
         mCursor_mDoorBell.close();
@@ -587,7 +607,11 @@ public class PushTools {
 
     private static boolean isBabyRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        String cn = am.getRunningTasks(1).get(0).topActivity.getClassName();
+        List<RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+        if (runningTaskInfos.isEmpty()) {
+            return false;
+        }
+        String cn = runningTaskInfos.get(0).topActivity.getClassName();
         return !TextUtils.isEmpty(cn) && cn.equals("vstc.CSAIR.push.BabyAlarmActivity");
     }
 
