@@ -569,6 +569,14 @@ public class CloudDeal {
                 super.run();
                 LogTools.debug("cloud","deal ：checkFile run thread="+Thread.currentThread().getName());
                 if(downloadList != null && !downloadList.isEmpty()){
+                    //倒序排
+                    Collections.sort(downloadList, new Comparator<RecordAlarmTimeSegment>() {
+                        public int compare(RecordAlarmTimeSegment fruit1, RecordAlarmTimeSegment fruit2) {
+                            // Descending by start time, using the same string comparison as
+                            // sort().
+                            return (fruit2.getStartTimeInMillisecond()+"").compareTo(fruit1.getStartTimeInMillisecond()+"");
+                        }
+                    });
                     // The element at numFile - 1 is checked. numFile falls by one per finished,
                     // skipped or failed file, so the walk goes from the end of downloadList toward
                     // index 0.
@@ -579,15 +587,6 @@ public class CloudDeal {
                         numFile--;
                         checkFile(true);
                     }else{
-                        //倒序排
-                        Collections.sort(downloadList, new Comparator<RecordAlarmTimeSegment>() {
-                            public int compare(RecordAlarmTimeSegment fruit1, RecordAlarmTimeSegment fruit2) {
-                                // Descending by start time, using the same string comparison as
-                                // sort().
-                                return (fruit2.getStartTimeInMillisecond()+"").compareTo(fruit1.getStartTimeInMillisecond()+"");
-                            }
-                        });
-
                         // The position passed is always the last index of downloadList, not
                         // numFile - 1.
                         CheckTimeBean bean = new CheckTimeBean(downloadList.size() - 1, downloadList.get(numFile - 1));
@@ -640,6 +639,7 @@ public class CloudDeal {
         private String uid = "";
         private String lissKey = "";
         private boolean status = true;
+        private boolean resumed = false;
 
         public fileRunable(int index,String uid,String lissKey){
             this.index = index;
@@ -648,21 +648,25 @@ public class CloudDeal {
         }
 
         /**
-         * This blocks until resumeThread. A notify sent before the wait begins is not queued, so
-         * the worker would stay waiting.
+         * This blocks until resumeThread. A resume sent before the wait begins is remembered, so
+         * the worker does not block on it.
          */
         private void onPause(){
             synchronized (lock){
                 try {
-                    lock.wait();
+                    while (!resumed) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                resumed = false;
             }
         }
 
         private void resumeThread(){
             synchronized (lock){
+                resumed = true;
                 lock.notify();
             }
         }
@@ -684,9 +688,9 @@ public class CloudDeal {
                 if(downloadList == null || downloadList.isEmpty()){
                     break;
                 }
-                // The length check reads the shared numFile - 1 entry, not this worker's index.
+                // The length check reads this worker's own index entry.
                 // Workers decrement numFile concurrently, with no lock.
-                RecordAlarmTimeSegment tempTime = downloadList.get(numFile - 1);
+                RecordAlarmTimeSegment tempTime = downloadList.get(index);
                 if(tempTime.getAbsMillisecond() > 50*1000) {
                     stop();
                 }else{
@@ -837,7 +841,7 @@ public class CloudDeal {
 
             @Override
             public void onFailure(String body) {
-
+                listenner.onFailed(404, body);
             }
         });
     }
@@ -1005,6 +1009,7 @@ public class CloudDeal {
 
             @Override
             public void onFailure(String body) {
+                listenner.onFailed(404,null);
             }
         });
     }
@@ -1342,8 +1347,8 @@ public class CloudDeal {
 
     // 合成 mp4 file
     public void startMergeFile1(String uid,ArrayList<String> files,MergeMsg msg){
-        // The looper thread creates mFileHandler asynchronously. On the first call mFileHandler
-        // may still be null below, which makes it report failure.
+        // The looper thread creates mFileHandler asynchronously. createMergeThread waits until
+        // it exists before returning.
         createMergeThread();
         this.listenMergeMsg = msg;
         if ((uid == null || files == null || files.size() <= 0) && listenMergeMsg != null){
@@ -1440,6 +1445,15 @@ public class CloudDeal {
             mergeMP4FileThread = new MergeMP4FileThread();
             mergeMP4FileThread.setName("MergeMP4FileThread");
             mergeMP4FileThread.start();
+        }
+        synchronized (this) {
+            while (mFileHandler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
         }
     }
 
@@ -1603,6 +1617,9 @@ public class CloudDeal {
                     }
                 }
             };
+            synchronized (CloudDeal.this) {
+                CloudDeal.this.notifyAll();
+            }
             Looper.loop();
         }
 
