@@ -176,9 +176,13 @@ public class MessageReceiver {
 
     private static boolean isRunningForeground(Context context) {
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-        // Only the single topmost task is read, and get(0) throws if the list is empty. The result
+        // Only the single topmost task is read, and false is returned if the list is empty. The result
         // is true only when the lock or doorbell alarm screen is on top.
-        ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo cinfo = tasks.get(0);
         String topActivityClassName = cinfo.topActivity.getClassName();
         if (!TextUtils.isEmpty(topActivityClassName)) {
             if (topActivityClassName.equals("vstc.CSAIR.push.LockAlarmActivity")
@@ -195,7 +199,11 @@ public class MessageReceiver {
      */
     private static boolean isBabyRunningForeground(Context context) {
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-        ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo cinfo = tasks.get(0);
         String topActivityClassName = cinfo.topActivity.getClassName();
         if (!TextUtils.isEmpty(topActivityClassName)) {
             if (topActivityClassName.equals("vstc.CSAIR.push.BabyAlarmActivity")
@@ -211,7 +219,11 @@ public class MessageReceiver {
      */
     private static boolean isD1RunningForeground(Context context) {
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
-        ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo cinfo = tasks.get(0);
         String topActivityClassName = cinfo.topActivity.getClassName();
         if (!TextUtils.isEmpty(topActivityClassName)) {
             if (topActivityClassName.equals("vstc.CSAIR.push.TakePicDoorBellPushActivity")
@@ -229,7 +241,11 @@ public class MessageReceiver {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // This compares the package of the top activity with this app's package. Any screen of the
         // app counts as foreground.
-        ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo cinfo = tasks.get(0);
         String current = cinfo.topActivity.getPackageName();
         String appPg = context.getPackageName();
         if (current != null && current.equals(appPg)) {
@@ -400,14 +416,17 @@ public class MessageReceiver {
         DatabaseUtil databaseUtil = new DatabaseUtil(context);
         databaseUtil.open();
         Cursor cursor = databaseUtil.fetchAllCameras();
-        // Every camera row is read and the last row's user and pwd win. The did argument plays no
-        // part in the lookup.
+        // Camera rows are read until the row whose uid matches did; if none matches, the last
+        // row's user and pwd are used.
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String camera_Type = cursor.getString(1);
                 String camera_uid = cursor.getString(2);
                 user = cursor.getString(3);
                 pwd = cursor.getString(4);
+                if (camera_uid != null && camera_uid.equalsIgnoreCase(did)) {
+                    break;
+                }
             }
         }
         cursor.close();
@@ -438,7 +457,7 @@ public class MessageReceiver {
         DatabaseUtil databaseUtil = new DatabaseUtil(context);
 
 
-        // Both branches load credentials the same way, again keeping the last camera row. Only the
+        // Both branches load credentials the same way, stopping at the camera row matching did. Only the
         // delivery differs: update in place or launch.
         if (isRunningForeground(context)) {//已经启动
             databaseUtil.open();
@@ -450,6 +469,7 @@ public class MessageReceiver {
                     user = cursor.getString(3);
                     pwd = cursor.getString(4);
                     if (did.equalsIgnoreCase(camera_uid)) {
+                        break;
                     }
                 }
             }
@@ -469,6 +489,7 @@ public class MessageReceiver {
                     user = cursor.getString(3);
                     pwd = cursor.getString(4);
                     if (did.equalsIgnoreCase(camera_uid)) {
+                        break;
                     }
                 }
             }
@@ -540,8 +561,12 @@ public class MessageReceiver {
         } else {
             LogTools.e("syste");
             // This branch reuses the static notification objects, which are set by
-            // BeginDownNotification or getXGPushNotification. It posts under the same app_name id,
-            // replacing the previous notification.
+            // BeginDownNotification or getXGPushNotification, creating the notification if none
+            // exists yet. It posts under the same app_name id, replacing the previous notification.
+            if (notification == null) {
+                notification = new MNotification();
+                notification.icon = vstc.CSAIR.client.R.drawable.eye4;
+            }
             notification.defaults |= Notification.DEFAULT_SOUND; //添加默认声音
             notification.flags = Notification.FLAG_AUTO_CANCEL; //点击即自动删除
             Intent notificationIntent = new Intent();
