@@ -36,9 +36,11 @@ public class ScanReceiver extends BroadcastReceiver {
         try {
             // Only scan-result broadcasts are handled; every other action is ignored.
             if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) {
-                // With the no-argument constructor the Handler is null, and the exception is
-                // swallowed below, so the global callback is then never reached.
-                wifiNewsSend.sendEmptyMessage(WIFI_SCAN_FINISH);
+                // With the no-argument constructor the Handler is null, so only the global
+                // callback is notified.
+                if (wifiNewsSend != null) {
+                    wifiNewsSend.sendEmptyMessage(WIFI_SCAN_FINISH);
+                }
                 sendGlobalMsg(WIFI_SCAN_FINISH);
             }
         } catch (Exception e) {
