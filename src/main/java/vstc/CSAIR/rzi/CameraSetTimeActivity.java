@@ -170,11 +170,11 @@ public  class CameraSetTimeActivity extends GlobalActivity implements View.OnCli
             size = intent.getIntExtra("size", 1);
             LogTools.rzi("stattime***"+stattime+"***data***"+data);
             getWeekPlan(data);
-            // A value of 0 or less yields "00:00". The hour is taken from the first field of the
-            // result and the minute from the second.
-            String sss = secToTime(stattime);
-            tp1.setCurrentHour(Integer.valueOf(sss.split(":")[0]));
-            tp1.setCurrentMinute(Integer.valueOf(sss.split(":")[1]));
+            // A value of 0 or less yields 00:00. The stored value is in seconds, so it is
+            // turned into whole minutes before the hour and minute are taken.
+            int startMinutes = Math.max(stattime, 0) / 60;
+            tp1.setCurrentHour(getTimeHour(startMinutes));
+            tp1.setCurrentMinute(getTimeMinute(startMinutes));
         }else {
             size = intent.getIntExtra("size", 0);
         }
@@ -670,7 +670,7 @@ public  class CameraSetTimeActivity extends GlobalActivity implements View.OnCli
      */
     private void stopProgressDialog(){
         if (progressDialog != null){
-            if (progressDialog.isShowing() && !isFinishing()){
+            if (progressDialog.isShowing()){
                 progressDialog.dismiss();
                 // Clearing the reference makes the next start build a fresh dialog. It is only
                 // cleared when the dialog was actually dismissed.
