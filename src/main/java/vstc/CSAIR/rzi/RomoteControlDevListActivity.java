@@ -191,7 +191,10 @@ public class RomoteControlDevListActivity extends GlobalActivity implements
 			// index selects the model whose codes the test buttons send. Each entry holds four
 			// codes, and button N sends the code at position N-1.
 			int count = sendDataList.size();
-			ArrayList<String> ds = sendDataList.get(index);
+			if (count == 0 && view.getId() != R.id.add_remote) {
+				return;
+			}
+			ArrayList<String> ds = count > 0 ? sendDataList.get(index) : null;
 			switch (view.getId()) {
 			case R.id.add_remote:
 				startProgressDialog();
@@ -226,11 +229,11 @@ public class RomoteControlDevListActivity extends GlobalActivity implements
 				clearBtnState();
 				// This mirrors the left arrow: the next model's first code is sent, then index is
 				// advanced. The right arrow is hidden once index reaches the last entry.
-				ArrayList<String> _data = sendDataList.get(index + 1);
-				LogTools.e("info", "index" + index);
-				String str = _data.get(0);
-				sendRZI(str);
 				if (index < sendDataList.size() - 1) {
+					ArrayList<String> _data = sendDataList.get(index + 1);
+					LogTools.e("info", "index" + index);
+					String str = _data.get(0);
+					sendRZI(str);
 					index++;
 					textNumText.setText(getResources().getString(com.common.R.string.rzi_remote_hint3)+"("+(index+1)+"/"+sendDataList.size()+")");
 					titleBar.setText(getResources().getString(com.common.R.string.syretro_infra_hint8)+"("+(index+1)+"/"+sendDataList.size()+")");
