@@ -253,7 +253,9 @@ public class RomoteControlMListActivity extends GlobalActivity implements Custom
 				}
 				isFinish = true;
 				if (deviceType.equals("Fan")
-						|| deviceType.equals("STB")) {
+						|| deviceType.equals("STB")
+						|| deviceType.equals("Switch")
+						|| deviceType.equals("Box")) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
