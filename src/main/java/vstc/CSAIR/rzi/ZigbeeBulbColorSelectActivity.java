@@ -457,13 +457,13 @@ public class ZigbeeBulbColorSelectActivity extends ZigbeeBaseBulbControlActivity
                 } else {
                     // The red channel is scaled by brightness as is, while green and blue are also
                     // cut to 0.80 and 0.75 of their scaled value. For example, green 255 at
-                    // progress 255 is sent as 204. The fifth argument is the hue-bar progress
-                    // here, unlike the other color sends, which pass brightness.
+                    // progress 255 is sent as 204. The fifth argument is the brightness, as in
+                    // the other color sends.
                     if (zdev != null)
                         sendBulbColor(ColorToLux(Color.red(backgroundColor)),
                                 (int) (GreenAdjust * ColorToLux(Color.green(backgroundColor))),
                                 (int) (BlueAdjust * ColorToLux(Color.blue(backgroundColor))), 0,
-                                progress, 300);
+                                mAlphaSeekbar.getProgress(), 300);
                 }
 
             } else if (seekBar.getId() == R.id.seekbar_color) {
