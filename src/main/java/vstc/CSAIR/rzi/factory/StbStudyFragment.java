@@ -262,11 +262,13 @@ public class StbStudyFragment extends DeviceDetailsBaseFragment implements View.
                 break;
             case vstc.CSAIR.client.R.id.btn1233:
                 isNumber = true;
+                StbStudyFragment.isNumber = true;
                 layoutView.removeAllViews();
                 layoutView.addView(viewNumber);
                 break;
             case vstc.CSAIR.client.R.id.btnok:
                 isNumber = true;
+                StbStudyFragment.isNumber = false;
                 layoutView.removeAllViews();
                 layoutView.addView(layoutTv);
                 break;
