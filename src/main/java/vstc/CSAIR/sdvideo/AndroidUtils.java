@@ -195,14 +195,13 @@ public class AndroidUtils {
 	}
 	
 	/**
-	 * Logs the bytes from the current position up to the limit as hex. The loop runs limit times,
-	 * not limit minus position times, so a buffer whose position is not 0 will hit
-	 * BufferUnderflowException.
+	 * Logs the bytes from the current position up to the limit as hex. The loop runs once per
+	 * remaining byte, so the position does not have to be 0.
 	 */
 	public static void printBuffer(ByteBuffer buf) {
 		buf.mark();
 		LogTools.i(TAG, buf.toString());
-		int limit = buf.limit();
+		int limit = buf.remaining();
 		String s = "";
 		for (int i = 0; i < limit; i++) {
 			s += String.format("%02x ", buf.get());
