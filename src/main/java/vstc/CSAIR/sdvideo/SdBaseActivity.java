@@ -48,6 +48,7 @@ public class SdBaseActivity extends Activity implements Handler.Callback, Dialog
 	 */
 	protected Handler mBaseHandler = new Handler(this);
 	protected BridgeService mBridgeService;
+	private boolean mBridgeBound;
 
 	protected ProgressDialog mProgressDialog;
 	private Toast mToast;
@@ -126,7 +127,10 @@ public class SdBaseActivity extends Activity implements Handler.Callback, Dialog
 		intent.setClass(this, BridgeService.class);
 		// Bound through the application context so the binding isn't tied to this activity's
 		// window; mBridgeService stays null until onServiceConnected.
-		getApplicationContext().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+		if (!mBridgeBound)
+		{
+			mBridgeBound = getApplicationContext().bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+		}
 	}
 
 	public EditText findEditText(int id)
@@ -244,6 +248,17 @@ public class SdBaseActivity extends Activity implements Handler.Callback, Dialog
 			mProgressDialog.dismiss();
 			mProgressDialog = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mBridgeBound)
+		{
+			mBridgeBound = false;
+			getApplicationContext().unbindService(mServiceConnection);
+		}
+		super.onDestroy();
 	}
 
 	public void replaceFragment( Fragment fragment)
@@ -393,6 +408,7 @@ public class SdBaseActivity extends Activity implements Handler.Callback, Dialog
 				}
 			}
 		};
+		showSelectDialog(0, items, listener);
 	}
 
 	public void showFragment(Fragment fragment)
