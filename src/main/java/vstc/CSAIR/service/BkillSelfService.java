@@ -20,8 +20,12 @@ public class BkillSelfService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogTools.print("restartApp___:onStartCommand() ");
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // The "Delayed" extra is stored but the post below always waits 1000 ms; a null intent
-        // after a system restart would throw here.
+        // after a system restart stops the service above.
         stopDelayed = intent.getLongExtra("Delayed", 50L);
         PackageName = intent.getStringExtra("PackageName");
         // 延时后重新启动应用并结束本服务
