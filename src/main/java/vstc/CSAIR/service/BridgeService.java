@@ -757,7 +757,7 @@ public class BridgeService extends Service implements
             if (mUpdatePushUser != null) {
                 mUpdatePushUser.onFinish();
             }
-        } else {
+        } else if (cmd == 24754) {
             if (mUpdatePushUser != null) {
                 mUpdatePushUser.onFailed();
             }
@@ -2533,7 +2533,8 @@ public class BridgeService extends Service implements
     
     public void PPPPSnapshotNotify1(String did, byte[] imgBuf, int avChannel){
 
-        homeMainActivity.setPPPPSnapshotNotify(did, imgBuf, avChannel);
+        if (homeMainActivity != null)
+            homeMainActivity.setPPPPSnapshotNotify(did, imgBuf, avChannel);
     }
 
     /**
@@ -2549,7 +2550,7 @@ public class BridgeService extends Service implements
             // isTakepic starts out false, so pictures go to getSensorAlrmPic only after that flag
             // is set to true. The home screen gets the snapshot before this step either way.
             if(isTakepic){//截图；
-                getSensorAlrmPic(did, picData, channel);
+                getSensorAlrmPic(did, picData, picData.length);
             }
 
         // The doorbell listener receives every snapshot from every device, no matter what the two
@@ -2769,6 +2770,7 @@ public class BridgeService extends Service implements
                         bundle.putString("info", strAlermNV);
                         bundle.putString("did", did);
                         message.setData(bundle);
+                        AlarmNotifyHandler.sendMessage(message);
                         break;
                     }
                     // GPIO alarms use the same "info" and "did" bundle layout as motion alarms.
@@ -2781,6 +2783,7 @@ public class BridgeService extends Service implements
                         bundle.putString("info", strAlermNV);
                         bundle.putString("did", did);
                         message.setData(bundle);
+                        AlarmNotifyHandler.sendMessage(message);
                         break;
                     }
                     default:
@@ -3706,6 +3709,7 @@ public class BridgeService extends Service implements
             // ';'. Values that contain spaces come through joined together.
             String result = content.replaceAll("[\n\r]", "").replace("var ", "").replace(" ", "");
             String[] allResult = result.split(";");
+            map.clear();
             Log.e("baby", "******" + allResult);
             try {
                 for (String s : allResult
@@ -3726,7 +3730,7 @@ public class BridgeService extends Service implements
                 }
             } catch (Exception e) {
             }
-            // This needs both cry_state and uid, which may remain in the map from earlier replies.
+            // This needs both cry_state and uid from the current reply.
             if (map.get("cmd") != null && (map.get("cmd").equals("2001") || map.get("cmd").equals("2000"))) {
                 LogTools.e("2001-2000");
                 if (map.get("cry_state") != null && map.get("uid") != null) {
@@ -3939,7 +3943,7 @@ public class BridgeService extends Service implements
                 bu.putInt("sensorid1", sensorid1);
                 bu.putInt("sensorid2", sensorid2);
                 bu.putInt("sensorid3", sensorid3);
-                localHandler.obtainMessage().obj = bu;
+                localHandler.obtainMessage(0, bu).sendToTarget();
             }
 
             // Sensor type 1 is passed on to the home activity as a door status message, with every
@@ -4037,14 +4041,12 @@ public class BridgeService extends Service implements
                         String devid = cameras.getString(2);
                         String user = cameras.getString(3);
                         String pwd = cameras.getString(4);
-                        // The user and password are overwritten on every row, so after the loop
-                        // they hold the last row's values, not necessarily those of the matching
+                        // The user and password are taken from the row whose id matches the
                         // device.
-                        devUser = user;
-                        devPwd = pwd;
-
                         if(did.equalsIgnoreCase(devid)){
                             devName = devname;
+                            devUser = user;
+                            devPwd = pwd;
                         }
 
                     }
@@ -4070,8 +4072,10 @@ public class BridgeService extends Service implements
                         String devid = cameras.getString(2);
                         String user = cameras.getString(3);
                         String pwd = cameras.getString(4);
-                        devUser = user;
-                        devPwd = pwd;
+                        if(did.equalsIgnoreCase(devid)){
+                            devUser = user;
+                            devPwd = pwd;
+                        }
                     }
                 }
                 cameras.close();

@@ -305,4 +305,28 @@ public class CameraFlowsTest {
         listening.setAccessible(true);
         assertFalse("the camera still sends sound", ((java.util.Set<?>) listening.get(null)).contains(did));
     }
+
+    @Test
+    public void motionAlarmOfAStoredCameraIsLogged() throws Exception {
+        String did = "VSTC100009ABCDE";
+        String database = vstc.CSAIR.utilss.DatabaseUtil.DATABASE_NAME;
+        vstc.CSAIR.utilss.DatabaseUtil db = new vstc.CSAIR.utilss.DatabaseUtil(RuntimeEnvironment.getApplication());
+        db.setDbName("alarm"); // as signing in names the account's database
+        try {
+            db.open();
+            db.createCamera("Hangar door", did, "admin", PWD, "0", "0", "0", "0", "0");
+            db.close();
+            // The camera library reports a motion alarm (type 1).
+            service.CallBack_AlarmNotify(did, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            db.open();
+            android.database.Cursor log = db.queryAllAlarmLog(did);
+            int rows = log.getCount();
+            log.close();
+            db.close();
+            assertEquals(1, rows);
+        } finally {
+            vstc.CSAIR.utilss.DatabaseUtil.DATABASE_NAME = database;
+        }
+    }
 }
