@@ -443,10 +443,14 @@ public class MqttService extends Service implements MqttCallback {
 							mqtt_server_port = nPort;
 							LogTools.debug("mqtt", "service："+"event="+strEvent+", mqtt_server="+mqtt_server+", mqtt_server_port="+mqtt_server_port);
 							// 关闭MQTT
-							actionStop(MqttService.this);
-							mStarted = false;
-							// 重新连接MQTT
-							actionStart(MqttService.this);
+							stop(0);
+							// 重新连接MQTT（在关闭完成后执行）
+							mConnHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									start();
+								}
+							});
 							return;
 						}
 
