@@ -220,6 +220,7 @@ public class CardSonicActivity extends BasePermissionActivity implements Adapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        autoBindHandler.removeCallbacksAndMessages(null);
         DualauthenticationUtils.reCheckDualauthenticationP2P(this);
         DualauthenticationManager.getInstance().msgUnBindService(context);
         if (cProgressDialog.isShowing()) {

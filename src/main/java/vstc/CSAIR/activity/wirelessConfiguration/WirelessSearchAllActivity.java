@@ -542,6 +542,7 @@ public class WirelessSearchAllActivity extends GlobalActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        autoBindHandler.removeCallbacksAndMessages(null);
         DualauthenticationManager.getInstance().msgUnBindService(mContext);
         if (cProgressDialog != null && cProgressDialog.isShowing()) {
             cProgressDialog.dismiss();
