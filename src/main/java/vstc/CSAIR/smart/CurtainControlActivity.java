@@ -134,7 +134,8 @@ public class CurtainControlActivity extends GlobalActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The timer is not cancelled here, so polling can continue after the service is unbound.
+		// The timer is cancelled here so polling stops before the service is unbound.
+		timer.cancel();
 		userUnbindService();
 	}
 	
