@@ -168,7 +168,7 @@ public class TSelectWiFiCameraActivity extends GlobalActivity implements View.On
         mConnectTimeOutDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     goBack(1);
                 }
                 return false;
@@ -197,7 +197,7 @@ public class TSelectWiFiCameraActivity extends GlobalActivity implements View.On
         mRemoveNetDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Intent intent = new Intent(mContext, WirelessSearchAllActivity.class);
                     intent.putExtra("ssidName", wifiName);
                     intent.putExtra("ssidPwd", wifiPwd);

@@ -547,7 +547,7 @@ public class ScanAddActivity extends BasePermissionActivity implements View.OnCl
 		bindCameraDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					goIndex(1);
 				}
 				return false;
