@@ -141,6 +141,7 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
         initViews();
         initValues();
         initListener();
+        getD1Info();
 
     }
 
