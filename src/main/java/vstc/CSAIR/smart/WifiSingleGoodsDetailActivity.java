@@ -224,6 +224,9 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
                                         }
                                     }
                                 } else {
+                                    if (WifiSingleGoodsDetailActivity.this.isFinishing()) {
+                                        return;
+                                    }
                                     Message msg = new Message();
                                     Bundle b = new Bundle();// 存放数据
                                     b.putString("did", did);
@@ -231,7 +234,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
                                     msg.what = DEVICE_INFO_GET;
                                     // On a failed request the same query is re-posted after 2000
                                     // ms with no retry limit, so it repeats for as long as the
-                                    // device keeps failing.
+                                    // device keeps failing while this screen is open.
                                     rHandler.sendMessageDelayed(msg, 2000);
                                 }
                             }
@@ -389,6 +392,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
         super.onDestroy();
         // Pairs with the bindService in onCreate.
         unbindService(connection);
+        rHandler.removeMessages(DEVICE_INFO_GET);
 
     }
 
@@ -704,6 +708,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
                     // finishes this one.
                     dev.type = (Byte)(gridDevItems.get(position).get("type"));
                     dev.devname = (String) gridDevItems.get(position).get("devname");
+                    dev.mac = (Long) (gridDevItems.get(position).get("mac"));
                     intent.putExtra("dev", dev);
                     startActivity(intent);
                     finish();

@@ -227,6 +227,7 @@ public class SmartLightSettingInfoActivity extends SmartGlobalActivity {
         super.onDestroy();
         // Pairs with the bindService call in onCreate; autoBinder is unusable after this.
         unbindService(connection);
+        rHandler.removeMessages(rHandler_DEVICE_INFO_GET);
     }
 
     private AutoService.AutoBinder autoBinder;
@@ -326,6 +327,9 @@ public class SmartLightSettingInfoActivity extends SmartGlobalActivity {
 
                                     }
                                 }else{
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     // 请求失败，2 秒后重试
                                     Message msg = new Message();
                                     Bundle bundle = new Bundle();
@@ -333,8 +337,8 @@ public class SmartLightSettingInfoActivity extends SmartGlobalActivity {
                                     msg.setData(bundle);
                                     msg.what = rHandler_DEVICE_INFO_GET;
                                     // A failed delivery re-queues the same device ID every 2000 ms
-                                    // with no limit, and the retry stops only once a delivery
-                                    // succeeds.
+                                    // with no limit while this screen is open; the retry stops once
+                                    // a delivery succeeds.
                                     rHandler.sendMessageDelayed(msg,2000);
 
                                 }
@@ -636,14 +640,15 @@ public class SmartLightSettingInfoActivity extends SmartGlobalActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    // Reopens this screen for the chosen entry; the shared dev keeps its mac and
-                    // only its type and name are overwritten before it is passed on.
+                    // Reopens this screen for the chosen entry; the shared dev takes its type,
+                    // name and mac before it is passed on.
                     Intent intent = new Intent(SmartLightSettingInfoActivity.this,SmartLightSettingInfoActivity.class);
                     // The map holds dev.type boxed as Byte, so the cast must stay Byte.
                     dev.type = (Byte) gridDevItems.get(position)
                             .get("type");
                     dev.devname = (String) gridDevItems.get(position)
                             .get("devname");
+                    dev.mac = (Long) gridDevItems.get(position).get("mac");
                     intent.putExtra("dev", dev);
                     startActivity(intent);
                     finish();

@@ -320,6 +320,7 @@ public class SmartMqttPlugSettingInfoActivity extends SmartGlobalActivity{
 		super.onDestroy();
 		// This matches the bindService call in onCreate.
 		unbindService(connection);
+		rHandler.removeMessages(DEVICE_INFO_GET);
 	}
 
 	class infraAdapter extends BaseAdapter{
@@ -357,6 +358,7 @@ public class SmartMqttPlugSettingInfoActivity extends SmartGlobalActivity{
 					// chosen device, replacing the current one.
 					dev.type  = (Byte) gridDevItems.get(position).get("type");
 					dev.devname = (String) gridDevItems.get(position).get("devname");
+					dev.mac = (Long) gridDevItems.get(position).get("mac");
 					intent.putExtra("dev", dev);
 					startActivity(intent);
 					finish();
@@ -679,6 +681,9 @@ public class SmartMqttPlugSettingInfoActivity extends SmartGlobalActivity{
 									}
 								}
 							} else {
+								if (isFinishing()) {
+									return;
+								}
 								// retry after two seconds until the device answers
 								Message msg = new Message();
 								Bundle data = new Bundle();
@@ -686,8 +691,8 @@ public class SmartMqttPlugSettingInfoActivity extends SmartGlobalActivity{
 								msg.setData(data);
 								msg.what = DEVICE_INFO_GET;
 								// A failed request queues itself again every two seconds with the
-								// same did. It stops only on success, or when the device is no
-								// longer found in the manager.
+								// same did. It stops on success, when the device is no longer
+								// found in the manager, or when this screen closes.
 								rHandler.sendMessageDelayed(msg, 2000);
 							}
 						}
