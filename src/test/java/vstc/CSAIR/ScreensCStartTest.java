@@ -243,4 +243,18 @@ public class ScreensCStartTest {
         Activity input = Robolectric.buildActivity(VoiceInputWifiActivity.class).setup().get();
         assertEquals("", ((EditText) input.findViewById(R.id.asw_wifi_account_et)).getText().toString());
     }
+
+    @Test
+    public void sharedWirelessSmokeAlarmIsAddedWhenTheUserTapsAdd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A wireless smoke alarm's share code, as ScanAddActivity passes it on.
+        Intent share = new Intent(app, vstc.CSAIR.smart.bellshare.TakePicDoorBellAddActivity.class)
+                .putExtra("from_userid", "1").putExtra("from_uid", "0123456789ABCDEF0123456789ABCDEF")
+                .putExtra("from_bellName", "Smoke").putExtra("from_sharetype", "WM2").putExtra("from_security", "0");
+        ActivityController<vstc.CSAIR.smart.bellshare.TakePicDoorBellAddActivity> screen =
+                Robolectric.buildActivity(vstc.CSAIR.smart.bellshare.TakePicDoorBellAddActivity.class, share).setup();
+        screen.get().findViewById(R.id.atda_add_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+    }
 }

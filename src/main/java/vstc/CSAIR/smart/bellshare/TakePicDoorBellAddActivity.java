@@ -216,8 +216,8 @@ public class TakePicDoorBellAddActivity extends Activity implements View.OnClick
                 break;
             case vstc.CSAIR.client.R.id.atda_add_btn:
                 // The duplicate check uses from_mac, from_type and from_ver. WM2 and D2C never set
-                // these, so for them the check runs with null and zero values.
-                boolean isShareZm = oneDev.checkSameSmartBell(mContext, from_mac, from_type, from_ver);
+                // these, so for them the check runs with "null" and zero values.
+                boolean isShareZm = oneDev.checkSameSmartBell(mContext, from_mac + "", from_type, from_ver);
                 if (isShareZm) {
                     ToastUtils.showToast(mContext, getString(R.string.smart_device_exists));
                     // 返回首页
@@ -267,7 +267,7 @@ public class TakePicDoorBellAddActivity extends Activity implements View.OnClick
         } else {
             // Both branches send the same fields, so the identifier length makes no difference to
             // the request.
-            if (from_mac.length() >= 32) {
+            if (from_mac != null && from_mac.length() >= 32) {
                 rParams = ParamsForm.getAddV2DeviceSmartBellParams(authkey, userid,
                         from_bellName, from_uid, "abcdef", str_Type, from_userid);
             } else {
