@@ -150,8 +150,8 @@ public class TakePicDoorBellCodeShareDialog extends Dialog implements
         this.userid = userid;
         this.uid = did;
         this.takepicName = name;
-        // Only etype 0x43 rebuilds qrCodeParams. Other values keep whatever an earlier call set. A
-        // smart type other than D2 or D3 is encoded as D1.
+        // etype 0x43 adds the smart type to qrCodeParams. Other values use the old-version format.
+        // A smart type other than D2 or D3 is encoded as D1.
         if(etype == 0x43){
             String type = SmartSharedPreferenceDefine.getSmartType(mContext, wifi_name);
             if(type.equals("D2")){
@@ -161,6 +161,8 @@ public class TakePicDoorBellCodeShareDialog extends Dialog implements
             }else {
                 this.qrCodeParams = "dralenex-" + userid + "-"+ did + "-D1-" + name;
             }
+        } else {
+            this.qrCodeParams = "dralenex-" + userid + "-"+ did + "-" + name;
         }
         show();
     }
