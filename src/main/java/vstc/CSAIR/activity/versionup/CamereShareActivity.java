@@ -315,6 +315,7 @@ public class CamereShareActivity extends GlobalActivity implements
 	 * 删除分享的用户列表
 	 */
 	private void deleteShareD1User(final String del_userid, final int position) {
+		final D1ShareUser delUser = shareAccountLists.get(position);
 		String params = ParamsForm.deleteShareD1User(authkey, userid, uid, del_userid);
 		// the request parameters carry the auth key, so they are not logged
 		LogTools.d(TAG, "删除分享的用户列表");
@@ -364,7 +365,7 @@ public class CamereShareActivity extends GlobalActivity implements
 						} else {
 							// The row is removed in the network callback, before the handler
 							// rebuilds the adapter.
-							shareAccountLists.remove(position);
+							shareAccountLists.remove(delUser);
 							rHandler
 							.sendEmptyMessage(DELETE_D1_SHARE_USER_SUCCESS);
 						}

@@ -350,6 +350,7 @@ public class TakePicDoorBellShareActivity extends GlobalActivity implements View
     private void deleteShareD1User(final String del_userid, final int position) {
 
         final String url = "https://api.device-cloud.example/device/D1/user/delete";
+        final D1ShareUser delUser = shareAccountLists.get(position);
         String data = ParamsForm.deleteShareD1User(authkey, userid, uid, del_userid);
         LogTools.d(TAG, "删除分享的用户列表 参数:" + del_userid);
 
@@ -401,8 +402,8 @@ public class TakePicDoorBellShareActivity extends GlobalActivity implements View
                     } else {
                         // The row at the swiped position is removed only after the server confirms
                         // with 200. Removing it earlier would leave a missing row if the request
-                        // failed. The position is the one captured when the swipe item was tapped.
-                        shareAccountLists.remove(position);
+                        // failed. The row is the one captured when the swipe item was tapped.
+                        shareAccountLists.remove(delUser);
                         rHandler.sendEmptyMessage(DELETE_D1_SHARE_USER_SUCCESS);
                     }
 

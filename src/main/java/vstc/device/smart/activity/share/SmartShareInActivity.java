@@ -366,6 +366,7 @@ public class SmartShareInActivity extends SmartGlobalActivity implements View.On
 	 * @method 删除d1分享用户
 	 */
 	private void deleteShareD1User(final String del_userid, final int position) {
+		final SmartD1ShareUserBean delUser = shareAccountLists.get(position);
 		ParamsForm.deleteShareD1User(authkey, userid, uid, del_userid);
 		String rParams;
 		// This uses the same device-key rule as getShareD1User, and the two must stay in
@@ -420,8 +421,8 @@ public class SmartShareInActivity extends SmartGlobalActivity implements View.On
 				} else {
 					// The row is removed here, inside the callback and before the handler message
 					// is sent. The handler then rebuilds the adapter from the already shortened
-					// list, and the position must still match the row that was swiped.
-					shareAccountLists.remove(position);
+					// list; the row is the one captured when the swipe item was tapped.
+					shareAccountLists.remove(delUser);
 					rHandler.sendEmptyMessage(DELETE_D1_SHARE_USER_SUCCESS);
 				}
 			}

@@ -300,6 +300,7 @@ public class SmartShareInDialogActivity extends SmartGlobalActivity implements V
      * 删除门铃分享用户
      */
     private void deleteShareD1User(final String del_userid, final int position) {
+        final SmartD1ShareUserBean delUser = shareAccountLists.get(position);
         String rParams = ParamsForm.deleteShareD1User(authkey, userid, uid, del_userid);
         // BLUE_SMOKE 与 D2C 设备使用 MAC
         if (smartType.equals("BLUE_SMOKE") || smartType.equals("D2C")) {
@@ -337,7 +338,7 @@ public class SmartShareInDialogActivity extends SmartGlobalActivity implements V
                     } else {
                         // The row is removed only after the server confirms, keeping the list
                         // matched with server state.
-                        shareAccountLists.remove(position);
+                        shareAccountLists.remove(delUser);
                         rHandler.sendEmptyMessage(DELETE_D1_SHARE_USER_SUCCESS);
                     }
                 } else if (status == 550) {
