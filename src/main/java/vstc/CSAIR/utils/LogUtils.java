@@ -68,9 +68,10 @@ public class LogUtils {
 
 	public void start() {
 		if (mLogDumperProcess == null) {
-			// The grep matches the pid anywhere in the line, so unrelated lines containing those
+			// The filter matches the pid anywhere in the line, so unrelated lines containing those
 			// digits are kept too.
-			mLogDumperProcess = new LogDumper(String.valueOf(mPId), PATH_LOGCAT, "ProcessEye4.log", "logcat | grep \"" + mPId + "\"");
+			mLogDumperProcess = new LogDumper(String.valueOf(mPId), PATH_LOGCAT, "ProcessEye4.log", "logcat");
+			mLogDumperProcess.TYPE_LOG = 1;
 		}
 		// A Thread can be started only once; calling start again without stop throws
 		// IllegalThreadStateException because the dumpers are reused.
@@ -194,8 +195,8 @@ public class LogUtils {
 
 		@Override
 		public void run() {
-			// TYPE_LOG is always 0, so only the raw byte copy runs; the pid filter in case 1 is
-			// never applied.
+			// TYPE_LOG picks the mode: case 0 copies raw bytes, case 1 keeps only lines containing
+			// the pid.
 			switch (TYPE_LOG) {
 			case 0:
 				try {
