@@ -89,8 +89,8 @@ public class PPPPActionUtils {
 	}
     
     /**
-     * Puts every low-power device to sleep for 10 and disconnects its native link. Errors for one
-     * camera are swallowed so the loop goes on to the rest.
+     * Puts every low-power device to sleep for 10, then disconnects the shared native links that
+     * were used. Errors for one camera are swallowed so the loop goes on to the rest.
      */
     public void stopPPPPAction() {
     	ThreadUtils.getIns().runSingleThread(new Runnable() {
@@ -100,6 +100,8 @@ public class PPPPActionUtils {
 				 // The size is read once at the start. If the shared list shrinks during the loop,
 				 // get(i) throws outside the per-camera try.
 				 int size = LocalCameraData.listItems.size();
+				 boolean flowUsed = false;
+				 boolean magUsed = false;
 				 for (int i = 0; i < size; i++) {
 		               Map<String, Object> onecamera =LocalCameraData.listItems.get(i); 
 		               String did = (String) onecamera.get("cameraid");
@@ -112,7 +114,7 @@ public class PPPPActionUtils {
 								LogTools.debug("common","Lowpower："+"back ##########FlowSleepDevice##########did="+did+", time="+sleeptime);
 		               			NativeCaller.FlowSleepDevice(did,sleeptime);
 		               			DualauthenticationUtils.stopPPPPAuto(did);
-		               			NativeCaller.FlowDeviceDisconnect();
+		               			flowUsed = true;
 
 		               			
 		               		}else{
@@ -121,7 +123,7 @@ public class PPPPActionUtils {
 								LogTools.debug("common","Lowpower："+"back ##########MagLowpowerSleepDevice#########did="+did+", time="+sleeptime);
 		               			NativeCaller.MagLowpowerSleepDevice(did,sleeptime);
 		               			DualauthenticationUtils.stopPPPPAuto(did);
-		               			NativeCaller.MagLowpowerDeviceDisconnect();
+		               			magUsed = true;
 
 		               		}
 		               				
@@ -129,6 +131,12 @@ public class PPPPActionUtils {
 		               	}
 		               } catch (Exception e) {
 		               }
+				 }
+				 if(flowUsed){
+					 NativeCaller.FlowDeviceDisconnect();
+				 }
+				 if(magUsed){
+					 NativeCaller.MagLowpowerDeviceDisconnect();
 				 }
 				
 			}
