@@ -73,11 +73,10 @@ public class InformationFragmentHelper {
                         for (int i = 0; i < payload.length(); i++) {
                             JSONObject item = payload.getJSONObject(i);
                             //查找数据
-                            DbNewsInfoBean findObj = MyDBUtils.getDbUtils(BaseApplication.getContext()).findSingleBean(DbNewsInfoBean.class, "msgId", item.getInt("msgId") + "", "language", language);
+                            DbNewsInfoBean findObj = MyDBUtils.getDbUtils(BaseApplication.getContext()).findSingleBean(DbNewsInfoBean.class, "msgId", item.getInt("msgId") + "", "language", item.getString("language"));
                             if (findObj == null) {
-                                // The row stores the item's own language field rather than the
-                                // lookup language. If they differ, the lookup never finds it and
-                                // the item is saved again on every push.
+                                // The row stores the item's own language field, the same value
+                                // the lookup uses, so an item already saved is not saved again.
                                 DbNewsInfoBean bean = new DbNewsInfoBean(item.getInt("msgId"), item.getInt("date"), item.getString("language"), item.toString());
                                 LogTools.print("pushNewsAction:" + bean.toString());
                                 MyDBUtils.getDbUtils(BaseApplication.getContext()).save(bean);
