@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Vector;
@@ -130,11 +129,10 @@ public class CYTextView extends TextView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int height = measureHeight(heightMeasureSpec);
 		int width = measureWidth(widthMeasureSpec);
 		setMeasuredDimension(width, height);
-		setLayoutParams(new LinearLayout.LayoutParams(width, height));
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	private int measureHeight(int measureSpec) {
