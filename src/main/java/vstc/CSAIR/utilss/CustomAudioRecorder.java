@@ -89,6 +89,7 @@ public class CustomAudioRecorder {
 
 	public boolean initRecorder(){
 		LogTools.i("info", "init");
+		releaseRecord();
 
 		m_in_buf_size = AudioRecord.getMinBufferSize(  
 				8000,   
@@ -132,6 +133,7 @@ public class CustomAudioRecorder {
 				// The handler was created with the recorder, so AudioNoData and the toast run on
 				// the thread that constructed this object.
 				myHandler.sendEmptyMessage(0);
+				return;
 			}
 				
 
