@@ -279,6 +279,7 @@ public class DatabaseUtil {
 		while (cu.moveToNext()) {
 			res = cu.getInt(cu.getColumnIndex(KEY_ID));
 		}
+		cu.close();
 		return res;
 	}
 
@@ -512,6 +513,7 @@ public class DatabaseUtil {
 			while (cursor.moveToNext()) {
 				dst = cursor.getString(cursor.getColumnIndex(KEY_PUSH2));
 			}
+			cursor.close();
 
 			// Unlike the other push getters, this one maps an empty string to "0" as well as null.
 			// With no matching row, or a blank push2, the caller gets "0".
@@ -530,6 +532,7 @@ public class DatabaseUtil {
 			while (cursor.moveToNext()) {
 				dst = cursor.getString(cursor.getColumnIndex(KEY_PUSH1));
 			}
+			cursor.close();
 			// Only null maps to "0" here, so a stored empty string is returned as it is.
 			if (dst == null) {
 				dst = "0";
@@ -546,6 +549,7 @@ public class DatabaseUtil {
 			while (cursor.moveToNext()) {
 				dst = cursor.getString(cursor.getColumnIndex(KEY_DOOR_PUSH));
 			}
+			cursor.close();
 			if (dst == null) {
 				dst = "0";
 			}
@@ -560,6 +564,7 @@ public class DatabaseUtil {
 		while (cursor.moveToNext()) {
 			dst = cursor.getString(cursor.getColumnIndex(KEY_PUSH_WX));
 		}
+		cursor.close();
 		if (dst == null) {
 			dst = "0";
 		}
@@ -666,6 +671,7 @@ public class DatabaseUtil {
 			while (cursor.moveToNext()) {
 				ret = cursor.getInt(cursor.getColumnIndex(KEY_CAMERATYPE_ZOOM));
 			}
+			cursor.close();
 		}
 		return ret;
 	}
@@ -731,6 +737,7 @@ public class DatabaseUtil {
 		while (cursor.moveToNext()) {
 			ret = cursor.getInt(cursor.getColumnIndex(KEY_DUALAUTHENTICATION));
 		}
+		cursor.close();
 		return ret;
 	}
 
