@@ -60,6 +60,7 @@ public class DelEditText extends EditText {
                             before_txt.length() - 1);
                     DelEditText.this.setText(after_txt);
                     Selection.setSelection(getText(), after_txt.length());
+                    return true;
                 }
             }
 
@@ -68,6 +69,7 @@ public class DelEditText extends EditText {
                 // is committed as text.
                 if (KeyEvent.KEYCODE_0 <= event.getKeyCode() && event.getKeyCode() <= KeyEvent.KEYCODE_9) {
                     commitText(String.valueOf(event.getKeyCode() - KeyEvent.KEYCODE_0), 1);
+                    return true;
                 }
             }
 
