@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.common.util.MySharedPreferenceUtil;
 
 import vstc2.nativecaller.NativeCaller;
@@ -76,9 +79,20 @@ public class DelayP2PUtil {
                 String camera_pwd = bundle.getString("camera_pwd");
                 // The password is sent as both loginpas and pwd, and the account name falls back
                 // to "dralenex" when none is stored.
-                NativeCaller.TransferMessage(cameraid, "check_user.cgi?name=" + MySharedPreferenceUtil.getString(context,"accountname","dralenex") + "&loginuse=admin&loginpas=" + camera_pwd + "&user=admin&pwd=" + camera_pwd, 1);
+                NativeCaller.TransferMessage(cameraid, "check_user.cgi?name=" + encodeParam(MySharedPreferenceUtil.getString(context,"accountname","dralenex")) + "&loginuse=admin&loginpas=" + encodeParam(camera_pwd) + "&user=admin&pwd=" + encodeParam(camera_pwd), 1);
             }
         }
     };
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
 }
