@@ -279,6 +279,7 @@ public class DisplayStatusUtil {
     }
 
     public static int connectByService(Context context, String id, String pwd, int add, String strVUID, long endTime) {
+        boolean hasDid = id != null && id.length() > 1;
         // When the id is missing or one character long, the saved temporary uid and its expiry
         // time stand in for it. The lookups below use strVUID, not id.
         if (id == null || id.length() <= 1) {// 没有传入did时使用保存的临时uid
@@ -308,7 +309,7 @@ public class DisplayStatusUtil {
         if (DualauthenticationUtils.netAp(context)) {
             // In netAp mode a real device id clears the expiry to -1, while a saved temporary uid
             // keeps its stored time. add is always forced to 0 here.
-            if (id != null && id.length() > 1) {
+            if (hasDid) {
                 endTime = -1;
             }
             add = 0;
@@ -385,8 +386,7 @@ public class DisplayStatusUtil {
      * 返回请求p2p 连接的字符串
      */
     public static String getConnectPPPString(String deviceID) {
-        // Unlike the connect methods, this lookup has no vstk, vsth, vstm, vstn, vstl or vstp
-        // entries, so those ids return "".
+        // Uses the same prefix table as the connect methods; any other id returns "".
         if (deviceID.toLowerCase().startsWith("vsta")) {
             return Custom.vstaservice;
         } else if (deviceID.toLowerCase().startsWith("elso")) {
@@ -407,6 +407,18 @@ public class DisplayStatusUtil {
             return Custom.vstgservice;
         } else if (deviceID.toLowerCase().startsWith("vstj")) {
             return Custom.vstjservice;
+        } else if (deviceID.toLowerCase().startsWith("vstk")) {
+            return Custom.vstkservice;
+        } else if (deviceID.toLowerCase().startsWith("vsth")) {
+            return Custom.vsthservice;
+        } else if (deviceID.toLowerCase().startsWith("vstm")) {
+            return Custom.vstmservice;
+        } else if (deviceID.toLowerCase().startsWith("vstn")) {
+            return Custom.vstnservice;
+        } else if (deviceID.toLowerCase().startsWith("vstl")) {
+            return Custom.vstlservice;
+        } else if (deviceID.toLowerCase().startsWith("vstp")) {
+            return Custom.vstpservice;
         } else if (deviceID.toLowerCase().startsWith("vstc")) {
             return Custom.p2pservice;
         } else if (deviceID.toLowerCase().startsWith("vstb")) {
