@@ -325,9 +325,8 @@ public class SystemVer {
                 return true;
             }
         }
-        // Both paths return true, so this method answers true for every version, including "0" and
-        // malformed ones without a non-numeric field 1.
-        return true;
+        // Any other type, a wrong field count or "0" yields false.
+        return false;
     }
 
     public static boolean supportPowerInfo(String version){
