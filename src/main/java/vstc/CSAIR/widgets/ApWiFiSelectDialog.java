@@ -77,9 +77,9 @@ public class ApWiFiSelectDialog extends Dialog implements View.OnClickListener{
 		List<ScanResult> WiFiLists = mWifiAdmin.getWifiList();
 		for (int i = 0;i<WiFiLists.size();i++){
 			// A network is kept when its frequency text starts with "2" (e.g. 2412 MHz, the 2.4
-			// GHz band) or its SSID does not start with "IPC"; only 5 GHz-style networks named
-			// "IPC..." are dropped. Duplicate SSIDs are not merged.
-			if(((WiFiLists.get(i).frequency+"").startsWith("2") || !WiFiLists.get(i).SSID.startsWith("IPC"))){
+			// GHz band) and its SSID does not start with "IPC"; 5 GHz-style networks and networks
+			// named "IPC..." are dropped. Duplicate SSIDs are not merged.
+			if(((WiFiLists.get(i).frequency+"").startsWith("2") && !WiFiLists.get(i).SSID.startsWith("IPC"))){
 				IPCWiFiBean wiFiBean = new IPCWiFiBean();
 				wiFiBean.setSSID(WiFiLists.get(i).SSID);
 				ipcWifiLists.add(wiFiBean);
