@@ -201,7 +201,7 @@ public class BindSmartDialog extends Dialog implements View.OnClickListener, Ada
             if (type.equals("D1")) {
                 ((ImageView) view.findViewById(R.id.ibs_iv)).setImageResource(R.drawable.bind_picdoor_type1);
                 pwd = "12345678";
-            } else if (type.equals("D2")) {
+            } else if (type.equals("D2") || type.equals("D3")) {
                 ((ImageView) view.findViewById(R.id.ibs_iv)).setImageResource(R.drawable.bind_picdoor_type2);
                 pwd = "12345678";
             } else if (type.equals("DB1")) {
