@@ -50,10 +50,10 @@ public class BindSmartNoApDialog extends Dialog implements OnClickListener,OnIte
 	private BindSmartNoApAdapter bindSmartAdapter;
 	private ArrayList<OneDev> data =new ArrayList<OneDev>();
 	/**
-	 * Read by the adapter for every page to choose the picture; null until the two-argument
+	 * Read by the adapter for every page to choose the picture; empty until the two-argument
 	 * constructor or showDialog(data, String) sets it.
 	 */
-	private String type;
+	private String type = "";
 	private BindSmartNoApCallBack bindSmartCallBack;
 	/**
 	 * Names typed by the user, keyed by gallery position, so edits survive when a page view is
@@ -192,7 +192,7 @@ public class BindSmartNoApDialog extends Dialog implements OnClickListener,OnIte
         @SuppressLint("InflateParams")
 		@Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-        	ViewHolder holder;
+        	final ViewHolder holder;
         	if(convertView==null){
         		convertView=inflater.inflate(R.layout.item_bind_smart, null);
         		holder=new ViewHolder();
@@ -309,6 +309,7 @@ public class BindSmartNoApDialog extends Dialog implements OnClickListener,OnIte
                     if(bindSmartCallBack!=null){
                     	// true means bind this device; the exit button reports the same device
                     	// with false.
+                    	oneDev.devname=holder.ibs_name.getText().toString();
                     	bindSmartCallBack.bindSmart(oneDev,true);
                     }
                 }
