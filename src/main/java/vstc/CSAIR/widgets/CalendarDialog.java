@@ -346,13 +346,13 @@ public class CalendarDialog extends Dialog implements OnClickListener, BridgeSer
             if (month.equals(currentMonth) && !currentMonthList.contains(day)) {
                 currentMonthList.add(day);
             }
-            // Months are compared by number only, without the year. For example, with a current
-            // month of 01, files from December give -11 and go to no list.
-            if (Integer.parseInt(currentMonth) - Integer.parseInt(month) == 1) {
+            // Months are compared by number only, without the year, wrapping at the year end. For
+            // example, with a current month of 01, files from December count as the month before.
+            if ((Integer.parseInt(currentMonth) - Integer.parseInt(month) + 12) % 12 == 1) {
                 if (!preMonthList.contains(day))
                     preMonthList.add(day);
             }
-            if (Integer.parseInt(currentMonth) - Integer.parseInt(month) == 2) {
+            if ((Integer.parseInt(currentMonth) - Integer.parseInt(month) + 12) % 12 == 2) {
                 if (!prePreMonthList.contains(day))
                     prePreMonthList.add(day);
             }
