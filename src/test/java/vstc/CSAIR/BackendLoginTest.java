@@ -370,4 +370,19 @@ public class BackendLoginTest {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    @Test
+    public void reloginWithTheBackendGoneEndsItsSpinner() throws Exception {
+        Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        vstc.CSAIR.widgets.ForcedLogoutDialog offline = new vstc.CSAIR.widgets.ForcedLogoutDialog(home);
+        offline.showDialog("2026-12-16 08:00", "another phone");
+        server.stop(); // the relogin's request fails on the network
+        offline.findViewById(vstc.CSAIR.client.R.id.dfl_relogin_btn).performClick();
+        android.app.Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        for (int i = 0; i < 100 && spinner.isShowing(); i++) {
+            idle(100);
+        }
+        assertTrue("the relogin's spinner still shows", !spinner.isShowing());
+    }
 }

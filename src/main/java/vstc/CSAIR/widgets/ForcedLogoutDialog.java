@@ -290,9 +290,10 @@ public class ForcedLogoutDialog extends Dialog implements View.OnClickListener ,
         @Override
         public void dispatchMessage(Message msg) {
             switch (msg.what) {
-                // On failure the progress dialog is not stopped here and this dialog has already
-                // been cancelled, so only the toast is shown.
+                // On failure the progress dialog is stopped here; this dialog has already been
+                // cancelled, so the toast is shown.
                 case NORMAL_LOGIN_FAILURE:
+                    stopProgressDialog();
                     ToastUtils.showToast(mContext, mContext.getString(com.common.R.string.smart_login_time_timeout));
                     break;
                 case NORMAL_LOGIN_SUCCESS:
