@@ -9,10 +9,11 @@ import android.content.Context;
 public class ForcedLogoutDialogHelper {
 
     /**
-     * Static reference to a dialog built with the first caller's Context; later calls reuse it
-     * even from a different screen.
+     * Static reference to the dialog, built with the Context of the screen that last showed it; a
+     * call from a different screen builds a new one.
      */
     private static ForcedLogoutDialog dialog;
+    private static Context dialogContext;
     public onButtonClickListenner listenner;
 
     /**
@@ -28,6 +29,7 @@ public class ForcedLogoutDialogHelper {
 
     public static void setDialog(ForcedLogoutDialog dialog) {
         ForcedLogoutDialogHelper.dialog = dialog;
+        dialogContext = null;
     }
 
     public static boolean isShow = false;
@@ -47,10 +49,11 @@ public class ForcedLogoutDialogHelper {
 
     public void showDialog(Context mContext, String time, String clientName) {
 
-        // Only the first call's context is used to create the dialog.
-        if (dialog == null) {
+        // The dialog is created again when a different context calls.
+        if (dialog == null || (dialogContext != null && dialogContext != mContext)) {
             //创建新弹窗
             dialog = new ForcedLogoutDialog(mContext);
+            dialogContext = mContext;
         }
 
         // While the dialog is visible, later time and clientName values are ignored.
