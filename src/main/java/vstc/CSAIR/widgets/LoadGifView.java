@@ -24,7 +24,7 @@ public class LoadGifView extends SurfaceView implements SurfaceHolder.Callback {
     private boolean isNet = false;//是否网络gif,默认是本地gif
     /**
      * Only the two-argument constructor registers the surface callback; the others leave holder
-     * null, so drawing would fail.
+     * null, so such a view draws nothing.
      */
     public LoadGifView(Context context) {
         super(context);
@@ -71,7 +71,9 @@ public class LoadGifView extends SurfaceView implements SurfaceHolder.Callback {
     private Handler handler = new Handler();
     private Runnable run    = new Runnable() {
         public void run() {
+            if (holder == null) return;
             Canvas c = holder.lockCanvas();
+            if (c == null) return;
             c.save();
             // Scaling the canvas by the same zoom makes the frame fill the size measured in
             // onMeasure.
@@ -79,9 +81,9 @@ public class LoadGifView extends SurfaceView implements SurfaceHolder.Callback {
             movie.draw(c, 0, 0);
             c.restore();
             holder.unlockCanvasAndPost(c);
-            // The frame time comes from the wall clock modulo the duration. The cast applies
-            // before %, so the int can be negative.
-            movie.setTime((int) System.currentTimeMillis() % movie.duration());
+            // The frame time comes from the wall clock modulo the duration.
+            int dur = movie.duration();
+            if (dur > 0) movie.setTime((int) (System.currentTimeMillis() % dur));
             // Removing first keeps only one pending redraw even when onMeasure posts again.
             handler.removeCallbacks(run);
             // The frame is redrawn every 2 seconds, not at the GIF's own frame rate.
@@ -89,6 +91,7 @@ public class LoadGifView extends SurfaceView implements SurfaceHolder.Callback {
         }
     };
     public void surfaceCreated(SurfaceHolder holder) {
+        if (movie != null) handler.post(run);
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
