@@ -30,6 +30,8 @@ public class LoadTextView extends LinearLayout {
     public LoadTextView(Context context) {
         super(context);
         this.mContext = context;
+        LayoutInflater.from(context).inflate(R.layout.layout_load_textview, this, true);
+        initView();
     }
 
     public LoadTextView(Context context, AttributeSet attrs) {
