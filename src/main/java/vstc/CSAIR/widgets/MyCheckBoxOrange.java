@@ -19,7 +19,7 @@ public class MyCheckBoxOrange extends LinearLayout {
     private ImageView iv_bg_icon;
     private OnCheckListenner onCheckListenner;
     public MyCheckBoxOrange(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyCheckBoxOrange(Context context, @Nullable AttributeSet attrs) {
