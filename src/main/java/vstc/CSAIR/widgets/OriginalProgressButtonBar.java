@@ -86,7 +86,7 @@ public class OriginalProgressButtonBar extends View implements Runnable {
         try {
             // Attribute indexes follow the declared styleable order; each default applies when the
             // attribute is absent.
-            textSize = (int) ta.getDimension(4, 18);
+            textSize = (int) ta.getDimension(4, ScreenUtil.spConvertPx(getContext(), 18));
             loadingColor = ta.getColor(1, Color.parseColor("#40c4ff"));
             stopColor = ta.getColor(3, Color.parseColor("#ff9800"));
             radius = (int) ta.getDimension(2, 0);
@@ -108,7 +108,7 @@ public class OriginalProgressButtonBar extends View implements Runnable {
 
         // 文本画笔
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(ScreenUtil.spConvertPx(getContext(), textSize));
+        textPaint.setTextSize(textSize);
 
         // 其他
         textRect = new Rect();
@@ -266,6 +266,23 @@ public class OriginalProgressButtonBar extends View implements Runnable {
 
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isStop && pgBitmap != null && (thread == null || !thread.isAlive() || thread.isInterrupted())) {
+            thread = new Thread(this);
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
 
     @Override
     public void run() {
