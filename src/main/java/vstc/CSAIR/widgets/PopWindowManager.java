@@ -231,6 +231,7 @@ public class PopWindowManager {
 				// Set only after addView succeeds, so a failed add can be tried again.
 				openWindowManager = true;
 			} catch (Exception e) {
+				instanceWM = null;
 				
 			}
 		}
