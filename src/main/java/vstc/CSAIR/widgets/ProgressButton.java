@@ -99,9 +99,9 @@ public class ProgressButton extends LinearLayout implements OriginalProgressButt
                         @Override
                         public void run() {
                             pbb_button.setProgress(getNowCount());
-                            // The end check uses equality, so it fires only when a posted runnable
-                            // sees mCount exactly at mTotalCount.
-                            if (mCount == mTotalCount) {
+                            // The end check fires once, for the first posted runnable that sees
+                            // mCount at or past mTotalCount.
+                            if (isRunning && mCount >= mTotalCount) {
                                 isRunning = false;
                                 pbb_button.setProgress(100);
                                 pbb_button.finishLoad();
