@@ -62,8 +62,8 @@ public class RoundProgressBar extends View {
         paint.setAntiAlias(true);
         RectF oval = new RectF(centre - radius, centre - radius, centre
                 + radius, centre + radius);
-        // With progress 25 and max 100 the sweep is 90 degrees; max 0 makes this divide by zero.
-        canvas.drawArc(oval, 270, 360 * progress / max, false, paint);
+        // With progress 25 and max 100 the sweep is 90 degrees; max 0 draws no arc.
+        canvas.drawArc(oval, 270, max > 0 ? 360 * progress / max : 0, false, paint);
 
     }
 
@@ -72,7 +72,7 @@ public class RoundProgressBar extends View {
     }
 
     /**
-     * Zero is accepted here even though onDraw divides by max.
+     * Zero is accepted here; onDraw then draws no progress arc.
      */
     public synchronized void setMax(int max) {
         if (max < 0) {
