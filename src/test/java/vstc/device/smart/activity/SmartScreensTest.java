@@ -149,4 +149,19 @@ public class SmartScreensTest {
         assertEquals("Kitchen", edit.getText().toString());
         assertEquals("7/10", ((TextView) a.findViewById(R.id.text_name_num)).getText().toString());
     }
+
+    @Test
+    public void lightSwitchAfterTheServiceDisconnectsOpensTheLight() throws Exception {
+        serveSmartHome();
+        Activity a = start(SmartLightSettingActivity.class, new Intent()
+                .putExtra("mac", 0x0102030405060708L).putExtra("type", (byte) 0x20)
+                .putExtra("devname", "Bulb").putExtra("connect", 1));
+        // The service goes away, as when its process dies.
+        for (android.content.ServiceConnection c
+                : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            c.onServiceDisconnected(new ComponentName(a, SmartHomeService.class));
+        }
+        a.findViewById(R.id.btn_switch).performClick();
+        assertTrue(a.isFinishing());
+    }
 }

@@ -374,10 +374,9 @@ public class SmartLightBaseControlActivity extends SmartGlobalActivity
 		packet.setPacketRemote(dev.getDevRemote());
 		packet.setImportance(2);
 		packet.lightSleep(DataExchange.longToEightByte(dev.mac), cycleListener, time);
-		// sendSleep, sendBulbOpen, sendBulbClose and sendBulbFree queue through autoBinder without
-		// a null check, so they require the service to be bound. sendBulbColor and the poll task
-		// check it first.
-		autoBinder.addPacketToSend(packet);
+		// Like every light command, the packet is queued only while the service is bound.
+		if (autoBinder != null)
+			autoBinder.addPacketToSend(packet);
 		
 	}
 	
@@ -443,8 +442,9 @@ public class SmartLightBaseControlActivity extends SmartGlobalActivity
     	// Open and close pass no listener, so their replies do not update state. The next status
     	// poll reports the result.
     	packet.lightOpen(DataExchange.longToEightByte(dev.mac), null);
-		autoBinder.addPacketToSend(packet);
-		Log.d(TAG,"灯泡开参数："+ ",dev.mac :" + dev.mac +",packet:"+packet.toString()+",autoBinder:"+autoBinder.toString());
+		if (autoBinder != null)
+			autoBinder.addPacketToSend(packet);
+		Log.d(TAG,"灯泡开参数："+ ",dev.mac :" + dev.mac +",packet:"+packet.toString()+",autoBinder:"+autoBinder);
 	}
 	
 	public void sendBulbClose() {
@@ -452,8 +452,9 @@ public class SmartLightBaseControlActivity extends SmartGlobalActivity
 		LightControlPacket packet = getLightPacket() ;
 		
 		packet.lightClose(DataExchange.longToEightByte(dev.mac), null);
-		autoBinder.addPacketToSend(packet);
-		Log.d(TAG,"灯泡关参数:"+",dev.mac :" + dev.mac +",packet:"+packet.toString()+",autoBinder:"+autoBinder.toString());
+		if (autoBinder != null)
+			autoBinder.addPacketToSend(packet);
+		Log.d(TAG,"灯泡关参数:"+",dev.mac :" + dev.mac +",packet:"+packet.toString()+",autoBinder:"+autoBinder);
 
 	}
 	
@@ -471,7 +472,8 @@ public class SmartLightBaseControlActivity extends SmartGlobalActivity
 	public void sendBulbFree(boolean onFree) {
 		LightControlPacket packet = getLightPacket();
 		packet.lightFree(DataExchange.longToEightByte(dev.mac), cycleListener, onFree);
-		autoBinder.addPacketToSend(packet);
+		if (autoBinder != null)
+			autoBinder.addPacketToSend(packet);
 	}
 	public void setOnBulbChangeListener(OnBulbChangeListener onBulbChangeListener) {
 		this.mOnBulbChangeListener = onBulbChangeListener;
