@@ -818,7 +818,7 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						changColorCommand("0", "open", "" +ColorToLux(Color.red(backgroundColor)),""+ColorToLux(Color.green(backgroundColor)) * GreenAdjust, ""+ColorToLux(Color.blue(backgroundColor)) * BlueAdjust, "0",""+progress,"0", " 1");
+						changColorCommand("0", "open", "" +ColorToLux(Color.red(backgroundColor)),""+(int) (ColorToLux(Color.green(backgroundColor)) * GreenAdjust), ""+(int) (ColorToLux(Color.blue(backgroundColor)) * BlueAdjust), "0",""+progress,"0", " 1");
 					}
 				}
 
