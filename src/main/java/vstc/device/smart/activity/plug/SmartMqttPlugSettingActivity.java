@@ -353,7 +353,7 @@ public class SmartMqttPlugSettingActivity extends SmartGlobalActivity{
 
         if(dev.mac != 0) {
             // The lookup may return null, which leaves conip and conport unset. The click
-            // listeners below still read dev.mac.
+            // listeners below read the mac from the intent.
             dev = dev.getFromDatabase(dev.mac, this);
 
             connectStatus = intent.getIntExtra("connect", 0);
@@ -371,7 +371,7 @@ public class SmartMqttPlugSettingActivity extends SmartGlobalActivity{
                     // Passes mac, ip, type and port to the timing screen. ip and port come from
                     // the stored device record.
                     Intent intent = new Intent(SmartMqttPlugSettingActivity.this, SmartMqttPulgSettingTimingActivity.class);
-                    intent.putExtra("mac",dev.mac);
+                    intent.putExtra("mac",mac);
                     intent.putExtra("ip",conip);
                     intent.putExtra("type",type);
                     intent.putExtra("port",conport);
@@ -448,11 +448,12 @@ public class SmartMqttPlugSettingActivity extends SmartGlobalActivity{
                             }else{
                             }
                         }else{
-                            // In this branch no 10 s unlock is queued. A failed callback leaves
-                            // mqttLock set until a later MQTT_CHECK queues an unlock.
+                            // In this branch a 10 s unlock is queued as well. A failed callback or
+                            // a missing device releases mqttLock when it runs.
                             if (-112 == type) {
                                 if (!mqttLock) {
                                     mqttLock = true;
+                                    handlerlOCK.sendEmptyMessageDelayed(UNLOCK,10000);
                                     String did = Long.toHexString(mac).toUpperCase();
                                     SmartDeviceManager smartDeviceManager = SmartDeviceManager.getInstance();
                                     SocketDevice smartDevice = (SocketDevice)smartDeviceManager.getSmartDevice(did);
