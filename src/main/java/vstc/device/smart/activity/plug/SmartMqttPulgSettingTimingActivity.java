@@ -237,6 +237,7 @@ public class SmartMqttPulgSettingTimingActivity extends SmartGlobalActivity impl
                 @Override
                 public void callback(boolean flag, Void param) {
                     if(flag){
+                        currentList.clear();
                         List<DeviceTimeTask> tempList= device.getTimeTaskList();
                         // Each task becomes one TimeData row. A switch-on task fills the start
                         // time and gives status true, and a switch-off task fills the stop time
