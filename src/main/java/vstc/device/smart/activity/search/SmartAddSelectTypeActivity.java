@@ -76,7 +76,7 @@ public class SmartAddSelectTypeActivity extends SmartGlobalActivity implements V
             Intent initIntent;
             // Any value other than "BLUE_SMOKE" is forwarded as "PIC_SMOKE", so the next screen
             // only receives one of these two strings.
-            if (doorType.equals("BLUE_SMOKE")) {
+            if ("BLUE_SMOKE".equals(doorType)) {
                 initIntent = new Intent(SmartAddSelectTypeActivity.this, SmartPromptActivity.class);
                 initIntent.putExtra("door_type", "BLUE_SMOKE");
             } else {
