@@ -235,7 +235,7 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
                 String name = device.getBleDevice().getBluetoothDevice().getName();
                 // Only advertised names containing SmokeAlarm or DoorBell are kept. Every other
                 // nearby Bluetooth device is ignored.
-                if (!name.contains("SmokeAlarm") && !name.contains("DoorBell")) {
+                if (name == null || (!name.contains("SmokeAlarm") && !name.contains("DoorBell"))) {
                     return;
                 }
                 // Duplicates are detected by equality of the BLE device. The same device reported
@@ -777,7 +777,7 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
                     case 403:
                         rHandler.sendEmptyMessage(HIDE_PROGRESS);
                         if (!onedev.checkSameDevice(mContext, onedev.mac32)) {
-                            SmartSharedPreferenceDefine.saveSmartType(mContext, onedev.mac32, "BLUE_SMOKE");
+                            SmartSharedPreferenceDefine.saveSmartType(mContext, onedev.mac32, deviceChoice.equals("DoorBell") ? "D2C" : "BLUE_SMOKE");
                             onedev.addToDatabase(mContext);
                             SmartSharedPreferenceDefine.putString(mContext, uid, userid);
                         }
