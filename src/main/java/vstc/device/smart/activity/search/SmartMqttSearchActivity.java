@@ -271,6 +271,10 @@ public class SmartMqttSearchActivity extends SmartGlobalActivity implements View
         GetDeviceState.stopGet();
         if (device != null)
             device.setOnlineChangedListener(null);
+        if (waitRunnable != null) {
+            mainHandler.removeCallbacks(waitRunnable);
+            waitRunnable = null;
+        }
         // The task is cancelled before the Timer itself, and the Timer is nulled, so schedule
         // calls after onDestroy would throw NullPointerException.
         if (mMKTimerTask != null) {
