@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,14 +33,19 @@ import vstc.device.smart.able.RemoteCallBack;
 import vstc.device.smart.activity.light.SmartLightSettingActivity;
 import vstc.device.smart.activity.plug.SmartPlugSettingActivity;
 import vstc.device.smart.activity.rename.SmartReNameActivity;
+import vstc.device.smart.activity.search.SmartMqttShareSearchActivity;
 import vstc.device.smart.activity.search.SmartSearchActivity;
 import vstc.device.smart.activity.share.SmartShareInActivity;
 import vstc.device.smart.remote.RemoteBp;
 import vstc.device.smart.service.SmartHomeService;
 
+import elle.home.database.OneDev;
 import elle.home.hal.UdpThread;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
 
 /** The smart-home screens start with their extras and show their layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +168,35 @@ public class SmartScreensTest {
             c.onServiceDisconnected(new ComponentName(a, SmartHomeService.class));
         }
         a.findViewById(R.id.btn_switch).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void sharedPlugBindEndsWhenTheServerCannotBeReached() throws Exception {
+        // A signed-in user: the host answers a token.
+        RemoteCallBack out = loggedOut();
+        RemoteBp.smartInit("", (RemoteCallBack) Proxy.newProxyInstance(
+                RemoteCallBack.class.getClassLoader(), new Class<?>[] {RemoteCallBack.class},
+                (proxy, m, args) -> m.getName().equals("remoteGetToken") ? "t1" : m.invoke(out, args)));
+        OneDev plug = new OneDev();
+        plug.mac = 0x1A2BL;
+        plug.type = (byte) -112;
+        plug.devname = "Plug";
+        plug.from = "u1";
+        ArrayList<OneDev> shared = new ArrayList<>();
+        shared.add(plug);
+        Activity a = start(SmartMqttShareSearchActivity.class, new Intent()
+                .putExtra("Listview", shared).putExtra("type", -112).putExtra("pwd", "pw"));
+        View window = a.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        a.findViewById(R.id.bind_button).performClick();
+        // The build points the backend at a closed port, so every add request fails.
+        for (int wait = 0; wait < 100 && !a.isFinishing(); wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertTrue(a.isFinishing());
     }
 }

@@ -283,6 +283,10 @@ public class SmartMqttShareSearchActivity extends Activity implements AdapterVie
             holder.sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    OneDev tapped = data.get(position);
+                    onedev.mac = tapped.mac;
+                    onedev.type = tapped.type;
+                    onedev.from = tapped.from;
                     LogPrintf.info("mqtt_config", "mac=" + onedev.mac);
                     // A mac already stored locally sets isDeviceAdded for the rest of this screen,
                     // so later taps only return home.
@@ -400,9 +404,20 @@ public class SmartMqttShareSearchActivity extends Activity implements AdapterVie
         OkHttpHelper.getInstance().post(addURL, rParams, RemoteBp.getVersion(), new BaseCallback() {
             @Override
             public void onFailure(Request request, Exception e) {
+                if (countUpLoad >= 5) {
+                    countUpLoad = 0;
+                    rHandler.sendEmptyMessage(HIDE_PROGRESS);
+                    rHandler.sendEmptyMessage(ADD_FAILURE);
+                    return;
+                }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            countUpLoad = 0;
+                            return;
+                        }
+                        countUpLoad++;
                         uploadToService(name, mac, type, ver, did, from, pwd);
                     }
                 }, 4000);
@@ -432,6 +447,14 @@ public class SmartMqttShareSearchActivity extends Activity implements AdapterVie
                         rHandler.sendEmptyMessage(ADD_SUCCESS);
                         break;
                     case 400:
+                        // countUpLoad is only raised inside the delayed retry, so the 400 response
+                        // to the fifth retry is the first to see a count of 5.
+                        if (countUpLoad >= 5) {
+                            countUpLoad = 0;
+                            rHandler.sendEmptyMessage(HIDE_PROGRESS);
+                            rHandler.sendEmptyMessage(ADD_FAILURE);
+                            break;
+                        }
                         // Retry later; give up once the retry counter reaches 5
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -440,23 +463,13 @@ public class SmartMqttShareSearchActivity extends Activity implements AdapterVie
                                 uploadToService(name, mac, type, ver, did, from, pwd);
                             }
                         }, 4000);
-                        // countUpLoad is only raised inside the delayed retry, so with retries 1
-                        // through 4 failing, the fifth 400 response is the first to see a count of
-                        // 5.
-                        if (countUpLoad >= 5) {
-                            countUpLoad = 0;
-                            rHandler.sendEmptyMessage(HIDE_PROGRESS);
-                            rHandler.sendEmptyMessage(ADD_FAILURE);
-                        }
                         break;
-                    // Any status other than 200 or 400 ends the chain with no retry; failure is
-                    // reported only if five 400 retries have already been counted.
+                    // Any status other than 200 or 400 ends the chain with no retry and reports
+                    // failure.
                     default:
-                        if (countUpLoad >= 5) {
-                            countUpLoad = 0;
-                            rHandler.sendEmptyMessage(HIDE_PROGRESS);
-                            rHandler.sendEmptyMessage(ADD_FAILURE);
-                        }
+                        countUpLoad = 0;
+                        rHandler.sendEmptyMessage(HIDE_PROGRESS);
+                        rHandler.sendEmptyMessage(ADD_FAILURE);
                         break;
                 }
             }
