@@ -16,8 +16,8 @@ public class RemoteBp {
     //插件管理类的映射全类名
     public static String REFLECTION_CALSS = "";
     /**
-     * "-1", "0", null and empty all mean "not known yet". Version, user name and password are
-     * fetched once and then cached; token and user id are fetched again on every call.
+     * "-1", "0", null and empty all mean "not known yet". Version is fetched once and then
+     * cached; token, user id, user name and password are fetched again on every call.
      */
     private static String SMART_VERSION = "-1";
     private static HashMap<String, RemoteCallBack> remoteMap = new HashMap<>();
@@ -100,8 +100,8 @@ public class RemoteBp {
     //当前用户登录的name
     public static String getUserName() {
 
-        // Like the version, the user name is cached after the first real value, so a later user
-        // switch keeps the old name.
+        // The user name is read again on every call, so a later user switch takes effect at once.
+        SMART_LOGIN_SUCESS_USERNAME = "-1";
         if (SMART_LOGIN_SUCESS_USERNAME == null || SMART_LOGIN_SUCESS_USERNAME.isEmpty() || SMART_LOGIN_SUCESS_USERNAME.equals("-1")) {
             if (remoteMap.containsKey(MODULE_NAME)) {
                 String userName = remoteMap.get(MODULE_NAME).remoteGetUserName();
@@ -120,8 +120,8 @@ public class RemoteBp {
     //当前用户登录的password
     public static String getUserPwd() {
 
-        // The password follows the same cache rule as the user name and keeps the first real value
-        // it gets.
+        // The password follows the same rule as the user name and is read again on every call.
+        SMART_LOGIN_SUCESS_USERPWD = "-1";
         if (SMART_LOGIN_SUCESS_USERPWD == null || SMART_LOGIN_SUCESS_USERPWD.isEmpty() || SMART_LOGIN_SUCESS_USERPWD.equals("-1")) {
             if (remoteMap.containsKey(MODULE_NAME)) {
                 String userPwd = remoteMap.get(MODULE_NAME).remoteGetUserPwd();
