@@ -60,9 +60,9 @@ public class SmartCheckLineThread {
      *
      * @param dev
      */
-    public void addOneDev(OneDev dev) {
-        // Duplicates are skipped by device ID. The list is not synchronized, and CheckThread reads
-        // it from another thread.
+    public synchronized void addOneDev(OneDev dev) {
+        // Duplicates are skipped by device ID. The list is guarded by this object's lock, and
+        // CheckThread reads a copy of it taken under the same lock.
         if (devs==null){
             devs = new ArrayList<>();
         }
@@ -77,7 +77,7 @@ public class SmartCheckLineThread {
     /**
      * 清空预监视设备
      */
-    public void clearDevs() {
+    public synchronized void clearDevs() {
         if (devs != null) {
             devs.clear();
         }
@@ -116,6 +116,10 @@ public class SmartCheckLineThread {
                         Integer.parseInt(RemoteBp.getUserId()),
                         RemoteBp.getToken());
                 if (init){
+                    List<OneDev> devs;
+                    synchronized (SmartCheckLineThread.this) {
+                        devs = SmartCheckLineThread.this.devs == null ? null : new ArrayList<>(SmartCheckLineThread.this.devs);
+                    }
                     if (devs != null && !devs.isEmpty()) {
                         for (int i=0;i<devs.size();i++) {
                             LogPrintf.info("smart_service",
