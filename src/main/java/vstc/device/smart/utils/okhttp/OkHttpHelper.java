@@ -93,7 +93,7 @@ public class OkHttpHelper {
     private Request buildRequest(String url, HttpMethodType methodType, Map<String, Object> params) {
         Gson gson = new Gson();
         String ret = gson.toJson(params);
-        return buildRequest(url, HttpMethodType.POST, ret);
+        return buildRequest(url, methodType, ret);
     }
 
     private Request buildRequest(String url, HttpMethodType methodType, String params) {
@@ -182,7 +182,8 @@ public class OkHttpHelper {
                     builder.addHeader("code", response.code()+"");
                     builder.addHeader("path", request.url().toString());
                     builder.addHeader("version", "5.1.14");
-                    RequestBody body = request.body();
+                    // a GET has no body to report, so an empty one is sent
+                    RequestBody body = request.body() != null ? request.body() : RequestBody.create(JSON, "");
                     mHttpClient.newCall(builder.post(body).build()).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
