@@ -50,7 +50,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"did\":\"%s\",\"info\":{\"nickname\":\"%s\",\"password\":\"%s\"}}",
-                    authkey, userId, did, nickname, password);
+                    authkey, userId, did, escapeJson(nickname), escapeJson(password));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -375,7 +375,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 
-			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"uid\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"model\":\"%s\"}", authkey, userId, nickname, uid, password, type, model);
+			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"uid\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"model\":\"%s\"}", authkey, userId, escapeJson(nickname), uid, escapeJson(password), type, model);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -388,7 +388,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"doubleCheck\":\"%s\"}",
-							authkey, userId, nickName, did, password, type, isLocal);
+							authkey, userId, escapeJson(nickName), did, escapeJson(password), type, isLocal);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -401,7 +401,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"doubleCheck\":\"%s\",\"model\":\"%s\"}",
-					authkey, userId, nickName, did, password, type, isLocal, model);
+					authkey, userId, escapeJson(nickName), did, escapeJson(password), type, isLocal, model);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -416,7 +416,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"from\":\"%s\",\"model\":\"%s\"}",
-					authkey, userId, nickname, did, password, type, from, model);
+					authkey, userId, escapeJson(nickname), did, escapeJson(password), type, from, model);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -429,7 +429,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 			json = String.format("{\"userid\":\"%s\",\"authkey\":\"%s\",\"deviceType\":\"%s\",\"name\":\"%s\",\"did\":\"%s\",\"password\":\"%s\"}",
-					userId, authkey, getDeviceCode, deviceNickName, did, devicePassword);
+					userId, authkey, getDeviceCode, escapeJson(deviceNickName), did, escapeJson(devicePassword));
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -454,7 +454,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 
-			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"uid\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"from\":\"%s\"}", authkey, userId, nickname, uid, password, type, from);
+			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"uid\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"from\":\"%s\"}", authkey, userId, escapeJson(nickname), uid, escapeJson(password), type, from);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -467,7 +467,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 
-			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"from\":\"%s\"}", authkey, userId, nickname, did, password, type, from);
+			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"from\":\"%s\"}", authkey, userId, escapeJson(nickname), did, escapeJson(password), type, from);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -481,7 +481,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 
-			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"inserttime\":\"%s\",\"from\":\"%s\"}", authkey, userId, nickname, did, password, type, insertTime, from);
+			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"inserttime\":\"%s\",\"from\":\"%s\"}", authkey, userId, escapeJson(nickname), did, escapeJson(password), type, insertTime, from);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -518,7 +518,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 
-			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\"}", authkey, userId, nickname, did, password, type);
+			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\"}", authkey, userId, escapeJson(nickname), did, escapeJson(password), type);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -531,7 +531,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 
-			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"from\":\"%s\"}", authkey, userId, nickname, did, password, type, from);
+			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"nickname\":\"%s\",\"did\":\"%s\",\"password\":\"%s\",\"type\":\"%s\",\"from\":\"%s\"}", authkey, userId, escapeJson(nickname), did, escapeJson(password), type, from);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -570,7 +570,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 			json = String.format("{\"authkey\":\"%s\",\"userid\":\"%s\",\"type\":\"%s\",\"uid\":\"%s\",\"key\":\"%s\",\"value\":\"%s\"}",
-					authkey, userId, type, uid, key, value);
+					authkey, userId, type, uid, key, escapeJson(value));
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -1119,4 +1119,17 @@ public class ParamsForm {
 	}
 
 
+	/**
+	 * A user's text as the inside of a JSON string: quote, backslash and control characters escaped.
+	 */
+	public static String escapeJson(String s) {
+		if (s == null) return null;
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			if (c == '"' || c == '\\') sb.append('\\').append(c);
+			else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+			else sb.append(c);
+		}
+		return sb.toString();
+	}
 }

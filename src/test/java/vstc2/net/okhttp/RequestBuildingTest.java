@@ -93,4 +93,15 @@ public class RequestBuildingTest {
         LocalBackend.awaitOnMain(() -> answers.size() > 1, 1000);   // nothing more comes
         assertEquals(Arrays.asList("failure"), answers);
     }
+
+    @Test
+    public void deviceNameWithQuotesKeepsItsBody() throws Exception {
+        String name = "Mia's \"den\" \\ 2";
+        JSONObject add = new JSONObject(ParamsForm.getAddDeviceParams("k", "u1", name, "VSTC1", "p\"w", "0", "C1"));
+        assertEquals(name, add.getString("nickname"));
+        assertEquals("p\"w", add.getString("password"));
+        JSONObject rename = new JSONObject(vstc.device.smart.utils.okhttp.ParamsForm
+                .getModifyV2DeviceParams("k", "u1", "VSTC1", name, "12345678"));
+        assertEquals(name, rename.getJSONObject("info").getString("nickname"));
+    }
 }

@@ -1,5 +1,7 @@
 package vstc.device.smart.utils.okhttp;
 
+import static vstc2.net.okhttp.ParamsForm.escapeJson;
+
 public class ParamsForm {
 
     public static String getAddDeviceParams(String authkey, String userid, String nickname, String uid, String password, String type, String model) {
@@ -8,7 +10,7 @@ public class ParamsForm {
                             + "\"nickname\":\"%s\",\"uid\":\"%s\","
                             + "\"password\":\"%s\",\"type\":\"%s\","
                             + "\"model\":\"%s\"}", authkey, userid,
-                    nickname, uid, password, type, model);
+                    escapeJson(nickname), uid, escapeJson(password), type, model);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -21,7 +23,7 @@ public class ParamsForm {
                             + "\"nickname\":\"%s\",\"uid\":\"%s\","
                             + "\"password\":\"%s\",\"type\":\"%s\","
                             + "\"from\":\"%s\"}", authkey, userid,
-                    nickname, uid, password, type, from);
+                    escapeJson(nickname), uid, escapeJson(password), type, from);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -34,7 +36,7 @@ public class ParamsForm {
                             + "\"name\":\"%s\",\"did\":\"%s\","
                             + "\"password\":\"%s\",\"type\":\"%s\","
                             + "\"from\":\"%s\"}", authkey, userid,
-                    name, did, password, type, from);
+                    escapeJson(name), did, escapeJson(password), type, from);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -46,7 +48,7 @@ public class ParamsForm {
                             + "\"name\":\"%s\",\"did\":\"%s\","
                             + "\"password\":\"%s\",\"type\":\"%s\","
                             + "\"from\":\"%s\",\"push\":\"%s\"}", authkey, userid,
-                    name, did, password, type, from, push);
+                    escapeJson(name), did, escapeJson(password), type, from, push);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -60,7 +62,7 @@ public class ParamsForm {
             return String.format("{\"authkey\":\"%s\",\"userid\":\"%s\","
                             + "\"nickname\":\"%s\",\"did\":\"%s\","
                             + "\"password\":\"%s\",\"type\":\"%s\"}", authkey, userid,
-                    nickname, did, password, type);
+                    escapeJson(nickname), did, escapeJson(password), type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -74,7 +76,7 @@ public class ParamsForm {
                             + "\"nickname\":\"%s\",\"did\":\"%s\","
                             + "\"password\":\"%s\",\"type\":\"%s\","
                             + "\"from\":\"%s\"}", authkey, userid,
-                    nickname, did, password, type, from);
+                    escapeJson(nickname), did, escapeJson(password), type, from);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -110,7 +112,7 @@ public class ParamsForm {
             return String.format("{\"authkey\":\"%s\",\"userid\":\"%s\","
                             + "\"type\":\"%s\",\"uid\":\"%s\","
                             + "\"key\":\"%s\",\"value\":\"%s\"}",
-                    authkey, userid, type, uid, key, value);
+                    authkey, userid, type, uid, key, escapeJson(value));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -122,7 +124,7 @@ public class ParamsForm {
             return String.format("{\"authkey\":\"%s\",\"userid\":\"%s\","
                             + "\"did\":\"%s\",\"info\":"
                             + "{\"nickname\":\"%s\",\"password\":\"%s\"}}",
-                    authkey, userid, did, nickname, password);
+                    authkey, userid, did, escapeJson(nickname), escapeJson(password));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
