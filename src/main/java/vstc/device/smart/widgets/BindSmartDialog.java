@@ -228,6 +228,7 @@ public class BindSmartDialog extends Dialog implements View.OnClickListener,Adap
                     }
                 }
             }
+			if (holder.nameWatcher != null) holder.ibs_name.removeTextChangedListener(holder.nameWatcher);
 			holder.ibs_name.setText(sn);
 			// Reset to visible on every bind because recycled views may have been hidden by an
 			// earlier type.
@@ -261,7 +262,7 @@ public class BindSmartDialog extends Dialog implements View.OnClickListener,Adap
 			holder.ibs_pwd.setText(password);
 			// Places the cursor after the default name.
 			holder.ibs_name.setSelection(holder.ibs_name.getText().length());
-			holder.ibs_name.addTextChangedListener(new TextWatcher() {
+			holder.nameWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -276,7 +277,8 @@ public class BindSmartDialog extends Dialog implements View.OnClickListener,Adap
 					// Keeps each card's edited name by position so it survives view recycling.
 					hashMap.put(position, paramEditable.toString());
 				}
-			});
+			};
+			holder.ibs_name.addTextChangedListener(holder.nameWatcher);
 			
 			// Names typed by the user take priority over the generated default. This is applied
 			// after the watcher is added, so the watcher writes the same value back into the map.
@@ -312,6 +314,7 @@ public class BindSmartDialog extends Dialog implements View.OnClickListener,Adap
     	TextView ibs_pwd;
     	Button ibs_bind_btn;
     	ImageView ibs_exit;
+    	TextWatcher nameWatcher;
     }
 
 	@Override
