@@ -241,7 +241,9 @@ public class BindSmartNoApDialog extends Dialog implements OnClickListener,OnIte
             	}
         	}
         	// Set before the watcher below is attached on this pass, so the default name is not
-        	// recorded in hashMap.
+        	// recorded in hashMap; the watcher of the position this view showed before is removed
+        	// first.
+        	if(holder.watcher!=null)holder.ibs_name.removeTextChangedListener(holder.watcher);
         	holder.ibs_name.setText(str);
         	// The type string is checked before oneDev.type, so for D1, D2, D3 and DB1 the device
         	// type does not pick the picture.
@@ -279,7 +281,7 @@ public class BindSmartNoApDialog extends Dialog implements OnClickListener,OnIte
         	}
         	// Cursor goes to the end of the prefilled name.
         	holder.ibs_name.setSelection(holder.ibs_name.getText().length());
-        	holder.ibs_name.addTextChangedListener(new TextWatcher() {
+        	holder.watcher=new TextWatcher() {
     			
     			@Override
     			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -296,7 +298,8 @@ public class BindSmartNoApDialog extends Dialog implements OnClickListener,OnIte
     			public void afterTextChanged(Editable s) {
     				hashMap.put(position, s.toString());
     			}
-    		});
+    		};
+        	holder.ibs_name.addTextChangedListener(holder.watcher);
         	// A name the user already typed for this position wins over the default.
         	if(hashMap.get(position) !=null)holder.ibs_name.setText(hashMap.get(position));
         	// The callback receives whatever name is showing, so devname is set before either
@@ -334,6 +337,7 @@ public class BindSmartNoApDialog extends Dialog implements OnClickListener,OnIte
     	DelEditText ibs_name;
     	Button ibs_bind_btn;
     	ImageView ibs_exit;
+    	TextWatcher watcher;
     }
 	/**
 	 * Keeps the dots in step with the gallery; a position past the dot count leaves every dot

@@ -238,6 +238,7 @@ public class BindSmartNoApDialog extends Dialog implements View.OnClickListener,
                     }
                 }
             }
+            if (holder.watcher != null) holder.ibs_name.removeTextChangedListener(holder.watcher);
             holder.ibs_name.setText(sn);
             
             if (dev.type == 32) {
@@ -252,8 +253,8 @@ public class BindSmartNoApDialog extends Dialog implements View.OnClickListener,
                 ((ImageView) convertView.findViewById(R.id.ibs_iv)).setImageResource(R.drawable.smart_bind_picdoor_type1);
             }
             holder.ibs_name.setSelection(holder.ibs_name.getText().length());
-            // Recycled views pile up watchers here the same way as in the other dialog's adapter.
-            holder.ibs_name.addTextChangedListener(new TextWatcher() {
+            // Each recycled view keeps a single watcher, tied to the position it currently shows.
+            holder.watcher = new TextWatcher() {
                 
                 @Override
                 public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -266,16 +267,18 @@ public class BindSmartNoApDialog extends Dialog implements View.OnClickListener,
                 @Override
                 public void afterTextChanged(Editable paramEditable) {
                     hashMap.put(position, paramEditable.toString());
+                    dev.devname = paramEditable.toString();
                 }
-            });
+            };
+            holder.ibs_name.addTextChangedListener(holder.watcher);
             
             // Restores a name the user edited for this position in place of the generated default.
             if(hashMap.get(position) != null){
                 holder.ibs_name.setText(hashMap.get(position));
            }
-            // Copies the name onto the device only when the card is bound, so typing after that is
-            // not in the OneDev passed to the callback. The edit is kept in hashMap and is applied
-            // only on the next rebind.
+            // Copies the name onto the device when the card is bound; the watcher keeps it current
+            // as the user types. The edit is also kept in hashMap and is applied on the next
+            // rebind.
             dev.devname = holder.ibs_name.getText().toString();
             holder.ibs_bind_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -303,6 +306,7 @@ public class BindSmartNoApDialog extends Dialog implements View.OnClickListener,
         DelEditText ibs_name;
         Button ibs_bind_btn;
         ImageView ibs_exit;
+        TextWatcher watcher;
     }
 
     @Override
