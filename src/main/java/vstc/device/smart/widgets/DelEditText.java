@@ -54,12 +54,14 @@ public class DelEditText extends EditText {
                     String newStr = oldStr.substring(0, oldStr.length() - 1);
                     setText(newStr);
                     Selection.setSelection(getText(), newStr.length());
+                    return true;
                 }
             }
             if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_0 <= event.getKeyCode() && event.getKeyCode() <= KeyEvent.KEYCODE_9) {
                 // Commits the digit as text, e.g. KEYCODE_7 minus KEYCODE_0 gives "7"; the event
-                // is then still passed on.
+                // is then consumed.
                 commitText(String.valueOf(event.getKeyCode() - KeyEvent.KEYCODE_0), 1);
+                return true;
             }
             return super.sendKeyEvent(event);
         }
