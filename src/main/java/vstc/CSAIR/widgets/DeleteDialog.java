@@ -113,12 +113,12 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
      * sent per confirmation.
      */
     private void deleteFromService(final boolean upper) {
-        // The request parameters are built before uid is lowercased, so the retry sends the same
-        // uid as the first request.
+        // The retry rebuilds the request parameters with the lowercased uid.
         String rParams = ParamsForm.getdeleteDeviceParams(authkey, userid, "D1", uid);
         String url = "https://api.devicecloud.example/device/delete";
         if (upper) {
             uid = uid.toLowerCase();
+            rParams = ParamsForm.getdeleteDeviceParams(authkey, userid, "D1", uid);
         }
         // A mac longer than 13 characters switches to the v2 endpoint and the v2 parameter form;
         // mac must not be null here.

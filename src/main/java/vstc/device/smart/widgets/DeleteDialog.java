@@ -93,7 +93,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
 		if (toUpperCase) {
 			uid = uid.toLowerCase();
 		}
-		if (mac.length() > 13) {
+		if (toUpperCase || mac.length() > 13) {
 			rParams = ParamsForm.getdeleteV2DeviceParams(authkey, userid, uid);
 		}
 		// The request is sent asynchronously and only responses are handled; a failed request is
