@@ -58,8 +58,9 @@ public class H5forDeviceDetailsActivity extends VstcBaseActivity implements View
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // Every page start makes a new dialog and overwrites this field, so only the
-                // latest dialog can be dismissed from here.
+                // Every page start makes a new dialog and overwrites this field, so the
+                // earlier dialog is dismissed first.
+                hideDialog();
                 dismissCustomDialog = showCustomDialog(H5forDeviceDetailsActivity.this,"");
             }
 
