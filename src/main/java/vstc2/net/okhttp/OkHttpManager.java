@@ -238,7 +238,9 @@ public class OkHttpManager {
 
             @Override
             public void onResponse(int resultCode, String json) {
-                json.replaceAll("class", "classX");
+                if (json != null) {
+                    json = json.replaceAll("class", "classX");
+                }
                 callback.onResponse(resultCode, json);
             }
         });

@@ -36,7 +36,9 @@ public class VscamApi {
       }
 
       @Override public void onResponse(int resultCode, String json) {
-        json.replaceAll("class", "classX");
+        if (json != null) {
+          json = json.replaceAll("class", "classX");
+        }
         VstcLog.L().print("请求结果code="+resultCode+"--json="+json);
         callback.onResponse(resultCode, json);
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.common.app.BaseCApplication;
 import com.common.http.LocalBackend;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,5 +105,35 @@ public class RequestBuildingTest {
         JSONObject rename = new JSONObject(vstc.device.smart.utils.okhttp.ParamsForm
                 .getModifyV2DeviceParams("k", "u1", "VSTC1", name, "12345678"));
         assertEquals(name, rename.getJSONObject("info").getString("nickname"));
+    }
+
+    @Test
+    public void getMovedWithoutNewHostReachesTheCaller() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(301, -1);
+            exchange.close();
+        });
+        server.start();
+        final List<String> answers = new ArrayList<>();
+        try {
+            LocalBackend.restore("http://127.0.0.1:" + server.getAddress().getPort());
+            VscamApi.L().runGet("http://192.168.1.1/get_status.cgi", new ApiCallBack() {
+                @Override
+                public void onFailure(String errorMsg) {
+                    answers.add("failure");
+                }
+
+                @Override
+                public void onResponse(int code, String json) {
+                    answers.add("response " + code + " " + json);
+                }
+            });
+            assertTrue(LocalBackend.awaitOnMain(() -> !answers.isEmpty()));
+        } finally {
+            LocalBackend.off();
+            server.stop(0);
+        }
+        assertEquals(Arrays.asList("response 301 null"), answers);
     }
 }
