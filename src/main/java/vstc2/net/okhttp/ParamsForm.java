@@ -495,7 +495,7 @@ public class ParamsForm {
 		String json = null;
 		try {
 
-			json = String.format(" { \"authkey\":\"%s\",\"userid\":\"%s\",\"type\":\"%s\",\"uid\":\"%s\" } ", authkey, userId, type);
+			json = String.format(" { \"authkey\":\"%s\",\"userid\":\"%s\",\"type\":\"%s\" } ", authkey, userId, type);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
