@@ -1165,7 +1165,7 @@ public class BLoginByDralenexActivity extends GlobalActivity implements View.OnC
         String current = LanguageUtil.getCurrent();
         String rParams = ParamsForm.getNormalLoginParams(useId, accountPwd, deviceId, iosDeviceToken, language, current);
 
-        String url = "http://203.0.113.10:3000/login/common";
+        String url = "https://203.0.113.10:3000/login/common";
         VscamApi.L().runPost(url, rParams, new ApiCallBack() {       //普通登录备用接口
             @Override
             public void onFailure(String s) {

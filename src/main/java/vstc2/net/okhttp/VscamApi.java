@@ -148,7 +148,7 @@ public class VscamApi {
     final String rParams = ParamsForm.getRegisterParams(account, pwd);
     OkHttpManager.getInstance().runPost("https://api.service.example/register/normal", rParams, new ApiCallBack() {
       @Override public void onFailure(String errorMsg) {
-        OkHttpManager.getInstance().runPost("http://203.0.113.10:3000/register/normal", rParams, callBack);
+        OkHttpManager.getInstance().runPost("https://203.0.113.10:3000/register/normal", rParams, callBack);
       }
 
       @Override public void onResponse(int code, String json) {
@@ -156,7 +156,7 @@ public class VscamApi {
         if (code == 200 || code == 403) {
           callBack.onResponse(code, json);
         } else {
-          OkHttpManager.getInstance().runPost("http://203.0.113.10:3000/register/normal", rParams, callBack);
+          OkHttpManager.getInstance().runPost("https://203.0.113.10:3000/register/normal", rParams, callBack);
         }
       }
     });
