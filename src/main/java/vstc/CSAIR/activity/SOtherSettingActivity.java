@@ -831,29 +831,8 @@ public class SOtherSettingActivity extends GlobalActivity implements View.OnClic
                     break;
                 case 1: //设置定时计划
                     LogTools.logW("bean:" + alermBean.toString());
-                    // Like setAlerm, this sends the defense plans from planmap, so plans added,
-                    // edited or deleted in this screen are kept.
-                    NativeCaller.PPPPAlarmSetting(did, alermBean.getAlarm_audio(), alermBean.getMotion_armed(),
-                            alermBean.getMotion_sensitivity(), alermBean.getInput_armed(),
-                            alermBean.getIoin_level(), alermBean.getIoout_level(),
-                            alermBean.getIolinkage(),
-                            alermBean.getAlermpresetsit(), alermBean.getMail(),
-                            alermBean.getSnapshot(), alermBean.getRecord(),
-                            alermBean.getUpload_interval(), alermBean.getSchedule_enable(),
-                            alermBean.getSchedule_sun_0(), alermBean.getSchedule_sun_1(), alermBean.getSchedule_sun_2(),
-                            alermBean.getSchedule_mon_0(), alermBean.getSchedule_mon_1(), alermBean.getSchedule_mon_2(),
-                            alermBean.getSchedule_tue_0(), alermBean.getSchedule_tue_1(), alermBean.getSchedule_tue_2(),
-                            alermBean.getSchedule_wed_0(), alermBean.getSchedule_wed_1(), alermBean.getSchedule_wed_2(),
-                            alermBean.getSchedule_thu_0(), alermBean.getSchedule_thu_1(), alermBean.getSchedule_thu_2(),
-                            alermBean.getSchedule_fri_0(), alermBean.getSchedule_fri_1(), alermBean.getSchedule_fri_2(),
-                            alermBean.getSchedule_sat_0(), alermBean.getSchedule_sat_1(), alermBean.getSchedule_sat_2(),
-                            planmap.get(1), planmap.get(2), planmap.get(3),
-                            planmap.get(4), planmap.get(5), planmap.get(6),
-                            planmap.get(7), planmap.get(8), planmap.get(9),
-                            planmap.get(10), planmap.get(11), planmap.get(12),
-                            planmap.get(13), planmap.get(14), planmap.get(15),
-                            planmap.get(16), planmap.get(17), planmap.get(18),
-                            planmap.get(19), planmap.get(20), planmap.get(21), -1);
+                    // As in setAlerm, the defense plans come from planmap, so plans changed in this screen are kept.
+                    setAlerm();
                     break;
             }
         }
