@@ -683,41 +683,4 @@ public  class CameraSetTimeActivity extends GlobalActivity implements View.OnCli
         Toast.makeText(this,R.string.connect_failed,Toast.LENGTH_SHORT).show();
         finish();
     }
-	/**
-	 * Input is in seconds. Below 3600 the result is "MM:SS", e.g. 125 gives "02:05". From 3600 up
-	 * it is "HH:MM:SS", e.g. 30600 gives "08:30:00". Anything past 99 hours is capped at
-	 * "99:59:59".
-	 */
-	public static String secToTime(int time) {        
-	    String timeStr = null;        
-	    int hour = 0;        
-	    int minute = 0;        
-	    int second = 0;        
-	    if (time <= 0)            
-	        return "00:00";        
-	    minute = time / 60;            
-	    if (minute < 60) {                
-	        second = time % 60;                
-	        timeStr = unitFormat(minute) + ":" + unitFormat(second);            
-	    } else {                
-	        if (minute/60 > 99)                    
-	            return "99:59:59";                
-	        hour = minute / 60;                
-	        minute = minute % 60;                
-	        second = time - hour * 3600 - minute * 60;                
-	        timeStr = unitFormat(hour) + ":" + unitFormat(minute) + ":" + unitFormat(second);        
-	    }
-	    return timeStr;    
-	}
-	 public static String unitFormat(int i) {        
-		 String retStr = null;        
-		 // Only 0 to 9 get a leading zero; negative numbers and 10 and above are returned
-		 // unpadded.
-		 if (i >= 0 && i < 10){
-			 retStr = "0" + Integer.toString(i);
-		 }else{
-			 retStr = "" + i;        
-		 } 
-		 return retStr;    
-	}    
 }
