@@ -1,8 +1,5 @@
 package vstc.CSAIR.utils.msg;
 
-import com.common.util.LanguageOriginUtil;
-import com.common.util.LanguageUtil;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,23 +48,6 @@ public class InformationFragmentHelper {
                     // A missing or empty payload does nothing; the payload is a JSON array sent as
                     // a string.
                     if (object.has("payload") && !object.getString("payload").equals("")) {
-                        // Defaults to "en" when no check matches. In "system" mode it takes the OS
-                        // language code as it is.
-                        String language = "en";
-                        if (LanguageUtil.isChinese()) {
-                            LogTools.print("pushNewsAction lan getSummary==;1");
-                            language = "zh";
-                        } else if (LanguageUtil.isTHLanguage()) {
-                            LogTools.print("pushNewsAction lan getSummary==;2");
-                            language = "th";
-                        } else if (LanguageUtil.isEnglish()) {
-                            language = "en";
-                            LogTools.print("pushNewsAction lan getSummary==;3");
-                        } else if (LanguageUtil.getCurrent().equals("system")) {
-                            language = LanguageOriginUtil.getCurrent();
-                            LogTools.print("pushNewsAction lan getSummary==;4");
-                        }
-
                         JSONArray payload = new JSONArray(object.getString("payload"));
                         LogTools.print("pushNewsAction:playload.length():" + payload.length());
                         for (int i = 0; i < payload.length(); i++) {
