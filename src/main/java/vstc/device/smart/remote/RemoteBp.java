@@ -101,18 +101,15 @@ public class RemoteBp {
     public static String getUserName() {
 
         // The user name is read again on every call, so a later user switch takes effect at once.
-        SMART_LOGIN_SUCESS_USERNAME = "-1";
-        if (SMART_LOGIN_SUCESS_USERNAME == null || SMART_LOGIN_SUCESS_USERNAME.isEmpty() || SMART_LOGIN_SUCESS_USERNAME.equals("-1")) {
-            if (remoteMap.containsKey(MODULE_NAME)) {
-                String userName = remoteMap.get(MODULE_NAME).remoteGetUserName();
-                if (userName != null && !userName.isEmpty() && !userName.equals("-1"))
-                    SMART_LOGIN_SUCESS_USERNAME = userName;
-                else
-                    SMART_LOGIN_SUCESS_USERNAME = ReflectionBp.getUserName();
-
-            } else {
+        if (remoteMap.containsKey(MODULE_NAME)) {
+            String userName = remoteMap.get(MODULE_NAME).remoteGetUserName();
+            if (userName != null && !userName.isEmpty() && !userName.equals("-1"))
+                SMART_LOGIN_SUCESS_USERNAME = userName;
+            else
                 SMART_LOGIN_SUCESS_USERNAME = ReflectionBp.getUserName();
-            }
+
+        } else {
+            SMART_LOGIN_SUCESS_USERNAME = ReflectionBp.getUserName();
         }
         return SMART_LOGIN_SUCESS_USERNAME;
     }
@@ -121,18 +118,15 @@ public class RemoteBp {
     public static String getUserPwd() {
 
         // The password follows the same rule as the user name and is read again on every call.
-        SMART_LOGIN_SUCESS_USERPWD = "-1";
-        if (SMART_LOGIN_SUCESS_USERPWD == null || SMART_LOGIN_SUCESS_USERPWD.isEmpty() || SMART_LOGIN_SUCESS_USERPWD.equals("-1")) {
-            if (remoteMap.containsKey(MODULE_NAME)) {
-                String userPwd = remoteMap.get(MODULE_NAME).remoteGetUserPwd();
-                if (userPwd != null && !userPwd.isEmpty() && !userPwd.equals("-1"))
-                    SMART_LOGIN_SUCESS_USERPWD = userPwd;
-                else
-                    SMART_LOGIN_SUCESS_USERPWD = ReflectionBp.getUserPwd();
-
-            } else {
+        if (remoteMap.containsKey(MODULE_NAME)) {
+            String userPwd = remoteMap.get(MODULE_NAME).remoteGetUserPwd();
+            if (userPwd != null && !userPwd.isEmpty() && !userPwd.equals("-1"))
+                SMART_LOGIN_SUCESS_USERPWD = userPwd;
+            else
                 SMART_LOGIN_SUCESS_USERPWD = ReflectionBp.getUserPwd();
-            }
+
+        } else {
+            SMART_LOGIN_SUCESS_USERPWD = ReflectionBp.getUserPwd();
         }
         return SMART_LOGIN_SUCESS_USERPWD;
     }
