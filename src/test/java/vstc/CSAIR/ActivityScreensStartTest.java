@@ -29,7 +29,7 @@ import vstc.CSAIR.service.BridgeService;
 
 /** Starts each top-level screen of vstc.CSAIR.activity with the extras its callers pass; each must show its layout. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensAStartTest {
+public class ActivityScreensStartTest {
     private static final String DID = "VSTA000001ABCDE";
 
     private static final Object[][] SCREENS = {
