@@ -50,7 +50,7 @@ import vstc2.net.okhttp.request_bean.ShareBean;
  * layout shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensBStartTest {
+public class ActivitySubpackageScreensStartTest {
 
     private static final String DID = "VSTA000001ABCDE";
 
