@@ -56,9 +56,9 @@ import vstc.CSAIR.client.R;
 import vstc.CSAIR.mk.voicerecog.VoiceInputWifiActivity;
 import vstc.CSAIR.service.BridgeService;
 
-/** Group C screens (vstc.CSAIR outside .activity): each starts with the extras its callers put and shows its layout. */
+/** The screens of vstc.CSAIR outside .activity: each starts with the extras its callers put and shows its layout. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensCStartTest {
+public class NonActivityPackageScreensStartTest {
 
     private static final String UID = "VSTA000001ABCDE";
 
