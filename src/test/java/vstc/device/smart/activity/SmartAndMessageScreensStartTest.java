@@ -35,9 +35,12 @@ import vstc.device.smart.remote.RemoteBp;
 import vstc.device.smart.service.AutoService;
 import vstc.device.smart.service.SmartHomeService;
 
-/** Group D's screens start with the extras their openers give and show their layout. */
+/**
+ * The smart devices' search, share, timing and light screens, the message filter screens and the protocol screen start
+ * with the extras their openers give and show their layout.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensDStartTest {
+public class SmartAndMessageScreensStartTest {
 
     private static OneDev dev(long mac, byte type, String name) {
         OneDev dev = new OneDev();
