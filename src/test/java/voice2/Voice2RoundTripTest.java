@@ -28,11 +28,11 @@ public class Voice2RoundTripTest {
 
     @Test
     public void ssidAndPasswordSurviveTonesAndDecoder() {
-        int[] freqs = new int[19];
+        int[] freqs = new int[VoicePlayer.CODE_COUNT];
         for (int i = 0; i < freqs.length; i++)
             freqs[i] = 6500 + 150 * i;
         String text = DataEncoder.encodeSSIDWiFi("office2024", "Secret-Pass_99");
-        final short[] pcm = withNoise(Encoder.encode(VoicePlayer.toCodes(text), freqs, 44100,
+        final short[] pcm = withNoise(Encoder.encode(VoicePlayer.toCodes(text), freqs, VoicePlayer.DEFAULT_SAMPLE_RATE,
                 VoicePlayer.SYMBOL_DURATION));
 
         DataSource frames = new DataSource() {
@@ -61,7 +61,8 @@ public class Voice2RoundTripTest {
             }
         };
         FFTVoiceRecognition recognition = new FFTVoiceRecognition(frames,
-                new AudioFormat(44100, 16, 1, true, false), WINDOW, WINDOW, 44100);
+                new AudioFormat(VoicePlayer.DEFAULT_SAMPLE_RATE, 16, 1, true, false), WINDOW, WINDOW,
+                VoicePlayer.DEFAULT_SAMPLE_RATE);
         recognition.setFreqs(freqs);
         final int[][] result = new int[1][];
         recognition.setListener(new FFTVoiceRecognition.RecognitionListener() {
