@@ -123,13 +123,13 @@ public class AppStart {
         if (smart == null) {
             return;
         }
-        Object lines = field(smart.get(), "checkThread");
+        Object checker = field(smart.get(), "checkThread");
         Thread check = null;
         // Until the thread sleeps between its checks: a stop before its run() starts is undone by run().
         for (int wait = 0; wait < 600 && (check == null || check.getState() != Thread.State.TIMED_WAITING
                 && check.getState() != Thread.State.TERMINATED); wait++) {
             Thread.sleep(100);
-            check = (Thread) field(lines, "checkThread");
+            check = (Thread) field(checker, "checkThread");
         }
         smart.destroy();
         smart = null;
