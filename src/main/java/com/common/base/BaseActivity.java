@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
         // Both values are read once per activity creation; later changes to stored credentials are
         // not seen until the activity is recreated.
         userid = MySharedPreferenceUtil.getString(context, "userid", "");
-        token = (String) SPUtils.get("token", "");
+        token = SPUtils.get("token", "");
     }
 
 

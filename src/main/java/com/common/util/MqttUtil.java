@@ -16,12 +16,12 @@ public class MqttUtil {
      * suppresses it. Nothing happens when nothing is stored or auto-update is off.
      */
     public static void checkUpdate(Activity activity){
-        String updateJson = (String) SPUtils.get("app_update", "");
+        String updateJson = SPUtils.get("app_update", "");
         LogUtils.i("app_update---"+updateJson);
         try {
             if (!TextUtils.isEmpty(updateJson)&& Custom.isAppAutoUpdata) {
                 AppUpdateBean appUpdateBean = JSON.parseObject(updateJson, AppUpdateBean.class);
-                String isShowUpdateDialog = (String) SPUtils.get(appUpdateBean.getVersion(), "");
+                String isShowUpdateDialog = SPUtils.get(appUpdateBean.getVersion(), "");
                 if (TextUtils.isEmpty(isShowUpdateDialog))
                     UpdateManager.getInstance().showDialog(activity, appUpdateBean);
             }
