@@ -44,10 +44,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         //获取对话框当前的参数值
         WindowManager.LayoutParams p = this.getWindow().getAttributes();
         //宽度设置
-        p.width = (int)d.getWidth() * 4 / 6;
+        p.width = d.getWidth() * 4 / 6;
         // The height divides before multiplying, so integer truncation applies first: a 1920 pixel
         // tall display gives 1920/6 = 320, times 3 = 960.
-        p.height=(int)d.getHeight()/6*3;
+        p.height=d.getHeight()/6*3;
         this.getWindow().setAttributes(p);
         this.setCanceledOnTouchOutside(false);
         // Back press and outside touches are both blocked, so the dialog ends only through the
