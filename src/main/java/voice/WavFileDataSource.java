@@ -21,7 +21,7 @@ public class WavFileDataSource implements DataSource {
         waveFile = new WaveFile(filePath);
         if (waveFile.getNumChannels() != 1
                 || waveFile.getBitPerSample() != 16
-                || waveFile.getSampleRate() != 44100)
+                || waveFile.getSampleRate() != Constants.SAMPLE_RATE)
             throw new IOException("只支持wav格式为44100采样率，单声道，16位精度");
 
         // The step is the number of new samples per window. For example, a window of 1024 with an

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
+import voice.Constants;
 import voice.LogHelper;
 
 /**
@@ -56,8 +57,8 @@ public class SignalAnalyser {
 	protected static final int minPruneSignalEventCount = 4;
 	float eventTotalAmplitude = 0;
 	int protocolLength = 10;
-	final int duration = 65;
-	float sampleRate = 44100;
+	final int duration = Constants.SYMBOL_DURATION;
+	float sampleRate = Constants.SAMPLE_RATE;
 	int bufferSize = 0;
 	int overlap = 0;
 	int[] CODE_FREQUENCY = null;
@@ -117,8 +118,8 @@ public class SignalAnalyser {
 		this.overlap = overlap;
 		// Bins are computed for 44100 Hz whatever sampleRate holds, and the product is an int.
 		// Example: 14800 × 4096 / 44100 = 1374.
-		minFreqIdx = this.minFrequency * this.bufferSize / 44100;
-		maxFreqIdx = this.maxFrequency * this.bufferSize / 44100;
+		minFreqIdx = this.minFrequency * this.bufferSize / Constants.SAMPLE_RATE;
+		maxFreqIdx = this.maxFrequency * this.bufferSize / Constants.SAMPLE_RATE;
 	}
 
 	/**
@@ -136,8 +137,8 @@ public class SignalAnalyser {
 		}
 		this.minFrequency -= 200;
 		maxFrequency += 200;
-		minFreqIdx = this.minFrequency * this.bufferSize / 44100;
-		maxFreqIdx = maxFrequency * bufferSize / 44100;
+		minFreqIdx = this.minFrequency * this.bufferSize / Constants.SAMPLE_RATE;
+		maxFreqIdx = maxFrequency * bufferSize / Constants.SAMPLE_RATE;
 	}
 
 	public void setMinRegcoSignalCount(int minSignalCount) {
