@@ -29,7 +29,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
     private ByteBuffer vBuffer;
     private int maxOffset = 0;
     private int direct = 0;
-    private int xy = 0;
+    private int moveStep = 0;
     private int oldX = 0;
     private int oldY = 0;
     private int mScreenWidth;
@@ -119,7 +119,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
                     // Sets offset to -maxOffset / 4, the lowest zoom-out level; with maxOffset at
                     // 0 this is 0.
                     offset = -maxOffset / 4;
-                    xy = 0;
+                    moveStep = 0;
                 }
                 break;
             case 1:
@@ -133,7 +133,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
                     isZoomIn = true;
                 } else {
                     isZoomIn = false;
-                    xy = 0;
+                    moveStep = 0;
                     offset = Math.min(xx_max, yy_max);
                 }
                 break;
@@ -156,54 +156,54 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
         }
         switch (direct) {
             case 1:
-                LogTools.api(" 向右====xx ===" + xx + " xy===" + xy + "== newxx  " + newxx);
+                LogTools.api(" 向右====xx ===" + xx + " xy===" + moveStep + "== newxx  " + newxx);
                 // Panning is allowed until |xx| reaches twice |newxx|; beyond that the handler
                 // gets message 1 to report the edge.
                 if ((Math.abs(xx) < Math.abs(newxx) * 2) && (xx <= 0)) {
-                    xx = -(Math.abs(xx) + Math.abs(xy));
+                    xx = -(Math.abs(xx) + Math.abs(moveStep));
                     if (Math.abs(xx) > Math.abs(newxx) * 2) {
                         xx = newxx * 2;
                     }
-                    LogTools.api(" 向右====xx ===" + xx + " xy===" + xy);
+                    LogTools.api(" 向右====xx ===" + xx + " xy===" + moveStep);
                 } else {
                     LogTools.api("向右 handle");
                     mHandler.sendEmptyMessage(1);
                 }
                 break;
             case 2:
-                LogTools.api(" 向左====xx ===" + xx + " xy===" + xy + "== newxx  " + newxx);
+                LogTools.api(" 向左====xx ===" + xx + " xy===" + moveStep + "== newxx  " + newxx);
                 if ((Math.abs(xx) > Math.abs(newxx) * 2) || (xx >= 0)) {
                     LogTools.api("向左 handle");
                     mHandler.sendEmptyMessage(2);
                 } else {
-                    xx = -(Math.abs(xx) - Math.abs(xy));
+                    xx = -(Math.abs(xx) - Math.abs(moveStep));
                     if (xx > 0) {
                         xx = 0;
                     }
-                    LogTools.api(" 向左====xx ===" + xx + " xy===" + xy);
+                    LogTools.api(" 向左====xx ===" + xx + " xy===" + moveStep);
                 }
                 break;
             case 3:
-                LogTools.api(" 向上====yy ===" + yy + " xy===" + xy + " newyy" + newyy);
+                LogTools.api(" 向上====yy ===" + yy + " xy===" + moveStep + " newyy" + newyy);
                 if ((Math.abs(yy) > Math.abs(newyy) * 2) || (yy >= 0)) {
                     LogTools.api("向上 handle");
                     mHandler.sendEmptyMessage(3);
                 } else {
-                    yy = -(Math.abs(yy) - Math.abs(xy));
+                    yy = -(Math.abs(yy) - Math.abs(moveStep));
                     if (yy > 0) {
                         yy = 0;
                     }
-                    LogTools.api(" 向上====yy ===" + yy + " xy===" + xy);
+                    LogTools.api(" 向上====yy ===" + yy + " xy===" + moveStep);
                 }
                 break;
             case 4:
-                LogTools.api(" 向xia====yy ===" + yy + " xy===" + xy + " newyy" + newyy);
+                LogTools.api(" 向xia====yy ===" + yy + " xy===" + moveStep + " newyy" + newyy);
                 if ((Math.abs(yy) < Math.abs(newyy) * 2) && (yy <= 0)) {
-                    yy = -(Math.abs(yy) + Math.abs(xy));
+                    yy = -(Math.abs(yy) + Math.abs(moveStep));
                     if (Math.abs(yy) > Math.abs(newyy) * 2) {
                         yy = newyy * 2;
                     }
-                    LogTools.api(" 向下====xx ===" + xx + " xy===" + xy);
+                    LogTools.api(" 向下====xx ===" + xx + " xy===" + moveStep);
                 } else {
                     LogTools.api("向下 handle");
                     mHandler.sendEmptyMessage(4);
@@ -299,13 +299,13 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
             // Panning is ignored at no zoom, because the viewport already fills the surface.
             if (offset == 0) {
                 this.direct = 0;
-                xy = 0;
+                moveStep = 0;
             } else {
                 bBottom = true;
                 bLeft = true;
                 bRight = true;
                 bTop = true;
-                xy = move;
+                moveStep = move;
                 this.direct = direct;
                 isbig = true;
             }
