@@ -79,8 +79,8 @@ public class SignalAnalyser {
 	FFTVoiceRecognition.RecognitionListener listener;
 	long timeIdx = 0;
 	long time = 0;
-	int getHeight = 1250;
-	FreqAmplitude[] pixeledAmplitudes = new FreqAmplitude[getHeight];
+	int frequencyRowCount = 1250;
+	FreqAmplitude[] pixeledAmplitudes = new FreqAmplitude[frequencyRowCount];
 	FileOutputStream fos = null;
 
 	int maxIdx2TimeCount = 200;
@@ -1054,7 +1054,7 @@ public class SignalAnalyser {
 		int idx = 0;
 		if (freq != 0 && freq > 50 && freq < 22000) {
 
-			double ret = (freq - 50) / 22000 * getHeight;
+			double ret = (freq - 50) / 22000 * frequencyRowCount;
 			idx = (int) ret + 1;
 		}
 
