@@ -11,8 +11,7 @@ public class Json {
     public static String devType(String devType){
        // Drops the first two characters; throws StringIndexOutOfBoundsException if devType is
        // shorter than 2, NullPointerException if null.
-       String w = devType.substring(2);
-       return w;
+       return devType.substring(2);
     }
 
     /**
