@@ -54,8 +54,7 @@ public class MySharedPreferenceUtil {
 
     public static String getPackName(Context context, String key, String defValue) {
         prefer = getContext().getSharedPreferences(PRENAME, Context.MODE_PRIVATE);
-        String password = prefer.getString(key, defValue);
-        return password;
+        return prefer.getString(key, defValue);
     }
 
     // 加密配置 某个加密配置删除
@@ -81,8 +80,7 @@ public class MySharedPreferenceUtil {
     //设备信息获取 int
     public static int getDeviceInfoInt(Context context, String fileName, String section, int defaultValue) {
         prefer = getContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        int value = prefer.getInt(section, defaultValue);
-        return value;
+        return prefer.getInt(section, defaultValue);
     }
 
     public static boolean putRecoverFile(Context context, String key, String value) {
@@ -96,8 +94,7 @@ public class MySharedPreferenceUtil {
 
     public static String getRecoverFile(Context context, String key, String defValue) {
         prefer = getContext().getSharedPreferences(PRENAME, Context.MODE_PRIVATE);
-        String value = prefer.getString(key, defValue);
-        return value;
+        return prefer.getString(key, defValue);
     }
     /**** 字符串值操作 *****/
     public static boolean putString(Context context, String key, String value) {
@@ -109,8 +106,7 @@ public class MySharedPreferenceUtil {
 
     public static String getString(Context context, String key, String defValue) {
         prefer = getContext().getSharedPreferences(PRENAME, Context.MODE_PRIVATE);
-        String password = prefer.getString(key, defValue);
-        return password;
+        return prefer.getString(key, defValue);
     }
 
     /**** 布尔值操作 *****/
@@ -124,8 +120,7 @@ public class MySharedPreferenceUtil {
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
         prefer = getContext().getSharedPreferences(PRENAME, Context.MODE_PRIVATE);
-        boolean value = prefer.getBoolean(key, defValue);
-        return value;
+        return prefer.getBoolean(key, defValue);
     }
 
 
@@ -140,8 +135,7 @@ public class MySharedPreferenceUtil {
 
     public static long getLong(Context context, String key, long defValue) {
         prefer = getContext().getSharedPreferences(PRENAME, Context.MODE_PRIVATE);
-        long value = prefer.getLong(key, defValue);
-        return value;
+        return prefer.getLong(key, defValue);
     }
 
     /**** 整型值操作 *****/
@@ -155,8 +149,7 @@ public class MySharedPreferenceUtil {
 
     public static int getInt(Context context, String key, int defValue) {
         prefer = getContext().getSharedPreferences(PRENAME, Context.MODE_PRIVATE);
-        int value = prefer.getInt(key, defValue);
-        return value;
+        return prefer.getInt(key, defValue);
     }
 
 
@@ -172,8 +165,7 @@ public class MySharedPreferenceUtil {
     public static boolean getSwitchStatus(Context context, String section) {
         prefer = getContext().getSharedPreferences(section, Context.MODE_PRIVATE);
         // A switch that was never saved reads as false.
-        boolean value = prefer.getBoolean(section, false);
-        return value;
+        return prefer.getBoolean(section, false);
     }
 
     //保存系统版本
@@ -188,8 +180,7 @@ public class MySharedPreferenceUtil {
     public static String getSystemVer(Context context, String ssid) {
         prefer = getContext().getSharedPreferences("system_firm", Context.MODE_PRIVATE);
         // A version that was never saved reads as the string "0", not as null.
-        String value = prefer.getString(ssid, "0");
-        return value;
+        return prefer.getString(ssid, "0");
     }
 
 
@@ -202,8 +193,7 @@ public class MySharedPreferenceUtil {
     //获取D1信息
     public static String getD1Info(Context context, String type) {
         prefer = getContext().getSharedPreferences("takepic_ssid_pwd", Context.MODE_PRIVATE);
-        String value = prefer.getString(type, "");
-        return value;
+        return prefer.getString(type, "");
     }
 
     //保存通知的token
@@ -216,8 +206,7 @@ public class MySharedPreferenceUtil {
     public static String getXGToken(Context context) {
         prefer = getContext().getSharedPreferences("system_firm", Context.MODE_PRIVATE);
         // Every token getter in this file returns "0" when no token has been saved.
-        String value = prefer.getString("xgtoken", "0");
-        return value;
+        return prefer.getString("xgtoken", "0");
     }
 
     //保存通知的token
@@ -229,8 +218,7 @@ public class MySharedPreferenceUtil {
     //推送通知的token
     public static String getGTToken(Context context) {
         prefer = getContext().getSharedPreferences("system_firm", Context.MODE_PRIVATE);
-        String value = prefer.getString("GTtoken", "0");
-        return value;
+        return prefer.getString("GTtoken", "0");
     }
 
     //保存小米的token
@@ -242,8 +230,7 @@ public class MySharedPreferenceUtil {
     //推送通知的小米token
     public static String getXiaoMiToken(Context context) {
         prefer = getContext().getSharedPreferences("system_firm", Context.MODE_PRIVATE);
-        String value = prefer.getString("XiaoMitoken", "0");
-        return value;
+        return prefer.getString("XiaoMitoken", "0");
     }
 
     //保存华为的token
@@ -255,8 +242,7 @@ public class MySharedPreferenceUtil {
     //推送通知的华为的token
     public static String getHuaWeiToken(Context context) {
         prefer = getContext().getSharedPreferences("system_firm", Context.MODE_PRIVATE);
-        String value = prefer.getString("HuaWeitoken", "0");
-        return value;
+        return prefer.getString("HuaWeitoken", "0");
     }
 
     //保存Google的token
@@ -268,8 +254,7 @@ public class MySharedPreferenceUtil {
     //推送通知的Google的token
     public static String getGoogleToken(Context context) {
         prefer = getContext().getSharedPreferences("system_firm", Context.MODE_PRIVATE);
-        String value = prefer.getString("Googletoken", "0");
-        return value;
+        return prefer.getString("Googletoken", "0");
     }
 
 
@@ -297,8 +282,7 @@ public class MySharedPreferenceUtil {
     public static boolean getDoorFirst(Context context) {
         prefer = getContext().getSharedPreferences("door_number", Context.MODE_PRIVATE);
         // This reads false until saveDoorFirst has stored a value.
-        boolean value = prefer.getBoolean("isFirst", false);
-        return value;
+        return prefer.getBoolean("isFirst", false);
     }
 
     //记录报警状态
@@ -310,8 +294,7 @@ public class MySharedPreferenceUtil {
     //获取报警状态
     public static int getAlarmStatue(Context context, String ssid) {
         prefer = getContext().getSharedPreferences("alarm_certen", Context.MODE_PRIVATE);
-        int status = prefer.getInt(ssid, 0);
-        return status;
+        return prefer.getInt(ssid, 0);
     }
     //保存系统刷新设备时间
     public static void saveRefreshDeviceTime(Context context, String time) {
@@ -321,8 +304,7 @@ public class MySharedPreferenceUtil {
     //获取系统刷新设备时间
     public static String getRefreshDeviceTime(Context context) {
         prefer = getContext().getSharedPreferences("refresh_device", Context.MODE_PRIVATE);
-        String time = prefer.getString("time", "0");
-        return time;
+        return prefer.getString("time", "0");
     }
 
     //保存支持
@@ -335,8 +317,7 @@ public class MySharedPreferenceUtil {
         prefer = getContext().getSharedPreferences("support_alarm_center", Context.MODE_PRIVATE);
         // "-1" marks an ssid with no stored value. The activation time and device mark getters use
         // the same marker.
-        String support = prefer.getString(ssid, "-1");
-        return support;
+        return prefer.getString(ssid, "-1");
     }
     //保存是否支持隐私设置
     public static void savePrivacySupport(Context context, String ssid, boolean isSupport) {
@@ -347,8 +328,7 @@ public class MySharedPreferenceUtil {
     //获得是否支持隐私设置
     public static boolean getPrivacySupport(Context context, String ssid) {
         prefer = getContext().getSharedPreferences("support_privacy", Context.MODE_PRIVATE);
-        boolean isSupport = prefer.getBoolean(ssid,false);
-        return isSupport;
+        return prefer.getBoolean(ssid,false);
     }
 
     //保存智能手表是否支持隐私权限
@@ -360,8 +340,7 @@ public class MySharedPreferenceUtil {
     //获得智能手表是否支持隐私设置
     public static int getPrivacyWatchSupport(Context context, String ssid) {
         prefer = getContext().getSharedPreferences("support_privacy_watch", Context.MODE_PRIVATE);
-        int isSupport = prefer.getInt(ssid, 0);
-        return isSupport;
+        return prefer.getInt(ssid, 0);
     }
     //保存激活时间
     public static void saveActivationTime(Context context, String ssid, String support) {
@@ -371,8 +350,7 @@ public class MySharedPreferenceUtil {
     //获取激活时间
     public static String getActivationTime(Context context, String ssid) {
         prefer = getContext().getSharedPreferences("activation_time", Context.MODE_PRIVATE);
-        String support = prefer.getString(ssid, "-1");
-        return support;
+        return prefer.getString(ssid, "-1");
     }
 
     //保存设备标识
@@ -383,8 +361,7 @@ public class MySharedPreferenceUtil {
     //获取设备标识
     public static String getDeviceMark(Context context, String ssid) {
         prefer = getContext().getSharedPreferences("device_mark", Context.MODE_PRIVATE);
-        String support = prefer.getString(ssid, "-1");
-        return support;
+        return prefer.getString(ssid, "-1");
     }
 
 
@@ -397,8 +374,7 @@ public class MySharedPreferenceUtil {
     //获取设备重启类型
     public static String getReboot(Context context, String ssid) {
         prefer = getContext().getSharedPreferences("reboot_type", Context.MODE_PRIVATE);
-        String support = prefer.getString(ssid, "");
-        return support;
+        return prefer.getString(ssid, "");
     }
 
 
@@ -535,8 +511,7 @@ public class MySharedPreferenceUtil {
             return " ";
         }
         prefer = getContext().getSharedPreferences("mobile_num",Context.MODE_PRIVATE);
-        String model = prefer.getString(ssid,"");
-        return model;
+        return prefer.getString(ssid,"");
     }
 
 
@@ -550,8 +525,7 @@ public class MySharedPreferenceUtil {
             return " ";
         }
         prefer = getContext().getSharedPreferences("mobile_cno",Context.MODE_PRIVATE);
-        String model = prefer.getString(ssid,"");
-        return model;
+        return prefer.getString(ssid,"");
     }
 
 
@@ -565,8 +539,7 @@ public class MySharedPreferenceUtil {
             return " ";
         }
         prefer = getContext().getSharedPreferences("mobile_operator",Context.MODE_PRIVATE);
-        String model = prefer.getString(ssid,"");
-        return model;
+        return prefer.getString(ssid,"");
     }
 
     public static  void saveMobileCstate(Context context, String ssid, String value){
@@ -579,8 +552,7 @@ public class MySharedPreferenceUtil {
             return " ";
         }
         prefer = getContext().getSharedPreferences("MOBILE_CSTATE",Context.MODE_PRIVATE);
-        String model = prefer.getString(ssid,"");
-        return model;
+        return prefer.getString(ssid,"");
     }
 
 
