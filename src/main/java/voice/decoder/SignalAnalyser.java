@@ -1088,8 +1088,7 @@ public class SignalAnalyser {
 	Comparator freqYComparator = new Comparator<FreqAmplitude>() {
 
 		public int compare(FreqAmplitude lhs, FreqAmplitude rhs) {
-			int ret = lhs.frequencyY - rhs.frequencyY;
-			return ret;
+			return lhs.frequencyY - rhs.frequencyY;
 		}
 			
 	};

@@ -119,8 +119,7 @@ public class BaseActivity extends AppCompatActivity {
     private boolean isValidContext(Context c) {
         // Cast is valid because context is always set to this activity in onCreate.
         Activity a = (Activity) c;
-        boolean status = !a.isFinishing();
-        return status;
+        return !a.isFinishing();
     }
 
 

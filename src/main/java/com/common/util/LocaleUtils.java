@@ -209,8 +209,7 @@ public class LocaleUtils {
         } else {
             configuration.setLocale(loc);
         }
-        Context ctx = context.createConfigurationContext(configuration);
-        return ctx;
+        return context.createConfigurationContext(configuration);
     }
 
     /**

@@ -19,8 +19,7 @@ public class ViewUtils {
      * Inflated with no parent, so layout_* attributes on the root are not applied.
      */
     public static View getView(Context mContext, int layout) {
-        View view = LayoutInflater.from(mContext).inflate(layout, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(layout, null);
     }
 
     public static void showDialogMsg(Context context, String msg) {

@@ -132,8 +132,7 @@ public class OkHttpManager {
             RequestBody body = RequestBody.create(JSON, json);
             builder.post(body);
         }
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     private Request buildRequestNoHeader(String url, HttpMethodType methodType, String json) {
@@ -144,8 +143,7 @@ public class OkHttpManager {
             RequestBody body = RequestBody.create(JSON, json);
             builder.post(body);
         }
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     private void getRequest(final Request request, final ApiCallBack callBack) {
