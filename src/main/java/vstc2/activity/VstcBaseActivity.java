@@ -19,7 +19,7 @@ import vstc2.widget.SystemBarTintManager;
 public abstract class VstcBaseActivity extends FragmentActivity {
     private ProgressDialog progressDialog;
     private SystemBarTintManager mTintManager;
-    private int color_2;
+    private int systemBarColor;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,12 +40,12 @@ public abstract class VstcBaseActivity extends FragmentActivity {
 
     private void initBar() {
         LocaleUtils.initLan(this);
-        color_2 = getResources().getColor(R.color.theme_color_systembar);
+        systemBarColor = getResources().getColor(R.color.theme_color_systembar);
         mTintManager = new SystemBarTintManager(this);
         mTintManager.setStatusBarTintEnabled(true);
         // Clears any tint resource before applySelectedColor sets the theme color.
         mTintManager.setStatusBarTintResource(0);
-        applySelectedColor(color_2);
+        applySelectedColor(systemBarColor);
     }
 
     public void initDialog() {
@@ -86,7 +86,7 @@ public abstract class VstcBaseActivity extends FragmentActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // The tint is applied again after restoring state, using the theme color read in initBar.
-        applySelectedColor(color_2);
+        applySelectedColor(systemBarColor);
     }
 
     /**
