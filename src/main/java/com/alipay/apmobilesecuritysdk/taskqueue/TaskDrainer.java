@@ -19,7 +19,7 @@ final class TaskDrainer implements Runnable {
             // Reads the queue without the runner's lock, so this loop is not synchronized with
             // execute adding tasks.
             while (!this.runner.taskQueue.isEmpty()) {
-                Runnable task = (Runnable) this.runner.taskQueue.get(0);
+                Runnable task = this.runner.taskQueue.get(0);
                 this.runner.taskQueue.remove(0);
                 // Null tasks are dropped without running.
                 if (task != null)
