@@ -19,7 +19,7 @@ import com.common.R;
  * Update prompt sized to part of the screen, configured through chained setters before showing.
  */
 public class UpdateDialog extends Dialog implements View.OnClickListener {
-    boolean isbool=true;
+    boolean closeVisible=true;
     private TextView common_update_dialog_title;
     private TextView common_update_dialog_number;
     private TextView common_update_dialog_str;
@@ -76,7 +76,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         }
         // Only the close control is hidden when setBtVisibility(false) was called; the update
         // button stays, so the dialog then cannot be closed without updating.
-        if(!isbool){
+        if(!closeVisible){
             common_update_dialog_close.setVisibility(View.GONE);
         }
     }
@@ -97,7 +97,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     public UpdateDialog setBtVisibility(boolean b) {
-        this.isbool = b;
+        this.closeVisible = b;
         return this;
     }
 
