@@ -50,7 +50,7 @@ public class UpdateManager {
         return updateManager;
     }
 
-    private  boolean bool=true;
+    private  boolean closable=true;
 
     public void showDialog(final Activity act, final AppUpdateBean bean) {
         this.act = act;
@@ -61,7 +61,7 @@ public class UpdateManager {
             SPUtils.put(bean.getVersion(),bean.getVersion());
         }
         if(bean.getType().equals("force")){
-            bool=false;
+            closable=false;
         }
 
             if (bean.getVersionCode() > SystemUtil.getVersionName(act)) {
@@ -79,7 +79,7 @@ public class UpdateManager {
                             }
                         }
                     }
-                }).setTitle(act.getString(R.string.update_result)).setVersion(bean.getVersion()).setStr(bean.getRemarks()).setBtVisibility(bool).show();
+                }).setTitle(act.getString(R.string.update_result)).setVersion(bean.getVersion()).setStr(bean.getRemarks()).setBtVisibility(closable).show();
             }
     }
 
