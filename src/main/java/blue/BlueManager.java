@@ -339,7 +339,7 @@ public class BlueManager {
                 public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                     super.onServicesDiscovered(gatt, status);
                     LogPrintf.info("blue_config", "onServicesDiscovered(" + gatt + "," + status + ")");
-                    if (status == 0) {
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
                         List<BluetoothGattService> gsList = gatt.getServices();
                         BluetoothGattService bluetoothGattService = null;
                         for (int i = 0; i < gsList.size(); i++) {
