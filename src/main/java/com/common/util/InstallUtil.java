@@ -23,9 +23,9 @@ public class InstallUtil {
     public static void installApk(Activity act, String path) {
         // Level 26 and up needs the unknown-sources grant, 24 and up must share the file through a
         // content Uri, and older levels accept a plain file Uri.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startInstallO(act, path);
-        } else if (android.os.Build.VERSION.SDK_INT >= 24) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             startInstallN(act, path);
         } else {
             startInstall(act, path);

@@ -150,17 +150,17 @@ public class LocaleUtils {
             // On API 24 and later the locale list, not only the single locale, drives resource
             // lookup. It is also set as the process default. The context created here is
             // discarded; only the updateConfiguration call below takes effect.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 configuration.setLocale(locale);
                 LocaleList localeList = new LocaleList(locale);
                 LocaleList.setDefault(localeList);
                 configuration.setLocales(localeList);
                 context.createConfigurationContext(configuration);
-            } else if (Build.VERSION.SDK_INT == 23) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 configuration.locale = locale;
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 configuration.locale = locale;
-            } else if (Build.VERSION.SDK_INT >= 17) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 configuration.setLocale(locale);
             } else {
                 configuration.locale = locale;
@@ -180,7 +180,7 @@ public class LocaleUtils {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
         Locale locale = Locale.ENGLISH;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
@@ -201,7 +201,7 @@ public class LocaleUtils {
         Resources resources = context.getResources();
         Locale loc = Locale.ENGLISH;
         Configuration configuration = resources.getConfiguration();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(loc);
             LocaleList localeList = new LocaleList(loc);
             LocaleList.setDefault(localeList);
