@@ -15,7 +15,7 @@ final class TaskDrainer implements Runnable {
     public final void run() {
         try {
             // Priority 0 is the default foreground level for the drain thread.
-            android.os.Process.setThreadPriority(0);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
             // Reads the queue without the runner's lock, so this loop is not synchronized with
             // execute adding tasks.
             while (!this.runner.taskQueue.isEmpty()) {
