@@ -67,7 +67,7 @@ public class SoundWavesView extends View {
         for (int i = 0; i < levelMax; i++) {
 
             if (i < level){
-                mPaint.setColor(0xFFFFFFFF);
+                mPaint.setColor(Color.WHITE);
             }else{
                 mPaint.setColor(0xFFA5A5A5);
             }
