@@ -432,7 +432,7 @@ public class LocalCameraData {
      * The whole search is done while holding the class lock, the same lock taken by the
      * synchronized static methods here.
      */
-    static public boolean UpdateCameraGetisFlagstatus(String did, int typeStr) {
+    static public boolean UpdateCameraGetisFlagstatus(String did, int flagStatus) {
         boolean bSuccess = false;
         synchronized (LocalCameraData.class) {
             for (int i = 0; i < listItems.size(); i++) {
@@ -441,7 +441,7 @@ public class LocalCameraData {
                 if (did != null && _id != null) {
                     if (did.equals(_id)) {
                         bSuccess = true;
-                        item.put("camera_sensor_isaraming", typeStr);
+                        item.put("camera_sensor_isaraming", flagStatus);
                         break;
                     }
                 }
@@ -502,9 +502,9 @@ public class LocalCameraData {
     static public void updateCameraPushStatus(String did, String camera_name) {
     }
 
-    static public void upDateCameraStatus(String did, int typeStr) {
+    static public void upDateCameraStatus(String did, int status) {
         //小于-1的状态值不保存
-        if (typeStr < -1)
+        if (status < -1)
             return;
         int size = listItems.size();
         for (int i = 0; i < size; i++) {
@@ -512,7 +512,7 @@ public class LocalCameraData {
             final String _id = (String) item.get("cameraid");
             if (did != null && _id != null) {
                 if (_id.equals(did)) {
-                    item.put("pppp_status", typeStr);
+                    item.put("pppp_status", status);
                     break;
                 }
             }
@@ -539,14 +539,14 @@ public class LocalCameraData {
         return i1;
     }
 
-    static public void upDateCameraSystemFrim(String did, String typeStr) {
+    static public void upDateCameraSystemFrim(String did, String systemFirm) {
         int size = listItems.size();
         for (int i = 0; i < size; i++) {
             Map<String, Object> item = listItems.get(i);
             final String _id = (String) item.get("cameraid");
             if (did != null && _id != null) {
                 if (_id.equals(did)) {
-                    item.put("system_firm", typeStr);
+                    item.put("system_firm", systemFirm);
                     break;
                 }
             }
