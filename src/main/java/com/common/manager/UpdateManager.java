@@ -64,7 +64,7 @@ public class UpdateManager {
             closable=false;
         }
 
-            if (bean.getVersionCode() > SystemUtil.getVersionName(act)) {
+            if (bean.getVersionCode() > SystemUtil.getVersionCode(act)) {
                 new UpdateDialog(act, new UpdateDialog.OnUpdateListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean isConfirm) {

@@ -29,7 +29,7 @@ public class SystemUtil {
      * The installed app's version code (compared with the versionCode of an update); 0 if the
      * package cannot be read.
      */
-    public static int getVersionName(Context context) {
+    public static int getVersionCode(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionCode;

@@ -257,7 +257,7 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(json)) {
                     AppUpdateBean bean = JSON.parseObject(json, AppUpdateBean.class);
                     if (bean != null) {
-                        if (bean.getVersionCode() > SystemUtil.getVersionName(this)) {
+                        if (bean.getVersionCode() > SystemUtil.getVersionCode(this)) {
                             IntentUtil.startActivity(this, VersionUpdate.class, "data", bean);
                         } else {
                             ToastUtils.showInThread(this, com.common.R.string.it_is_the_latest_version);
