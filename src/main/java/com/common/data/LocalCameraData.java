@@ -1178,7 +1178,7 @@ public class LocalCameraData {
 
 
     //移除已存在的同一移动设备
-    public static void isHavsMobileCamera(String did){
+    public static void removeMobileCamera(String did){
        int mSize = mobileDevices.size();
         for (int i = mSize - 1; i >= 0; i--) {
             if(((String) mobileDevices.get(i).get("cameraid")).equals(did)){

@@ -3688,7 +3688,7 @@ public class BridgeService extends Service implements
                     }
                 }
 
-                LocalCameraData.isHavsMobileCamera(did);
+                LocalCameraData.removeMobileCamera(did);
                 LogTools.print("iccid + 4----" + did + signal + iccid + operator);
 
                 // The local 4G record is updated on every reply, even when the ICCID has not
