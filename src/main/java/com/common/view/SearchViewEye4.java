@@ -57,7 +57,7 @@ public class SearchViewEye4 extends RelativeLayout implements View.OnClickListen
      * Only takes effect if it is called before the first start(). After that, the loaded GIF is
      * reused.
      */
-    public void isNoRouter(){
+    public void setNoRouter(){
         drawAble = R.drawable.search_no_router;
     }
 

@@ -191,7 +191,7 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
         as_back_ib = (ImageButton) findViewById(R.id.as_back_ib);
         tv_title=(TextView)findViewById(R.id.tv_title);
         as_search_btn=(SearchViewEye4)findViewById(R.id.as_search_btn);
-        as_search_btn.isNoRouter();
+        as_search_btn.setNoRouter();
         tv_bottom=(TextView)findViewById(R.id.tv_bottom);
         as_search_btn.start();
     }
