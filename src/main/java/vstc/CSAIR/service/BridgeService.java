@@ -2540,12 +2540,12 @@ public class BridgeService extends Service implements
     /**
      * 截图指令回调；
      */
-    public void CallBack_Snapshot(String did, byte[] picData, int channel){
+    public void CallBack_Snapshot(String did, byte[] picData, int len){
         
         // picData.length is read before anything else, so picData must not be null here.
-        LogTools.print("CallBack_Snapshot--- did ="+did+"***"+picData.length +"***"+ channel);
+        LogTools.print("CallBack_Snapshot--- did ="+did+"***"+picData.length +"***"+ len);
             if(homeMainActivity!=null){
-                homeMainActivity.setPPPPSnapshotNotify( did, picData, channel);
+                homeMainActivity.setPPPPSnapshotNotify( did, picData, len);
             }
             // isTakepic starts out false, so pictures go to getSensorAlrmPic only after that flag
             // is set to true. The home screen gets the snapshot before this step either way.
@@ -2557,7 +2557,7 @@ public class BridgeService extends Service implements
         // checks above decided.
         if (doorbellInterface!=null){
             Log.i("info", "门铃抓图!" + did);
-            doorbellInterface.getDoorBellData(did,picData, channel);
+            doorbellInterface.getDoorBellData(did,picData, len);
         }
     }
 
