@@ -89,7 +89,7 @@ public class CYTextView extends TextView {
 			mPaint.getTextWidths(s, widths);
 			if (c == '\n') {
 				k++;
-				line.addElement((String) mText.substring(iLength, i));
+				line.addElement(mText.substring(iLength, i));
 				iLength = i + 1;
 				w = 0;
 			} else {
@@ -99,7 +99,7 @@ public class CYTextView extends TextView {
 				// pass measure it again as the first character of the next line.
 				if (w > m_iTextWidth) {
 					k++;
-					line.addElement((String) mText.substring(iLength, i));
+					line.addElement(mText.substring(iLength, i));
 					iLength = i;
 					i--;
 					w = 0;
@@ -108,7 +108,7 @@ public class CYTextView extends TextView {
 					// empty line after it.
 					if (i == mText.length() - 1) {
 						k++;
-						line.addElement((String) mText.substring(iLength,
+						line.addElement(mText.substring(iLength,
 								mText.length()));
 					}
 				}
