@@ -166,7 +166,7 @@ public class PushFileMessage {
 
 			downhandler.post(new Runnable() {
 				public void run() {
-					Toast.makeText(context,(CharSequence) context.getResources().getText(com.common.R.string.downloadinstall), Toast.LENGTH_LONG).show();
+					Toast.makeText(context,context.getResources().getText(com.common.R.string.downloadinstall), Toast.LENGTH_LONG).show();
 					update();
 				}
 			});
