@@ -1171,7 +1171,7 @@ public class CloudDeal {
                                     // Progress is whole files done plus the fraction of the
                                     // current file, over the file count, as a percent. With 4
                                     // files, index 2 and value 0.5: (100 + 50) / 400 * 100 = 37.
-                                    int percent = (int) (((float) (((index - 1) * 100) + value * 100) / ((float) (fileSize * 100))) * 100.0f);
+                                    int percent = (int) (((((index - 1) * 100) + value * 100) / ((float) (fileSize * 100))) * 100.0f);
                                     LogTools.debug("cloud","mergerVideoCall did="+taskid+", value="+percent);
 
                                     if (listenMergeMsg != null) {
@@ -1296,7 +1296,7 @@ public class CloudDeal {
                             public void mergerVideoCall(String taskid, float value, int index, int readed) {
                                 // Same progress formula as startMergeFile. With 3 files, index 3
                                 // and value 1.0: (200 + 100) / 300 * 100 = 100.
-                                int percent = (int) (((float) (((index - 1) * 100) + value * 100) / ((float) (fileSize * 100))) * 100.0f);
+                                int percent = (int) (((((index - 1) * 100) + value * 100) / ((float) (fileSize * 100))) * 100.0f);
                                 if (listenMergeMsg != null) {
                                     listenMergeMsg.onProgress(percent);
                                 }
@@ -1580,7 +1580,7 @@ public class CloudDeal {
                                         // Progress is computed over the list size carried in the
                                         // message. With 2 files, index 1 and value 0.25: 25 / 200
                                         // * 100 = 12.
-                                        int percent = (int) (((float) (((index - 1) * 100) + value * 100) / ((float) (lists.size() * 100))) * 100.0f);
+                                        int percent = (int) (((((index - 1) * 100) + value * 100) / ((float) (lists.size() * 100))) * 100.0f);
                                         if (listenMergeMsg != null) {
                                             listenMergeMsg.onProgress(percent);
                                         }
