@@ -863,7 +863,7 @@ public class TSearchActivity extends GlobalActivity implements View.OnClickListe
                         // newdevs holds every device found so far. Only type-67 entries go on to
                         // dealDevs. The catch also covers udpchecknew having been cleared by
                         // WIFI_CONNECT_BACK or stopSearch.
-                        devs = (ArrayList<OneDev>) udpchecknew.newdevs;
+                        devs = udpchecknew.newdevs;
                         LogTools.debug("door_config", "SEARCH_DEVICE devs.string=" + devs.toString());
                         if (devs.size() == 0) {
                             return;
