@@ -93,7 +93,7 @@ public class MqttService extends Service implements MqttCallback {
 	private static final String PAY_LOG_TOPIC = "$SYS/app/log/pay";
 
 	// MQTT定时执行更新间隔
-	private static final int MQTT_KEEP_ALIVE = (int) (30 * 1000);
+	private static final int MQTT_KEEP_ALIVE = 30 * 1000;
 	// KeepAlive消息的QOS
 	private static final int MQTT_KEEP_ALIVE_QOS = 0;
 	// 用于定义MQTT_KEEP_ALIVE_TOPIC
