@@ -41,7 +41,7 @@ public class LANCamera {
             if (!localCameraIp.contains(mapUid)) {
                 Iterator<Map<String, Object>> iter = localCameraIp.iterator();
                 while (iter.hasNext()) {
-                    Map<String, Object> val = (Map<String, Object>) iter.next();
+                    Map<String, Object> val = iter.next();
                     if (cameraId.equals(val.get("cameraid"))) {
                         iter.remove();
                         break;
