@@ -122,7 +122,7 @@ public class TSearchActivity extends GlobalActivity implements View.OnClickListe
     private boolean bindStatus = false;//是否开始进行设备的配置
     /**
      * Becomes true in WIFI_CONNECT_BACK, after the device has taken the credentials. It switches
-     * the meaning of wifiHandler's 103 and 110 messages from the device-hotspot phase to the
+     * the meaning of wifiHandler's AUTH_ERROR and CONNECTED messages from the device-hotspot phase to the
      * home-network phase.
      */
     private boolean receiveDeviceInfoSuccess = false;//是否搜索到我们的设备
@@ -785,14 +785,14 @@ public class TSearchActivity extends GlobalActivity implements View.OnClickListe
             switch (msg.what) {
                 // After the device has been configured, a failed rejoin of the home network is
                 // reported as a wrong Wi-Fi password.
-                case 103:
+                case NewWifiReceiver.AUTH_ERROR:
                     if (receiveDeviceInfoSuccess) {
                         rHandler.sendEmptyMessage(HIDE_PROGRESS);
                         ToastUtils.showToast(mContext, getString(R.string.smart_wifi_pwd_wrong));
                         goBackHome();
                     }
                     break;
-                case 110: {
+                case NewWifiReceiver.CONNECTED: {
                     LogTools.debug("door_config", "wifiHandler CONNECTED receiveDeviceInfoSuccess=" + receiveDeviceInfoSuccess + ", ssid=" + (String) msg.obj);
                     if (receiveDeviceInfoSuccess == false) {
                         // Before configuration, wifiNameDev is the chosen hotspot. A CONNECTED
