@@ -387,9 +387,9 @@ public class CsairConnectActivity extends GlobalActivity implements View.OnClick
             super.dispatchMessage(msg);
 
             switch (msg.what) {
-                case 103:
+                case NewWifiReceiver.AUTH_ERROR:
                     break;
-                case 110:
+                case NewWifiReceiver.CONNECTED:
                     {
                         LogTools.debug("csair", "connect ap：wifiHandler CONNECTED 当前ssid=" + msg.obj  + ",设备ssid=" + ssidAP + ", ###statusAP###=" + statusAP);
                         if (statusAP == STATUS.connect_AP) {
