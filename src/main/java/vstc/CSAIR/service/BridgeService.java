@@ -55,6 +55,7 @@ import android.os.Binder;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
 import com.common.data.LocalCameraData;
+import com.common.content.ContentCommon;
 import com.common.util.MySharedPreferenceUtil;
 import vstc.CSAIR.mk.cameraplay.model.PushPlayModel;
 import vstc.CSAIR.mk.dualauthentication.crl.DualauthenticationUtils;
@@ -944,14 +945,14 @@ public class BridgeService extends Service implements
             }
 
             break;
-        case 31233:
+        case ContentCommon.MSG_TYPE_SET_LIGHT_STATUS:
             if (mLowPwerInterface != null) {
                 // The light result is converted to a string and sent in the fourth slot with "0"
                 // as the value, matching the format used for the transfer-message light status.
                 mLowPwerInterface.LowPwerCallBack(did, "o10_light", "0", result + "");
             }
             break;
-        case 31234:
+        case ContentCommon.MSG_TYPE_SET_SIREN_STATUS:
             if (mLowPwerInterface != null) {
                 mLowPwerInterface.LowPwerCallBack(did, "o10_siren", "0", result + "");
             }
