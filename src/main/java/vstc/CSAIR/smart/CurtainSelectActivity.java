@@ -12,6 +12,7 @@ import elle.home.database.OneDev;
 import vstc.CSAIR.BaseApplication;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.controller.CurtaionAnimControl;
+import vstc2.net.okhttp.FinalConstants;
 
 /**
  * Curtain control screen: each button starts the local animation and then sends the matching
@@ -56,9 +57,9 @@ public class CurtainSelectActivity extends CurtainControlActivity {
 				devse.type=type;
 				devse.devname=devname;
 				intent.putExtra("dev", devse);
-				// Request code 1006: if the detail screen returns RESULT_OK, this screen closes as
+				// If the detail screen returns RESULT_OK (the curtain was deleted), this screen closes as
 				// well (see onActivityResult).
-				startActivityForResult(intent, 1006);
+				startActivityForResult(intent, FinalConstants.DELETE_SMART_CURTAIN);
 			}
 		});
 		View leftView = findViewById(com.common.R.id.home);
@@ -106,7 +107,7 @@ public class CurtainSelectActivity extends CurtainControlActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch (requestCode) {
-		case 1006:
+		case FinalConstants.DELETE_SMART_CURTAIN:
 			if (Activity.RESULT_OK==resultCode) {
 				finish();
 			}
