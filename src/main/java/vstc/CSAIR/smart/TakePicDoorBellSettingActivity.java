@@ -56,6 +56,7 @@ import vstc.device.smart.db.SmartSharedPreferenceDefine;
 import vstc.device.smart.service.SmartHomeService;
 
 import vstc2.net.okhttp.ApiCallBack;
+import vstc2.net.okhttp.FinalConstants;
 import vstc2.net.okhttp.ParamsForm;
 import vstc2.net.okhttp.VscamApi;
 
@@ -503,7 +504,7 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
                 intent.putExtra("type", type);
                 intent.putExtra("ver", ver);
                 LogTools.d(TAG, "mac:" + tempMac + "devname:" + deviceName + "type:" + type + "ver:" + ver);
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, FinalConstants.MODIFY_TAKEPIC_NAME);
                 break;
             case R.id.atds_share_relative:
                 // 分享设备
@@ -513,7 +514,7 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
                 intent.putExtra("mac", tempMac);
                 intent.putExtra("type", type);
                 intent.putExtra("ver", ver);
-                startActivityForResult(intent, 1009);
+                startActivityForResult(intent, FinalConstants.DELETE_SHARE_SMARTBELL);
                 break;
             case R.id.atds_update_relative:
                 // 固件升级
@@ -776,7 +777,8 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
             result = false;
         }
         switch (requestCode) {
-            // 1002 is the firmware update, and 1009 is sharing. Both close this screen on success.
+            // 1002 is the firmware update, and DELETE_SHARE_SMARTBELL is sharing. Both close this
+            // screen on success.
             case 1002:
                 if (result)
                     this.finish();
@@ -805,13 +807,13 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
                     }
                 }
                 break;
-            case 1005:
+            case FinalConstants.MODIFY_TAKEPIC_NAME:
                 if (result) {
                     String name = data.getStringExtra("name");
                     atd_name_tv.setText(name);
                 }
                 break;
-            case 1009:
+            case FinalConstants.DELETE_SHARE_SMARTBELL:
                 if (result) {
                     finish();
                 }
