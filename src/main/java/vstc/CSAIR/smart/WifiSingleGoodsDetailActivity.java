@@ -186,8 +186,8 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
                 }
 
                 Intent intent = new Intent();
-                // Result -1 is Activity.RESULT_OK, so the caller learns the device was removed.
-                setResult(-1, intent);
+                // RESULT_OK tells the caller that the device was removed.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
                 case DELETE_FAILURE: // 失败
