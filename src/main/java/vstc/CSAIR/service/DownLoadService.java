@@ -226,13 +226,13 @@ public class DownLoadService extends Service {
      * Watchdog that reschedules itself every 5 s until the camera is seen offline once, then posts
      * ERROR and stops.
      */
-    Runnable run1 = new Runnable(){
+    Runnable cameraStatusWatchdog = new Runnable(){
         @Override
         public void run() {
 
         	// Rescheduled before the check so a throw in checkCameraStatus cannot halt the loop;
         	// KillTimer removes this post.
-        	handlerCloseWindow.postDelayed(run1, 5000);
+        	handlerCloseWindow.postDelayed(cameraStatusWatchdog, 5000);
             int Status=checkCameraStatus();
             if(Status==-1)
             {
@@ -263,13 +263,13 @@ public class DownLoadService extends Service {
      */
     private void SetTimer()
     {
-    	handlerCloseWindow.removeCallbacks(run1);
-    	handlerCloseWindow.postDelayed(run1, 4000);
+    	handlerCloseWindow.removeCallbacks(cameraStatusWatchdog);
+    	handlerCloseWindow.postDelayed(cameraStatusWatchdog, 4000);
     }
     
     private void KillTimer()
     {
-    	handlerCloseWindow.removeCallbacks(run1);
+    	handlerCloseWindow.removeCallbacks(cameraStatusWatchdog);
     }
     
     /**
