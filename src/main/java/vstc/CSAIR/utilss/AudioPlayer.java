@@ -24,7 +24,7 @@ public interface AudioPlayEndCallback {
       private AudioPlayEndCallback m_Callback;
 
     boolean isHead;
-    int temp = 1000000;
+    int startHeadPosition = 1000000;
 
     public AudioPlayer(CustomBuffer buffer)
     {
@@ -183,7 +183,7 @@ public interface AudioPlayEndCallback {
                 {
 					if (m_Callback != null) {
                         // 播放头越过开始位置后回调一次播放结束
-                        if (m_AudioTrack.getPlaybackHeadPosition() > temp && isHead)
+                        if (m_AudioTrack.getPlaybackHeadPosition() > startHeadPosition && isHead)
 						{
                             isHead=false;
 							m_Callback.playEnd(audioBuffer.id);
@@ -196,7 +196,7 @@ public interface AudioPlayEndCallback {
                 {
 					wroteData = true;
                     if (m_AudioTrack.getPlaybackHeadPosition()==0) {
-						temp =m_AudioTrack.getPlaybackHeadPosition();
+						startHeadPosition =m_AudioTrack.getPlaybackHeadPosition();
 						isHead=true;
 					}
 					// Only head.length bytes of data are played.
