@@ -126,9 +126,9 @@ public class GeHandle {
                                     nowIntent = new Intent(context, BSplashActivity.class);
                                 }
                                 nowIntent.putExtra("openMsg", true);
-                                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when
-                                // starting an activity from a non-activity context.
-                                nowIntent.setFlags(268435456);
+                                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
+                                // non-activity context.
+                                nowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), message, "", nowIntent, false);
                             } else {
                                 PushTools.showNotify(context, message, date, true);
@@ -146,7 +146,7 @@ public class GeHandle {
                                 nowIntent.putExtra("pushBean", pushBean);
                                 nowIntent.putExtra("doorbell", event);
                                 nowIntent.putExtra("push_dz", dz);
-                                nowIntent.setFlags(268435456);
+                                nowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 LogTools.print("push ai GeHandler SDK兼容=" + content);
                                 // Only this path allows a missing channelId and uses an empty
                                 // string instead; the other getString("channelId") calls throw
@@ -169,7 +169,7 @@ public class GeHandle {
                                     nowIntent = new Intent(context, BSplashActivity.class);
                                 }
                                 nowIntent.putExtra("openMsg", true);
-                                nowIntent.setFlags(268435456);
+                                nowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), message, "", nowIntent, false);
                             } else {
                                 PushTools.showNotify(context, message, date, true);
@@ -186,7 +186,7 @@ public class GeHandle {
                                 nowIntent = new Intent(context, BSplashActivity.class);
                             }
                             nowIntent.putExtra("openMsg", true);
-                            nowIntent.setFlags(268435456);
+                            nowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), message, "", nowIntent, false);
                         } else {
                             PushTools.showNotify(context, message, date, true);
@@ -287,7 +287,7 @@ public class GeHandle {
                         activityIntent.putExtra("pushBean", pushBean);
                         activityIntent.putExtra("doorbell", event);
                         activityIntent.putExtra("push_dz", str);
-                        activityIntent.setFlags(268435456);
+                        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if ((PermissionTool.reqCheckPermission()) && (PermissionTool.reqCheckTarget(context))) {
                             NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), message, "", activityIntent, true);
                         } else {
