@@ -437,7 +437,7 @@ public class DisplayStatusUtil {
             BaseCApplication app = BaseCApplication.getApp();
             // Firmware versions are keyed by account id in "system_firm", default "0". Any failure
             // returns "" instead.
-            ver = app.getSharedPreferences("system_firm", 0).getString(account_id, "0");
+            ver = app.getSharedPreferences("system_firm", Context.MODE_PRIVATE).getString(account_id, "0");
             return ver;
         } catch (Exception e) {
 
