@@ -4271,7 +4271,7 @@ public class BridgeService extends Service implements
      */
     private boolean getPushStatus(){
         // Defaults to true, so push stays on until "open" is stored as false.
-        SharedPreferences sp = getSharedPreferences("startPush", 0);
+        SharedPreferences sp = getSharedPreferences("startPush", Context.MODE_PRIVATE);
         return sp.getBoolean("open", true);
     }
 
