@@ -1,5 +1,6 @@
 package vstc.CSAIR.receiver;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -23,13 +24,13 @@ public class MessageHelper {
         mn.icon = R.drawable.eye4;
         mn.tickerText = context.getString(com.common.R.string.app_name) + context.getString(com.common.R.string.message_notify_offlinenotify);
         mn.when = System.currentTimeMillis();
-        // 0x10 is Notification.FLAG_AUTO_CANCEL, so the notification is removed when tapped.
-        mn.flags |= 0x10;
+        // FLAG_AUTO_CANCEL removes the notification when it is tapped.
+        mn.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        mn.defaults = 1;
-        mn.defaults = 2;
-        // Only this last assignment takes effect. -1 is DEFAULT_ALL (sound, vibrate and lights).
-        mn.defaults = -1;
+        mn.defaults = Notification.DEFAULT_SOUND;
+        mn.defaults = Notification.DEFAULT_VIBRATE;
+        // Only this last assignment takes effect: sound, vibrate and lights.
+        mn.defaults = Notification.DEFAULT_ALL;
 
         CharSequence contentTitle = context.getString(com.common.R.string.message_notify_other_login);
         Intent it = new Intent(Intent.ACTION_MAIN);// 隐含Intent，不需要指定组件
@@ -67,8 +68,8 @@ public class MessageHelper {
         long when = System.currentTimeMillis();
         mn.icon = R.drawable.eye4;
 
-        // 4 is DEFAULT_LIGHTS. No content intent or latest event info is set here.
-        mn.defaults |= 4;
+        // No content intent or latest event info is set here.
+        mn.defaults |= Notification.DEFAULT_LIGHTS;
 
         mn.tickerText = pushBean.getUid() + " " + contentText;
         mn.when = when;
