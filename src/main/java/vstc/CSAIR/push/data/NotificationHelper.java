@@ -45,7 +45,7 @@ public class NotificationHelper {
         .setSmallIcon(R.drawable.eye4)  
         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))  
         .setWhen(when)  
-        .setDefaults(-1)  
+        .setDefaults(Notification.DEFAULT_ALL)  
         .setAutoCancel(true).build();   
         NotificationManager manager = (NotificationManager) context  
                 .getSystemService(Context.NOTIFICATION_SERVICE);  
