@@ -152,12 +152,10 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener,
                 if (sensorMediaPlayer != null) {
                     switch (ringerMode) {
                         case AudioManager.RINGER_MODE_SILENT:
-                            // Flag 8 is AudioManager.FLAG_VIBRATE, passed here with the volume
-                            // change.
-                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 8);
+                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                             break;
                         case AudioManager.RINGER_MODE_VIBRATE:
-                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 8);
+                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
                             break;
                         case AudioManager.RINGER_MODE_NORMAL:
@@ -165,7 +163,7 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener,
                             // only set once sensorAlarmSound has run; that is the case here
                             // because sensorMediaPlayer is not null.
                             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, LockAlarmActivity.mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-                                    8);
+                                    AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
                             break;
 
@@ -345,15 +343,15 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener,
 
                 switch (ringerMode) {
                     case AudioManager.RINGER_MODE_SILENT:
-                        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 8);
+                        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                         break;
                     case AudioManager.RINGER_MODE_VIBRATE:
-                        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 8);
+                        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 
                         break;
                     case AudioManager.RINGER_MODE_NORMAL:
                         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-                                8);
+                                AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                         break;
                     default:
                         break;
@@ -377,7 +375,7 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener,
         try {
             if (flag == 2) {
                 if (null != sensorMediaPlayer) {
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 8);
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                     sensorMediaPlayer.stop();
                     sensorMediaPlayer.prepareAsync();
                     sensorMediaPlayer.release();
