@@ -153,8 +153,7 @@ public class CustomAudioRecorder {
 				}
 			} 
 			
-            // State 1 is AudioRecord.STATE_INITIALIZED.
-            if(m_in_rec.getState() == 1){
+            if(m_in_rec.getState() == AudioRecord.STATE_INITIALIZED){
             	m_in_rec.stop();
             }
 		}
