@@ -332,7 +332,7 @@ public class TSelectWiFiCameraActivity extends GlobalActivity implements View.On
                                             startActivity(wifiSettingsIntent);
                                         } else {
                                             Intent intent = new Intent();
-                                            intent.setAction("android.net.wifi.PICK_WIFI_NETWORK" /* Settings.ACTION_PICK_WIFI_NETWORK, hidden in this SDK */);
+                                            intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
                                             startActivity(intent);
                                         }
 
