@@ -114,15 +114,15 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
         return "";
     }
     public void faceSearch(Activity act, PararInfo pi, String startTime, String endTime) {
-        // Cleared before the type 43 request. faceSearch_ then adds the type 44 results and only
-        // then shows the list.
+        // Cleared before the type 43 request. faceSearchStrangers then adds the type 44 results and
+        // only then shows the list.
         temp.clear();
         String url ="https://api.camcloud.example/push/log/search";
         String b  = BodyUtil.getSearchBody(pi.userid,pi.authkey,startTime,endTime,"43",pi.uid);
         HttpUtils.getInstance().post(url,b  , new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                faceSearch_(act,pi,startTime,endTime);
+                faceSearchStrangers(act,pi,startTime,endTime);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -132,12 +132,12 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
                 }
                 // Chains the second query, so the view sees both sets together, also when the
                 // first one fails.
-                faceSearch_(act,pi,startTime,endTime);
+                faceSearchStrangers(act,pi,startTime,endTime);
             }
         });
 
     }
-    public void faceSearch_(Activity act,PararInfo pi, String startTime, String endTime) {
+    public void faceSearchStrangers(Activity act,PararInfo pi, String startTime, String endTime) {
         String url ="https://api.camcloud.example/push/log/search";
         String b  = BodyUtil.getSearchBody(pi.userid,pi.authkey,startTime,endTime,"44",pi.uid);
         HttpUtils.getInstance().post(url,b  , new Callback() {

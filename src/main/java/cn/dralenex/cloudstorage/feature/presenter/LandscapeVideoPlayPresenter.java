@@ -342,7 +342,7 @@ public class LandscapeVideoPlayPresenter implements LandscapeVideoPlayContract.P
         HttpUtils.getInstance().post("https://api.camera-cloud.example/push/log/search", body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                faceSearch_(act, pararInfo, startStamp, endStamp);
+                faceSearchStrangers(act, pararInfo, startStamp, endStamp);
             }
 
             @Override
@@ -355,12 +355,12 @@ public class LandscapeVideoPlayPresenter implements LandscapeVideoPlayContract.P
                 if (faceInfos != null) {
                     temp.addAll(faceInfos);
                 }
-                faceSearch_(act, pararInfo, startStamp, endStamp);
+                faceSearchStrangers(act, pararInfo, startStamp, endStamp);
             }
         });
     }
 
-    public void faceSearch_(final Activity act, PararInfo pararInfo, String startStamp, String endStamp) {
+    public void faceSearchStrangers(final Activity act, PararInfo pararInfo, String startStamp, String endStamp) {
         String body = BodyUtil.getSearchBody(pararInfo.userid, pararInfo.authkey, startStamp, endStamp, "44", pararInfo.uid);
         HttpUtils.getInstance().post("https://api.camera-cloud.example/push/log/search", body, new Callback() {
             @Override
