@@ -27,14 +27,14 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * The search results in temp are built by two requests made one after the other, and are kept for
- * searchFace.
+ * The search results in faceResults are built by two requests made one after the other, and are
+ * kept for searchFace.
  */
 public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
 
 
     FaceRetrieveContract.View view;
-    List<FaceInfo> temp = new ArrayList<>();
+    List<FaceInfo> faceResults = new ArrayList<>();
     PararInfo pi;
 
     public FaceRetrievePresenter(FaceRetrieveContract.View view) {
@@ -116,7 +116,7 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
     public void faceSearch(Activity act, PararInfo pi, String startTime, String endTime) {
         // Cleared before the type 43 request. faceSearchStrangers then adds the type 44 results and
         // only then shows the list.
-        temp.clear();
+        faceResults.clear();
         String url ="https://api.camcloud.example/push/log/search";
         String b  = BodyUtil.getSearchBody(pi.userid,pi.authkey,startTime,endTime,"43",pi.uid);
         HttpUtils.getInstance().post(url,b  , new Callback() {
@@ -128,7 +128,7 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
             public void onResponse(Call call, Response response) throws IOException {
                 List<FaceInfo> faceInfo = JSON.parseArray(response.isSuccessful() ? response.body().string() : null, FaceInfo.class);
                 if (faceInfo != null) {
-                    temp.addAll(faceInfo);
+                    faceResults.addAll(faceInfo);
                 }
                 // Chains the second query, so the view sees both sets together, also when the
                 // first one fails.
@@ -143,7 +143,7 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
         HttpUtils.getInstance().post(url,b  , new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                final List<FaceInfo> result = new ArrayList<>(temp);
+                final List<FaceInfo> result = new ArrayList<>(faceResults);
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -157,13 +157,14 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
                 LogUtils.i("---"+sr);
                 List<FaceInfo> faceInfo = JSON.parseArray(sr, FaceInfo.class);
                 if (faceInfo != null) {
-                    temp.addAll(faceInfo);
+                    faceResults.addAll(faceInfo);
                 }
-                final List<FaceInfo> result = new ArrayList<>(temp);
+                final List<FaceInfo> result = new ArrayList<>(faceResults);
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Hands over a copy of temp, so the next faceSearch does not change it.
+                        // Hands over a copy of faceResults, so the next faceSearch does not change
+                        // it.
                         view.onSucces(result);
                     }
                 });

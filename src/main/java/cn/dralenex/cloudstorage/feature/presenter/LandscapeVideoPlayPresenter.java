@@ -333,9 +333,9 @@ public class LandscapeVideoPlayPresenter implements LandscapeVideoPlayContract.P
      */
     @Override
     public void faceSearch(final Activity act, final PararInfo pararInfo, final String startStamp, final String endStamp) {
-        // Results from the two chained searches collect in temp, so it is cleared first;
+        // Results from the two chained searches collect in faceResults, so it is cleared first;
         // overlapping calls would still mix their results.
-        temp.clear();
+        faceResults.clear();
         // The search runs with type "43" first; its callback then starts the "44" search, and the
         // view is notified once, with both result sets.
         String body = BodyUtil.getSearchBody(pararInfo.userid, pararInfo.authkey, startStamp, endStamp, "43", pararInfo.uid);
@@ -353,7 +353,7 @@ public class LandscapeVideoPlayPresenter implements LandscapeVideoPlayContract.P
                 // the view is only touched through runOnUiThread.
                 List<FaceInfo> faceInfos = TextUtils.isEmpty(json) ? null : JSON.parseArray(json, FaceInfo.class);
                 if (faceInfos != null) {
-                    temp.addAll(faceInfos);
+                    faceResults.addAll(faceInfos);
                 }
                 faceSearchStrangers(act, pararInfo, startStamp, endStamp);
             }
@@ -368,7 +368,7 @@ public class LandscapeVideoPlayPresenter implements LandscapeVideoPlayContract.P
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mView.onSucces(temp);
+                        mView.onSucces(faceResults);
                     }
                 });
             }
@@ -379,12 +379,12 @@ public class LandscapeVideoPlayPresenter implements LandscapeVideoPlayContract.P
 
                 List<FaceInfo> faceInfos = TextUtils.isEmpty(json) ? null : JSON.parseArray(json, FaceInfo.class);
                 if (faceInfos != null) {
-                    temp.addAll(faceInfos);
+                    faceResults.addAll(faceInfos);
                 }
                 act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mView.onSucces(temp);
+                        mView.onSucces(faceResults);
                     }
                 });
 
@@ -392,7 +392,7 @@ public class LandscapeVideoPlayPresenter implements LandscapeVideoPlayContract.P
         });
     }
 
-    List<FaceInfo> temp = new ArrayList<>();
+    List<FaceInfo> faceResults = new ArrayList<>();
 
     @Override
     public List<FaceInfo> searchFace(Person person, List<FaceInfo> faceInfos) {
