@@ -59,7 +59,7 @@ class RulerAdapter extends RecyclerView.Adapter<RulerAdapter.ViewHolder> {
     /**
      * New zoom (the item is zoom + 320 px wide) and tick mode.
      */
-    void setZoomAndScaleMode1(float zoom, ScaleMode scaleMode) {
+    void setZoomAndScaleMode(float zoom, ScaleMode scaleMode) {
         this.mZoom = zoom;
         this.mScaleMode = scaleMode;
         notifyDataSetChanged();

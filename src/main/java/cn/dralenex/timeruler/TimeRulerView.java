@@ -503,7 +503,7 @@ public class TimeRulerView extends RecyclerView {
         // Re-centers on the time captured when the second finger went down, so the zoom pivots on
         // the center line.
         setCurrentTimeMillis(lastTimeMillis);
-        adapter.setZoomAndScaleMode1(zoom, scaleMode);
+        adapter.setZoomAndScaleMode(zoom, scaleMode);
     }
 
     /**
@@ -816,7 +816,7 @@ public class TimeRulerView extends RecyclerView {
                 //计算屏幕中心点代表的duration = 屏幕宽度的一半 / ((zoom + 320)/10分钟)
                 centerPointDuration = (int) ((double) (mScreenWidth / 2f) / ((zoom + 320.0) / 600000.0));
                 setCurrentTimeMillis(lastTimeMillis);
-                adapter.setZoomAndScaleMode1(zoom, scaleMode);
+                adapter.setZoomAndScaleMode(zoom, scaleMode);
             }
         }
         // -1 marks the borders unset so the next draw rebuilds the default box around the center.
