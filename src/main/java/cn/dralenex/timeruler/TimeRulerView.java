@@ -31,7 +31,7 @@ import java.util.TimerTask;
  * currentTimeMillis, and an optional box selects a time span.
  */
 public class TimeRulerView extends RecyclerView {
-    private static final int TWO_HOUR = 43200000;  //12小时的毫秒数
+    private static final int HALF_DAY = 43200000;  //12小时的毫秒数
 
     private int mScreenWidth = 0;                                                   //屏幕宽度
     private int mScreenHeight = 0;                                                  //屏幕高度
@@ -143,7 +143,7 @@ public class TimeRulerView extends RecyclerView {
                 //计算当前左侧第一个可见的View的x轴距离 = 第一个可见item的下标 * 每10分钟的距离
                 int x = (int) (Math.abs(firstVisableItem.getLeft()) + firstVisableItemPosition * (zoom + 320));
                 //因为每个item代表的是10分钟，所以x距离/((zoom + 320) / 10分钟) = 当前下标的时间戳(+当前剩余不够一个10分钟的时间戳)
-                currentTimeMillis = (long) (DateUtils.getTodayStart(startTimeMillis) + x / ((zoom + 320.0) / 600000.0) + (double) centerPointDuration) - TWO_HOUR;
+                currentTimeMillis = (long) (DateUtils.getTodayStart(startTimeMillis) + x / ((zoom + 320.0) / 600000.0) + (double) centerPointDuration) - HALF_DAY;
 
                 // In selection mode the time is still tracked, but move listeners are not told.
                 if (isShowSelectTimeArea) {
