@@ -123,7 +123,7 @@ public class TimeRulerView extends RecyclerView {
         mScreenHeight = dm.heightPixels;
 
         //计算屏幕中心点代表的duration = 屏幕宽度的一半 / ((zoom + 320)/10分钟)
-        centerPointDuration = (int) ((double) (mScreenWidth / 2f) / ((zoom + 320.0) / 600000.0));
+        centerPointDuration = (int) ((mScreenWidth / 2f) / ((zoom + 320.0) / 600000.0));
 
         addOnScrollListener(new OnScrollListener() {
             @Override
@@ -143,7 +143,7 @@ public class TimeRulerView extends RecyclerView {
                 //计算当前左侧第一个可见的View的x轴距离 = 第一个可见item的下标 * 每10分钟的距离
                 int x = (int) (Math.abs(firstVisableItem.getLeft()) + firstVisableItemPosition * (zoom + 320));
                 //因为每个item代表的是10分钟，所以x距离/((zoom + 320) / 10分钟) = 当前下标的时间戳(+当前剩余不够一个10分钟的时间戳)
-                currentTimeMillis = (long) (DateUtils.getTodayStart(startTimeMillis) + x / ((zoom + 320.0) / 600000.0) + (double) centerPointDuration) - HALF_DAY;
+                currentTimeMillis = (long) (DateUtils.getTodayStart(startTimeMillis) + x / ((zoom + 320.0) / 600000.0) + centerPointDuration) - HALF_DAY;
 
                 // In selection mode the time is still tracked, but move listeners are not told.
                 if (isShowSelectTimeArea) {
@@ -331,7 +331,7 @@ public class TimeRulerView extends RecyclerView {
         if (Math.abs(touchPointX - selectTimeAreaDistanceLeft) < Math.abs(touchPointX - selectTimeAreaDistanceRight)) {
             //移动左边界
             //选择时长在最小和最大值之间才移动，超出了直接不变
-            float selectTime = ((float) (selectTimeAreaDistanceRight - touchPointX + attrHelper.getSelectTimeStrokeWidth())) / ((zoom + 320) / 600000f);
+            float selectTime = (selectTimeAreaDistanceRight - touchPointX + attrHelper.getSelectTimeStrokeWidth()) / ((zoom + 320) / 600000f);
             // The bounds are exclusive. At or past them the border stays put, and onMaxTime or
             // onMinTime fires instead.
             if (selectTimeMin < selectTime && selectTime < selectTimeMax) {
@@ -349,7 +349,7 @@ public class TimeRulerView extends RecyclerView {
         } else {
             //移动右边界
             //选择时长在最小和最大值之间才移动，超出了直接不变
-            float selectTime = ((float) (touchPointX - (selectTimeAreaDistanceLeft + attrHelper.getSelectTimeStrokeWidth()))) / ((zoom + 320) / 600000f);
+            float selectTime = (touchPointX - (selectTimeAreaDistanceLeft + attrHelper.getSelectTimeStrokeWidth())) / ((zoom + 320) / 600000f);
             if (selectTimeMin < selectTime && selectTime < selectTimeMax) {
                 selectTimeAreaDistanceRight = touchPointX;
                 if (onTimeSelectedListener != null) {
@@ -499,7 +499,7 @@ public class TimeRulerView extends RecyclerView {
 
         //放大缩小的时候都要重新计算下中间的时间点
         //计算屏幕中心点代表的duration = 屏幕宽度的一半 / ((zoom + 320)/10分钟)
-        centerPointDuration = (int) ((double) (mScreenWidth / 2f) / ((zoom + 320.0) / 600000.0));
+        centerPointDuration = (int) ((mScreenWidth / 2f) / ((zoom + 320.0) / 600000.0));
         // Re-centers on the time captured when the second finger went down, so the zoom pivots on
         // the center line.
         setCurrentTimeMillis(lastTimeMillis);
@@ -814,7 +814,7 @@ public class TimeRulerView extends RecyclerView {
                 scaleMode = ScaleMode.KEY_MINUTE;
                 zoom = 300;//固定缩放值
                 //计算屏幕中心点代表的duration = 屏幕宽度的一半 / ((zoom + 320)/10分钟)
-                centerPointDuration = (int) ((double) (mScreenWidth / 2f) / ((zoom + 320.0) / 600000.0));
+                centerPointDuration = (int) ((mScreenWidth / 2f) / ((zoom + 320.0) / 600000.0));
                 setCurrentTimeMillis(lastTimeMillis);
                 adapter.setZoomAndScaleMode(zoom, scaleMode);
             }
@@ -826,7 +826,7 @@ public class TimeRulerView extends RecyclerView {
     }
 
     private int viewHeight() {
-        return (int) (getHeight() );
+        return getHeight();
     }
 
     private class MyLinearLayoutManager extends LinearLayoutManager {
