@@ -4,16 +4,16 @@ public class EncryptionData {
 
 	private static void exchangeData(byte[] data, byte[] end, int flag, byte code) {
 		// 按无符号值转换为int后再运算
-		int codeint = (int) (code & 0xff);
+		int codeint = code & 0xff;
 
 		int enddata = data.length;
 		if (flag == 1) {
 			for (int i = 0; i < enddata; i++) {
-				end[i] = (byte) ((int) (data[i] & 0xff) - (int) codeint);
+				end[i] = (byte) ((data[i] & 0xff) - codeint);
 			}
 		} else {
 			for (int i = 0; i < enddata; i++) {
-				end[i] = (byte) ((int) (data[i] & 0xff) + (int) codeint);
+				end[i] = (byte) ((data[i] & 0xff) + codeint);
 			}
 		}
 	}
