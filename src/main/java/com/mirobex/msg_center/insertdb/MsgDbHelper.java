@@ -194,17 +194,17 @@ public class MsgDbHelper extends SQLiteOpenHelper {
             MsgLog.print(UserInfo.getUserInfo().getUserid() + "fliterString:" + condition.toString());
             if (condition.getArray() != null && condition.getArray().length > 0) {
                 MsgLog.print(UserInfo.getUserInfo().getUserid() +" TABLE_NAME:" + selection.toString());
-                String[] dddd = condition.getArray();
-                String[] wwww = new String[dddd.length];
-                for (int i = 0; i < wwww.length; i++) {
-                    wwww[i] = dddd[i];
+                String[] conditionArgs = condition.getArray();
+                String[] selectionArgs = new String[conditionArgs.length];
+                for (int i = 0; i < selectionArgs.length; i++) {
+                    selectionArgs[i] = conditionArgs[i];
                 }
                 MsgLog.print(UserInfo.getUserInfo().getUserid() +" condition.getCondition():" + condition.getCondition());
-                for (int i = 0; i < wwww.length; i++) {
-                    MsgLog.print(UserInfo.getUserInfo().getUserid() +" condition.getCondition():" + wwww[i]);
+                for (int i = 0; i < selectionArgs.length; i++) {
+                    MsgLog.print(UserInfo.getUserInfo().getUserid() +" condition.getCondition():" + selectionArgs[i]);
                 }
                 query = database.query(TABLE_NAME, selection,
-                        condition.getCondition(), wwww
+                        condition.getCondition(), selectionArgs
                         , null, null, MSG_DATE + " DESC");
             } else {
                 // No filter arguments means no query, and formData then returns null to the
