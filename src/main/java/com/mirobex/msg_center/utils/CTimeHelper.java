@@ -50,10 +50,8 @@ public class CTimeHelper {
      * 将时间戳转为字符串
      */
     public static String long2string(long cc_time) {
-        String re_StrTime;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        re_StrTime = sdf.format(cc_time);
-        return re_StrTime;
+        return sdf.format(cc_time);
     }
 
     public String getToday() {
@@ -78,8 +76,7 @@ public class CTimeHelper {
         mCalendar.add(Calendar.MILLISECOND, -offset);
         long timestamp = System.currentTimeMillis();
         long current = mCalendar.getTimeInMillis();
-        long nowtime = timestamp - current;
-        return nowtime;
+        return timestamp - current;
     }
 
     /**
@@ -97,8 +94,7 @@ public class CTimeHelper {
         // The result is the parsed time in milliseconds, or 0 when the completed string does not
         // parse.
         mDate = CTimeHelper.appandDate(mDate);
-        long date = CTimeHelper.string2long(mDate);
-        return date;
+        return CTimeHelper.string2long(mDate);
     }
 
     private static String getSingleMonth(String month) {

@@ -100,8 +100,7 @@ public class MsgTimeUtils {
     public static  String TimeStamp2Date(String timestampString){
         // The input is in seconds. The result is formatted in the device's default time zone.
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA).format(new java.util.Date(timestamp));
-        return date;
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA).format(new java.util.Date(timestamp));
     }
     public static String getDateString(String dateTime){
         StringBuffer buffer = new StringBuffer();
@@ -134,8 +133,7 @@ public class MsgTimeUtils {
     public static String getDayhString(){
         Date date = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-        String nowTime = df.format(date);
-        return nowTime;
+        return df.format(date);
     }
 
     /**
