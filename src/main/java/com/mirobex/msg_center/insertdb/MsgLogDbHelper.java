@@ -205,8 +205,7 @@ public class MsgLogDbHelper extends SQLiteOpenHelper {
 
         MsgLog.print("");
 
-        List<MsgInfo> msgList = formData(null);
-        return msgList;
+        return formData(null);
     }
 
     /**

@@ -117,8 +117,7 @@ public class D1ImageLoader {
     }
 
     public String getPic(String key) {
-        String pic = cache.getPic(myDBUtils, key);
-        return pic;
+        return cache.getPic(myDBUtils, key);
     }
 
     public void display(final MsgInfo bean, ImageView iv, final Action2Call listenner) {

@@ -393,8 +393,7 @@ public class MsgDBUtils {
 		try {
 			Selector selector = Selector.from(MsgInfo.class).where("date", "=", date)
 					.and(WhereBuilder.b("uid", "=", DeviceUid));
-			MsgInfo msgCenterDeatilsBean = db.findFirst(selector);
-			return msgCenterDeatilsBean;
+			return db.findFirst(selector);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

@@ -26,8 +26,7 @@ public class MsgSharedPreferenceUtil {
 
     public static String getPackName(Context context, String key, String value) {
         prefer = context.getSharedPreferences(PRENAME, 0);
-        String values = prefer.getString(key, value);
-        return values;
+        return prefer.getString(key, value);
     }
 
     public static boolean delPackName(Context context, String key) {
