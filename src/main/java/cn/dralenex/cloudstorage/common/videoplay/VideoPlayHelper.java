@@ -435,10 +435,10 @@ public class VideoPlayHelper implements VideoPlayAndMergeCallback, VideoDownload
         });
     }
 
-    private void download(String uid, String date, List<GroupVideoInfo.Original> videos, boolean cancelDownload) {
+    private void download(String uid, String date, List<GroupVideoInfo.Original> videos, boolean forMerge) {
         Logger.d("需再下载片段数量 = " + videos.size());
         for (GroupVideoInfo.Original info : videos) {
-            download(uid, date, info.getKey(), info.getVideoUrl(), cancelDownload ? 2 : 0, null, Boolean.valueOf(cancelDownload));
+            download(uid, date, info.getKey(), info.getVideoUrl(), forMerge ? 2 : 0, null, Boolean.valueOf(forMerge));
         }
     }
 
