@@ -227,9 +227,9 @@ public class VideoPlayHelper implements VideoPlayAndMergeCallback, VideoDownload
 
     public synchronized void playToTimePointByActualTime(int currentActualTime) {
         //当前秒
-        int dayStartTimestamp = currentActualTime - mStartTimestamp;
-        Logger.d("playToTimePointByActualTime mStartTimestamp = %s currentActualTime = %s calculateCurrentTime = %s", DateUtils.getDateTime(mStartTimestamp * 1000L), DateUtils.getDateTime(currentActualTime * 1000L), dayStartTimestamp);
-        playToTimePoint(dayStartTimestamp);
+        int currentTime = currentActualTime - mStartTimestamp;
+        Logger.d("playToTimePointByActualTime mStartTimestamp = %s currentActualTime = %s calculateCurrentTime = %s", DateUtils.getDateTime(mStartTimestamp * 1000L), DateUtils.getDateTime(currentActualTime * 1000L), currentTime);
+        playToTimePoint(currentTime);
     }
 
     /**
