@@ -297,7 +297,7 @@ public class VideoPlayHelper implements VideoPlayAndMergeCallback, VideoDownload
             Logger.e("当前位置没有可用视频文件，中断位置 = %d ,重新加入下载队列  = %s", this.mCurrentIndex.get(), original);
             // Priority 10 and the current index as the interrupt tag let taskEnd resume playback
             // when this clip arrives.
-            this.download(mUid, mDate, original.getKey(), original.getVideoUrl(), 10, this.mCurrentIndex.get(), null);
+            this.download(mUid, mDate, original.getKey(), original.getVideoUrl(), VideoDownloader.PRIORITY_MAX, this.mCurrentIndex.get(), null);
             mVideoPlayProxy.showLoading(true);
         } else {
             Logger.d("开始播放 = " + this.mCurrentIndex.get() + " info = " + original);
@@ -438,7 +438,7 @@ public class VideoPlayHelper implements VideoPlayAndMergeCallback, VideoDownload
     private void download(String uid, String date, List<GroupVideoInfo.Original> videos, boolean forMerge) {
         Logger.d("需再下载片段数量 = " + videos.size());
         for (GroupVideoInfo.Original info : videos) {
-            download(uid, date, info.getKey(), info.getVideoUrl(), forMerge ? 2 : 0, null, Boolean.valueOf(forMerge));
+            download(uid, date, info.getKey(), info.getVideoUrl(), forMerge ? VideoDownloader.PRIORITY_MID_DOWNLOAD : VideoDownloader.PRIORITY_MIN, null, Boolean.valueOf(forMerge));
         }
     }
 
