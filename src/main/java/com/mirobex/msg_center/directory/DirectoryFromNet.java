@@ -3,6 +3,7 @@ package com.mirobex.msg_center.directory;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mirobex.msg_center.common.Constant;
 import com.mirobex.msg_center.itf.MsgRxCall2;
 import com.mirobex.msg_center.utils.MsgLog;
 
@@ -40,7 +41,7 @@ public class DirectoryFromNet {
                             //通知上层登录失效
                             Intent intent = new Intent();
                             intent.setAction("HTTP_EXCEPTION_ACTION");
-                            intent.putExtra("HTTP_EXCEPTION_CODE", 1001);
+                            intent.putExtra("HTTP_EXCEPTION_CODE", Constant.HTTP_EXCEPTION_OFF_LINE);
                             intent.putExtra("HTTP_EXCEPTION_CONTENT", result);
                             context.sendBroadcast(intent);
                             rxCall.onFinish("", date);

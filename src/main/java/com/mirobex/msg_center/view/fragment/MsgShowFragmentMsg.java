@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.mirobex.msg_center.R;
+import com.mirobex.msg_center.common.Constant;
 import com.mirobex.msg_center.common.UserInfo;
 import com.mirobex.msg_center.itf.ActionCall;
 import com.mirobex.msg_center.mvp.MsgOfflineBean;
@@ -198,7 +199,7 @@ public class MsgShowFragmentMsg extends MsgBaseMsgShowFragment{
         public void onReceive(Context context, Intent intent) {
 
             int key = intent.getIntExtra("HTTP_EXCEPTION_CODE", 0);
-            if(key == 1001){
+            if(key == Constant.HTTP_EXCEPTION_OFF_LINE){
                 String jsonStr = intent.getStringExtra("HTTP_EXCEPTION_CONTENT");
                 Gson gson = new Gson();
                 MsgOfflineBean bean = gson.fromJson(jsonStr, MsgOfflineBean.class);
