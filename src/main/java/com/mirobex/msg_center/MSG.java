@@ -72,7 +72,7 @@ public class MSG {
                     @Override
                     public void onFinish(String s) {
                         if (s.equals("NO_INTERNET")) {
-                            progressCall.onFinish(1000); //代表测试下来没有网络
+                            progressCall.onFinish(Constant.NO_INTERNET_CODE); //代表测试下来没有网络
                         } else {
                             // The callback reports the total item count in the first value; a
                             // second value of -1 marks a report that must not advance progress.

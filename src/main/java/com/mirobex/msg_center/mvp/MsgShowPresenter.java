@@ -8,6 +8,7 @@ import com.mirobex.msg_center.R;
 import com.mirobex.msg_center.bean.FirstModel;
 import com.mirobex.msg_center.bean.MsgInfo;
 import com.mirobex.msg_center.bean.SecondModel;
+import com.mirobex.msg_center.common.Constant;
 import com.mirobex.msg_center.common.UserInfo;
 import com.mirobex.msg_center.insertdb.MsgDbHelper;
 import com.mirobex.msg_center.itf.ActionCall3;
@@ -73,7 +74,7 @@ public class MsgShowPresenter extends MsgBaseMvpPresenter<MsgShowView> {
                     msgCenterView.showProgress(result);
                     // Result 1000 ends loading with the no-network message; 100 goes on to fetch
                     // the three month directories; any other value only updates progress.
-                    if (result == 1000) {
+                    if (result == Constant.NO_INTERNET_CODE) {
                         MsgBaseMsgShowFragment.isMsgDataLoading = false;
                         msgCenterView.showMsg(context.getResources().getString(R.string.no_net_work_tip));
                     } else if (result == 100) {
