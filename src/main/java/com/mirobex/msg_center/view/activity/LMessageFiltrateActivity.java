@@ -13,6 +13,7 @@ import com.mirobex.msg_center.adpter.MessageCameraAdapter;
 import com.mirobex.msg_center.adpter.MessageDzAdapter;
 import com.mirobex.msg_center.bean.MsgInfo;
 import com.mirobex.msg_center.bean.UidDzSize;
+import com.mirobex.msg_center.common.Constant;
 import com.mirobex.msg_center.insertdb.WholeDataListIns;
 import com.mirobex.msg_center.itf.ActionCall;
 import com.mirobex.msg_center.utils.MsgDzFilter;
@@ -224,7 +225,7 @@ public class LMessageFiltrateActivity extends SmartGlobalActivity  implements Vi
             });
         }else{//提交通知更新数据;通知更新
             new Intent();
-            setResult(13107);
+            setResult(Constant.FILTRATE_REQUEST_CODE);
             LMessageFiltrateActivity.this.finish();
         }
 
