@@ -117,7 +117,7 @@ public class DeviceTimeTask {
         // Status type byte: 16 switch (1 byte), 18 luminance (1), 19 warm (2), 17 color (4);
         // unknown types or truncated data return 0.
         switch (payload[pos]) {
-            case 16:
+            case DeviceStatus.TYPE_SWITCH:
                 pos += 1;
                 if (payload.length <= pos) {
                     return 0;
@@ -125,7 +125,7 @@ public class DeviceTimeTask {
                 deviceStatus = new SwitchStatus(payload[pos]);
                 pos++;
                 break;
-            case 18:
+            case DeviceStatus.TYPE_LUM:
                 pos += 1;
                 if (payload.length <= pos) {
                     return 0;
@@ -133,7 +133,7 @@ public class DeviceTimeTask {
                 deviceStatus = new LumStatus(payload[pos]);
                 pos++;
                 break;
-            case 19:
+            case DeviceStatus.TYPE_WARM:
                 pos += 1;
                 if (payload.length <= pos + 1) {
                     return 0;
@@ -141,7 +141,7 @@ public class DeviceTimeTask {
                 deviceStatus = new WarmStatus(payload[pos], payload[pos + 1]);
                 pos += 2;
                 break;
-            case 17:
+            case DeviceStatus.TYPE_COLOR:
                 pos += 1;
                 if (payload.length <= pos + 3) {
                     return 0;
