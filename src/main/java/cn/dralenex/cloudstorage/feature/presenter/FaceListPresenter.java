@@ -86,8 +86,7 @@ public class FaceListPresenter implements FaceListContract.Presenter {
                         try {
                             // The duration comes from the text after the last underscore in the
                             // key. For example, "abc_15" adds 15.
-                            int esle=Integer.parseInt(key.substring(key.lastIndexOf("_") + 1, oig.getKey().length()));
-                            duration+=esle;
+                            duration+=Integer.parseInt(key.substring(key.lastIndexOf("_") + 1, oig.getKey().length()));
                         } catch (Exception e) {
                             // If that text is not a number, 12 is added instead.
                             duration+=12;
