@@ -14,7 +14,7 @@ import java.util.List;
 public interface FaceListContract {
     interface Presenter extends BasePresenter {
 
-        void getStr(String date, String uid, String channelId);
+        void queryGroupInfo(String date, String uid, String channelId);
 
         /**
          * Picks the video group that matches payLoad from list.

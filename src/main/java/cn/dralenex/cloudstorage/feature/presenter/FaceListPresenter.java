@@ -28,8 +28,8 @@ public class FaceListPresenter implements FaceListContract.Presenter {
     FaceListContract.View view;
     /**
      * Static cache keyed by date string, shared by all instances for the life of the process.
-     * getVideoInfoInfo fills it with yyyy-MM-dd keys, so getStr only hits it when yymmdd uses that
-     * form.
+     * getVideoInfoInfo fills it with yyyy-MM-dd keys, so queryGroupInfo only hits it when yymmdd
+     * uses that form.
      */
     static Map<String, List<GroupInfo>> map = new HashMap<>();
 
@@ -40,7 +40,7 @@ public class FaceListPresenter implements FaceListContract.Presenter {
 
 
     @Override
-    public void getStr(String userId, String authKey, String yymmdd) {
+    public void queryGroupInfo(String userId, String authKey, String yymmdd) {
         // A cache hit calls the view synchronously on the caller's thread. A miss calls it from an
         // OkHttp thread.
         if(map.containsKey(yymmdd)){

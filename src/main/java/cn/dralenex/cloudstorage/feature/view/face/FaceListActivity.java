@@ -131,7 +131,7 @@ public class FaceListActivity extends BaseActivity<FaceListContract.Presenter> i
         pl = (PayLoad) JSON.parseObject(list.get(position).getPayload(), PayLoad.class);
         // The recording day is sent as "yyyy-MM-dd" to fetch that day's groups.
         String time = TimeUtil.timeToString(list.get(position).getDate(), "yyyy-MM-dd");
-        mPresenter.getStr(pi.uid, pi.mLicenseKey, time);
+        mPresenter.queryGroupInfo(pi.uid, pi.mLicenseKey, time);
         mWaitingDialog = new WaitingDialog(FaceListActivity.this, "");
         mWaitingDialog.show();
     }
