@@ -9,12 +9,12 @@ import cn.dralenex.cloudstorage.entity.PayLoad;
 import java.util.List;
 
 /**
- * Face list screen: groups are loaded for a date, uid and channel.
+ * Face list screen: groups are loaded for a device (uid and license key) and a date.
  */
 public interface FaceListContract {
     interface Presenter extends BasePresenter {
 
-        void queryGroupInfo(String date, String uid, String channelId);
+        void queryGroupInfo(String uid, String licenseKey, String date);
 
         /**
          * Picks the video group that matches payLoad from list.

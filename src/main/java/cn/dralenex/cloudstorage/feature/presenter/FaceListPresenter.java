@@ -28,7 +28,7 @@ public class FaceListPresenter implements FaceListContract.Presenter {
     FaceListContract.View view;
     /**
      * Static cache keyed by date string, shared by all instances for the life of the process.
-     * getVideoInfoInfo fills it with yyyy-MM-dd keys, so queryGroupInfo only hits it when yymmdd
+     * getVideoInfoInfo fills it with yyyy-MM-dd keys, so queryGroupInfo only hits it when date
      * uses that form.
      */
     static Map<String, List<GroupInfo>> map = new HashMap<>();
@@ -40,13 +40,13 @@ public class FaceListPresenter implements FaceListContract.Presenter {
 
 
     @Override
-    public void queryGroupInfo(String userId, String authKey, String yymmdd) {
+    public void queryGroupInfo(String uid, String licenseKey, String date) {
         // A cache hit calls the view synchronously on the caller's thread. A miss calls it from an
         // OkHttp thread.
-        if(map.containsKey(yymmdd)){
-            view.onSuccesInfo(map.get(yymmdd));
+        if(map.containsKey(date)){
+            view.onSuccesInfo(map.get(date));
         }else {
-            BaseRequestBody brb = BaseRequestBody.group(userId, authKey, yymmdd);
+            BaseRequestBody brb = BaseRequestBody.group(uid, licenseKey, date);
             HttpUtils.getInstance().post(AM.api().getHost() + "/D004/group/show", JSON.toJSONString(brb), new Callback() {
                 // On failure the view is never called.
                 @Override
