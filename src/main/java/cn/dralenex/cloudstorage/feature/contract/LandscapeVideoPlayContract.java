@@ -102,7 +102,7 @@ public interface LandscapeVideoPlayContract {
         void release();
 
 
-        void faceSearch(Activity activity, PararInfo pace, String prodId, String uid);
+        void faceSearch(Activity activity, PararInfo pararInfo, String startStamp, String endStamp);
 
         /**
          * Filters faceInfos down to those that match the given person.
