@@ -156,9 +156,7 @@ public abstract class SmartDevice {
         byte[] byteArray = new byte[charArray.length];
         for (int i = 0; i < charArray.length; i++)
             byteArray[i] = (byte) charArray[i];
-        byte[] md5Bytes = md.digest(byteArray);
-
-        return md5Bytes;
+        return md.digest(byteArray);
     }
     public boolean requestEditPassword(String password, Callback<byte[]> callback) {
         byte[] MD5Bytes = backMD5(password);
