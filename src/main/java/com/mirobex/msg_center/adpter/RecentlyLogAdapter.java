@@ -154,7 +154,7 @@ public class RecentlyLogAdapter extends BaseExpandableListAdapter {
                 if (nRecentlyBean.get(groupPosition).getList().get(childPosition) != null) {
                     // Requires getList() elements to be MsgInfo; any other element type throws
                     // ClassCastException here.
-                    final MsgInfo ra = (MsgInfo) nRecentlyBean.get(groupPosition).getList().get(childPosition);
+                    final MsgInfo ra = nRecentlyBean.get(groupPosition).getList().get(childPosition);
                     // Calls ra.getTfcard() directly, so isShowPicType needs a non-null tfcard or
                     // it throws on startsWith. The null check further down only protects the image
                     // load.

@@ -157,7 +157,7 @@ public class SecondAdapter2 extends BaseDayInfoAdapter {
         // back convertView unchanged.
         if (groupPosition < dataList.size() && childPosition < dataList.get(groupPosition).getThirdDataList().size()) {
             if (dataList.get(groupPosition).getThirdDataList().get(childPosition) != null) {
-                MsgInfo msgInfo = (MsgInfo) dataList.get(groupPosition).getThirdDataList().get(childPosition);
+                MsgInfo msgInfo = dataList.get(groupPosition).getThirdDataList().get(childPosition);
                 boolean isPicData = isShowPicType(msgInfo, msgInfo.getTfcard());
                 if (isPicData) {//有图有视频
                     String dz = msgInfo.getDz();
