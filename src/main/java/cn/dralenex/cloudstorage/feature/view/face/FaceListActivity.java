@@ -128,7 +128,7 @@ public class FaceListActivity extends BaseActivity<FaceListContract.Presenter> i
         this.position = position;
         // The parsed payload is kept in a field because onSuccesInfo reads it later; a second tap
         // before the result arrives replaces it.
-        pl = (PayLoad) JSON.parseObject(list.get(position).getPayload(), PayLoad.class);
+        pl = JSON.parseObject(list.get(position).getPayload(), PayLoad.class);
         // The recording day is sent as "yyyy-MM-dd" to fetch that day's groups.
         String time = TimeUtil.timeToString(list.get(position).getDate(), "yyyy-MM-dd");
         mPresenter.queryGroupInfo(pi.uid, pi.mLicenseKey, time);

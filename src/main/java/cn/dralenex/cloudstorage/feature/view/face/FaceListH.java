@@ -157,7 +157,7 @@ public class FaceListH extends FrameLayout implements View.OnClickListener, Base
         if (mOnCloseListener != null) {
             // The payload is parsed only when a listener exists, but the row is marked read either
             // way.
-            PayLoad pl = (PayLoad) JSON.parseObject(list.get(position).getPayload(), PayLoad.class);
+            PayLoad pl = JSON.parseObject(list.get(position).getPayload(), PayLoad.class);
             mOnCloseListener.onClick(pl, list.get(position).getDate());
         }
         list.get(position).setRead(true);
