@@ -21,10 +21,10 @@ public class CompareProcess {
         this.conext = conext;
     }
 
-    public List<RquestInfo> doCompare(String date, String json, MsgRxCall2<Integer,Integer> getlistcallback) {
+    public List<RquestInfo> doCompare(String userid, String json, MsgRxCall2<Integer,Integer> getlistcallback) {
 
         //数据变化处理处理
-        String oldJson = DateRecordIns.l().getOldJson(conext, date);
+        String oldJson = DateRecordIns.l().getOldJson(conext, userid);
         // Chain order: first skip unchanged keys, then non-doorbell keys, then doorbell keys.
         // Reordering would send requests for entries that have not changed.
         NoChangeHandler noChangeHandler = new NoChangeHandler(oldJson);
