@@ -8,7 +8,7 @@ public class D1Handler extends TypeHandler {
      * The request URL for doorbell logs that carry images. It is separate from the endpoint
      * NormalHandler uses.
      */
-    private static String serviceIp = "https://api.camcloud.example/push/D1/log/show";
+    private static String serviceUrl = "https://api.camcloud.example/push/D1/log/show";
 
     @Override
     protected RquestInfo respone(String key, String value) {
@@ -18,7 +18,7 @@ public class D1Handler extends TypeHandler {
         if (MsgStringUtils.isNumeric(s[1]) || s[1].length() == 64) {
             MsgLog.print("第二级对比：这是门铃类（有图片）的日志 接口key：" + key + ",数量：" + value);
             // s[1] is the id and s[0] is the prefix. The value passed on is the log count.
-            return new RquestInfo(s[1], s[0], serviceIp, value);
+            return new RquestInfo(s[1], s[0], serviceUrl, value);
         }
         return null;
     }

@@ -14,7 +14,7 @@ public class NormalHandler extends TypeHandler {
      */
     private TypeHandler handler;
     private String oldData;
-    private static final String serviceIp = "https://api.camcloud.example/push/log/show";
+    private static final String serviceUrl = "https://api.camcloud.example/push/log/show";
 
     public String getOldData() {
         return oldData;
@@ -43,7 +43,7 @@ public class NormalHandler extends TypeHandler {
         //如果这不是门铃类的日志
         if (!MsgStringUtils.isNumeric(s[1]) && s[1].length() != 64) {
             MsgLog.print("第二级对比：这不是门铃类（无图片）的日志 接口key：" + key + ",数量：" + value);
-            return new RquestInfo(s[1], s[0], serviceIp, value);
+            return new RquestInfo(s[1], s[0], serviceUrl, value);
         } else if (getHandler() != null) {
             return getHandler().respone(key, value);
         }
