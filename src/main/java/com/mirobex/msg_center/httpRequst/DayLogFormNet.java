@@ -12,14 +12,14 @@ public class DayLogFormNet {
      * Fetches one day's log for a device and always reports through actionCall: the HTTP status on
      * a response, 0 with the failure text otherwise.
      */
-    public static void fromNet(RquestInfo rquestInfo, String oldToken ,String newToken, final ActionCall2<Integer,String> actionCall){
+    public static void fromNet(RquestInfo rquestInfo, String userid ,String authkey, final ActionCall2<Integer,String> actionCall){
         String params;
         // Hosts whose address contains "D1" get the D1 parameter form; every other host gets the
         // plain log form, built from the same four values.
         if (rquestInfo.getIp().contains("D1")) {
-            params = ParamsForm.getD1Log(oldToken, newToken,rquestInfo.getDate(), rquestInfo.getUid());
+            params = ParamsForm.getD1Log(userid, authkey,rquestInfo.getDate(), rquestInfo.getUid());
         }else {
-            params = ParamsForm.getLogShow(oldToken, newToken, rquestInfo.getDate(), rquestInfo.getUid());
+            params = ParamsForm.getLogShow(userid, authkey, rquestInfo.getDate(), rquestInfo.getUid());
         }
         VscamApi.L().runPost(rquestInfo.getIp(), params, new ApiCallBack() {
             @Override
