@@ -41,14 +41,14 @@ public class SocketDevice extends SmartDevice {
         commandAction[0] = 03;
         return requestDevice(commandAction, new Callback<byte[]>() {
             @Override
-            public void callback(boolean value1, byte[] value2) {
-                if (value1 && value2 != null && value2.length > 0 && value2[0] == 02) {
-                    byte[] temp = new byte[value2.length - 1];
-                    System.arraycopy(value2, 1, temp, 0, temp.length);
+            public void callback(boolean whetherSucceed, byte[] value) {
+                if (whetherSucceed && value != null && value.length > 0 && value[0] == 02) {
+                    byte[] temp = new byte[value.length - 1];
+                    System.arraycopy(value, 1, temp, 0, temp.length);
                     convertTimeTaskList(temp);
                 }
                 if (callback != null)
-                    callback.callback(value1, null);
+                    callback.callback(whetherSucceed, null);
             }
         });
     }
