@@ -13,7 +13,7 @@ public class HttpUtils
     /**
      * Lazy singleton without locking; the public constructor still allows further instances.
      */
-    static HttpUtils mOkHttp;
+    static HttpUtils instance;
     private OkHttpClient client = null;
 
     public HttpUtils() {
@@ -25,11 +25,11 @@ public class HttpUtils
 
     public static HttpUtils getInstance()
     {
-        if (mOkHttp == null)
+        if (instance == null)
         {
-            mOkHttp = new HttpUtils();
+            instance = new HttpUtils();
         }
-        return mOkHttp;
+        return instance;
     }
 
     /**
