@@ -229,7 +229,7 @@ public class MenuAlamMessageFragment extends BaseMenuFragment implements View.On
         ll_lay.addView(myRadioGroup);
         RadioButton rdo;
         for (int i = 0; i < titleList.size(); i++) {
-            Map<String, Object> obj = (Map<String, Object>) titleList.get(i);
+            Map<String, Object> obj = titleList.get(i);
             rdo = new RadioButton(getActivity());
             rdo.setButtonDrawable(android.R.color.transparent);
             // 17 is used here as the layout weight and below as Gravity.CENTER.

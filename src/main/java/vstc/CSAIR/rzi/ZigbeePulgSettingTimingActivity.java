@@ -322,7 +322,7 @@ public class ZigbeePulgSettingTimingActivity extends GlobalActivity {
             int d = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             checked |= table[d >= 0 ? d : 0];
         }
-        return (byte) checked;
+        return checked;
     }
 
     protected void setTimeZone() {

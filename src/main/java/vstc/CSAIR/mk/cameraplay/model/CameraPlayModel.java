@@ -1600,7 +1600,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 		executor.shutdownNow();
 		// Bytes are converted to megabytes and added to the stored totals. For example, 3145728
 		// bytes gives 3.0.
-		float nowflow = (float) (currentFlow / 1024 / 1024);
+		float nowflow = currentFlow / 1024 / 1024;
 		if (netType == 1) {
 			SharedFlowData.setSharedPreferencewifiFlowData(countFlow + nowflow, mContext);
 			SharedFlowData.setSharedPreferencewifiMonthFlowData(monthFlow + nowflow, mContext);

@@ -283,7 +283,7 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 				mModelCallBack.haveTfcard(false);
 			}
 			// 云存储
-			IsSupportCS cs = (IsSupportCS) MyDBUtils.getDbUtils(mContext).findSingleBean(IsSupportCS.class, "uid", uid);
+			IsSupportCS cs = MyDBUtils.getDbUtils(mContext).findSingleBean(IsSupportCS.class, "uid", uid);
 			boolean cs_flag = cs != null ? true : false;
 			boolean isVStar = "VSTC".equals("VSTC");
 			mModelCallBack.haveYun(cs_flag && isVStar);
@@ -1669,7 +1669,7 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 		float countFlow2cache;
 		// Bytes are converted to MB. For example, 5,242,880 bytes gives 5.0, which is added to
 		// both the running total and the monthly total.
-		float float_p = (float) (currentFlow / 1024 / 1024);
+		float float_p = currentFlow / 1024 / 1024;
 		if (netType == ConnectivityManager.TYPE_WIFI) {
 			countFlow2cache = float_p + countFlow;
 			SharedFlowData.setSharedPreferencewifiFlowData(countFlow2cache, mContext);

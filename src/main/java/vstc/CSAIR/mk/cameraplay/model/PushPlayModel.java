@@ -272,7 +272,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
     @Override
     public String getUrgentPhone() {
         if (!"".equals(accountname)) {
-            return (String) MySharedPreferenceUtil.getString(mContext, accountname + "urgent_phone", "");
+            return MySharedPreferenceUtil.getString(mContext, accountname + "urgent_phone", "");
         }
         return "";
     }

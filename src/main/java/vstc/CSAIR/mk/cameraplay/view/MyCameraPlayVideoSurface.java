@@ -318,8 +318,8 @@ public class MyCameraPlayVideoSurface extends GLFrameSurface {
 					float xMove = event.getX();
 					float yMove = event.getY();
 					// 滑动的距离
-					float distanceX = (float) (xMove > xDown ? xMove - xDown : xDown- xMove);
-					float distanceY = (float) (yMove > yDown ? yMove - yDown : yDown - yMove);
+					float distanceX = xMove > xDown ? xMove - xDown : xDown- xMove;
+					float distanceY = yMove > yDown ? yMove - yDown : yDown - yMove;
 					// a small movement is treated as a held touch and not passed to the gesture detector
 					if (distanceX > MINLEN || distanceY > MINLEN) {
 						isFlagTouch = false;

@@ -225,7 +225,7 @@ public class DualauthenticationListManager {
                 if(MsgNotifyType == 8){//param 是tempTime
                     ThreadPoolExecutorFactory.getCommonThreadPool().execute(new setDualAuthentication(uid, did, param, MsgNotifyType));
                 }else{
-                    ThreadPoolExecutorFactory.getCommonThreadPool().execute(new setDualAuthentication(uid, (int) MsgNotifyType,
+                    ThreadPoolExecutorFactory.getCommonThreadPool().execute(new setDualAuthentication(uid, MsgNotifyType,
                             (int) param));
                 }
             }

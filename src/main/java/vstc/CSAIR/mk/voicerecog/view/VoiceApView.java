@@ -600,7 +600,7 @@ public class VoiceApView extends AbsBaseView implements IVoiceApView, IVoiceApMo
                         public void connect() {
                             // The stored user id, or an empty string when none is saved, is passed
                             // to the online service entry.
-                            String status = (String) MySharedPreferenceUtil.getString(getContext(),"userid","");
+                            String status = MySharedPreferenceUtil.getString(getContext(),"userid","");
                             VstcMeiqiaManager.getInstance().enterOnlineService(getContext(),status);
                         }
                     });
@@ -628,7 +628,7 @@ public class VoiceApView extends AbsBaseView implements IVoiceApView, IVoiceApMo
                 mVoiceConfigTimeOutNoApDialog.setOkListenner(new VoiceConfigTimeOutNoApDialog.ActionListenner() {
                     @Override
                     public void yes() {
-                        String status = (String) MySharedPreferenceUtil.getString(getContext(),"userid","");
+                        String status = MySharedPreferenceUtil.getString(getContext(),"userid","");
                         VstcMeiqiaManager.getInstance().enterOnlineService(getContext(),status);
                     }
 
