@@ -59,7 +59,7 @@ public interface ICameraPlayModel {
 
     void gotoOK(boolean isOK);
 
-    void sendMove2(int isLight);
+    void sendMove2(int command);
     /**
      * 截图保存
      */
