@@ -347,7 +347,7 @@ public class RomoteControlMListActivity extends GlobalActivity implements Custom
 		finish();
 	}
 
-	public static boolean test(String s) {
+	public static boolean startsWithLetter(String s) {
 		char c = s.charAt(0);
 
 		return (c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z');// 判断为英文字母
@@ -626,9 +626,9 @@ public class RomoteControlMListActivity extends GlobalActivity implements Custom
 			if(!LanguageUtil.isLunarSetting()){
 				return 0;
 			}
-			if (RomoteControlMListActivity.test(o1.getName()))
+			if (RomoteControlMListActivity.startsWithLetter(o1.getName()))
 				return -1;
-			if (RomoteControlMListActivity.test(o2.getName()))
+			if (RomoteControlMListActivity.startsWithLetter(o2.getName()))
 				return 1;
 			else
 				return 0;
