@@ -89,7 +89,7 @@ public class InformationFragment extends BaseMvpFragment<InformationPresenter, I
     }
 
     //上次触摸位置的Y坐标
-    private float y = 0;
+    private float lastTouchY = 0;
 
     @Override
     public void setListenner() {
@@ -100,14 +100,14 @@ public class InformationFragment extends BaseMvpFragment<InformationPresenter, I
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // A zero Y means no previous touch in this gesture, so the first event only
                 // records a position and never counts as movement.
-                if (y != 0) {
-                    if (y < motionEvent.getY()) {
+                if (lastTouchY != 0) {
+                    if (lastTouchY < motionEvent.getY()) {
                         listDown();
-                    } else if (y > motionEvent.getY()) {
+                    } else if (lastTouchY > motionEvent.getY()) {
                         listUp();
                     }
                 }
-                y = motionEvent.getY();
+                lastTouchY = motionEvent.getY();
                 return false;
             }
         });
@@ -118,7 +118,7 @@ public class InformationFragment extends BaseMvpFragment<InformationPresenter, I
                 // Resetting at idle keeps the next gesture from being compared with where the last
                 // one ended.
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    y = 0;
+                    lastTouchY = 0;
                 }
             }
 
