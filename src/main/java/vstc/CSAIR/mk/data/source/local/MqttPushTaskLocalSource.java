@@ -61,8 +61,8 @@ public class MqttPushTaskLocalSource implements MqttPushTaskDataSource {
         List<String> mList = new ArrayList<>();
         // For ids "a" and "b" the index is "a/b/"; split drops the trailing empty piece and empty
         // pieces are skipped.
-        String test = sharedPreferences.getString("mqtt_push_task_id", "");
-        String[] mArray = test.split("/");
+        String taskIds = sharedPreferences.getString("mqtt_push_task_id", "");
+        String[] mArray = taskIds.split("/");
         for (int i = 0; i < mArray.length; i++){
             if (!mArray[i].equals("")) {
                 mList.add(mArray[i]);
@@ -91,8 +91,8 @@ public class MqttPushTaskLocalSource implements MqttPushTaskDataSource {
             public void run() {
                 List<MqttPushTask> pushTasks = new ArrayList<>();
 
-                String test = sharedPreferences.getString("mqtt_push_task_id", "");
-                String[] mArray = test.split("/");
+                String taskIds = sharedPreferences.getString("mqtt_push_task_id", "");
+                String[] mArray = taskIds.split("/");
                 for (int i = 0; i < mArray.length; i++){
                     if (!mArray[i].equals("")) {
                         // Stored entries are only logged and never added to pushTasks.
