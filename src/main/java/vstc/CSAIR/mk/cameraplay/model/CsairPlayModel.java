@@ -1383,9 +1383,9 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 	public void getZoomMultiple() {
 		String key = userId + "_zoomMultiple";
 		// An unsaved zoom level is reported as −1, and a non-numeric stored value would throw.
-		int isSuluob = Integer.valueOf( mContext.getSharedPreferences(key, 0).getString(uid, "-1"));
+		int zoom = Integer.valueOf( mContext.getSharedPreferences(key, 0).getString(uid, "-1"));
 		if (mModelCallBack != null) {
-            mModelCallBack.updateZoomMultiple(isSuluob);
+            mModelCallBack.updateZoomMultiple(zoom);
         }
     }
 
