@@ -1314,7 +1314,7 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
         }
         if (SystemVer.support265(did, getSystemVer(did))) { //支持265
             //可以播放1920*1080H265的设备，需要大于3G的可用运存
-            if ((!(Tools.getPhoneTotalMemory() >= 2.8) || Integer.parseInt(Build.VERSION.SDK) < 23) && value == 1) {
+            if ((!(Tools.getPhoneTotalMemory() >= Tools.HD_MEMORY_GB) || Integer.parseInt(Build.VERSION.SDK) < 23) && value == 1) {
                 value = 2;
             }
         }

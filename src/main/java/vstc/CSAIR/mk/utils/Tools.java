@@ -35,7 +35,7 @@ public class Tools {
     private static final String TAG = "Tools";
 
     /** Phones with at least this much memory (GB) can play high definition. */
-    private static final double HD_MEMORY_GB = 2.8;
+    public static final double HD_MEMORY_GB = 2.8;
 
     private static double totalMemoryGb = -1;
 

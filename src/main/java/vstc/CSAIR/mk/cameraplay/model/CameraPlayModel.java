@@ -1737,7 +1737,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 			// For 265-capable devices, the default of 1 is used only when the phone has at least
 			// 2.8 (as reported by Tools.getPhoneTotalMemory) and API level 23 or later. Otherwise
 			// 2 is forced, even over a saved choice.
-			if (Tools.getPhoneTotalMemory() >= 2.8 && Integer.parseInt(Build.VERSION.SDK) >= 23) {
+			if (Tools.getPhoneTotalMemory() >= Tools.HD_MEMORY_GB && Integer.parseInt(Build.VERSION.SDK) >= 23) {
 				if (streamValue == -1) {
 					String isSunsigh = MySharedPreferenceUtil.getDeviceInformation(mContext, uid, "camera_pixel_shift");
 					if (isSunsigh != null && isSunsigh.equals("1")) {

@@ -1774,7 +1774,7 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 
 		if (SystemVer.support265(uid,getSystemVer(uid))) {
 			// 手机版本
-			if (Tools.getPhoneTotalMemory() < 2.8 || Integer.parseInt(Build.VERSION.SDK) < 23) {
+			if (Tools.getPhoneTotalMemory() < Tools.HD_MEMORY_GB || Integer.parseInt(Build.VERSION.SDK) < 23) {
 				streamValue = 2;
 			} else {
 				if (streamValue == -1) {
