@@ -552,7 +552,6 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
     private String changMac(String arg) {
         // Every pair of characters gets a space after it, including the last pair; an odd trailing
         // character gets none, so "ABC" becomes "AB C".
-        String ret = arg.replaceAll("(.{2})", "$1 ");
-        return ret;
+        return arg.replaceAll("(.{2})", "$1 ");
     }
 }

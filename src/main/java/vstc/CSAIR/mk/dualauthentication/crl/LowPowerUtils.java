@@ -47,8 +47,7 @@ public class LowPowerUtils {
      */
     private static String getSystemVer(String did){
         SharedPreferences prefs = BaseApplication.getContext().getSharedPreferences("system_firm", Context.MODE_PRIVATE);
-        String sv=prefs.getString(did,"0");
-        return sv;
+        return prefs.getString(did,"0");
     }
     
     
