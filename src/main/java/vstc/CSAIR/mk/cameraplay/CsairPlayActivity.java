@@ -308,31 +308,31 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void isVrCamera(boolean isVct) {
-        view.updateVrVideoView(isVct);
+    public void isVrCamera(boolean is) {
+        view.updateVrVideoView(is);
     }
 
     @Override
-    public void isPicturesCamera(boolean isVct) {
-        view.updatePictureCameraView(isVct);
+    public void isPicturesCamera(boolean is) {
+        view.updatePictureCameraView(is);
     }
 
     @Override
-    public void is54Camera(int isVct) {
-        view.update54CameraView(isVct);
+    public void is54Camera(int fromType) {
+        view.update54CameraView(fromType);
     }
 
     @Override
-    public void isLight(boolean isVct) {
+    public void isLight(boolean isLight) {
         if (view != null) {
-            view.updateLight(isVct);
+            view.updateLight(isLight);
         }
     }
 
     @Override
-    public void isSiren(boolean isVct) {
+    public void isSiren(boolean isSiren) {
         if (view != null) {
-            view.updateSiren(isVct);
+            view.updateSiren(isSiren);
         }
     }
 
