@@ -82,12 +82,12 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 	private boolean needSavePreserPhoto = false;
 	private boolean needPhoto = false;
 	private boolean isfristCamera = true;
-	private boolean tempIsListen = false;
+	private boolean listening = false;
 	private boolean isRresetCruise = false;
 	private resetCruiseRun mresetCruiseRun;
-	private boolean tempTakeVideo = false;
+	private boolean recordingVideo = false;
 	private boolean tempTakeCurise = false;
-	private boolean tempTakeSpeak = false;
+	private boolean talking = false;
 	private boolean isPrivacy = false;
 	private SoundPool sp;
 	private CustomBuffer AudioBuffer = null;
@@ -578,11 +578,11 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 	}
 
 	@Override
-	public void sendTakeVideo(boolean tempTakeVideo) {
+	public void sendTakeVideo(boolean recordingVideo) {
 		if (uid.equals(""))
 			return; // 没有连接成功不可以录像
-		this.tempTakeVideo = tempTakeVideo;
-		if (tempTakeVideo) {
+		this.recordingVideo = recordingVideo;
+		if (recordingVideo) {
 			// 存储到本地
 			File dir = new File(Environment.getExternalStorageDirectory(), Eye4StringUtils.getString("DCIM/Eye4"));
 			if (!dir.exists())
@@ -640,9 +640,9 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 
 	// 打开或关闭听筒
 	@Override
-	public synchronized void sendListen(boolean tempIsListen) {
-		this.tempIsListen = tempIsListen;
-		if (tempIsListen) {
+	public synchronized void sendListen(boolean listening) {
+		this.listening = listening;
+		if (listening) {
 			if (AudioBuffer == null) {
 				AudioBuffer = new CustomBuffer();
 				audioPlayer = new AudioPlayer(AudioBuffer);
@@ -664,13 +664,13 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 
 	// 打开或关闭对讲
 	@Override
-	public synchronized void sendSpeak(boolean tempTakeSpeak, int type) {
-		this.tempTakeSpeak = tempTakeSpeak;
-		if (customAudioRecorder == null && tempTakeSpeak) {
+	public synchronized void sendSpeak(boolean talking, int type) {
+		this.talking = talking;
+		if (customAudioRecorder == null && talking) {
 			customAudioRecorder = new CustomAudioRecorder(this, mContext);
 		}
 		if (!uid.equals("") && customAudioRecorder != null) {
-			if (tempTakeSpeak) {
+			if (talking) {
 				customAudioRecorder.StartRecord();
 				NativeCaller.PPPPStartTalk2(uid, 0);
 			} else {
@@ -1139,10 +1139,10 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 					if (NativeCaller.GetPPPPLivestreamState(did) == 10) {// 如果处于关闭状态那么就开启直播
 						openLiveStream();
 					}
-					if (tempIsListen) {
+					if (listening) {
 						NativeCaller.PPPPStartAudio(uid);
 					}
-					if (tempTakeSpeak) {
+					if (talking) {
 						NativeCaller.PPPPStartTalk2(uid, 0);
 					}
 				}
@@ -1562,7 +1562,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 			setLaserState(false);
 		}
 		
-		if (tempIsListen) {
+		if (listening) {
 			LogTools.debug("play", "listen：save--->sp 1");
 			saveTalkOrListener(1);
 		} else {
@@ -1920,10 +1920,10 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 				message.what = 1;
 				message.obj = uid;
 				message.sendToTarget();
-				if (tempIsListen) {
+				if (listening) {
 					NativeCaller.PPPPStartAudio(uid);
 				}
-				if (tempTakeSpeak) {
+				if (talking) {
 					NativeCaller.PPPPStartTalk2(uid, 0);
 				}
 			}

@@ -89,8 +89,8 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 	private Timer speedTimer = new Timer();
 	private boolean needTakePhoto = false, needSavePreserPhoto = false, needPhoto = false, isfristCamera = true;
 	protected boolean isMsg =false;
-	private boolean tempIsListen = false, isRresetCruise = false, tempTakeVideo = false, tempTakeCurise = false,
-			tempTakeSpeak = false, isPrivacy = false;
+	private boolean listening = false, isRresetCruise = false, recordingVideo = false, tempTakeCurise = false,
+			talking = false, isPrivacy = false;
 	/********** 声音播放 **********/
 	private CustomBuffer AudioBuffer = null;
 	private AudioPlayer audioPlayer = null;
@@ -837,7 +837,7 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 		if (uid.equals("")) {
 			return;
 		} else {
-			this.tempTakeVideo = b;
+			this.recordingVideo = b;
 
 			boolean takeVideo = b;
 			if (takeVideo) {
@@ -920,7 +920,7 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 
 	@Override
 	public synchronized void sendListen(boolean b) {
-		this.tempIsListen = b;
+		this.listening = b;
 
 		boolean isListening = b;
 		if (isListening) {
@@ -946,7 +946,7 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 
 	@Override
 	public synchronized void sendSpeak(boolean b, int maxView) {
-		this.tempTakeSpeak = b;
+		this.talking = b;
 
 		// The recorder is created lazily on the first speak request, and a stop request before
 		// that does nothing.
@@ -1640,7 +1640,7 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
         }
 		// The listen state is saved per uid so that initOtherCameraList can restore the listen
 		// view next time.
-		if (tempIsListen) {
+		if (listening) {
 			LogTools.debug("csair","listen："+"save--->sp 1");
 			saveTalkOrListener(1);
 		} else {
