@@ -645,8 +645,8 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void move2(int postion) {
-        model.sendMove2(postion);
+    public void move2(int direction) {
+        model.sendMove2(direction);
     }
 
     @Override

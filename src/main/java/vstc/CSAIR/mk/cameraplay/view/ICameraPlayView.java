@@ -69,9 +69,9 @@ public interface ICameraPlayView {
     void cancelRouteView();
 
     /**
-     * currentUid identifies which entry of showList is the camera now playing.
+     * selectIndex identifies which entry of showList is the camera now playing.
      */
-    void setOtherCameraList(List<Map<String, Object>> showList, int currentUid);
+    void setOtherCameraList(List<Map<String, Object>> showList, int selectIndex);
 
     void isCameraHuman(boolean isVisible);
 
@@ -161,11 +161,11 @@ public interface ICameraPlayView {
     void setICameraPlayViewCallBack(ICameraPlayViewCallBack callBack);
 
     interface ICameraPlayViewCallBack {
-        void changeToOther(int uid);
+        void changeToOther(int position);
 
         boolean checkPermission();
 
-        void move2(int uid);
+        void move2(int direction);
 
         void backFinish();
 
@@ -227,7 +227,7 @@ public interface ICameraPlayView {
 
         void getFlightInfo();
 
-        void sendPanRightCruise(boolean is069);
+        void sendPanRightCruise(boolean isStartCruise);
 
         void sendPanLeftCruise(boolean isStartCruise);
 
