@@ -203,8 +203,8 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
 	}
 
 	@Override
-	public void setContent(String title, String isSupport, String button) {
-		mPushPlayView.setContent(title, isSupport, button);
+	public void setContent(String memberName, String pushContent, String pushTime) {
+		mPushPlayView.setContent(memberName, pushContent, pushTime);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public interface IPushPlayModel extends ICameraPlayModel {
          */
         void updateVideoProgress(float currentPosition, float duration);
 
-        void setContent(String image, String type, String title);
+        void setContent(String memberName, String pushContent, String pushTime);
 
         void resetView();
 

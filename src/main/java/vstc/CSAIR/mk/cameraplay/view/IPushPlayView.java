@@ -7,7 +7,7 @@ import vstc.CSAIR.mk.utils.ConstantString;
  * the live view.
  */
 public interface IPushPlayView extends ICameraPlayView {
-    void setContent(String anInt, String title, String content);
+    void setContent(String memberName, String pushContent, String pushTime);
     void isSupportYun(boolean isSupport, boolean isLoading);
     void showUrgentPhone(boolean isShow);
     void setVideoType(int TYPE);
