@@ -498,12 +498,12 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
     }
 
     @Override
-    public void setFlightInfo(String wifiName, String wifiPwd, String wifiType) {
+    public void setFlightInfo(String flightNum, String flightDate, String storeNum) {
 
     }
 
     @Override
-    public void updateFlightInfo(String camera_id, String dst_admin, String dst_pwd) {
+    public void updateFlightInfo(String flightNum, String flightDate, String storeNum) {
 
     }
 

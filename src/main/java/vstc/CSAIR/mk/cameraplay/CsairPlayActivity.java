@@ -362,8 +362,8 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void updateFlightInfo(String flightUp, String flightDown, String flightStatus) {
-        view.updateFlightInfo(flightUp, flightDown, flightStatus);
+    public void updateFlightInfo(String flightNum, String flightDate, String storeNum) {
+        view.updateFlightInfo(flightNum, flightDate, storeNum);
     }
 
     @Override
@@ -944,8 +944,8 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void setFlightInfo(String angle, String fly, String height) {
-        model.setFlightInfo(angle, fly, height);
+    public void setFlightInfo(String flightNum, String flightDate, String storeNum) {
+        model.setFlightInfo(flightNum, flightDate, storeNum);
     }
 
     @Override

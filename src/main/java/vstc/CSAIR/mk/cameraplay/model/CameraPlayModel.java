@@ -1456,7 +1456,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 	}
 
 	@Override
-	public void setFlightInfo(String did, String flightNo, String flightNote) {
+	public void setFlightInfo(String flightNum, String flightDate, String storeNum) {
 
 	}
 

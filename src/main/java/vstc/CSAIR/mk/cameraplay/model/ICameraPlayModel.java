@@ -157,7 +157,7 @@ public interface ICameraPlayModel {
 
     void sendPanUpCruise(boolean isCruise);
 
-    void setFlightInfo(String temp,String position,String baro);
+    void setFlightInfo(String flightNum, String flightDate, String storeNum);
 
     void deletePresetCruise(int presetIndex);
 
@@ -272,7 +272,7 @@ public interface ICameraPlayModel {
 
         void toRestPwd(String devPwd);
 
-        void updateFlightInfo(String temp, String power, String baro);
+        void updateFlightInfo(String flightNum, String flightDate, String storeNum);
 
         void update4GStatus(String first, String second);
 

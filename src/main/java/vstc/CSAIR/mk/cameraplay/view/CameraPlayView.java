@@ -1624,7 +1624,7 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
 
 
     @Override
-    public void updateFlightInfo(String stateInfo, String weatherInfo, String satellitInfo) {
+    public void updateFlightInfo(String flightNum, String flightDate, String storeNum) {
 
     }
 

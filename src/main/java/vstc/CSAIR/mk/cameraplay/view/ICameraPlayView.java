@@ -140,7 +140,7 @@ public interface ICameraPlayView {
 
     void updateTfStatus(String tfStatus);
 
-    void updateFlightInfo(String departure, String arrival, String status);
+    void updateFlightInfo(String flightNum, String flightDate, String storeNum);
 
     void relase();
 
@@ -223,7 +223,7 @@ public interface ICameraPlayView {
 
         void getTFStatus();
 
-        void setFlightInfo(String sbFlightNum, String sbStartCity, String sbEndCity);
+        void setFlightInfo(String flightNum, String flightDate, String storeNum);
 
         void getFlightInfo();
 
