@@ -270,7 +270,7 @@ public interface ICameraPlayModel {
 
         void updateLightState(boolean open);
 
-        void toRestPwd(String devPwd);
+        void toRestPwd(String uid);
 
         void updateFlightInfo(String flightNum, String flightDate, String storeNum);
 
