@@ -332,8 +332,8 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
     }
 
     @Override
-    public void is54Camera(int enable) {
-        view.update54CameraView(enable);
+    public void is54Camera(int fromType) {
+        view.update54CameraView(fromType);
     }
 
     @Override
@@ -590,8 +590,8 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
     }
 
     @Override
-    public void changeToOther(int type) {
-        model.sendChangeToOther(type);
+    public void changeToOther(int position) {
+        model.sendChangeToOther(position);
     }
 
     @Override
