@@ -25,7 +25,7 @@ public interface ICameraPlayModel {
     /**
      * 电视墙
      */
-    void sendChangeToOther(int change);
+    void sendChangeToOther(int position);
 
     void backRoute(TakeRouteView.CHOICE_TYPE choice);
 
