@@ -367,8 +367,8 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
     }
 
     @Override
-    public void updatebaby(String uid, String name, String pwd, int voiceValue) {
-        view.setBaby(uid, name, pwd, voiceValue);
+    public void updatebaby(String temperature, String humidity, String power, int charge) {
+        view.setBaby(temperature, humidity, power, charge);
     }
 
     @Override

@@ -352,8 +352,8 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void updatebaby(String volume, String flag, String crying_text, int cameraIsWorfking) {
-        view.setBaby(volume, flag, crying_text, cameraIsWorfking);
+    public void updatebaby(String temperature, String humidity, String power, int charge) {
+        view.setBaby(temperature, humidity, power, charge);
     }
 
     @Override

@@ -195,7 +195,7 @@ public interface ICameraPlayModel {
 
         void haveMic(boolean have);
 
-        void updatebaby(String tag, String user, String pwd, int cameraType);
+        void updatebaby(String temperature, String humidity, String power, int charge);
 
         void updateLaserState(boolean open);
 
