@@ -468,20 +468,20 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
     }
 
     @Override
-    public void setBaby(String result1, String result4, String result5, int result6) {
+    public void setBaby(String temperature, String humidity, String power, int charge) {
 
-        // A result of "-1" means there is no data, so the view is left unchanged. result1 must not
-        // be null.
-        if (result1.equals("-1")) {
+        // A result of "-1" means there is no data, so the view is left unchanged. temperature must
+        // not be null.
+        if (temperature.equals("-1")) {
             return;
         }
         Message message = mHandler.obtainMessage();
         message.what = 7;
         Map<Integer, Object> map = new HashMap<Integer, Object>();
-        map.put(1, result1);
-        map.put(2, result4);
-        map.put(3, result5);
-        map.put(4, result6);
+        map.put(1, temperature);
+        map.put(2, humidity);
+        map.put(3, power);
+        map.put(4, charge);
         message.obj = map;
         message.sendToTarget();
     }

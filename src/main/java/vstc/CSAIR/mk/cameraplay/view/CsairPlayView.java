@@ -936,19 +936,20 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 	}
 
 	@Override
-	public void setBaby(String mRestFull, String mName, String mModle, int subRate) {
-		// "-1" means there is no baby data, and nothing is posted; a null mRestFull throws here.
-		if (mRestFull.equals("-1")) {
+	public void setBaby(String temperature, String humidity, String power, int charge) {
+		// "-1" means there is no baby data, and nothing is posted; a null temperature throws here.
+		if (temperature.equals("-1")) {
 			return;
 		}
 		Message msg = mHandler.obtainMessage();
 		msg.what = 7;
-		// The handler for message 7 reads the values by keys 1–4: rest, name, model and sub rate.
+		// The handler for message 7 reads the values by keys 1–4: temperature, humidity, power and
+		// charge.
 		HashMap<Integer,Object> mMap=new HashMap<>();
-		mMap.put(1,mRestFull);
-		mMap.put(2,mName);
-		mMap.put(3,mModle);
-		mMap.put(4,subRate);
+		mMap.put(1,temperature);
+		mMap.put(2,humidity);
+		mMap.put(3,power);
+		mMap.put(4,charge);
 		msg.obj = mMap;
 		msg.sendToTarget();
 	}

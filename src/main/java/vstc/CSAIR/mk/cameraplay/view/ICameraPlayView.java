@@ -116,7 +116,7 @@ public interface ICameraPlayView {
 
     void showBabyView(boolean isTrue);
 
-    void setBaby(String temperature, String humidity, String status, int type);
+    void setBaby(String temperature, String humidity, String power, int charge);
 
     void updatePanPopwindow();
 
