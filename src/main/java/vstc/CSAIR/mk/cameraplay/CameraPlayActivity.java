@@ -372,8 +372,8 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
     }
 
     @Override
-    public void updateQlity(boolean hasSubStream, boolean isSub, int quality, String uid) {
-        view.setQuilityText(hasSubStream, isSub, quality, uid);
+    public void updateQlity(boolean isSuper, boolean pixelCurrent, int streamValue, String oemid) {
+        view.setQuilityText(isSuper, pixelCurrent, streamValue, oemid);
     }
 
     @Override

@@ -357,8 +357,8 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void updateQlity(boolean isPanCamera, boolean isVct, int value, String text) {
-        view.setQuilityText(isPanCamera, isVct, value, text);
+    public void updateQlity(boolean isSuper, boolean pixelCurrent, int streamValue, String oemid) {
+        view.setQuilityText(isSuper, pixelCurrent, streamValue, oemid);
     }
 
     @Override

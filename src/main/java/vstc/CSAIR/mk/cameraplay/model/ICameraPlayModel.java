@@ -179,7 +179,7 @@ public interface ICameraPlayModel {
          */
         void videoData(byte[] data, int length, int width, int height, int nCodecType);
 
-        void updateQlity(boolean have, boolean isShow, int normal, String baby);
+        void updateQlity(boolean isSuper, boolean pixelCurrent, int streamValue, String oemid);
 
         void updateC46s(boolean can);
 

@@ -93,10 +93,11 @@ public interface ICameraPlayView {
     void showMic(boolean isTrue);
 
     /**
-     * Updates the quality label; isSetting and isLoad report whether a quality change is being
-     * saved or loaded.
+     * Updates the quality label: isSuper says the camera supports pixel shift (super HD),
+     * pixelCurrent that its pixel setting is "300", streamValue is the selected stream and oemid
+     * the camera's OEM id.
      */
-    void setQuilityText(boolean isSetting, boolean isLoad, int mCurrentQuality, String isShot);
+    void setQuilityText(boolean isSuper, boolean pixelCurrent, int streamValue, String oemid);
 
     void showHeiTVSelect(boolean isTrue);
 
