@@ -987,16 +987,16 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
     }
 
     @Override
-    public void update4GStatus(String type, String status) {
+    public void update4GStatus(String signal, String operator) {
         // The view is updated twice: once now on the caller's thread and once more later on the UI
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                view.update4GStatus(type, status);
+                view.update4GStatus(signal, operator);
             }
         });
-        view.update4GStatus(type, status);
+        view.update4GStatus(signal, operator);
     }
 
     @Override

@@ -898,16 +898,16 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void update4GStatus(String mode, String signal) {
+    public void update4GStatus(String signal, String operator) {
         // The view is updated twice: once posted to the UI thread and once directly on the calling
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                view.update4GStatus(mode,signal);
+                view.update4GStatus(signal,operator);
             }
         });
-        view.update4GStatus(mode,signal);
+        view.update4GStatus(signal,operator);
     }
 
     @Override

@@ -274,7 +274,7 @@ public interface ICameraPlayModel {
 
         void updateFlightInfo(String flightNum, String flightDate, String storeNum);
 
-        void update4GStatus(String first, String second);
+        void update4GStatus(String signal, String operator);
 
 
         void isCameraHuman(boolean mIsCameraHuman);

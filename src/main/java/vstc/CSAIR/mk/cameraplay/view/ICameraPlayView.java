@@ -18,7 +18,7 @@ public interface ICameraPlayView {
      */
     void setVideoData(byte[] data, int width, int height, int useSoft, int update);
 
-    void update4GStatus(String text, String myRes);
+    void update4GStatus(String signal, String operator);
 
     /**
      * 添加名称
