@@ -850,7 +850,7 @@ public class SAiFragment extends BaseMenuFragment implements View.OnClickListene
     /**
      * Returns "" when there is no activity, so late callbacks do not throw.
      */
-    private String getS(int res){
+    private String getStringOrEmpty(int res){
         if (getActivity() != null && getActivity().getResources() != null){
             return getActivity().getResources().getString(res);
         }else {
@@ -863,7 +863,7 @@ public class SAiFragment extends BaseMenuFragment implements View.OnClickListene
      */
     private void setTextAndColor(boolean status, TextView t) {
         if (getContext() != null) {
-            t.setText(getS(status ? R.string.privacy_status_open : R.string.privacy_status_close));
+            t.setText(getStringOrEmpty(status ? R.string.privacy_status_open : R.string.privacy_status_close));
             if (status) {
                 t.setTextColor(getResources().getColor(R.color.main_blue));
             } else {
