@@ -47,7 +47,7 @@ public final class AiManager{
 
     private BridgeService mBridgeService;
     private CheckTimerTask mcheckTimerTask;
-    private Timer timer1;
+    private Timer checkTimer;
     private ScheduledExecutorService cmdExecutorService;
     private ExecutorService dealExecutorService;
     private ExecutorService notifyExecutorService;
@@ -78,13 +78,13 @@ public final class AiManager{
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
         }
-        timer1 = new Timer();
+        checkTimer = new Timer();
         mcheckTimerTask = new CheckTimerTask();
-        timer1.schedule(mcheckTimerTask, 60 * 1000);
+        checkTimer.schedule(mcheckTimerTask, 60 * 1000);
     }
 
     private void stopTimer(){
@@ -92,9 +92,9 @@ public final class AiManager{
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if(timer1 != null){
-            timer1.cancel();
-            timer1 = null;
+        if(checkTimer != null){
+            checkTimer.cancel();
+            checkTimer = null;
         }
     }
 

@@ -37,7 +37,7 @@ public class CameraUpdateToos {
 
     private int COMMON_TIMEOUT = 61;
     private int COUNT = 0;
-    private Timer timer1;//计时
+    private Timer checkTimer;//计时
     private CheckTimerTask mcheckTimerTask;
 
     private CameraUpdateBean addCameraBean;
@@ -95,19 +95,19 @@ public class CameraUpdateToos {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
         }
         COUNT = 0;
-        timer1 = new Timer();
+        checkTimer = new Timer();
         mcheckTimerTask = new CheckTimerTask();
         // First tick runs immediately (delay 0), then every 1000 ms.
-        timer1.schedule(mcheckTimerTask, 0, 1000);
+        checkTimer.schedule(mcheckTimerTask, 0, 1000);
     }
 
     /**
-     * Cancels only the task; timer1 stays alive until releaseTimer or the next startTimer.
+     * Cancels only the task; checkTimer stays alive until releaseTimer or the next startTimer.
      */
     private void stopTimer() {
         COUNT = 0;
@@ -124,9 +124,9 @@ public class CameraUpdateToos {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
         }
     }
 

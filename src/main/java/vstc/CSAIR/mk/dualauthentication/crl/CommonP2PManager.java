@@ -23,7 +23,7 @@ public class CommonP2PManager {
   private CommonMsg MSG;
   private BridgeService mBridgeService;
 
-  private Timer   timer1;
+  private Timer   checkTimer;
   private CheckTimerTask mcheckTimerTask;
 
   /**
@@ -80,9 +80,9 @@ public class CommonP2PManager {
       mcheckTimerTask.cancel();
       mcheckTimerTask = null;
     }
-    if (timer1 != null) {
-      timer1.cancel();
-      timer1 = null;
+    if (checkTimer != null) {
+      checkTimer.cancel();
+      checkTimer = null;
     }
     // unbindService is only called once onServiceConnected has set mBridgeService; before that no
     // unbind is attempted.
@@ -131,13 +131,13 @@ public class CommonP2PManager {
       mcheckTimerTask = null;
     }
 
-    if (timer1 != null) {
-      timer1.cancel();
-      timer1 = null;
+    if (checkTimer != null) {
+      checkTimer.cancel();
+      checkTimer = null;
     }
-    timer1 = new Timer();
+    checkTimer = new Timer();
     mcheckTimerTask = new CheckTimerTask();
-    timer1.schedule(mcheckTimerTask, timeout);
+    checkTimer.schedule(mcheckTimerTask, timeout);
     // Returns the shared instance for chaining.
     return instance;
   }

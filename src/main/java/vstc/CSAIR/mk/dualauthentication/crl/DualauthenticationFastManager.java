@@ -26,7 +26,7 @@ public class DualauthenticationFastManager {
     private String uid;
     private dualauthenticationFastCallBack mListen;
     private static volatile DualauthenticationFastManager m_pInstance = null;
-    private Timer timer1;
+    private Timer checkTimer;
     private CheckTimerTask mcheckTimerTask;
     private String strPwd = "";
     private String dualauthenticationPwd = "";
@@ -132,9 +132,9 @@ public class DualauthenticationFastManager {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
         }
         // The service handler is cleared before unbinding so the service no longer holds this
         // manager's callback.
@@ -169,14 +169,14 @@ public class DualauthenticationFastManager {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
         }
         // A Timer cannot be reused after cancel, so a new one is created for every session.
-        timer1 = new Timer();
+        checkTimer = new Timer();
         mcheckTimerTask = new CheckTimerTask();
-        timer1.schedule(mcheckTimerTask, HAND_TIMEOUT);
+        checkTimer.schedule(mcheckTimerTask, HAND_TIMEOUT);
         return m_pInstance;
     }
 

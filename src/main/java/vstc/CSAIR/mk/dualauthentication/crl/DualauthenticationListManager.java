@@ -31,7 +31,7 @@ public class DualauthenticationListManager {
     private BridgeService mBridgeService;
     private dualauthenticationListCallBack mListen;
     private boolean isCheckBind = false;
-    private Timer timer1;
+    private Timer checkTimer;
     private CheckTimerTask mcheckTimerTask;
     /**
      * Maximum number of one-second ticks before the polling task cancels itself.
@@ -104,9 +104,9 @@ public class DualauthenticationListManager {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
         }
 
         // unbindService runs only when the service has connected, because mBridgeService is set
@@ -143,14 +143,14 @@ public class DualauthenticationListManager {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
         }
         COUNT = 0;
-        timer1 = new Timer();
+        checkTimer = new Timer();
         mcheckTimerTask = new CheckTimerTask();
-        timer1.schedule(mcheckTimerTask, 0, 1000);
+        checkTimer.schedule(mcheckTimerTask, 0, 1000);
         return this;
     }
 
@@ -169,7 +169,7 @@ public class DualauthenticationListManager {
     }
 
     /**
-     * Stops only the task and keeps timer1 and the listener, so a later setListen is needed to
+     * Stops only the task and keeps checkTimer and the listener, so a later setListen is needed to
      * resume polling.
      */
     public void stop() {

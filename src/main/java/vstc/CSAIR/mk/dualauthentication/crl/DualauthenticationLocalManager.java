@@ -41,7 +41,7 @@ public class DualauthenticationLocalManager {
     private boolean isCheckBind = false;
     private DatabaseUtil dbUtil = null;
     private CheckTimerTask mcheckTimerTask;
-    private Timer timer1;
+    private Timer checkTimer;
     private final int COMMON_TIMEOUT = 61;
     private int COUNT = 0;
     public static final int CMD_PWD_SYNC = 0;
@@ -100,9 +100,9 @@ public class DualauthenticationLocalManager {
             mcheckTimerTask = null;
         }
 
-        if(timer1 != null){
-            timer1.cancel();
-            timer1 = null;
+        if(checkTimer != null){
+            checkTimer.cancel();
+            checkTimer = null;
         }
 
         // Unbinding is attempted only once the service has connected. Before that, mBridgeService
@@ -150,16 +150,16 @@ public class DualauthenticationLocalManager {
             mcheckTimerTask = null;
         }
 
-        if(timer1 != null){
-            timer1.cancel();
-            timer1 = null;
+        if(checkTimer != null){
+            checkTimer.cancel();
+            checkTimer = null;
         }
         COUNT = 0;
-        timer1 = new Timer();
+        checkTimer = new Timer();
         mcheckTimerTask = new CheckTimerTask();
         // The first run is immediate, then one run per second. COMMON_TIMEOUT of 61 ends the task
         // after about 62 ticks, roughly one minute.
-        timer1.schedule(mcheckTimerTask, 0, 1000);
+        checkTimer.schedule(mcheckTimerTask, 0, 1000);
         return instance;
     }
     public interface dualauthenticationLocalCallBack{
@@ -172,7 +172,7 @@ public class DualauthenticationLocalManager {
         public void run() {
             COUNT++;
             // On timeout the count is reset and the task is cancelled. The Timer thread itself
-            // stays until setListen or unbind cancels timer1.
+            // stays until setListen or unbind cancels checkTimer.
             if(COUNT > COMMON_TIMEOUT){
                 LogTools.debug("camera_config","timer task ：timeout!!!!!!!!!!");
                 COUNT = 0;

@@ -47,7 +47,7 @@ public class DualauthenticationManager {
 	//临时转码uid的时间戳
 	private long uidTime;
 	private CheckTimerTask mcheckTimerTask;
-	private java.util.Timer timer1;
+	private java.util.Timer checkTimer;
 
 	private DUALAUTHENTICATION_STATUS dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
 	private dualauthenticationCallBack mListen;
@@ -108,9 +108,9 @@ public class DualauthenticationManager {
 			mcheckTimerTask.cancel();
 			mcheckTimerTask = null;
 		}
-		if (timer1 != null){
-			timer1.cancel();
-			timer1 = null;
+		if (checkTimer != null){
+			checkTimer.cancel();
+			checkTimer = null;
 		}
 		if(mBridgeService != null){
 			mBridgeService.setDualauthenticationManager(null);
@@ -154,20 +154,20 @@ public class DualauthenticationManager {
 			mcheckTimerTask.cancel();
 			mcheckTimerTask = null;
 		}
-		if (timer1 != null){
-			timer1.cancel();
-			timer1 = null;
+		if (checkTimer != null){
+			checkTimer.cancel();
+			checkTimer = null;
 		}
 		// Resetting to other is required, because the retry branch in CheckTimerTask only runs
 		// while the status is other.
 		dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
 		COUNT = 0;
 		COMMON_TIMEOUT = timeout;
-		timer1 = new java.util.Timer();
+		checkTimer = new java.util.Timer();
 		mcheckTimerTask = new CheckTimerTask();
 		// Starts at once and ticks every second. COUNT is reset just above so that a new uid gets
 		// the full timeout again.
-		timer1.schedule(mcheckTimerTask, 0, 1000);
+		checkTimer.schedule(mcheckTimerTask, 0, 1000);
 
 		return instance;
 	}

@@ -121,9 +121,9 @@ public class DualauthenticationScanManager {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
         }
         if (mBridgeService != null) {
             mBridgeService.setDualauthenticationScanManager(null);
@@ -161,15 +161,15 @@ public class DualauthenticationScanManager {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
         }
 
         // A Timer cannot be reused after cancel(), so each scan creates a new Timer and task.
-        timer1 = new Timer();
+        checkTimer = new Timer();
         mcheckTimerTask = new CheckTimerTask();
-        timer1.schedule(mcheckTimerTask, timeout);
+        checkTimer.schedule(mcheckTimerTask, timeout);
 
         return instance;
     }
@@ -184,14 +184,14 @@ public class DualauthenticationScanManager {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
         }
-        if (timer1 != null) {
-            timer1.cancel();
-            timer1 = null;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
         }
 
-        timer1 = new Timer();
+        checkTimer = new Timer();
         mcheckTimerTask = new CheckTimerTask();
-        timer1.schedule(mcheckTimerTask, timeout);
+        checkTimer.schedule(mcheckTimerTask, timeout);
         /*获取一个密码*/
         if (dualauthenticationPwd == null || dualauthenticationPwd.length() <= 1) {
             dualauthenticationPwd = DualauthenticationUtils.getStringRandom(16);
@@ -452,7 +452,7 @@ public class DualauthenticationScanManager {
      */
     private DUALAUTHENTICATION_STATUS dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
     private boolean isDualDevice = false;
-    private Timer timer1;
+    private Timer checkTimer;
     /** One thread for the camera's notifications, so they are handled in the order they came. */
     private final ExecutorService msgThread = Executors.newSingleThreadExecutor();
     private CheckTimerTask mcheckTimerTask = null;
