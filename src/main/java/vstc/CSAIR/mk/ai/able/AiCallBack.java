@@ -4,6 +4,6 @@ public interface AiCallBack {
     /**
      * Reports the result of a face message, including raw bytes and several int status values.
      */
-    void callBackFaceMessageResult(String activateUrl, String status, byte[] bytes, int update_Check, int l, int result);
-    void callBackNative(String activity, String status, String jsonData, String tag);
+    void callBackFaceMessageResult(String did, String nameId, byte[] data, int len, int type, int param);
+    void callBackNative(String nativeDid, String nativeDefenceStatus, String nativeMessageType, String nativeMessageContent);
 }
