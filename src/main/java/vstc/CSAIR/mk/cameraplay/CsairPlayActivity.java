@@ -406,8 +406,8 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void is265Camera(boolean isMP3) {
-        view.showHeiTVSelect(isMP3);
+    public void is265Camera(boolean is265) {
+        view.showHeiTVSelect(is265);
     }
 
     @Override
@@ -461,8 +461,8 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void cancelEcho(boolean isVCT) {
-        view.setCancelEcho(isVCT);
+    public void cancelEcho(boolean isCancelEcho) {
+        view.setCancelEcho(isCancelEcho);
     }
 
     @Override

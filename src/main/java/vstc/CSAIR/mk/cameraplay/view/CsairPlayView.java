@@ -1074,13 +1074,13 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 	}
 
 	@Override
-	public void isCameraHumanMotion(boolean isShareCamera) {
-		isHumanMotion=isShareCamera;
+	public void isCameraHumanMotion(boolean isCameraHumanMotion) {
+		isHumanMotion=isCameraHumanMotion;
 	}
 
 	@Override
-	public void isCameraHuman(boolean isShareCamera) {
-		isHuman=isShareCamera;
+	public void isCameraHuman(boolean isCameraHuman) {
+		isHuman=isCameraHuman;
 	}
 	private FisheyeC61SRenderer mFisheyeC61SRenderer;
 	private FisheyeRenderer mFisheyeRenderer;
