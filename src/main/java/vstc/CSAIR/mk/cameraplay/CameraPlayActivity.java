@@ -276,9 +276,9 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
     }
 
     @Override
-    public void videoData(byte[] data, int offset, int length, int width, int high) {
+    public void videoData(byte[] data, int type, int length, int width, int height) {
 
-        view.setVideoData(data, offset, length, width, high);
+        view.setVideoData(data, type, length, width, height);
     }
 
     @Override

@@ -258,8 +258,8 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void videoData(byte[] img, int type, int width, int height, int frametype) {
-        view.setVideoData(img, type, width, height, frametype);
+    public void videoData(byte[] data, int type, int length, int width, int height) {
+        view.setVideoData(data, type, length, width, height);
     }
 
     @Override

@@ -174,10 +174,10 @@ public interface ICameraPlayModel {
      */
     public static interface ICameraPlayModelCallBack {
         /**
-         * Delivers one video frame of length bytes from data. width and height give the frame
-         * size, and nCodecType gives the codec.
+         * Delivers one video frame: data with its frame type, its length in bytes and the frame's
+         * width and height.
          */
-        void videoData(byte[] data, int length, int width, int height, int nCodecType);
+        void videoData(byte[] data, int type, int length, int width, int height);
 
         void updateQlity(boolean isSuper, boolean pixelCurrent, int streamValue, String oemid);
 

@@ -13,10 +13,10 @@ import vstc.CSAIR.bean.RziInfraredDevice;
  */
 public interface ICameraPlayView {
     /**
-     * Hands one decoded frame of the given width and height to the view; useSoft and update are
-     * passed through as given.
+     * Hands one frame to the view: data with its frame type, its length in bytes and the frame's
+     * width and height.
      */
-    void setVideoData(byte[] data, int width, int height, int useSoft, int update);
+    void setVideoData(byte[] data, int type, int length, int width, int height);
 
     void update4GStatus(String signal, String operator);
 

@@ -406,16 +406,16 @@ public class PushPlayView extends CameraPlayView implements IPushPlayView{
         if(isLand)((TextView)landView.findViewById(R.id.camera_name_land)).setText(name);
     }
     @Override
-    public void setVideoData(byte[] buff, int length, int width, int height, int frm) {
-        // A frame length of exactly 1000 is handled as a signal, not video. It shows the
+    public void setVideoData(byte[] buff, int type, int length, int width, int height) {
+        // A frame type of exactly 1000 is handled as a signal, not video. It shows the
         // not-supported panel and the frame is never drawn.
-        if (length == 1000) {
+        if (type == 1000) {
             showTFSupportLoadingView(false);
             return;
         } else if (yunLoadingView.isShown() && mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN) {
             yunLoadingView.setVisibility(View.GONE);
         }
-        super.setVideoData(buff, length, width, height, frm);
+        super.setVideoData(buff, type, length, width, height);
     }
 
     @Override
