@@ -870,9 +870,9 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 	}
 
 	@Override
-	public void setRziDevList(List<RziInfraredDevice> mRziDevAdapter) {
+	public void setRziDevList(List<RziInfraredDevice> rziDevices) {
 		// An empty list hides the RZI panel, but the adapter is still created or refreshed below.
-		if (mRziDevAdapter.size() > 0) {
+		if (rziDevices.size() > 0) {
 			rziDevLayout.setVisibility(View.VISIBLE);
 			haveRziDevList = true;
 		} else {
@@ -883,7 +883,7 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 		msg.what = 35;
 		msg.sendToTarget();
 		if (mDevControlAdapter == null) {
-			mDevControlAdapter = new DevControlAdapter(getContext(), mRziDevAdapter);
+			mDevControlAdapter = new DevControlAdapter(getContext(), rziDevices);
 			devContolView.setAdapter(mDevControlAdapter);
 			devContolView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -894,7 +894,7 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 				}
 			});
 		} else {
-			mDevControlAdapter.notifyDataSetChanged(mRziDevAdapter);
+			mDevControlAdapter.notifyDataSetChanged(rziDevices);
 		}
 	}
 
@@ -1055,7 +1055,7 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 	}
 
 	@Override
-	public void focusChanged(boolean isFullSecreen) {
+	public void focusChanged(boolean hasFocus) {
 		// Only reads the display size into locals; no field or view state changes here.
 		WindowManager mWm = (WindowManager) getContext()
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -1066,10 +1066,10 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 	}
 
 	@Override
-	public void isShareCamera(boolean isOpen) {
+	public void isShareCamera(boolean isShare) {
 		Message msg = mHandler.obtainMessage();
 		msg.what = 33;
-		msg.obj=isOpen;
+		msg.obj=isShare;
 		msg.sendToTarget();
 	}
 
@@ -2011,8 +2011,8 @@ public class CsairPlayView extends AbsBaseView implements ICameraPlayView,View.O
 	protected int privatePosition = 0;
 
 	@Override
-	public void updateC46sWatchPosition(int is) {
-		privatePosition = is;
+	public void updateC46sWatchPosition(int watchPosition) {
+		privatePosition = watchPosition;
 	}
 
 	@Override
