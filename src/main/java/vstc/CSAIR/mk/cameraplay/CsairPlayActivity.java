@@ -959,8 +959,8 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
     }
 
     @Override
-    public void openLiveStatus(boolean isLand) {
-        model.openLiveStatus(isLand);
+    public void openLiveStatus(boolean isOpen) {
+        model.openLiveStatus(isOpen);
     }
 
     @Override
