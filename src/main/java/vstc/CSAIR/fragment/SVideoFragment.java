@@ -1747,7 +1747,7 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
     }
 
     @Override
-    public void remoteRequsetFail(String did, final String result) {
+    public void remoteRequsetFail(String clientName, final String lastTime) {
     }
 
     private Handler irHandler = new Handler() {

@@ -1287,9 +1287,9 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 	}
 
 	@Override
-	public void remoteRequsetFail(String code, String message) {
+	public void remoteRequsetFail(String clientName, String lastTime) {
 		if (mModelCallBack != null) {
-			mModelCallBack.forceLoginOut(code, message);
+			mModelCallBack.forceLoginOut(clientName, lastTime);
 		}
 	}
 

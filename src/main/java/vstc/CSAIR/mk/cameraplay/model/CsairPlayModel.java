@@ -1265,9 +1265,9 @@ public class CsairPlayModel implements  ICameraPlayModel,  CameraPlayDao,
 	}
 
 	@Override
-	public void remoteRequsetFail(String did, String cgi) {
+	public void remoteRequsetFail(String clientName, String lastTime) {
 		if (mModelCallBack != null) {
-			mModelCallBack.forceLoginOut(did, cgi);
+			mModelCallBack.forceLoginOut(clientName, lastTime);
 		}
 	}
 

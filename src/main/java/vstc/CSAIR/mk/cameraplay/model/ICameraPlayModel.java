@@ -200,9 +200,10 @@ public interface ICameraPlayModel {
         void updateLaserState(boolean open);
 
         /**
-         * Reports that the session was logged out by force, with the two codes that came with it.
+         * Reports that the session was logged out by force, with the name of the client that
+         * logged in elsewhere and its login time.
          */
-        void forceLoginOut(String codeA, String codeB);
+        void forceLoginOut(String clientName, String lastTime);
 
         void initStutsView(int status);
 
