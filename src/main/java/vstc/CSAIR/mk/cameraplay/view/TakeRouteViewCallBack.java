@@ -8,7 +8,7 @@ public interface TakeRouteViewCallBack {
     /**
      * Called with no when a selection is cleared or cancelled.
      */
-    void backRoute(TakeRouteView.CHOICE_TYPE choiceNum2);
+    void backRoute(TakeRouteView.CHOICE_TYPE choice);
 
     /**
      * Only TakeRouteView calls this, on its cancel button.
