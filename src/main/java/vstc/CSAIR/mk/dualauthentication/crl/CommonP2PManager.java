@@ -287,7 +287,7 @@ public class CommonP2PManager {
     }
 
     @Override
-    public void CallBackGetStatus(String did, String vuid, int type) {
+    public void CallBackGetStatus(String did, String resultPbuf, int cmd) {
     }
     @Override
     public void setPPPPMsgNotifyData(String did, int type, int param) {

@@ -183,7 +183,7 @@ public class DualauthenticationFastManager {
     private class dualauthenticationFastMsg implements DualauthenticationCallBack {
 
         @Override
-        public void CallBackGetStatus(String contactId, String result, int status) {
+        public void CallBackGetStatus(String did, String resultPbuf, int cmd) {
 
         }
 

@@ -195,7 +195,7 @@ public class DualauthenticationListManager {
 
     private class dualauthenticationListMsg implements DualauthenticationCallBack {
         @Override
-        public void CallBackGetStatus(String serviceType, String userName, int status) {
+        public void CallBackGetStatus(String did, String resultPbuf, int cmd) {
         }
 
         @Override

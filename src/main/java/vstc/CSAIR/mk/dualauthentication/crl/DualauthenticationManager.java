@@ -217,7 +217,7 @@ public class DualauthenticationManager {
 		public void CallBack_SetSystemParamsResult(String did, int paramType, int result) {
 		}
 		@Override
-		public void CallBackGetStatus(String did, String sStatus, int nResult) {
+		public void CallBackGetStatus(String did, String resultPbuf, int cmd) {
 		}
 
 		@Override

@@ -424,7 +424,7 @@ public class DualauthenticationScanManager {
         }
 
         @Override
-        public void CallBackGetStatus(String uid, String type, int status) {
+        public void CallBackGetStatus(String did, String resultPbuf, int cmd) {
 
         }
 
