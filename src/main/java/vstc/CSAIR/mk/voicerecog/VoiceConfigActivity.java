@@ -1862,7 +1862,7 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
 		}
 		
 		@Override
-		public void saveTempUidTime(String uid, String time, long p2pUpdateTime)
+		public void saveTempUidTime(String vuid, String tempUid, long timestamp)
 		{
 
 		}
