@@ -949,7 +949,7 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
         }
 
         @Override
-        public void saveTempUidTime(String did, String vuid, long time) {
+        public void saveTempUidTime(String vuid, String tempUid, long timestamp) {
 
         }
     }
