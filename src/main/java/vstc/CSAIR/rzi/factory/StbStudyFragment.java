@@ -183,7 +183,7 @@ public class StbStudyFragment extends DeviceDetailsBaseFragment implements View.
 
     @Override
     public void onClick(View v) {
-        boolean isNumber = false;
+        boolean skipStudy = false;
         switch (v.getId()) {
             case vstc.CSAIR.client.R.id.btn_powerr:
                 currentMode = 0;
@@ -255,26 +255,26 @@ public class StbStudyFragment extends DeviceDetailsBaseFragment implements View.
                 break;
             // mute and AV keys start no study
             case vstc.CSAIR.client.R.id.btn_mutee:
-                isNumber = true;
+                skipStudy = true;
                 break;
             case vstc.CSAIR.client.R.id.btn_actvv:
-                isNumber = true;
+                skipStudy = true;
                 break;
             case vstc.CSAIR.client.R.id.btn1233:
+                skipStudy = true;
                 isNumber = true;
-                StbStudyFragment.isNumber = true;
                 layoutView.removeAllViews();
                 layoutView.addView(viewNumber);
                 break;
             case vstc.CSAIR.client.R.id.btnok:
-                isNumber = true;
-                StbStudyFragment.isNumber = false;
+                skipStudy = true;
+                isNumber = false;
                 layoutView.removeAllViews();
                 layoutView.addView(layoutTv);
                 break;
         }
 
-        if (!isNumber) {
+        if (!skipStudy) {
             String sendKey = MyStringUtils.stbNumchangeKey(acitivty.getBaseContext(), String.valueOf(currentMode + 1));
             showStudy(sendKey);
         }
