@@ -325,7 +325,7 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
      * A camera came online: a reboot countdown running on its cell ends.
      */
     public void onlineCheckReboot(String did) {
-        statusMap.put(did, 2);
+        statusMap.put(did, ContentCommon.PPPP_STATUS_ON_LINE);
         if (layoutControl != null) {
             int position = layoutControl.findUidPosition(did);
             Iterator<Map.Entry<Integer, RebootBean>> iterator = LayoutControl.mapTimers.entrySet().iterator();
@@ -336,7 +336,7 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
             }
         }
         if (mStatusInterface != null) {
-            mStatusInterface.status(2);
+            mStatusInterface.status(ContentCommon.PPPP_STATUS_ON_LINE);
         }
         refreshList();
     }

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.common.content.ContentCommon;
 import com.common.data.LocalCameraData;
 import com.common.data.LoginData;
 import com.common.util.LocaleUtils;
@@ -456,13 +457,13 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
 
     @Override
     public void toRestPwd(String uid) {
-        // "pppp_status" is passed as 2 here. This screen is finished afterwards, so the
+        // "pppp_status" is passed as online here. This screen is finished afterwards, so the
         // weak-password screen replaces it instead of stacking on top.
         Intent intent = new Intent(this, CDeviceWeakPwdSettingActivity.class);
         intent.putExtra("camera_pwd", LocalCameraData.getCameraPwd(uid));
         intent.putExtra("cameraid", uid);
         intent.putExtra("camera_name", LocalCameraData.getCameraName(uid));
-        intent.putExtra("pppp_status", 2);
+        intent.putExtra("pppp_status", ContentCommon.PPPP_STATUS_ON_LINE);
         startActivity(intent);
         backFinish();
     }

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.common.content.ContentCommon;
 import com.common.data.LocalCameraData;
 import com.common.data.LoginData;
 import com.common.util.LocaleUtils;
@@ -451,9 +452,9 @@ public class CsairPlayActivity extends AbsBaseActivity implements ICameraPlayMod
         intent.putExtra("camera_pwd", LocalCameraData.getCameraPwd(uid));
         intent.putExtra("cameraid", uid);
         intent.putExtra("camera_name", LocalCameraData.getCameraName(uid));
-        // The reset screen is always opened with status 2, whatever the current connection status
-        // is.
-        intent.putExtra("pppp_status", 2);
+        // The reset screen is always opened with the online status, whatever the current
+        // connection status is.
+        intent.putExtra("pppp_status", ContentCommon.PPPP_STATUS_ON_LINE);
         startActivity(intent);
         // This screen is released and the app returns to the login screen after launching the
         // password reset.
