@@ -111,11 +111,11 @@ public class AISmokeAlarmActivity extends GlobalActivity
         // later through planEnable and planChange.
         AISomkeAlarmCgiHelper.l().setmResetPlanDeatils(this);
 
-        userid = (String) MySharedPreferenceUtil.getString(mContext, "userid", "");
+        userid = MySharedPreferenceUtil.getString(mContext, "userid", "");
         loginDB = new LoginTokenDB(this);
         loginDB.open();
         authkey = loginDB.getLastLoginToken("dralenex",
-                (String) MySharedPreferenceUtil.getString(this, "accountname", ""));
+                MySharedPreferenceUtil.getString(this, "accountname", ""));
         loginDB.close();
     }
 
