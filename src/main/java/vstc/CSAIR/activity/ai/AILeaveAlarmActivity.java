@@ -179,8 +179,8 @@ public class AILeaveAlarmActivity extends GlobalActivity implements View.OnClick
                 // Each adapter row holds a single-entry map of slot key to time; the first entry
                 // is sent to the editor so the result comes back as 2012 or 2013 for that slot.
                 Map<Integer, Integer> map = pushAdapter.movetiming.get(position);
-                int value = (Integer) map.entrySet().iterator().next().getValue();
-                int key = (Integer) map.entrySet().iterator().next().getKey();
+                int value = map.entrySet().iterator().next().getValue();
+                int key = map.entrySet().iterator().next().getKey();
                 Intent intent1 = new Intent(mContext, SCameraSetPushVideoTiming.class);
                 intent1.putExtra("type", 1);
                 intent1.putExtra("value", value);
