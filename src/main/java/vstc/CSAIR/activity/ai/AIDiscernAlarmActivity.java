@@ -111,7 +111,7 @@ public class AIDiscernAlarmActivity extends GlobalActivity implements View.OnCli
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Each adapter row is a one-entry map of slot index to plan value; its single
                 // entry is read to know which slot the edit screen should reset.
-                Map<Integer, Integer> map = (Map<Integer, Integer>) pushAdapter.movetiming
+                Map<Integer, Integer> map = pushAdapter.movetiming
                         .get(arg2);
                 // 重置alarm时间
                 final int value = (Integer) (((Map.Entry) map.entrySet().iterator().next()).getValue());
