@@ -525,7 +525,7 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
                         downlaodLength = 0;
                         send(0);
                         while ((ch = is.read(buf)) != -1) {
-                            fileOutputStream.write(buf, 0, (int) ch);
+                            fileOutputStream.write(buf, 0, ch);
                             count += ch;
                             downlaodLength = fileLength > 0 ? (int) (count * 100 / fileLength) : 0;
                             send(1);
