@@ -897,7 +897,7 @@ public class BLoginFastActivity extends BasePermissionFragmentActivity implement
     private void saveAccount(String account, String pwd, boolean isRemember) {
         LogTools.debug("login", "account=" + account + ", isRemember=" + isRemember);
         try {
-            String json = (String) SPUtils.get("account_login_list", "");
+            String json = SPUtils.get("account_login_list", "");
             List<Account> list = JSON.parseArray(json, Account.class);
             if (list == null) {
                 list = new ArrayList<>();

@@ -716,7 +716,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                 AppUpdateBean appUpdateBean = JSON.parseObject(appUpdateStr, AppUpdateBean.class);
                 // Any non-empty value stored under the version string suppresses the update dialog
                 // for that version.
-                String isUpdate = (String) SPUtils.get(appUpdateBean.getVersion(), "");
+                String isUpdate = SPUtils.get(appUpdateBean.getVersion(), "");
                 if (TextUtils.isEmpty(isUpdate)) {
                     UpdateManager.getInstance().showDialog(this, appUpdateBean);
                 }
