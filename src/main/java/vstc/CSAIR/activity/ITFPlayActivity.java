@@ -3232,7 +3232,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                 holder = (ViewHolder) convertView.getTag();
             }
             //获取当前文件实体类对象
-            final PlayBackBean playBackBean = (PlayBackBean) currentMapValue.get(position);
+            final PlayBackBean playBackBean = currentMapValue.get(position);
             final String path = playBackBean.getPath();
             // The model number decides the type icon: 2, 3, 4 and 5 each have a drawable, and any
             // other value falls back to the same icon as 4.
@@ -4481,11 +4481,11 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                 // catches up with it, so the thumb does not jump back to the old position.
                 if(mTFPlayRecoderCache.setProgress != mTFPlayRecoderCache.setProgressBackup){
                     if(mTFPlayRecoderCache.setProgress <= mTFPlayRecoderCache.receiveSize){
-                        atp_seekbar.setProgress((int)mTFPlayRecoderCache.receiveSize);
+                        atp_seekbar.setProgress(mTFPlayRecoderCache.receiveSize);
                         mTFPlayRecoderCache.setProgressBackup = mTFPlayRecoderCache.setProgress;
                     }
                 }else{
-                    atp_seekbar.setProgress((int)mTFPlayRecoderCache.receiveSize);
+                    atp_seekbar.setProgress(mTFPlayRecoderCache.receiveSize);
                 }
             }
             }
@@ -4494,7 +4494,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
             // The cache position uses the same 0..10000 scale as pos and is shown as the secondary
             // progress.
             mTFPlayRecoderCache.cacheReceive = (int)(cachePOS * 10000);
-            if(mTFPlayRecoderCache.cacheReceive <= mTFPlayRecoderCache.progressTotal)atp_seekbar.setSecondaryProgress((int)mTFPlayRecoderCache.cacheReceive);
+            if(mTFPlayRecoderCache.cacheReceive <= mTFPlayRecoderCache.progressTotal)atp_seekbar.setSecondaryProgress(mTFPlayRecoderCache.cacheReceive);
             
             // The first non-zero frame time becomes the base, so the shown time counts from the
             // start of the clip: base 1000 and frame 1065 give 65.
@@ -5649,17 +5649,17 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                     int tempi = i;
                     for (int j = size - 1; j > i; j--) {
                         long delI = Long
-                                .parseLong(((PlayBackBean) tempList.get(j))
+                                .parseLong(tempList.get(j)
                                         .getPath().substring(0, 14));
                         long delL = Long
-                                .parseLong(((PlayBackBean) tempList
-                                        .get(tempi))
+                                .parseLong(tempList
+                                        .get(tempi)
                                         .getPath().substring(0, 14));
                         if (delI > delL)
                             tempi = j;
                     }
                     // 交换
-                    PlayBackBean temp = (PlayBackBean) tempList
+                    PlayBackBean temp = tempList
                             .get(i);
                     tempList.set(i, tempList.get(tempi));
                     tempList.set(tempi, temp);
