@@ -159,7 +159,7 @@ public class CameraSetVoiceActivity extends MVPBaseActivity<CameraSetVoicePresen
         // without a spinner.
         try {
             if (progressDialog == null) {
-                progressDialog = CustomProgressStarDialog.createDialog(this, (int) 30000, "", this);
+                progressDialog = CustomProgressStarDialog.createDialog(this, 30000, "", this);
             }
             progressDialog.show();
         } catch (Exception e) {
