@@ -563,7 +563,7 @@ public class SOtherSettingActivity extends GlobalActivity implements View.OnClic
                     // A new note dialog is shown only when none is already visible. The push
                     // toggle is turned back off either way.
                     if (addCameraNote == null || !addCameraNote.isShowing()) {
-                        showAddNoteDialog(SOtherSettingActivity.this, (int) getWindowManager().getDefaultDisplay().getWidth());
+                        showAddNoteDialog(SOtherSettingActivity.this, getWindowManager().getDefaultDisplay().getWidth());
                     }
                     message_other_alarm.setChecked(false);
                     break;
