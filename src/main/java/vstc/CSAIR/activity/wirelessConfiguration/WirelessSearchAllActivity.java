@@ -651,7 +651,7 @@ public class WirelessSearchAllActivity extends GlobalActivity implements View.On
                 //直连
                 searchHandler.removeCallbacks(searchRun);
                 rHandler.sendEmptyMessage(STOP_LAN);
-                rHandler.sendEmptyMessage(108);
+                rHandler.sendEmptyMessage(STOP_SEND_SOUND);
                 if (loader != null && isOpenSmartLink) {
                     isOpenSmartLink = false;
                     try {
@@ -664,7 +664,7 @@ public class WirelessSearchAllActivity extends GlobalActivity implements View.On
                     }
                 }
 
-                rHandler.sendEmptyMessage(1006);
+                rHandler.sendEmptyMessage(STOP_BOTHREAD);
                 String mUid = "";
                 if (cameraLists != null) {
                     cameraLists.clear();
@@ -712,7 +712,7 @@ public class WirelessSearchAllActivity extends GlobalActivity implements View.On
                         mSearchTimerTask.cancel();
                         mSearchTimerTask = null;
                     }
-                    rHandler.sendEmptyMessage(1011);
+                    rHandler.sendEmptyMessage(BIND_CAMERA);
                 } else {
                     ToastUtils.showToast(mContext, getString(R.string.add_netcamera_isexists));
                     goBack(1);
@@ -1679,7 +1679,7 @@ public class WirelessSearchAllActivity extends GlobalActivity implements View.On
                             mSearchTimerTask.cancel();
                             mSearchTimerTask = null;
                         }
-                        rHandler.sendEmptyMessageDelayed(1012, 3000);
+                        rHandler.sendEmptyMessageDelayed(BIND_CAMERA_FAST, 3000);
                     }
                 }
             }
@@ -1692,15 +1692,15 @@ public class WirelessSearchAllActivity extends GlobalActivity implements View.On
                 }
                 searchHandler.removeCallbacks(searchRun);
                 LogTools.debug("camera_config", "searchTimerTask over!!!!!!!!!!!!");
-                rHandler.sendEmptyMessage(106);
+                rHandler.sendEmptyMessage(STOP_LAN);
                 updateCameraInfo();
                 if (isNotExistCamera) {
-                    rHandler.sendEmptyMessage(1011);
+                    rHandler.sendEmptyMessage(BIND_CAMERA);
                 } else {
                     if (configSuccessFlag) {
-                        rHandler.sendEmptyMessage(1007);
+                        rHandler.sendEmptyMessage(CONFIG_SUCCESS);
                     } else {
-                        rHandler.sendEmptyMessage(1008);
+                        rHandler.sendEmptyMessage(CONFIG_FAILURE);
                     }
                 }
             }
