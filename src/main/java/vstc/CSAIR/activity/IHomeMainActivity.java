@@ -2954,7 +2954,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
     protected Handler rHandler = new Handler() {
         public void dispatchMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 12:
+                case SHOW_PROGRESS:
                     startProgressDialog();
                     break;
                 case 13:
