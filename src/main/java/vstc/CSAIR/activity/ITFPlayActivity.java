@@ -5377,8 +5377,8 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
     /**
      * 设置删除item
      */
-    private void setDeleteItem(boolean onCeshi, boolean deleteChoice) {
-        if (onCeshi) {
+    private void setDeleteItem(boolean selectAllChoice, boolean deleteChoice) {
+        if (selectAllChoice) {
             // Select all puts every record of the current day into mDeletemap, keyed by the short
             // time of its path. Records with the same short time collapse into one entry.
             if (!choiceAll) {// 全选
