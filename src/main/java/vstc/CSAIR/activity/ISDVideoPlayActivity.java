@@ -800,18 +800,18 @@ public class ISDVideoPlayActivity extends SdBaseActivity implements
 				if (vmap == null) {
 					return;
 				}
-				// hei holds the display width. In portrait the image is scaled to a 4:3 box, so a
+				// In portrait the image is scaled to a 4:3 box of the display width, so a
 				// width of 1080 gives 1080 x 810.
-				int hei = getWindowManager().getDefaultDisplay().getWidth();
-				int wid = getWindowManager().getDefaultDisplay()
+				int displayWidth = getWindowManager().getDefaultDisplay().getWidth();
+				int displayHeight = getWindowManager().getDefaultDisplay()
 						.getHeight();
 
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					bitmap = Bitmap.createScaledBitmap(vmap,
-							hei, hei * 3 / 4, true);
+							displayWidth, displayWidth * 3 / 4, true);
 				} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					bitmap = Bitmap.createScaledBitmap(vmap,
-							hei, wid, true);
+							displayWidth, displayHeight, true);
 				}
 				mPlayVideoImageFragment.displayVideoBitmap(bitmap);
 				break;
