@@ -55,7 +55,7 @@ public class CFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
     private Context mContext;
     private ArrayList<FrimwareUpgradeInfo> wareLists = new ArrayList<FrimwareUpgradeInfo>();
     private SaftFirmwareAdapter wareUpgradeAdapter;
-    private int wh;
+    private int screenShortSide;
     private DatabaseUtil dbUtil = null;
     private long nowTime;
     private List<String> checkSameDid = new ArrayList<String>();
@@ -94,7 +94,7 @@ public class CFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
         dbUtil = new DatabaseUtil(this);
         int width = getWindowManager().getDefaultDisplay().getWidth();
         int height = getWindowManager().getDefaultDisplay().getHeight();
-        wh = width > height ? height : width;
+        screenShortSide = width > height ? height : width;
 
         if (LanguageUtil.isChinese()) {
             language = "CN";
@@ -220,10 +220,10 @@ public class CFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
                     acfu_show_relative.setVisibility(View.GONE);
                     int width = getWindowManager().getDefaultDisplay().getWidth();
                     int height = getWindowManager().getDefaultDisplay().getHeight();
-                    wh = width > height ? height : width;
+                    screenShortSide = width > height ? height : width;
                     int upgrade_count = wareLists.size();
                     MySharedPreferenceUtil.putInt(CFirmWareUpgradeActivity.this, "upgrade_count", upgrade_count);
-                    wareUpgradeAdapter = new SaftFirmwareAdapter(CFirmWareUpgradeActivity.this, wareLists, CFirmWareUpgradeActivity.this, wh / 4);
+                    wareUpgradeAdapter = new SaftFirmwareAdapter(CFirmWareUpgradeActivity.this, wareLists, CFirmWareUpgradeActivity.this, screenShortSide / 4);
                     acfu_listview.setAdapter(wareUpgradeAdapter);
                     wareUpgradeAdapter.notifyDataSetChanged();
                     break;
