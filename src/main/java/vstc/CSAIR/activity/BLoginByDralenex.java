@@ -91,7 +91,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
     private String thirdLoginOpenId = null;
     private Thread loginThread;
     private UserInfo mInfo;
-    private RelativeLayout ts;
+    private RelativeLayout loginSingleLine;
     private RelativeLayout login_qq;
     private TipRemoveDialog tipDialog;//删除账户提示框
     private DatabaseUtil dbUtil = null;
@@ -259,7 +259,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
         tv_register.setOnClickListener(this);
         //QQ和微博登录
         String SUP_WEIBO = "VSTC";
-        ts = findViewById(vstc.CSAIR.client.R.id.login_singleline);
+        loginSingleLine = findViewById(vstc.CSAIR.client.R.id.login_singleline);
 
         login_qq = findViewById(vstc.CSAIR.client.R.id.login_third_qq);
         login_qq.setOnClickListener(this);
@@ -285,13 +285,13 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                     sina = false;
                 }
                 if (qq && sina) {
-                    ts.setVisibility(View.GONE);
+                    loginSingleLine.setVisibility(View.GONE);
                 } else {
-                    ts.setVisibility(View.VISIBLE);
+                    loginSingleLine.setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            ts.setVisibility(View.GONE);
+            loginSingleLine.setVisibility(View.GONE);
             login_qq.setVisibility(View.GONE);
             login_sina.setVisibility(View.GONE);
         }
