@@ -769,8 +769,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
 
     public String getUserInfoPwdShare(String flag) {
         SharedPreferences share = getSharedPreferences("userinfo", 0);
-        String username = share.getString(flag, null);
-        return username;
+        return share.getString(flag, null);
 
     }
 
