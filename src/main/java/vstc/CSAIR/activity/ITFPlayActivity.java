@@ -2939,8 +2939,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
         SharedPreferences settings = mContext.getSharedPreferences(
                 "system_firm", Context.MODE_PRIVATE);
         // A device with no stored firmware version reads as "0".
-        String deviceFmVer = settings.getString(did, "0");
-        return deviceFmVer;
+        return settings.getString(did, "0");
     }
 
     private boolean isZh() {
@@ -3022,8 +3021,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
         ParsePosition pos = new ParsePosition(0);
         // The parse with a ParsePosition returns null instead of throwing on bad input, which
         // makes isLeapYear fail at setTime.
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     /**
@@ -4317,16 +4315,14 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
     private String TimeStamp2Date(String timestampString) {
         // The input is in seconds; Date needs milliseconds, so "3600" becomes 3600000.
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date(timestamp));
     }
 
     private String TimeStamp2Date(int timestampString) {
         // The int is widened to long before multiplying by 1000, so values above about 2.1 million
         // seconds do not overflow int.
         Long timestamp = ((long) timestampString) * 1000;
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(timestamp));
     }
 
     private String Date2TimeStamp(String data_string) {
