@@ -1285,8 +1285,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
     }
 
     private String getUpdateVer() {
-        String ver = mContext.getSharedPreferences("Localver", 0).getString("ver", "0");
-        return ver;
+        return mContext.getSharedPreferences("Localver", 0).getString("ver", "0");
     }
 
 
@@ -5452,8 +5451,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
     private String getStrDate() {
         Date now = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH_mm");//设置日期格式
-        String str = df.format(now);
-        return str;
+        return df.format(now);
     }
 
     /**
