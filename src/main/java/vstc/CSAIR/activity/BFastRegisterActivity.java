@@ -232,8 +232,7 @@ public class BFastRegisterActivity extends GlobalActivity implements View.OnClic
      */
     private String getListType() {
         SharedPreferences msharedPrefs = mContext.getSharedPreferences("listtype", Context.MODE_PRIVATE);
-        String listtype = msharedPrefs.getString("type", "big");
-        return listtype;
+        return msharedPrefs.getString("type", "big");
     }
 
     /**
