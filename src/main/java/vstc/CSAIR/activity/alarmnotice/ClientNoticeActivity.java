@@ -154,8 +154,7 @@ public class ClientNoticeActivity extends GlobalActivity implements View.OnClick
     }
 
     private static String getMobileType(){
-        String manufacturer= Build.MANUFACTURER;
-        return manufacturer;
+        return Build.MANUFACTURER;
     }
 
 }
