@@ -2374,7 +2374,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
             b.putString("uid", uid);
             b.putString("time", mess);
             msg.setData(b);
-            msg.what = 7;
+            msg.what = MEDIA_ERROR;
             mFileHandler.sendMessage(msg);
             // After reporting the broken file, the currently cached recording is replayed.
             goToPlay(mTFPlayRecoderCache.cachePath, mTFPlayRecoderCache.cacheMess, mTFPlayRecoderCache.cacheSize, mTFPlayRecoderCache.cachePos, mTFPlayRecoderCache.cacheName, mTFPlayRecoderCache.cacheTime);
@@ -2492,7 +2492,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
         if (!notitionCall) {
             mMainHandler.removeMessages(6);
         }
-        mFileHandler.removeMessages(6);
+        mFileHandler.removeMessages(AUDIO_CHECK);
         // Pending play (7) and stream (8) requests are removed so that only this selection's
         // request stays queued.
         mPlayHandler.removeMessages(7);
@@ -3831,38 +3831,39 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
         public void run() {
             Looper.prepare();
             // Every case here runs on the worker thread, not the UI thread. Each case only reads
-            // the Bundle keys its sender put in: "name" for 3 and 5, "uid" and "time" for 7.
+            // the Bundle keys its sender put in: "name" for FILE_UPDATE and CACLE_UPDATE, "uid" and
+            // "time" for MEDIA_ERROR.
             mFileHandler = new Handler() {
                 @Override
                 public void handleMessage(android.os.Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                    case 1:
+                    case FILE_CHECK:
                         LogTools.debug("tf", "file thread check record db");
                         tfRecorderFileCheckUpdataDB();
                         break;
-                    case 2:
+                    case LIST_CHECK:
                         LogTools.debug("tf", "file thread check list file");
                         tfRecorderListCheckUpdataDB();
                         break;
-                    case 3:
+                    case FILE_UPDATE:
                         Bundle getData3 = msg.getData();
                         String curentRecoderName = getData3.getString("name");
                         updateCurentRecoderDBFile(curentRecoderName);
                         break;
-                    case 4:
+                    case FIRST_UPDATE:
                         LogTools.debug("tf", "file thread first create record db");
                         firstUpdataDB();
                         break;
-                    case 5:
+                    case CACLE_UPDATE:
                         Bundle getData5 = msg.getData();
                         String cacleRecoderName = getData5.getString("name");
                         cacleUpdataFile(cacleRecoderName);
                         break;
-                    case 6:
+                    case AUDIO_CHECK:
                         StartAudio();
                         break;
-                    case 7:
+                    case MEDIA_ERROR:
                         Bundle getData7 = msg.getData();
                         String uid = getData7.getString("uid");
                         String name = getData7.getString("time");
@@ -4067,12 +4068,12 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                     }
                 }
                 // A new Message is built each time, because a sent Message must not be reused. Its
-                // "name" key is what worker case 3 reads.
+                // "name" key is what the worker's FILE_UPDATE case reads.
                 Message cmsg = new Message();
                 Bundle data = new Bundle();
                 data.putString("name", mTFPlayRecoderCache.recoderName);
                 cmsg.setData(data);
-                cmsg.what = 3;
+                cmsg.what = FILE_UPDATE;
                 mFileHandler.sendMessage(cmsg);
                 Toast.makeText(mContext,
                         getResources().getString(R.string.susave_video_to_sd),
@@ -4375,7 +4376,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
             // The audio player is started once, by the first audio frame, unless playChoiceFlag is
             // set.
             if(!mTFPlayRecoderCache.playChoiceFlag && !audioStart){
-                mFileHandler.sendEmptyMessage(6);
+                mFileHandler.sendEmptyMessage(AUDIO_CHECK);
             }
         } else {
             Message message = new Message();
@@ -5102,7 +5103,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                     // Cancel keeps the current file and scrolls back to the row that is playing.
                     atp_listview.smoothScrollToPosition(mTFPlayRecoderCache.selectPos);
                 } else if (progress == 2) {
-                    // After confirmation, playback is paused with mode 4. File-handler message 5,
+                    // After confirmation, playback is paused with mode 4. File-handler message CACLE_UPDATE,
                     // carrying the recording name, is posted after 2 s. Then the cached target is
                     // played.
                     NativeCaller.PausePlayBack(strDid, 4);
@@ -5110,7 +5111,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                     Bundle bundle = new Bundle();
                     bundle.putString("name", mTFPlayRecoderCache.recoderName);
                     message.setData(bundle);
-                    message.what = 5;
+                    message.what = CACLE_UPDATE;
                     mFileHandler.sendMessageDelayed(message, 2000);
                     goToPlay(mTFPlayRecoderCache.cachePath,
                             mTFPlayRecoderCache.cacheMess,
@@ -5675,14 +5676,14 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
         int isShowIsHttp = 1;
         /**************************************************** 数据库查询 */
         if (dbManager != null) {
-            // The database query only chooses which message mFileHandler receives: 4 when
-            // checkSqLite is true, and otherwise 1 unless this is a notification call.
+            // The database query only chooses which message mFileHandler receives: FIRST_UPDATE
+            // when checkSqLite is true, and otherwise FILE_CHECK unless this is a notification call.
             dbManager.open();
             if (dbManager.checkSqLite()) {
-                mFileHandler.sendEmptyMessage(4);
+                mFileHandler.sendEmptyMessage(FIRST_UPDATE);
             } else {
                 if (!notitionCall) {
-                    mFileHandler.sendEmptyMessage(1);
+                    mFileHandler.sendEmptyMessage(FILE_CHECK);
                 }
 
             }
@@ -5784,7 +5785,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                     currentMapValue);
             atp_listview.setAdapter(tfPlayListViewAdapter);
         }
-        mFileHandler.sendEmptyMessage(2);
+        mFileHandler.sendEmptyMessage(LIST_CHECK);
         mMainHandler.sendEmptyMessage(10);
     }
 }
