@@ -1968,7 +1968,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
         // resume position. A TF card stream is not paused here.
         if (mTFPlayRecoderCache.playChoiceFlag) {
             // On SDK 22 the player is stopped rather than paused, and pause is set to true so that
-            // backPauseBtn restarts playback through message 7 at the saved position.
+            // backPauseBtn restarts playback through MEDIAPLAY at the saved position.
             if (sdkVersion == 22) {
                 mTFPlayRecoderCache.pause = true;
                 mediaPlayerSurfaceViewLayout.setRelativeLayoutBottomColor(true);
@@ -2229,7 +2229,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
         boolean playSwitch = mediaPlayerModel.checkIsPlaying();
 
         // pause is set by the SDK 22 path in onPause, where the player was stopped and not paused.
-        // Resuming therefore needs a full restart (message 7), not playStart.
+        // Resuming therefore needs a full restart (MEDIAPLAY), not playStart.
         if (mTFPlayRecoderCache.pause) {
 
             // Cancels the pending sleep check (message 11) queued in setTitleTimeView, so it
@@ -2256,7 +2256,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                     b.putInt("time", mTFPlayRecoderCache.position);
                 }
                 msg.setData(b);
-                msg.what = 7;
+                msg.what = MEDIAPLAY;
                 mPlayHandler.sendMessageDelayed(msg, 1000);
                 //UI
                 mediaPlayerSurfaceViewLayout.setPlayOrPause(true);
@@ -2271,7 +2271,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
             } else {
 
                 // A finished file cannot simply be restarted with playStart, so it is reloaded
-                // through message 7. The delay gives the surface time when it has already been
+                // through MEDIAPLAY. The delay gives the surface time when it has already been
                 // created.
                 if (mTFPlayRecoderCache.isPlayReceive) {
                     Message msg = new Message();
@@ -2279,7 +2279,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                     b.putString("name", mTFPlayRecoderCache.videotime);
                     b.putInt("time", 0);
                     msg.setData(b);
-                    msg.what = 7;
+                    msg.what = MEDIAPLAY;
                     if (mTFPlayRecoderCache.mediaPlayerDescory) {
                         mPlayHandler.sendMessageDelayed(msg, 1000);
                     } else {
@@ -2493,10 +2493,10 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
             mMainHandler.removeMessages(6);
         }
         mFileHandler.removeMessages(AUDIO_CHECK);
-        // Pending play (7) and stream (8) requests are removed so that only this selection's
-        // request stays queued.
-        mPlayHandler.removeMessages(7);
-        mPlayHandler.removeMessages(8);
+        // Pending play (MEDIAPLAY) and stream (NATIVEPLAY) requests are removed so that only this
+        // selection's request stays queued.
+        mPlayHandler.removeMessages(MEDIAPLAY);
+        mPlayHandler.removeMessages(NATIVEPLAY);
         notitionCall = false;
 
         tfRecorderCheck(strDid, mess);
@@ -2512,9 +2512,9 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                 b.putString("name", mTFPlayRecoderCache.videotime);
                 b.putInt("time", 0);
                 msg.setData(b);
-                msg.what = 7;
+                msg.what = MEDIAPLAY;
                 // Only the first local play waits 1 s when the surface exists. Later plays (the
-                // else branch) send message 7 at once.
+                // else branch) send MEDIAPLAY at once.
                 if (mTFPlayRecoderCache.mediaPlayerDescory) {
                     mPlayHandler.sendMessageDelayed(msg, 1000);
                 } else {
@@ -2530,7 +2530,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                 b.putInt("totalSize", mTFPlayRecoderCache.totalSize);
                 b.putString("cachePath", mTFPlayRecoderCache.CachePath);
                 msg.setData(b);
-                msg.what = 8;
+                msg.what = NATIVEPLAY;
                 mPlayHandler.sendMessage(msg);
             }
             // Later calls take the playFlag branch below.
@@ -2546,7 +2546,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                 b.putString("name", mTFPlayRecoderCache.videotime);
                 b.putInt("time", 0);
                 msg.setData(b);
-                msg.what = 7;
+                msg.what = MEDIAPLAY;
                 mPlayHandler.sendMessage(msg);
 
             } else {
@@ -2559,7 +2559,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                 b.putInt("totalSize", mTFPlayRecoderCache.totalSize);
                 b.putString("cachePath", mTFPlayRecoderCache.CachePath);
                 msg.setData(b);
-                msg.what = 8;
+                msg.what = NATIVEPLAY;
                 mPlayHandler.sendMessage(msg);
 
             }
@@ -5150,7 +5150,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
     private Handler mPlayHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 7: // hard play
+            case MEDIAPLAY: // hard play
                 if(mTFPlayRecoderCache.mediaPlayerDescory) {
                     mTFPlayRecoderCache.mediaPlayerDescory = false;
                 }
@@ -5166,7 +5166,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                     goToMediaPlay(strDid +"_"+fileName+".mp4", startTime);
                 }
             break;	
-            case 8: // start playback of a file
+            case NATIVEPLAY: // start playback of a file
                 // The local media player is stopped before a device playback starts, so the two
                 // sources never play at the same time.
                 mediaPlayerModel.playStop();
