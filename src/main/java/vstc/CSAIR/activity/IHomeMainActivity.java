@@ -1262,7 +1262,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UpdateManager.getInstance().onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1011 && resultCode == -10) {
+        if (requestCode == SCAN_QR_REQUEST && resultCode == -10) {
             qrToast();
         } else if (requestCode == 200 && data.hasExtra("DID")) {
             String removeDid = data.getStringExtra("DID");
@@ -5081,8 +5081,9 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                 }
                 Intent intent = new Intent(mContext, ScanAddActivity.class);
                 intent.putExtra("isNewDeviceFound", isNewDeviceFound);
-                // 1011 is the request code used for the result coming back from ScanAddActivity.
-                startActivityForResult(intent, 1011);
+                // SCAN_QR_REQUEST is the request code used for the result coming back from
+                // ScanAddActivity.
+                startActivityForResult(intent, SCAN_QR_REQUEST);
                 break;
             case vstc.CSAIR.client.R.id.ihmtb_rotate_iv://编辑按钮
                 // The AP screen opens only when reqPermission returns false for fine location.
