@@ -402,11 +402,11 @@ public class AHandAddCameraActivity extends GlobalActivity implements View.OnCli
      * Removes every '-' and ' ' and keeps the other characters in order, for example "AB-12 34"
      * becomes "AB1234". An empty input gives "". A null input throws.
      */
-    public String getUID(String String) {
+    public String getUID(String uid) {
         String res = new String();  //声明字符串变量
-        for (int i = 0; i < String.length(); i++)  //遍历字符串
-            if (String.charAt(i) != '-' && String.charAt(i) != ' ') //遇到“-”与“空格”不连接到字串
-                res = res + String.charAt(i);
+        for (int i = 0; i < uid.length(); i++)  //遍历字符串
+            if (uid.charAt(i) != '-' && uid.charAt(i) != ' ') //遇到“-”与“空格”不连接到字串
+                res = res + uid.charAt(i);
         return res;  //返回字符串
     }
 
