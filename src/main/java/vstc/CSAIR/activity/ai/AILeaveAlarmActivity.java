@@ -404,15 +404,15 @@ public class AILeaveAlarmActivity extends GlobalActivity implements View.OnClick
         super.onResume();
         VoiceCgiHelper.l().getRsumeStatus(4, new ActionCall<AiVoiceBean>() {
             @Override
-            public void call(AiVoiceBean AiVoiceBean) {
-                mAiVoiceBean = AiVoiceBean;
+            public void call(AiVoiceBean aiVoiceBean) {
+                mAiVoiceBean = aiVoiceBean;
                 initVoiceValue(mAiVoiceBean);
             }
         });
         VoiceCgiHelper.l().getRsumeStatus(6, new ActionCall<AiVoiceBean>() {
             @Override
-            public void call(AiVoiceBean AiVoiceBean) {
-                mAiVoiceBean2 = AiVoiceBean;
+            public void call(AiVoiceBean aiVoiceBean) {
+                mAiVoiceBean2 = aiVoiceBean;
                 initVoiceValue2(mAiVoiceBean2);
             }
         });
