@@ -579,7 +579,7 @@ public class BLoginByDralenexActivity extends GlobalActivity implements View.OnC
             Cursor mCursor = dbUtil.fetchAllCameras();
             if (mCursor != null) {
                 // 只判断是否有设备，不移动游标，所有行都参与下面的检查
-                boolean is_have = mCursor.getCount() == 0;
+                boolean is_empty = mCursor.getCount() == 0;
                 boolean is_russ = false;
                 while (mCursor.moveToNext()) {
                     String did = mCursor.getString(mCursor.getColumnIndex("did"));
@@ -591,7 +591,7 @@ public class BLoginByDralenexActivity extends GlobalActivity implements View.OnC
                         break;
                     }
                 }
-                if (!is_russ) flag = is_have;
+                if (!is_russ) flag = is_empty;
             }
         }
 
