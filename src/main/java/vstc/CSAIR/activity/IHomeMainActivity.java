@@ -5570,11 +5570,11 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             String wifi_change_realtime =MyStringUtils.spitValue(result,"wifi_change_realtime");
             MySharedPreferenceUtil.saveDeviceInformation(mContext,did,"camera_netwifi",wifi_change_realtime);
 
-            String furliti =MyStringUtils.spitValue(result,"pixel");//分辨率
-            MySharedPreferenceUtil.saveDeviceInformation(mContext,did,"camera_pixel",furliti);
+            String pixel =MyStringUtils.spitValue(result,"pixel");//分辨率
+            MySharedPreferenceUtil.saveDeviceInformation(mContext,did,"camera_pixel",pixel);
 
-            String olabel =MyStringUtils.spitValue(result,"support_pixel_shift");
-            MySharedPreferenceUtil.saveDeviceInformation(mContext,did,"camera_pixel_shift",olabel);
+            String pixelShift =MyStringUtils.spitValue(result,"support_pixel_shift");
+            MySharedPreferenceUtil.saveDeviceInformation(mContext,did,"camera_pixel_shift",pixelShift);
 
             String battery = MyStringUtils.spitValue(result,"batteryRate=");
             MySharedPreferenceUtil.saveBatteryRate(mContext,did,battery);
@@ -5595,7 +5595,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                         // Message 14 is sent only for the "ACEL" OEM when pixel shift is supported
                         // and pixel is "200". The comparison is case-insensitive only on the OEM
                         // id.
-                        if(null != olabel && olabel.equals("1") && null != furliti && furliti.equals("200")){
+                        if(null != pixelShift && pixelShift.equals("1") && null != pixel && pixel.equals("200")){
                             Message msg = upDateDataHandler.obtainMessage();
                             msg.obj = did;
                             msg.what = 14;
