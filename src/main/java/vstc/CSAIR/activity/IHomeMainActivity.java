@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.common.content.ContentCommon;
 import com.common.content.Custom;
 
 import elle.home.database.DevLocationInfo;
@@ -272,7 +273,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                         // List entries with a null or empty "cameraid" are skipped so no native
                         // call gets a blank id.
                         if (cidname != null && !cidname.isEmpty()) {
-                            NativeCaller.PPPPGetSystemParams(cidname, 13);
+                            NativeCaller.PPPPGetSystemParams(cidname, ContentCommon.MSG_TYPE_GET_STATUS);
                         }
                     }
                 }
@@ -619,7 +620,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                 for (int j = 0; j<size2; j++){
                     String cidname = (String) LocalCameraData.listItems.get(j).get("cameraid");
                     if (cidname != null && !cidname.isEmpty()) {
-                        NativeCaller.PPPPGetSystemParams(cidname, 13);
+                        NativeCaller.PPPPGetSystemParams(cidname, ContentCommon.MSG_TYPE_GET_STATUS);
                     }
                 }
             }
@@ -811,7 +812,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                     mRefreshDevice.refreshStatus(100);
                 }
                 for (int i = 0; i < count; i++) {
-                    NativeCaller.PPPPGetSystemParams((String)LocalCameraData.listItems.get(i).get("cameraid"),13);  
+                    NativeCaller.PPPPGetSystemParams((String)LocalCameraData.listItems.get(i).get("cameraid"),ContentCommon.MSG_TYPE_GET_STATUS);  
                 }
                 getFirstUid();	
             }else if (action.equals("device.update.ip.port")) {
