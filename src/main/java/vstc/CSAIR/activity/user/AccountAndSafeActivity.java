@@ -324,7 +324,7 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
             // One request is sent per local camera. Each reply comes back through
             // CallBack_CameraStatusParams, and only while the service connection has set this
             // activity as the dao.
-            NativeCaller.PPPPGetSystemParams(strdid, 13);
+            NativeCaller.PPPPGetSystemParams(strdid, ContentCommon.MSG_TYPE_GET_STATUS);
         }
         String didtag = "did_list";
         // The device list is kept under the key userid + "did_list" as a JSON array of strings. If
