@@ -59,6 +59,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.Window;
+import com.common.content.ContentCommon;
 import com.common.util.AppUtils;
 import vstc.CSAIR.BaseApplication;
 import vstc.CSAIR.permissions.utils.UltimateBar;
@@ -774,8 +775,8 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
                     // Each poll uses one of the countCheck attempts (5 at start), so with
                     // doSdCheck set at most five status queries go out, about 2 s apart.
                     countCheck--;
-                    // 22: query the SD card status
-                    NativeCaller.PPPPGetSystemParams(strDid, 22);
+                    // query the SD card status
+                    NativeCaller.PPPPGetSystemParams(strDid, ContentCommon.MSG_TYPE_GET_RECORD);
                     tfCheckHandler.sendEmptyMessageDelayed(2, 2*1000);
                     break;
                 default:
