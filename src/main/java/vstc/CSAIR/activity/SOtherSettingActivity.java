@@ -16,6 +16,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.common.R;
+import com.common.content.ContentCommon;
 import com.common.util.MySharedPreferenceUtil;
 
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class SOtherSettingActivity extends GlobalActivity implements View.OnClic
         pwd = getIntent().getStringExtra("camera_pwd");
         strname = getIntent().getStringExtra("camera_name");
         //获取报警信息
-        NativeCaller.PPPPGetSystemParams(did, 4);
+        NativeCaller.PPPPGetSystemParams(did, ContentCommon.MSG_TYPE_GET_PARAMS);
         String system_firm = getSystemVer(did);
         // "0" is the default from getSystemVer when no firmware string is stored for this device.
         // In that case the sensor status query is skipped, and the toggle keeps its cached
