@@ -114,8 +114,8 @@ public class AIDiscernAlarmActivity extends GlobalActivity implements View.OnCli
                 Map<Integer, Integer> map = pushAdapter.movetiming
                         .get(arg2);
                 // 重置alarm时间
-                final int value = (Integer) (((Map.Entry) map.entrySet().iterator().next()).getValue());
-                final int key = (Integer) (((Map.Entry) map.entrySet().iterator().next()).getKey());
+                final int value = map.entrySet().iterator().next().getValue();
+                final int key = map.entrySet().iterator().next().getKey();
                 Intent intent = new Intent(mContext, SCameraSetPushVideoTiming.class);
                 // Type 1 opens the timing screen in edit mode for an existing slot, and request
                 // code 1 separates it from the add flow below, which uses type 0 and code 0.
