@@ -377,7 +377,7 @@ public class ApSearchBindActivity extends GlobalActivity implements View.OnClick
             super.dispatchMessage(msg);
             int what = msg.what;
             switch (what) {
-            case 110:
+            case NewWifiReceiver.CONNECTED:
                 LogTools.d(TAG, "wifi连接成功");
                 wifiReceiverOp(false);
                 if ( !LocalCameraData.CheckCameraInfo(did)) {
@@ -397,7 +397,7 @@ public class ApSearchBindActivity extends GlobalActivity implements View.OnClick
                     }).start();
                 }
                 break;
-            case 103:
+            case NewWifiReceiver.AUTH_ERROR:
                 LogTools.d(TAG, "wifi认证错误");
                 wifiReceiverOp(false);
                 ToastUtils.showToast(mContext, getString(R.string.smart_wifi_pwd_wrong));
