@@ -741,7 +741,7 @@ public class IFourPlayActivity extends FragmentActivity implements GLFrameSurfac
             // The SDK string is parsed as an integer, so 23 means Android 6.0. Memory is compared
             // in GB, as the comment says. When either check fails the code is 2, even if a value
             // was stored.
-            if (Tools.getPhoneTotalMemory() >= 2.8 && Integer.parseInt(Build.VERSION.SDK) >= 23) { //手机内存是否达到2.8G  Android版本是否大于等于6.0
+            if (Tools.getPhoneTotalMemory() >= Tools.HD_MEMORY_GB && Integer.parseInt(Build.VERSION.SDK) >= 23) { //手机内存是否达到2.8G  Android版本是否大于等于6.0
                 if (q == -1) {
                     //先查询是否支持像素偏移
                     String CameraPixelShift = MySharedPreferenceUtil.getDeviceInformation(mContext, did, "camera_pixel_shift");

@@ -814,7 +814,7 @@ public class ITFPlayActivity extends Activity implements View.OnClickListener, C
         getTotalMemory();
         // High definition is chosen only with at least 2.8 of total memory and API level 23 or
         // higher. Failing either check falls back to 0.
-        if (memorySizeTotal >= 2.8 && sdkVersion >= 23) {
+        if (memorySizeTotal >= Tools.HD_MEMORY_GB && sdkVersion >= 23) {
             isHD = 1;// 高清
         } else {
             isHD = 0;
