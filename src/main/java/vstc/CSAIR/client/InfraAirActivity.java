@@ -33,6 +33,7 @@ import elle.home.protocol.InfraControlPacket;
 import elle.home.protocol.OnRecvListener;
 import elle.home.protocol.PacketCheck;
 import elle.home.publicfun.DataExchange;
+import elle.home.publicfun.PublicDefine;
 import elle.home.utils.SaveDataPreferences;
 import elle.homegenius.infrajni.InfraNative;
 
@@ -387,7 +388,7 @@ public class InfraAirActivity extends GlobalActivity implements
     		{
     			try {
     				conip = InetAddress.getByName("255.255.255.255");//广播地址
-    				conport = 5880;
+    				conport = PublicDefine.LOCAL_PORT;
     			} catch (UnknownHostException e) {
     				e.printStackTrace();
     			}

@@ -12,6 +12,7 @@ import elle.home.protocol.CurtainControlPacket;
 import elle.home.protocol.OnRecvListener;
 import elle.home.protocol.PacketCheck;
 import elle.home.publicfun.DataExchange;
+import elle.home.publicfun.PublicDefine;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -116,7 +117,7 @@ public class CurtainControlActivity extends GlobalActivity {
 		if (dev.remoteip.toString().contains("255.255.255.255")) {
 			try {
 				this.conip = InetAddress.getByName("255.255.255.255");
-				this.conport=5880;
+				this.conport=PublicDefine.LOCAL_PORT;
 			} catch (UnknownHostException e) {
 				
 				e.printStackTrace();

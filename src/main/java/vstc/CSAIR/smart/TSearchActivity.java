@@ -1075,7 +1075,7 @@ public class TSearchActivity extends GlobalActivity implements View.OnClickListe
                 LogTools.debug("door_config", "OnRecvData packetcheck=" + pc);
                 if (pc.xdata[0] == 4) {
                     try {
-                        BasicPacket packet2 = new BasicPacket(InetAddress.getByName("255.255.255.255"), 5880);
+                        BasicPacket packet2 = new BasicPacket(InetAddress.getByName("255.255.255.255"), PublicDefine.LOCAL_PORT);
                         packet2.setImportance(2);
                         packet2.setPacketRemote(onedev.getDevRemote());
                         packet2.setListener(recvListener);
@@ -1147,7 +1147,7 @@ public class TSearchActivity extends GlobalActivity implements View.OnClickListe
 
         if (userName.length() > 0) {
             try {
-                BasicPacket packet = new BasicPacket(InetAddress.getByName("255.255.255.255"), 5880);
+                BasicPacket packet = new BasicPacket(InetAddress.getByName("255.255.255.255"), PublicDefine.LOCAL_PORT);
                 packet.setImportance(2);
                 packet.setPacketRemote(false);
                 packet.setListener(configRecvListener);

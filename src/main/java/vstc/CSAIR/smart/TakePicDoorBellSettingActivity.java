@@ -30,6 +30,7 @@ import elle.home.protocol.D1ControlPacket;
 import elle.home.protocol.OnRecvListener;
 import elle.home.protocol.PacketCheck;
 import elle.home.publicfun.DataExchange;
+import elle.home.publicfun.PublicDefine;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -252,7 +253,7 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
         // ip, port and isRemote must be set before bindService below, because onServiceConnected
         // builds its first packet from them.
         isRemote = false;
-        port = 5880;
+        port = PublicDefine.LOCAL_PORT;
 
         // A 32-or-more character mac32 is used only when the numeric mac extra is 0. The uid is
         // then "mac32#type#ver". Otherwise it is the decimal mac, for example "123456#68#1". The

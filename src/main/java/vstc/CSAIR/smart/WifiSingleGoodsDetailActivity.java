@@ -514,7 +514,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
     {
         BasicPacket bp;
         try {
-            bp = new BasicPacket(InetAddress.getByName("255.255.255.255"), 5880);
+            bp = new BasicPacket(InetAddress.getByName("255.255.255.255"), PublicDefine.LOCAL_PORT);
             bp.setImportance(2);
             bp.setPacketRemote(false);
             bp.setListener(recvListener);
