@@ -407,7 +407,7 @@ public class AHandAdd4GDeviceActivity extends GlobalActivity implements View.OnC
 		}
 
 		@Override
-		public void saveTempUidTime(String uid, String pass, long create_time) {
+		public void saveTempUidTime(String vuid, String tempUid, long timestamp) {
 
 		}
 	}

@@ -478,7 +478,7 @@ public class AHandAddCameraActivity extends GlobalActivity implements View.OnCli
         }
 
         @Override
-        public void saveTempUidTime(String dualauthenticationPwd, String did, long timeStap) {
+        public void saveTempUidTime(String uid, String tempUid, long tempTime) {
 
         }
     }
