@@ -98,7 +98,7 @@ public class CameraSettingsJobsTest {
         online(did);
         SCameraSettingMainActivity settings = (SCameraSettingMainActivity) show(new Intent(app, SCameraSettingMainActivity.class)
                 .putExtra("cameraid", did).putExtra("camera_name", "camera").putExtra("camera_pwd", PWD).putExtra("pppp_status", 2));
-        settings.r3.performClick();
+        settings.aiTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView tip = settings.findViewById(R.id.tip_content);
         assertEquals(settings.getString(R.string.notify_alarm_sum), tip.getText().toString());

@@ -30,7 +30,7 @@ import vstc.CSAIR.widgets.SimpleScreen;
 
 /**
  * A camera's settings ("cameraid", "camera_name", "camera_pwd", "pppp_status", "camera_type_link"):
- * tabs for the basic settings (r1), video (r2), AI (r3) and smart-home control (r4), and r5 for the
+ * tabs for the basic settings, video, AI and smart-home control, and one for the
  * TF card, which opens the storage settings. The other tabs stay off until the basic page sees the
  * camera online. "camera_ai_set" opens a given CHOICEITEM at the start.
  */
@@ -43,11 +43,11 @@ public class SCameraSettingMainActivity extends GlobalFragmentActivity implement
         set, video, tf, ai, rzi
     }
 
-    public RadioButton r1;
-    public RadioButton r2;
-    public RadioButton r3;
-    public RadioButton r4;
-    public RadioButton r5;
+    public RadioButton basicTab;
+    public RadioButton videoTab;
+    public RadioButton aiTab;
+    public RadioButton controlTab;
+    public RadioButton tfTab;
 
     private String did;
     private String name;
@@ -88,11 +88,11 @@ public class SCameraSettingMainActivity extends GlobalFragmentActivity implement
         LinearLayout page = SimpleScreen.page(this, R.string.camera_setting_title);
         RadioGroup tabs = new RadioGroup(this);
         tabs.setOrientation(RadioGroup.HORIZONTAL);
-        r1 = tab(tabs, R.string.camera_setting_tab_basic);
-        r2 = tab(tabs, R.string.camera_setting_tab_video);
-        r3 = tab(tabs, R.string.camera_setting_tab_ai);
-        r4 = tab(tabs, R.string.camera_setting_tab_control);
-        r5 = tab(tabs, R.string.camera_setting_tab_tf);
+        basicTab = tab(tabs, R.string.camera_setting_tab_basic);
+        videoTab = tab(tabs, R.string.camera_setting_tab_video);
+        aiTab = tab(tabs, R.string.camera_setting_tab_ai);
+        controlTab = tab(tabs, R.string.camera_setting_tab_control);
+        tfTab = tab(tabs, R.string.camera_setting_tab_tf);
         page.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout container = new FrameLayout(this);
         containerId = View.generateViewId();
@@ -100,10 +100,10 @@ public class SCameraSettingMainActivity extends GlobalFragmentActivity implement
         page.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(page);
 
-        r2.setEnabled(status == 2);
-        r3.setEnabled(status == 2);
-        r4.setEnabled(status == 2);
-        r5.setEnabled(status == 2);
+        videoTab.setEnabled(status == 2);
+        aiTab.setEnabled(status == 2);
+        controlTab.setEnabled(status == 2);
+        tfTab.setEnabled(status == 2);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -113,7 +113,7 @@ public class SCameraSettingMainActivity extends GlobalFragmentActivity implement
 
         bindService(new Intent(this, BridgeService.class), mConn, Context.BIND_AUTO_CREATE);
 
-        r1.setChecked(true);
+        basicTab.setChecked(true);
         Serializable choice = intent.getSerializableExtra("camera_ai_set");
         if (choice instanceof CHOICEITEM) {
             choiceItem((CHOICEITEM) choice);
@@ -145,28 +145,28 @@ public class SCameraSettingMainActivity extends GlobalFragmentActivity implement
 
     private void showTab(int checkedId) {
         Fragment next = null;
-        if (checkedId == r1.getId()) {
+        if (checkedId == basicTab.getId()) {
             if (basicFragment == null) {
                 basicFragment = new SBasicSettingFragment(did, name, pwd, status, this);
                 basicFragment.setSBasicSettingFragmentCallBackUpdate(this);
             }
             next = basicFragment;
-        } else if (checkedId == r2.getId()) {
+        } else if (checkedId == videoTab.getId()) {
             if (videoFragment == null) {
                 videoFragment = new SVideoFragment(did, pwd, status);
             }
             next = videoFragment;
-        } else if (checkedId == r3.getId()) {
+        } else if (checkedId == aiTab.getId()) {
             if (aiFragment == null) {
                 aiFragment = new SAiFragment(did, pwd, name);
             }
             next = aiFragment;
-        } else if (checkedId == r4.getId()) {
+        } else if (checkedId == controlTab.getId()) {
             if (controlFragment == null) {
                 controlFragment = new SControlFragment(did, name, pwd, deviceType, status);
             }
             next = controlFragment;
-        } else if (checkedId == r5.getId()) {
+        } else if (checkedId == tfTab.getId()) {
             openStorage();
             return;
         }
@@ -195,13 +195,13 @@ public class SCameraSettingMainActivity extends GlobalFragmentActivity implement
         startActivity(intent);
         // The TF card has its own screen; the tab shown before stays selected.
         if (current == basicFragment) {
-            r1.setChecked(true);
+            basicTab.setChecked(true);
         } else if (current == videoFragment) {
-            r2.setChecked(true);
+            videoTab.setChecked(true);
         } else if (current == aiFragment) {
-            r3.setChecked(true);
+            aiTab.setChecked(true);
         } else if (current == controlFragment) {
-            r4.setChecked(true);
+            controlTab.setChecked(true);
         }
     }
 
@@ -209,19 +209,19 @@ public class SCameraSettingMainActivity extends GlobalFragmentActivity implement
     public void choiceItem(CHOICEITEM item) {
         switch (item) {
             case video:
-                r2.setChecked(true);
+                videoTab.setChecked(true);
                 break;
             case tf:
                 openStorage();
                 break;
             case ai:
-                r3.setChecked(true);
+                aiTab.setChecked(true);
                 break;
             case rzi:
-                r4.setChecked(true);
+                controlTab.setChecked(true);
                 break;
             default:
-                r1.setChecked(true);
+                basicTab.setChecked(true);
                 break;
         }
     }

@@ -1593,10 +1593,10 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
                     dealDeviceChoice();
                     // The activity's r2 to r5 are enabled only here, so the other setting tabs
                     // become usable only after the device reports status 2.
-                    sCameraSettingMainActivity.r2.setEnabled(true);
-                    sCameraSettingMainActivity.r3.setEnabled(true);
-                    sCameraSettingMainActivity.r4.setEnabled(true);
-                    sCameraSettingMainActivity.r5.setEnabled(true);
+                    sCameraSettingMainActivity.videoTab.setEnabled(true);
+                    sCameraSettingMainActivity.aiTab.setEnabled(true);
+                    sCameraSettingMainActivity.controlTab.setEnabled(true);
+                    sCameraSettingMainActivity.tfTab.setEnabled(true);
                     if (mSBasicSettingFragmentCallBackUpdate != null) {
                         // Online-only queries are sent here and not in onServiceConnected, so low
                         // power and the second volume value are asked for again after every
