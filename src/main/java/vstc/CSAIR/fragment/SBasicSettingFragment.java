@@ -438,7 +438,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
         // The armed switch starts from the last value saved locally. changedSetupBtnFilaed
         // restores this same value when the server update fails.
         setUpTBtn.setChecked(MySharedPreferenceUtil.getDeviceInformationBoloean(BaseApplication.getContext(), did, "device_set_up_flag"));
-        csvs_top_line = (View) view.findViewById(vstc.CSAIR.client.R.id.csvs_top_line);
+        csvs_top_line = view.findViewById(vstc.CSAIR.client.R.id.csvs_top_line);
 
         csvs_video_relative = (RelativeLayout) view.findViewById(vstc.CSAIR.client.R.id.csvs_video_relative);
         csvs_video_relative.setOnClickListener(this);
@@ -461,7 +461,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
         //wifi
         csvs_wifi_relative = (RelativeLayout) view.findViewById(vstc.CSAIR.client.R.id.csvs_wifi_relative);
         csvs_wifi_relative.setOnClickListener(this);
-        csvs_wifi_line = (View) view.findViewById(vstc.CSAIR.client.R.id.csvs_wifi_line);
+        csvs_wifi_line = view.findViewById(vstc.CSAIR.client.R.id.csvs_wifi_line);
 
         //双重验证分享
         csvs_dualauthentication_share_relative = (RelativeLayout) view.findViewById(vstc.CSAIR.client.R.id.csvs_dualauthentication_share_relative);
@@ -479,7 +479,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
         csvs_ai_ai_relative = (RelativeLayout) view.findViewById(vstc.CSAIR.client.R.id.csvs_ai_ai_relative);
         csvs_ai_ai_relative.setOnClickListener(this);
         csvs_ai_ai_iv = (ImageView) view.findViewById(vstc.CSAIR.client.R.id.csvs_ai_ai_iv);
-        csvs_ai_ai_line2 = (View) view.findViewById(vstc.CSAIR.client.R.id.csvs_ai_ai_line2);
+        csvs_ai_ai_line2 = view.findViewById(vstc.CSAIR.client.R.id.csvs_ai_ai_line2);
         rl_csvs_alarm_relative = (RelativeLayout) view.findViewById(vstc.CSAIR.client.R.id.rl_csvs_alarm_relative);
         rl_csvs_alarm_relative.setOnClickListener(this);
         iv_csvs_alarm_iv = (ImageView) view.findViewById(vstc.CSAIR.client.R.id.iv_csvs_alarm_iv);

@@ -119,8 +119,8 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
         infrared_title = (RelativeLayout) rootView.findViewById(vstc.CSAIR.client.R.id.infrared_title);
         redremote_setting_tv = (TextView) rootView.findViewById(vstc.CSAIR.client.R.id.redremote_setting_tv);
         zigbee_title = (Button) rootView.findViewById(vstc.CSAIR.client.R.id.zigbee_title);
-        view2 = (View) rootView.findViewById(vstc.CSAIR.client.R.id.view2);
-        view1 = (View) rootView.findViewById(vstc.CSAIR.client.R.id.view1);
+        view2 = rootView.findViewById(vstc.CSAIR.client.R.id.view2);
+        view1 = rootView.findViewById(vstc.CSAIR.client.R.id.view1);
     }
 
     @Override

@@ -145,9 +145,9 @@ public class RomoteControlDevListActivity extends GlobalActivity implements
 		
 		// The arrows, title, counter and add button always come from the activity layout. Only
 		// btn1 and btn2 can come from the per-type view.
-		imgL = (View)findViewById(R.id.btn_left);
+		imgL = findViewById(R.id.btn_left);
 		
-		imgR = (View)findViewById(R.id.btn_right);
+		imgR = findViewById(R.id.btn_right);
 		titleBar = (TextView)findViewById(R.id.title_bar_text);
 		textNumText = (TextView)findViewById(R.id.tips_2);
 		sendState = (Button)findViewById(R.id.img_light);

@@ -216,13 +216,13 @@ public class ZigbeePulgSettingTimingActivity extends GlobalActivity {
         r6 = (TextView) findViewById(R.id.r6);
         r7 = (TextView) findViewById(R.id.r7);
 
-        t1 = (View) findViewById(R.id.t1);
-        t2 = (View) findViewById(R.id.t2);
-        t3 = (View) findViewById(R.id.t3);
-        t4 = (View) findViewById(R.id.t4);
-        t5 = (View) findViewById(R.id.t5);
-        t6 = (View) findViewById(R.id.t6);
-        t7 = (View) findViewById(R.id.t7);
+        t1 = findViewById(R.id.t1);
+        t2 = findViewById(R.id.t2);
+        t3 = findViewById(R.id.t3);
+        t4 = findViewById(R.id.t4);
+        t5 = findViewById(R.id.t5);
+        t6 = findViewById(R.id.t6);
+        t7 = findViewById(R.id.t7);
     }
 
     class onClick implements View.OnClickListener {

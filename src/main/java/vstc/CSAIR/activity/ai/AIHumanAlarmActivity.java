@@ -144,7 +144,7 @@ public class AIHumanAlarmActivity extends GlobalActivity implements View.OnClick
 		tb_ai_human_alarm_switch = (ToggleButton) findViewById(R.id.tb_ai_human_alarm_switch);
 		tb_ai_human_alarm_switch.setOnClickListener(this);
 		rl_ai_human_alarm_sensitivity = (RelativeLayout) findViewById(R.id.rl_ai_human_alarm_sensitivity);
-		vv_ai_human_alarm_sensitivity_line = (View) findViewById(R.id.vv_ai_human_alarm_sensitivity_line);
+		vv_ai_human_alarm_sensitivity_line = findViewById(R.id.vv_ai_human_alarm_sensitivity_line);
 		sb_ai_human_alarm_sensitivity_seekbar = (SeekBar) findViewById(R.id.sb_ai_human_alarm_sensitivity_seekbar);
 		sb_ai_human_alarm_sensitivity_seekbar.setOnSeekBarChangeListener(new OnSeekBarHumanChangeListenerImp());
 

@@ -149,7 +149,7 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
         btn2 = (Button) view.findViewById(vstc.CSAIR.client.R.id.mode2);
         btn3 = (Button) view.findViewById(vstc.CSAIR.client.R.id.mode3);
         btn4 = (Button) view.findViewById(vstc.CSAIR.client.R.id.mode4);
-        btn0Bg = (View) view.findViewById(vstc.CSAIR.client.R.id.img_btn0_bg);
+        btn0Bg = view.findViewById(vstc.CSAIR.client.R.id.img_btn0_bg);
         rootView.setOnClickListener(new onClick());
         rootView.setOnLongClickListener(this);
         btnUp.setOnClickListener(new onClick());
@@ -183,7 +183,7 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
         LogTools.e("lib"+lib);
         areButtonsShowing1 = !areButtonsShowing1;
         //右：三层宝塔选项
-        popRight = (View) view.findViewById(vstc.CSAIR.client.R.id.pop_right);
+        popRight = view.findViewById(vstc.CSAIR.client.R.id.pop_right);
         MyAnimations.initOffset(getActivity());
         composerButtonsWrapper1 = (RelativeLayout) popRight.findViewById(vstc.CSAIR.client.R.id.composer_buttons_wrapper1);
         mTemperaturePick = new InfraAirPickerView(getActivity(), 200, 40, 0xFFFFFF);

@@ -1740,11 +1740,11 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
 
         takePicAnimation = findViewById(R.id.take_pic_animatoin);
 
-        reboot_progress_whole_linear = (View) findViewById(R.id.reboot_progress_whole_linear);
+        reboot_progress_whole_linear = findViewById(R.id.reboot_progress_whole_linear);
         imib_progress_progress = (PlayProgressBar) findViewById(R.id.imib_progress_progress);
         // The progress bar runs from 0 to 60.
         imib_progress_progress.setMax(60);
-        imib_progress_linear = (View) findViewById(R.id.imib_progress_linear);
+        imib_progress_linear = findViewById(R.id.imib_progress_linear);
         imib_progress_tv2 = (TextView) findViewById(R.id.imib_progress_tv2);
         imib_progress_iv = (ImageView) findViewById(R.id.imib_progress_iv);
 
@@ -1773,13 +1773,13 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
         takeVideoBtn = (Button) findViewById(R.id.take_video_btn);
         takeListenBtn = (Button) findViewById(R.id.take_listen_btn);
         takeSpeakBtn = (Button) findViewById(R.id.take_speak_btn);
-        takeSpeakBtnView = (View) findViewById(R.id.take_speak_btn_view);
+        takeSpeakBtnView = findViewById(R.id.take_speak_btn_view);
         takeLightBtn = (Button) findViewById(R.id.take_light_btn);
         takeSirenBtn = (Button) findViewById(R.id.take_siren_btn);
         takePanBnt = (Button) findViewById(R.id.take_pan_btn);
 
         pan_circle_layout = findViewById(R.id.pan_circle_layout);
-        pan_circle_crl_yun_tf = (View) pan_circle_layout.findViewById(R.id.pan_circle_crl_yun_tf);
+        pan_circle_crl_yun_tf = pan_circle_layout.findViewById(R.id.pan_circle_crl_yun_tf);
 
         yun_btn1 = (ImageView) pan_circle_layout.findViewById(R.id.yun_btn1);
         yun_btn1.setOnClickListener(this);
