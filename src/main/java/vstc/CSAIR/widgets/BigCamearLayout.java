@@ -1890,15 +1890,11 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
         }
     }
     private boolean isAlarmCamera(String did) {
-        boolean falg = false;
-        falg = LocalCameraData.getCameraInfoLink(did);
-        return falg;
+        return LocalCameraData.getCameraInfoLink(did);
     }
 
     private int isAlarmZone(String did) {// 是否在警戒区域内
-        int isFlag;
-        isFlag = LocalCameraData.getCameraGetisFlagstatus(did);
-        return isFlag;
+        return LocalCameraData.getCameraGetisFlagstatus(did);
     }
 
     private String getListType(){

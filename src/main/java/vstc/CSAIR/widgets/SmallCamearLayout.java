@@ -554,13 +554,11 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
 
 
     private boolean isAlarmCamera(String uid) {
-      boolean type=  LocalCameraData.getCameraInfoLink(uid);
-        return type;
+        return LocalCameraData.getCameraInfoLink(uid);
 
     }
     private int isAlarmZone(String uid) {
-        int type=  LocalCameraData.getCameraGetisFlagstatus(uid);
-        return type;
+        return LocalCameraData.getCameraGetisFlagstatus(uid);
 
     }
     @Override
