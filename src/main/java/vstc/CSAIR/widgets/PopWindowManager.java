@@ -274,22 +274,22 @@ public class PopWindowManager {
 	 */
 	private static void SetTimer() {
 		// Removing first means each update restarts the full 6 s countdown.
-		handlerCloseWindow.removeCallbacks(run1);
-		handlerCloseWindow.postDelayed(run1, 6000);
+		handlerCloseWindow.removeCallbacks(closeWindowRunnable);
+		handlerCloseWindow.postDelayed(closeWindowRunnable, 6000);
 	}
 
 	/**
 	 * 取消自动关闭
 	 */
 	private static void KillTimer() {
-		handlerCloseWindow.removeCallbacks(run1);
+		handlerCloseWindow.removeCallbacks(closeWindowRunnable);
 	}
 
 	// 用于定时关闭本窗口，到特定的时间取消运行本run
-	static Runnable run1 = new Runnable() {
+	static Runnable closeWindowRunnable = new Runnable() {
 		@Override
 		public void run() {
-			handlerCloseWindow.removeCallbacks(run1);
+			handlerCloseWindow.removeCallbacks(closeWindowRunnable);
 			CloseWindow();
 		}
 	};
