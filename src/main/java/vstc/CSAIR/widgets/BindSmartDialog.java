@@ -39,7 +39,7 @@ public class BindSmartDialog extends Dialog implements View.OnClickListener, Ada
     private LinearLayout idbs_index_container;
     private BindSmartAdapter bindSmartAdapter;
     private BindSmartCallBack bindSmartCallBack;
-    private RxOnFinishListenner<String> action1;
+    private RxOnFinishListenner<String> backPressListener;
     private String type = "D1";
     private boolean isV3 = false; //类型三门铃不同处理
 
@@ -355,12 +355,12 @@ public class BindSmartDialog extends Dialog implements View.OnClickListener, Ada
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (action1 != null) {
-            action1.onFinish("");
+        if (backPressListener != null) {
+            backPressListener.onFinish("");
         }
     }
 
-    public void setAction1(RxOnFinishListenner<String> action1) {
-        this.action1 = action1;
+    public void setBackPressListener(RxOnFinishListenner<String> backPressListener) {
+        this.backPressListener = backPressListener;
     }
 }

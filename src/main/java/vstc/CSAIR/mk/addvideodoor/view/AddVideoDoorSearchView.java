@@ -103,7 +103,7 @@ public class AddVideoDoorSearchView extends AbsBaseView implements IAddVideoDoor
 
             }
         });
-        bindSmartDialog.setAction1(new RxOnFinishListenner<String>() {
+        bindSmartDialog.setBackPressListener(new RxOnFinishListenner<String>() {
             @Override
             public void onFinish(String str) {
                 // mCallBack is not null-checked here, unlike onClick; this action must not fire
