@@ -20,7 +20,7 @@ public class SmartGlobalActivity extends BasePermissionFragmentActivity implemen
 	 */
 	private GestureDetector touchDetector = new GestureDetector(this);
 	private SystemBarTintManager mTintManager;
-	private int color_2;
+	private int systemBarColor;
 	private int MINLEN=100;
 	private int MINHEIGHT=20;
 	private MyGestureDetector mydetector;
@@ -31,7 +31,7 @@ public class SmartGlobalActivity extends BasePermissionFragmentActivity implemen
 		super.onCreate(savedInstanceState);
 		LocaleUtils.initLan(this);
 		setContentView(R.layout.smart_activity_global);
-		color_2 = getResources().getColor(R.color.smart_systembar_color);
+		systemBarColor = getResources().getColor(R.color.smart_systembar_color);
 		mTintManager = new SystemBarTintManager(this);
 		mTintManager.setStatusBarTintEnabled(true);
 		if(AboatPhone.getAppSystemModel()){
@@ -39,7 +39,7 @@ public class SmartGlobalActivity extends BasePermissionFragmentActivity implemen
 		} else {
 			mTintManager.setNavigationBarTintEnabled(true);
 		}
-		applySelectedColor(color_2);
+		applySelectedColor(systemBarColor);
 		// Swipe thresholds scale with the screen: on a 1080x1920 display a swipe needs over 360 px
 		// across and under 480 px of vertical travel.
 		MINLEN=getWindowManager().getDefaultDisplay().getWidth()/3;
@@ -71,7 +71,7 @@ public class SmartGlobalActivity extends BasePermissionFragmentActivity implemen
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		// Tint is reapplied after state restore.
-		applySelectedColor(color_2);
+		applySelectedColor(systemBarColor);
 	}
 
 	@Override
