@@ -475,16 +475,16 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
                 // A tap sends a single step through sendMove2 with 0, 2, 4 or 6 for up, down, left
                 // and right.
                 if (TopClick) {
-                    sendMove2(0);
+                    sendMove2(ContentCommon.CMD_PTZ_UP);
                 }
                 if (DownClick) {
-                    sendMove2(2);
+                    sendMove2(ContentCommon.CMD_PTZ_DOWN);
                 }
                 if (LeftClick) {
-                    sendMove2(4);
+                    sendMove2(ContentCommon.CMD_PTZ_LEFT);
                 }
                 if (RightClick) {
-                    sendMove2(6);
+                    sendMove2(ContentCommon.CMD_PTZ_RIGHT);
                 }
 
             }
@@ -1473,9 +1473,9 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
             @Override
             public void run() {
                 if (enable) {
-                    NativeCaller.PPPPPTZControl(did, 28);
+                    NativeCaller.PPPPPTZControl(did, ContentCommon.CMD_PTZ_LEFT_RIGHT);
                 } else {
-                    NativeCaller.PPPPPTZControl(did, 29);
+                    NativeCaller.PPPPPTZControl(did, ContentCommon.CMD_PTZ_LEFT_RIGHT_STOP);
                 }
             }
         }).start();
@@ -1486,9 +1486,9 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
             @Override
             public void run() {
                 if (enable) {
-                    NativeCaller.PPPPPTZControl(did, 26);
+                    NativeCaller.PPPPPTZControl(did, ContentCommon.CMD_PTZ_UP_DOWN);
                 } else {
-                    NativeCaller.PPPPPTZControl(did, 27);
+                    NativeCaller.PPPPPTZControl(did, ContentCommon.CMD_PTZ_UP_DOWN_STOP);
                 }
             }
         }).start();
