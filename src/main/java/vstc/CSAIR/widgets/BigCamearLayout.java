@@ -472,19 +472,19 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
 
             @Override
             public void OnChoiceClickCallBack(boolean TopClick, boolean DownClick, boolean LeftClick, boolean RightClick) {// 监听转圈背景被选中的事件
-                // A tap sends a single step through sendMove2 with 0, 2, 4 or 6 for up, down, left
+                // A tap sends a single step through sendMove with 0, 2, 4 or 6 for up, down, left
                 // and right.
                 if (TopClick) {
-                    sendMove2(ContentCommon.CMD_PTZ_UP);
+                    sendMove(ContentCommon.CMD_PTZ_UP);
                 }
                 if (DownClick) {
-                    sendMove2(ContentCommon.CMD_PTZ_DOWN);
+                    sendMove(ContentCommon.CMD_PTZ_DOWN);
                 }
                 if (LeftClick) {
-                    sendMove2(ContentCommon.CMD_PTZ_LEFT);
+                    sendMove(ContentCommon.CMD_PTZ_LEFT);
                 }
                 if (RightClick) {
-                    sendMove2(ContentCommon.CMD_PTZ_RIGHT);
+                    sendMove(ContentCommon.CMD_PTZ_RIGHT);
                 }
 
             }
@@ -1614,7 +1614,7 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
         }
     }
 
-    private void sendMove2(int type) {
+    private void sendMove(int type) {
         NativeCaller.PPPPPTZControl(did, type);
     }
 
