@@ -460,7 +460,7 @@ public class SmartMqttSearchActivity extends SmartGlobalActivity implements View
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             switch (msg.what) {
-                case 110:
+                case NewWifiReceiver.CONNECTED:
                     LogPrintf.info("mqtt_config", "wifiHandler CONNECTED configStatus="+configStatus+", ssid="+msg.obj);
                     currentSsid = (String)msg.obj;
                     if(configStatus == CONFIGSTATUS.connect) {
@@ -491,7 +491,7 @@ public class SmartMqttSearchActivity extends SmartGlobalActivity implements View
                         }
                     }
                     break;
-                case 103:
+                case NewWifiReceiver.PASSWORD_ERROR:
                     LogPrintf.info("mqtt_config", "wifiHandler WIFI_ERROR_AUTHENTICATING");
                     break;
             }

@@ -634,7 +634,7 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 			// device accepted the settings, so binding starts. A match with wifiNameDev means the
 			// device hotspot is joined, so UDP discovery starts. Any other network arms the 120 s
 			// timeout and retries the hotspot join, unless the user is in system Wi-Fi settings.
-			case 110: // WiFi 已连接
+			case NewWifiReceiver.CONNECTED: // WiFi 已连接
 				LogPrintf.info("smoke_config","device config ：connect wifiHandler CONNECTED configStatus="+configStatus+", ssid="+(String)msg.obj);
 				if(configStatus==CONFIGSTATUS.info){
 					// Unregistering first stops later connectivity broadcasts from rerunning the
@@ -738,7 +738,7 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 						connectDoorWifi(wifiNameDev, wifiPwdDev);
 				}
 				break;
-			case 103: // WiFi 密码错误
+			case NewWifiReceiver.PASSWORD_ERROR: // WiFi 密码错误
 				if (configStatus == CONFIGSTATUS.info) {
 					ToastUtils.showToast(SmartSearchActivity.this, getString(R.string.smart_wifi_pwd_wrong));
 				}
