@@ -147,11 +147,11 @@ public class SmartMqttSearchActivity extends SmartGlobalActivity implements View
                         // Cipher type picks the security mode passed to quickConnWifi: 0 for open,
                         // 1 for WEP, 2 for WPA; the device AP is joined with no password.
                         if(ssidType.equals("no")){
-                            cWifiConfig = wifiUtils.quickConnWifi(mContext, ssid, null, 0);
+                            cWifiConfig = wifiUtils.quickConnWifi(mContext, ssid, null, WifiUtils.TYPE_NONE);
                         }else if(ssidType.equals("wep")){
-                            cWifiConfig = wifiUtils.quickConnWifi(mContext, ssid, null, 1);
+                            cWifiConfig = wifiUtils.quickConnWifi(mContext, ssid, null, WifiUtils.TYPE_WEP);
                         }else if(ssidType.equals("wpa")){
-                            cWifiConfig = wifiUtils.quickConnWifi(mContext, ssid, null, 2);
+                            cWifiConfig = wifiUtils.quickConnWifi(mContext, ssid, null, WifiUtils.TYPE_WPA);
                         }
                         // The receiver is registered only after the join starts; its connect
                         // messages drive the flow in wifiHandler.
@@ -578,11 +578,11 @@ public class SmartMqttSearchActivity extends SmartGlobalActivity implements View
                 // Runs on a background thread; an unrecognised cipher type makes no connection
                 // attempt.
                 if(ssidType.equals("no")){
-                    wifiUtils.quickConnWifi(mContext, ssid, ssidPwd, 0);
+                    wifiUtils.quickConnWifi(mContext, ssid, ssidPwd, WifiUtils.TYPE_NONE);
                 }else if(ssidType.equals("wep")){
-                    wifiUtils.quickConnWifi(mContext, ssid, ssidPwd, 1);
+                    wifiUtils.quickConnWifi(mContext, ssid, ssidPwd, WifiUtils.TYPE_WEP);
                 }else if(ssidType.equals("wpa")){
-                    wifiUtils.quickConnWifi(mContext, ssid, ssidPwd, 2);
+                    wifiUtils.quickConnWifi(mContext, ssid, ssidPwd, WifiUtils.TYPE_WPA);
                 }
             }
         }.start();
@@ -666,11 +666,11 @@ public class SmartMqttSearchActivity extends SmartGlobalActivity implements View
                                             // The cipher type of the home network was read once in
                                             // initValues; if it is none of "no", "wep" or "wpa" no
                                             // connection is attempted but connectMQTT still runs.
-                                            cWifiConfig = wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, 0);
+                                            cWifiConfig = wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, WifiUtils.TYPE_NONE);
                                         } else if (wifiType.equals("wep")) {
-                                            cWifiConfig = wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, 1);
+                                            cWifiConfig = wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, WifiUtils.TYPE_WEP);
                                         } else if (wifiType.equals("wpa")) {
-                                            cWifiConfig = wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, 2);
+                                            cWifiConfig = wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, WifiUtils.TYPE_WPA);
                                         }
                                         connectMQTT(device_id, device_type);
                                     }

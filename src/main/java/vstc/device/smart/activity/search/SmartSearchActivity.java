@@ -223,11 +223,11 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 						// The device hotspot is joined with no password, using the cipher mode
 						// reported for it.
 						if(ssidType.equals("no")){
-							cWifiConfig=wifiUtils.quickConnWifi(mContext, ssid, null, 0);
+							cWifiConfig=wifiUtils.quickConnWifi(mContext, ssid, null, WifiUtils.TYPE_NONE);
 						}else if(ssidType.equals("wep")){
-							cWifiConfig=wifiUtils.quickConnWifi(mContext, ssid, null, 1);
+							cWifiConfig=wifiUtils.quickConnWifi(mContext, ssid, null, WifiUtils.TYPE_WEP);
 						}else if(ssidType.equals("wpa")){
-							cWifiConfig=wifiUtils.quickConnWifi(mContext, ssid, null, 2);
+							cWifiConfig=wifiUtils.quickConnWifi(mContext, ssid, null, WifiUtils.TYPE_WPA);
 						}
 						wifiReceiverOp(true);
 					}
@@ -613,11 +613,11 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 				String ssidType=connectAp.getCipherType(mContext, ssid);
 				LogPrintf.info("smoke_config","connectDoorWifi ssidType="+ssidType+", ssid="+ssid);
 				if(ssidType.equals("no")){
-					wifiUtils.quickConnWifi(mContext, ssid, pwd, 0);
+					wifiUtils.quickConnWifi(mContext, ssid, pwd, WifiUtils.TYPE_NONE);
 				}else if(ssidType.equals("wep")){
-					wifiUtils.quickConnWifi(mContext, ssid, pwd, 1);
+					wifiUtils.quickConnWifi(mContext, ssid, pwd, WifiUtils.TYPE_WEP);
 				}else if(ssidType.equals("wpa")){
-					wifiUtils.quickConnWifi(mContext, ssid, pwd, 2);
+					wifiUtils.quickConnWifi(mContext, ssid, pwd, WifiUtils.TYPE_WPA);
 				}
 			}
 		}.start();
@@ -990,11 +990,11 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 				{
 					LogPrintf.info("smoke_config","handle WIFI_CONNECT_BACK wifiType="+wifiType+", wifiName="+wifiName);
 					if(wifiType.equals("no")){
-						cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, 0);
+						cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, WifiUtils.TYPE_NONE);
 					}else if(wifiType.equals("wep")){
-						cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, 1);
+						cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, WifiUtils.TYPE_WEP);
 					}else if(wifiType.equals("wpa")){
-						cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, 2);
+						cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, WifiUtils.TYPE_WPA);
 					}
 				}
 				else
@@ -1012,11 +1012,11 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 					else
 					{
 						if(wifiType.equals("no")){
-							cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, 0);
+							cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, WifiUtils.TYPE_NONE);
 						}else if(wifiType.equals("wep")){
-							cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, 1);
+							cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, WifiUtils.TYPE_WEP);
 						}else if(wifiType.equals("wpa")){
-							cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, 2);
+							cWifiConfig=wifiUtils.quickConnWifi(mContext, wifiName, wifiPwd, WifiUtils.TYPE_WPA);
 						}
 					}
 				}
