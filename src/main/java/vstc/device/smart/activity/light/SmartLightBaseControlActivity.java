@@ -22,6 +22,7 @@ import elle.home.protocol.LightControlPacket;
 import elle.home.protocol.OnRecvListener;
 import elle.home.protocol.PacketCheck;
 import elle.home.publicfun.DataExchange;
+import elle.home.publicfun.PublicDefine;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -312,7 +313,7 @@ public class SmartLightBaseControlActivity extends SmartGlobalActivity
 				try
 				{
 					conip = InetAddress.getByName("255.255.255.255");
-					conport = 5880;
+					conport = PublicDefine.LOCAL_PORT;
 				}
 				catch (UnknownHostException e)
 				{

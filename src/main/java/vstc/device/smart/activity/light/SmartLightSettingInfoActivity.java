@@ -453,7 +453,7 @@ public class SmartLightSettingInfoActivity extends SmartGlobalActivity {
         try {
             // Reset is broadcast on the local network to port 5880 instead of being sent to one
             // address.
-            BasicPacket basicPacket = new BasicPacket(InetAddress.getByName("255.255.255.255"), 5880);
+            BasicPacket basicPacket = new BasicPacket(InetAddress.getByName("255.255.255.255"), PublicDefine.LOCAL_PORT);
             basicPacket.setImportance(2);
             basicPacket.setPacketRemote(false);
             basicPacket.setListener(recvListener);

@@ -483,7 +483,7 @@ public class SmartMqttPlugSettingInfoActivity extends SmartGlobalActivity{
 		try {
 			// The reset is broadcast on the local network to port 5880. Its reply arrives at
 			// recvListener.
-			BasicPacket reset=new BasicPacket(InetAddress.getByName("255.255.255.255"),5880);
+			BasicPacket reset=new BasicPacket(InetAddress.getByName("255.255.255.255"),PublicDefine.LOCAL_PORT);
 			reset.setImportance(2);
 			reset.setPacketRemote(false);
 			reset.setListener(recvListener);

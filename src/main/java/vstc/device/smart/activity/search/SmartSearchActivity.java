@@ -1174,7 +1174,7 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 			try {
 
 				BasicPacket pp = new BasicPacket(
-						InetAddress.getByName("255.255.255.255"), 5880);
+						InetAddress.getByName("255.255.255.255"), PublicDefine.LOCAL_PORT);
 				pp.setImportance(2);
 				pp.setPacketRemote(false);
 				pp.setListener(configRecvListener);
@@ -1208,7 +1208,7 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 				if (packetcheck.xdata != null && packetcheck.xdata.length > 0 && packetcheck.xdata[0] == (byte) 4) {
 					try {
 						BasicPacket pp = new BasicPacket(
-								InetAddress.getByName("255.255.255.255"), 5880);
+								InetAddress.getByName("255.255.255.255"), PublicDefine.LOCAL_PORT);
 						pp.setImportance(2);
 						pp.setPacketRemote(onedev.getDevRemote());
 						pp.setListener(recvListener);
