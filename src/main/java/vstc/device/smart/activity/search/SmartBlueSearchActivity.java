@@ -144,12 +144,12 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
                         if(blueDeviceLists.size()<=0){
                             BlueManager.L().setConfigStatus(BlueManager.CONFIGSTATUS.init).cancelBlueScan();
                             if (mBlueConfigDialog != null) {
-                                // The D2C type shows the doorbell variant (1) of the not-found
-                                // dialog. All other types show variant 0.
+                                // The D2C type shows the doorbell variant (MODE_SEARCH) of the
+                                // not-found dialog. All other types show MODE_SEARCH_NEW.
                                 if("D2C".equals(typeDevice)){
-                                    mBlueConfigDialog.showDialog(1);
+                                    mBlueConfigDialog.showDialog(BlueConfigDialog.MODE_SEARCH);
                                 }else{
-                                    mBlueConfigDialog.showDialog(0);
+                                    mBlueConfigDialog.showDialog(BlueConfigDialog.MODE_SEARCH_NEW);
                                 }
                             }
                         }
@@ -181,7 +181,7 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
                     }
                     as_search_btn.stop();
                     if (mBlueBindDialog != null) {
-                        mBlueBindDialog.showDialog(2);
+                        mBlueBindDialog.showDialog(BlueConfigDialog.MODE_CONFIG);
                     }
                 }
             });
@@ -302,7 +302,7 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
                                     mMKTimerTaskTimeOut = null;
                                 }
                                 if (mBlueBindDialog != null) {
-                                    mBlueBindDialog.showDialog(2);
+                                    mBlueBindDialog.showDialog(BlueConfigDialog.MODE_CONFIG);
                                 }
                             }
                         });
@@ -345,11 +345,11 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
             public void onFinish(int result) {
                 // Search again and return to device list both leave through goBackHome. Exit only
                 // finishes the screen.
-                if (result == 1) {//再次搜索
+                if (result == BlueConfigDialog.SET) {//再次搜索
                     goBackHome();
-                } else if (result == 2) {//退出
+                } else if (result == BlueConfigDialog.OK) {//退出
                     finish();
-                } else if (result == 3) {//返回设备列表
+                } else if (result == BlueConfigDialog.BACK) {//返回设备列表
                     goBackHome();
                 }
             }
@@ -357,9 +357,9 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
         mBlueBindDialog.setBlueCallback(new BlueConfigDialog.BlueCallBack() {
             @Override
             public void onFinish(int result) {
-                if (result == 1) {//再次搜索
+                if (result == BlueConfigDialog.SET) {//再次搜索
                     goBackHome();
-                } else if (result == 2) {//重新配置
+                } else if (result == BlueConfigDialog.OK) {//重新配置
                     // Reconfigure reopens Wi-Fi selection only if the status is free. During a
                     // running attempt the choice does nothing.
                     if(BlueManager.L().getConfigStatus()==BlueManager.CONFIGSTATUS.free){
@@ -368,7 +368,7 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
                         intent.putExtra("door_type",typeDevice);
                         startActivityForResult(intent,1016);
                     }
-                } else if (result == 3) {//返回设备列表
+                } else if (result == BlueConfigDialog.BACK) {//返回设备列表
                     goBackHome();
                 }
             }
@@ -597,7 +597,7 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
             @Override
             public void run() {
                 if (mBlueBindDialog != null) {
-                    mBlueBindDialog.showDialog(2);
+                    mBlueBindDialog.showDialog(BlueConfigDialog.MODE_CONFIG);
                 }
             }
         });
