@@ -341,9 +341,9 @@ public class BasePermissionActivity extends Activity{
             @Override
             public void exitLogin(int type, int value) {
 
-                // Every PermissionRequest must end in proceed or cancel; type 2 continues to the
+                // Every PermissionRequest must end in proceed or cancel; SURE continues to the
                 // system prompt and any other type cancels, which leads to the denied callback.
-                if(type == 2){
+                if(type == ExitLoginDialog.SURE){
                     request.proceed();
                 }else {
                     request.cancel();
@@ -351,8 +351,7 @@ public class BasePermissionActivity extends Activity{
 
             }
         });
-        // 12 is the display mode passed to ExitLoginDialog.
-        exitLoginDialog.showDialog(12,pid);
+        exitLoginDialog.showDialog(ExitLoginDialog.CHANGE_SETION_PERMISSION,pid);
     }
 
 

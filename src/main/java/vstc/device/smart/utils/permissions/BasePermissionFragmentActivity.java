@@ -324,9 +324,9 @@ public class BasePermissionFragmentActivity extends FragmentActivity {
 
             @Override
             public void exitLogin(int tag, int source) {
-                // Only tag 2 lets the request go on to the system prompt; any other tag cancels
+                // Only SURE lets the request go on to the system prompt; any other tag cancels
                 // it, which ends in the matching Denied method.
-                if(tag == 2){
+                if(tag == ExitLoginDialog.SURE){
                     request.proceed();
                 }else {
                     request.cancel();
@@ -334,7 +334,7 @@ public class BasePermissionFragmentActivity extends FragmentActivity {
 
             }
         });
-        mDialog.showDialog(12, message);
+        mDialog.showDialog(ExitLoginDialog.CHANGE_SETION_PERMISSION, message);
     }
 
 
