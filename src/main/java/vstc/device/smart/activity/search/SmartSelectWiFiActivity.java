@@ -280,7 +280,7 @@ public class SmartSelectWiFiActivity extends SmartGlobalActivity implements
                         }
                     }
                 });
-                mWifiSetDialog.showDialog(1);
+                mWifiSetDialog.showDialog(WifiSetDialog.AP_TIP);
             }
         }
 
