@@ -25,7 +25,7 @@ public class SmartSparkView extends SurfaceView implements SurfaceHolder.Callbac
         void OnMoveClick(int x,int y,int state);
     }
     private OnMoveCallback callback;
-    private SmartSparkManager SmartSparkManager;
+    private SmartSparkManager sparkManager;
     private SurfaceHolder mHolder;
     private Canvas mCanvas;
     public static int WIDTH,HEIGHT;
@@ -44,7 +44,7 @@ public class SmartSparkView extends SurfaceView implements SurfaceHolder.Callbac
         // constructed view.
         WIDTH  = dm.widthPixels;
         HEIGHT = dm.heightPixels;
-        SmartSparkManager = new SmartSparkManager();
+        sparkManager = new SmartSparkManager();
         mHolder = this.getHolder();
         mHolder.addCallback(this);
     }
@@ -56,7 +56,7 @@ public class SmartSparkView extends SurfaceView implements SurfaceHolder.Callbac
         win.getWindowManager().getDefaultDisplay().getMetrics(dm);
         WIDTH  = dm.widthPixels;
         HEIGHT = dm.heightPixels;
-        SmartSparkManager = new SmartSparkManager();
+        sparkManager = new SmartSparkManager();
         mHolder = this.getHolder();
         mHolder.addCallback(this);
     }
@@ -69,7 +69,7 @@ public class SmartSparkView extends SurfaceView implements SurfaceHolder.Callbac
         win.getWindowManager().getDefaultDisplay().getMetrics(dm);
         WIDTH  = dm.widthPixels;
         HEIGHT = dm.heightPixels;
-        SmartSparkManager = new SmartSparkManager();
+        sparkManager = new SmartSparkManager();
         mHolder = this.getHolder();
         mHolder.addCallback(this);
     }
@@ -101,9 +101,9 @@ public class SmartSparkView extends SurfaceView implements SurfaceHolder.Callbac
                                 // sparks are not left behind.
                                 mCanvas.drawColor(Color.TRANSPARENT,
                                         PorterDuff.Mode.CLEAR);
-                                if (sparks != null&&SmartSparkManager != null) {
+                                if (sparks != null&&sparkManager != null) {
                                     for (int[] spark : sparks) {
-                                        SmartSparkManager.drawSpark(mCanvas, (int) X,(int) Y, spark);
+                                        sparkManager.drawSpark(mCanvas, (int) X,(int) Y, spark);
                                     }
                                 }
                             }
@@ -141,7 +141,7 @@ public class SmartSparkView extends SurfaceView implements SurfaceHolder.Callbac
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    SmartSparkManager.isActive = true;
+                    sparkManager.isActive = true;
                     X = e.getX();
                     Y = e.getY();
                     // The callback is called without a null check, so setOnMoveCallback must run
@@ -152,7 +152,7 @@ public class SmartSparkView extends SurfaceView implements SurfaceHolder.Callbac
                     X2 = e.getX();
                     Y2 = e.getY();
                     callback.OnMoveClick((int)X2,(int)Y2,e.getAction());
-                    SmartSparkManager.isActive = false;
+                    sparkManager.isActive = false;
                     break;
             }
         }
