@@ -37,7 +37,7 @@ public abstract class MessageCameraAdapter extends BaseAdapter {
      * use.
      */
     private static HashMap<Integer, Boolean> isCselected;
-    private boolean temp = true;
+    private boolean previousRowChecked = true;
 
     public MessageCameraAdapter(Context context, List<MsgCenterDeatilsBean> list) {
         super();
@@ -114,13 +114,13 @@ public abstract class MessageCameraAdapter extends BaseAdapter {
                 }
             });
             holder.cb_choose_camera.setChecked(msgFieareUid.isCheck());
-            // temp holds the check state of the previously bound row. If two rows differ, not all
-            // cameras are chosen, so chooseAction(false) runs. This depends on rows being bound in
-            // order.
-            if (position > 0 && temp != msgFieareUid.isCheck()) {
+            // previousRowChecked holds the check state of the previously bound row. If two rows
+            // differ, not all cameras are chosen, so chooseAction(false) runs. This depends on rows
+            // being bound in order.
+            if (position > 0 && previousRowChecked != msgFieareUid.isCheck()) {
                 chooseAction(false);
             }
-            temp = msgFieareUid.isCheck();
+            previousRowChecked = msgFieareUid.isCheck();
         } else {
             holder.cb_choose_camera.setOnClickListener(null);
         }

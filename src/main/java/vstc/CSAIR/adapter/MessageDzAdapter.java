@@ -87,7 +87,7 @@ public abstract   class  MessageDzAdapter extends BaseAdapter {
  
 		public CheckBox cb_meaasge_choose;
 	}
-	private boolean temp = true;
+	private boolean previousRowChecked = true;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -162,7 +162,7 @@ public abstract   class  MessageDzAdapter extends BaseAdapter {
 								@Override
 								public void run() {
 									// Redraw on the main thread; this rebinds every row and
-									// re-evaluates the temp comparison.
+									// re-evaluates the previousRowChecked comparison.
 									MessageDzAdapter.this.notifyDataSetChanged();
 								}
 							});
@@ -177,13 +177,13 @@ public abstract   class  MessageDzAdapter extends BaseAdapter {
 				// After the first row, any row whose stored state differs from the previous row's,
 				// or any previous row that was unchecked, clears the external "all chosen"
 				// indicator; row 0 never does.
-				if (temp != msgFieareDz.isCheck()||!temp){
+				if (previousRowChecked != msgFieareDz.isCheck()||!previousRowChecked){
 					chooseAction(false);
 				}
 			}
-			// temp carries the check state of the last bound row into the next getView call, so
-			// the result depends on the order in which rows are bound.
-			temp =msgFieareDz.isCheck();
+			// previousRowChecked carries the check state of the last bound row into the next getView
+			// call, so the result depends on the order in which rows are bound.
+			previousRowChecked =msgFieareDz.isCheck();
         } else {
 			holder.cb_meaasge_choose.setOnClickListener(null);
         }
