@@ -18,7 +18,7 @@ public class MainSettingAdapter1 extends BaseAdapter {
 
     private LayoutInflater inflater;
     private Context context;
-    private String[] ss;
+    private String[] labels;
     private ArrayList<String> list;
 
     public MainSettingAdapter1(Context context) {
@@ -27,7 +27,7 @@ public class MainSettingAdapter1 extends BaseAdapter {
         list = new ArrayList<String>();
 
         // The array size must match the seven strings assigned below; getCount returns its length.
-        ss = new String[7];
+        labels = new String[7];
         String str1_choice = context.getResources().getString(R.string.snesor_item_set_choice);
         String str2_noset = context.getResources().getString(R.string.snesor_item_set_noset);
         String str3_set1 = context.getResources().getString(R.string.snesor_item_set_set1);
@@ -36,19 +36,19 @@ public class MainSettingAdapter1 extends BaseAdapter {
         String str6_set4 = context.getResources().getString(R.string.snesor_item_set_set4);
         String str7_set5 = context.getResources().getString(R.string.snesor_item_set_set5);
 
-        ss[0] = str1_choice;
-        ss[1] = str2_noset;
-        ss[2] = str3_set1;
-        ss[3] = str4_set2;
-        ss[4] = str5_set3;
-        ss[5] = str6_set4;
-        ss[6] = str7_set5;
+        labels[0] = str1_choice;
+        labels[1] = str2_noset;
+        labels[2] = str3_set1;
+        labels[3] = str4_set2;
+        labels[4] = str5_set3;
+        labels[5] = str6_set4;
+        labels[6] = str7_set5;
 
     }
 
     @Override
     public int getCount() {
-        return ss.length;
+        return labels.length;
     }
 
     @Override
@@ -74,21 +74,21 @@ public class MainSettingAdapter1 extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
 
-        // ss always holds seven entries, so the single-item background is never used.
-        if (ss.length == 0) {
+        // labels always holds seven entries, so the single-item background is never used.
+        if (labels.length == 0) {
             convertView.setBackgroundResource(vstc.CSAIR.client.R.drawable.listitem_one_pressed_selector);
         } else {
             // one of the entries
             if (position == 0) {
                 convertView.setBackgroundResource(vstc.CSAIR.client.R.drawable.listitem_pressed_top_corner_selector);
-            } else if (position == ss.length - 1) {
+            } else if (position == labels.length - 1) {
                 convertView.setBackgroundResource(vstc.CSAIR.client.R.drawable.listitem_pressed_bottom_corner_selector);
             } else {
                 convertView.setBackgroundResource(vstc.CSAIR.client.R.drawable.listitem_pressed_selector);
             }
         }
 
-        viewHolder.tv.setText(ss[position]);
+        viewHolder.tv.setText(labels[position]);
         return convertView;
     }
 
