@@ -19,8 +19,7 @@ import vstc.CSAIR.utils.LogTools;
 public class DelayShowDialog extends Dialog implements View.OnClickListener {
 
     public static DelayShowDialog init(Context context){
-        DelayShowDialog mDelayShowDialog = new DelayShowDialog(context);
-        return mDelayShowDialog;
+        return new DelayShowDialog(context);
     }
     private Context mContext;
     private TextView tv_delay_time1;

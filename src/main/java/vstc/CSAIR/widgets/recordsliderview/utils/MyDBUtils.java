@@ -602,7 +602,6 @@ public class  MyDBUtils {
   MSG.l().saveInsertTime(mContext, uid, time);
  }
  public long getInsertTime(String uid) {
-  long l = MSG.l().getInsertTime(mContext, uid);
-  return l;
+  return MSG.l().getInsertTime(mContext, uid);
  }
 }

@@ -94,8 +94,7 @@ public class MyFileUtils {
     }
     public static boolean isExit(String path){
         File file=new File(path);
-        boolean a= file.exists();
-        return a ;
+        return file.exists();
 
     }
 
