@@ -886,9 +886,8 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result code of -1 equals RESULT_OK. When the info screen returns it for request 1008,
-		// this screen closes as well.
-		boolean remenber = -1 == resultCode;
+		// When the info screen returns RESULT_OK for request 1008, this screen closes as well.
+		boolean remenber = RESULT_OK == resultCode;
 		if (1008 == requestCode) {
 			if (remenber) {
 				finish();

@@ -285,8 +285,8 @@ public class SmartLightSettingInfoActivity extends SmartGlobalActivity {
 
 
                     Intent intent = new Intent();
-                    // -1 equals Activity.RESULT_OK, so the caller sees a completed deletion.
-                    setResult(-1, intent);
+                    // RESULT_OK tells the caller that the deletion completed.
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
 
