@@ -887,9 +887,9 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// When the info screen returns RESULT_OK for request 1008, this screen closes as well.
-		boolean remenber = RESULT_OK == resultCode;
+		boolean resultOk = RESULT_OK == resultCode;
 		if (1008 == requestCode) {
-			if (remenber) {
+			if (resultOk) {
 				finish();
 			}
 		}
