@@ -194,10 +194,10 @@ public class SmartLightSettingActivity extends SmartLightBaseControlActivity imp
 	}
 
 	@Override
-	protected void onActivityResult(int smartLightSettingActivity, int resultCode, Intent intent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		super.onActivityResult(smartLightSettingActivity, resultCode, intent);
-		if (smartLightSettingActivity == 1008)
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (requestCode == 1008)
 		{
 			if (resultCode == RESULT_OK)
 			{
