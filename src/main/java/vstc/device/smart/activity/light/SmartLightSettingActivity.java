@@ -15,6 +15,7 @@ import elle.home.database.OneDev;
 
 import vstc.device.smart.R;
 import vstc.device.smart.widgets.ToastUtils;
+import vstc.device.smart.utils.okhttp.FinalConstants;
 
 public class SmartLightSettingActivity extends SmartLightBaseControlActivity implements
 		View.OnClickListener
@@ -150,9 +151,9 @@ public class SmartLightSettingActivity extends SmartLightBaseControlActivity imp
 				dev.devname = devname;
 				intent.putExtra("dev", dev);
 				intent.putExtra("devname", devname);
-				// Request code 1008 is matched in onActivityResult, where RESULT_OK closes this
-				// screen as well.
-				startActivityForResult(intent, 1008);
+				// Request code DELETE_SMART_LIGHT is matched in onActivityResult, where RESULT_OK
+				// closes this screen as well.
+				startActivityForResult(intent, FinalConstants.DELETE_SMART_LIGHT);
 			}
 		});
 	}
@@ -197,7 +198,7 @@ public class SmartLightSettingActivity extends SmartLightBaseControlActivity imp
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == 1008)
+		if (requestCode == FinalConstants.DELETE_SMART_LIGHT)
 		{
 			if (resultCode == RESULT_OK)
 			{

@@ -41,6 +41,7 @@ import vstc.device.smart.widgets.CoverManager;
 import vstc.device.smart.widgets.SmartColorSeekBar;
 import vstc.device.smart.widgets.SmartSparkView;
 import vstc.device.smart.widgets.SmartSparkView.OnMoveCallback;
+import vstc.device.smart.utils.okhttp.FinalConstants;
 
 public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlActivity implements SmartLightBaseControlActivity.OnBulbChangeListener{
 
@@ -149,7 +150,7 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 				dev.devname=devname; 
 				intent.putExtra("dev", dev);
 				intent.putExtra("devname", devname);		
-				startActivityForResult(intent,1008);
+				startActivityForResult(intent,FinalConstants.DELETE_SMART_LIGHT);
 			}
 		});
 	}
@@ -886,9 +887,10 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// When the info screen returns RESULT_OK for request 1008, this screen closes as well.
+		// When the info screen returns RESULT_OK for request DELETE_SMART_LIGHT, this screen closes
+		// as well.
 		boolean resultOk = RESULT_OK == resultCode;
-		if (1008 == requestCode) {
+		if (FinalConstants.DELETE_SMART_LIGHT == requestCode) {
 			if (resultOk) {
 				finish();
 			}

@@ -39,6 +39,7 @@ import vstc.device.smart.activity.SmartGlobalActivity;
 import vstc.device.smart.bean.SmartPulgTimeBean;
 import vstc.device.smart.service.SmartHomeService;
 import vstc.device.smart.widgets.SwipeMenuListView;
+import vstc.device.smart.utils.okhttp.FinalConstants;
 
 public class SmartMqttPlugSettingActivity extends SmartGlobalActivity{
 
@@ -267,8 +268,9 @@ public class SmartMqttPlugSettingActivity extends SmartGlobalActivity{
         switch(resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    // A RESULT_OK from the info screen, request 1007, closes this screen as well.
-                    case 1007:
+                    // A RESULT_OK from the info screen, request DELETE_SMART_SOCKET, closes this
+                    // screen as well.
+                    case FinalConstants.DELETE_SMART_SOCKET:
                         finish();
                         break;
                     default:
@@ -389,7 +391,7 @@ public class SmartMqttPlugSettingActivity extends SmartGlobalActivity{
                     oneDev.type = type;
                     oneDev.devname = devname;
                     intent.putExtra("dev", oneDev);
-                    startActivityForResult(intent, 1007);
+                    startActivityForResult(intent, FinalConstants.DELETE_SMART_SOCKET);
                 }
             });
             changeColor(true,plugStatus);

@@ -60,6 +60,7 @@ import vstc.device.smart.widgets.SwipeMenu;
 import vstc.device.smart.widgets.SwipeMenuCreator;
 import vstc.device.smart.widgets.SwipeMenuItem;
 import vstc.device.smart.widgets.SwipeMenuListView;
+import vstc.device.smart.utils.okhttp.FinalConstants;
 
 public class SmartPlugSettingActivity extends SmartGlobalActivity {
     public String TAG = "PlugActivity";
@@ -480,10 +481,10 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
                 onedev.mac = mac;
                 onedev.type = type;
                 onedev.devname =devname;
-                // Request code 1007 pairs with onActivityResult, where a RESULT_OK result closes
-                // this screen too.
+                // Request code DELETE_SMART_SOCKET pairs with onActivityResult, where a RESULT_OK
+                // result closes this screen too.
                 intent.putExtra("dev", onedev);
-                startActivityForResult(intent, 1007);
+                startActivityForResult(intent, FinalConstants.DELETE_SMART_SOCKET);
             }
         });
     }
@@ -491,7 +492,7 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1007 && RESULT_OK == resultCode) {
+        if (requestCode == FinalConstants.DELETE_SMART_SOCKET && RESULT_OK == resultCode) {
             finish();
         }
         // A result code of 100 rebuilds the list and its swipe menu.
