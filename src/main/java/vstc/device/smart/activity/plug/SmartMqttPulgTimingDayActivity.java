@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import vstc.device.smart.R;
 import vstc.device.smart.activity.SmartGlobalActivity;
+import vstc.device.smart.utils.okhttp.FinalConstants;
 
 //设置日期页面
 public class SmartMqttPulgTimingDayActivity extends SmartGlobalActivity implements View.OnClickListener {
@@ -76,13 +77,13 @@ public class SmartMqttPulgTimingDayActivity extends SmartGlobalActivity implemen
         return result;
     }
     /**
-     * Result code 1015 is the value the setting screen checks for together with request code 1014;
-     * changing either side alone drops the selection.
+     * Result code DAY_OK_RESULT is the value the setting screen checks for together with request
+     * code DAY_CHOICE_REQUEST; changing either side alone drops the selection.
      */
     private void resultData() {
         Intent intent = new Intent();
         intent.putExtra("day",dayArray);
-        setResult(1015, intent);
+        setResult(FinalConstants.DAY_OK_RESULT, intent);
     }
 
     /**

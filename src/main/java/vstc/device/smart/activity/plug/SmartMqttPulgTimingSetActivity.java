@@ -30,6 +30,7 @@ import vstc.device.smart.R;
 import vstc.device.smart.activity.SmartGlobalActivity;
 import vstc.device.smart.bean.SmartPulgTimeBean;
 import vstc.device.smart.db.SmartTimeDaoTool;
+import vstc.device.smart.utils.okhttp.FinalConstants;
 import vstc.device.smart.widgets.CustomProgressDialog;
 import vstc.device.smart.widgets.SmartPickerView;
 import vstc.device.smart.widgets.ToastUtils;
@@ -206,8 +207,9 @@ public class SmartMqttPulgTimingSetActivity extends SmartGlobalActivity implemen
             public void onClick(View v) {
                 Intent in = new Intent(SmartMqttPulgTimingSetActivity.this, SmartMqttPulgTimingDayActivity.class);
                 in.putExtra("day",dev.getDayArray());
-                // Request code 1014 pairs with result code 1015 in onActivityResult.
-                startActivityForResult(in,1014);
+                // Request code DAY_CHOICE_REQUEST pairs with result code DAY_OK_RESULT in
+                // onActivityResult.
+                startActivityForResult(in,FinalConstants.DAY_CHOICE_REQUEST);
             }
         });
 
@@ -358,7 +360,7 @@ public class SmartMqttPulgTimingSetActivity extends SmartGlobalActivity implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if(requestCode==1014&&resultCode==1015){
+        if(requestCode==FinalConstants.DAY_CHOICE_REQUEST&&resultCode==FinalConstants.DAY_OK_RESULT){
             Bundle b = intent.getExtras();
             boolean [] day = b.getBooleanArray("day");
             for(int i=0;i<7;i++){
