@@ -1584,33 +1584,33 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
      */
     private void sendPanUpCruise(boolean enable) {
         if (enable) {
-            Native_CGI.setPanZ(did, pwd, 0, 0);
+            Native_CGI.setPanZ(did, pwd, ContentCommon.CMD_PTZ_UP, 0);
         } else {
-            Native_CGI.setPanZ(did, pwd, 1, 0);
+            Native_CGI.setPanZ(did, pwd, ContentCommon.CMD_PTZ_UP_STOP, 0);
         }
     }
 
     private void sendPanDownCruise(boolean enable) {
         if (enable) {
-            Native_CGI.setPanZ(did, pwd, 2, 0);
+            Native_CGI.setPanZ(did, pwd, ContentCommon.CMD_PTZ_DOWN, 0);
         } else {
-            Native_CGI.setPanZ(did, pwd, 3, 0);
+            Native_CGI.setPanZ(did, pwd, ContentCommon.CMD_PTZ_DOWN_STOP, 0);
         }
     }
 
     private void sendPanLeftCruise(boolean enable) {
         if (enable) {
-            Native_CGI.setPanZ(did, pwd, 4, 0);
+            Native_CGI.setPanZ(did, pwd, ContentCommon.CMD_PTZ_LEFT, 0);
         } else {
-            Native_CGI.setPanZ(did, pwd, 5, 0);
+            Native_CGI.setPanZ(did, pwd, ContentCommon.CMD_PTZ_LEFT_STOP, 0);
         }
     }
 
     private void sendPanRightCruise(boolean enable) {
         if (enable) {
-            Native_CGI.setPanZ(did, pwd, 6, 0);
+            Native_CGI.setPanZ(did, pwd, ContentCommon.CMD_PTZ_RIGHT, 0);
         } else {
-            Native_CGI.setPanZ(did, pwd, 7, 0);
+            Native_CGI.setPanZ(did, pwd, ContentCommon.CMD_PTZ_RIGHT_STOP, 0);
         }
     }
 
