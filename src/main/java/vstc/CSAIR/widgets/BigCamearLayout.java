@@ -218,7 +218,7 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
                         showHandler.removeMessages(2);
                     } else {
                         countCheck--;
-                        NativeCaller.PPPPGetSystemParams(did, 22);
+                        NativeCaller.PPPPGetSystemParams(did, ContentCommon.MSG_TYPE_GET_RECORD);
                         showHandler.sendEmptyMessageDelayed(2, 2 * 1000);
                     }
 
@@ -936,7 +936,7 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
                         sdUser = user;
                         sdPwd = pwd;
                         sdName = name;
-                        NativeCaller.PPPPGetSystemParams(did, 22);
+                        NativeCaller.PPPPGetSystemParams(did, ContentCommon.MSG_TYPE_GET_RECORD);
                         return;
                     } else {
                         stopProgressDialog();
@@ -1629,7 +1629,7 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
         BridgeService.setSDCardInterface(this);
         // Passes an empty did. This method only re-registers the SD card listener, so the callback
         // comes back to this instance.
-        NativeCaller.PPPPGetSystemParams("", 22);
+        NativeCaller.PPPPGetSystemParams("", ContentCommon.MSG_TYPE_GET_RECORD);
     }
 
     /** ************************************8合1********************************** */

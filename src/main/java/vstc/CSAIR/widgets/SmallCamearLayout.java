@@ -799,7 +799,7 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
                     sdUser = user;
                     sdPwd = pwd;
                     sdName = name;
-                    NativeCaller.PPPPGetSystemParams(did, 22);
+                    NativeCaller.PPPPGetSystemParams(did, ContentCommon.MSG_TYPE_GET_RECORD);
                 } else {
                     stopProgressDialog();
                     ToastUtils.showToast(mContext, mContext.getResources().getString(com.common.R.string.camera_list_notonline));
@@ -1066,7 +1066,7 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
                     // no answer has arrived. Each pass still decrements it below zero.
                     if (!FinalConstants.doSdCheck || countCheck > 0) {
                         countCheck--;
-                        NativeCaller.PPPPGetSystemParams(did, 22);
+                        NativeCaller.PPPPGetSystemParams(did, ContentCommon.MSG_TYPE_GET_RECORD);
                         showHandler.sendEmptyMessageDelayed(2, 2000);
                     } else {
                         showHandler.removeMessages(2);
@@ -1190,7 +1190,7 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
      */
     public void getSystemParams() {
         BridgeService.setSDCardInterface(this);
-        NativeCaller.PPPPGetSystemParams("", 22);
+        NativeCaller.PPPPGetSystemParams("", ContentCommon.MSG_TYPE_GET_RECORD);
     }
 
     public TextView getSCamera4gnum() {
