@@ -214,7 +214,7 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 					if(in!=null){
 
 						LogPrintf.info("smoke_config","device config ：search bindSmartDialog on configStatus="+configStatus+", ssid="+ssid);
-						startProgressDialog(1);
+						startProgressDialog(timeInit);
 						intent=in;
 						devName=conSsid;
 						String ssidType=connectAp.getCipherType(mContext, ssid);
@@ -1319,7 +1319,7 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 			// Clearing wifiSet lets the next foreign-network 110 message retry joining the device
 			// hotspot on its own.
 			wifiSet = false;
-			startProgressDialog(2);
+			startProgressDialog(timeConnectWifi);
 		}else if(requestCode == REQUEST_SEARCH_WIFI){
 			runOnUiThread(new Runnable() {
 				@Override
@@ -1334,7 +1334,7 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 		}else if(requestCode == REQUEST_CODE_BLUETOOTH_ON){
 			switch (resultCode) {
 				case Activity.RESULT_OK:
-					startProgressDialog(3);
+					startProgressDialog(timeBooth);
 					//开启蓝牙配置
 					openBoothConfig();
 					break;
@@ -1342,7 +1342,7 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 				// If the user declines Bluetooth, only the 60 s progress dialog is shown. Its
 				// timeout then ends the activity through onTimeOut.
 				case Activity.RESULT_CANCELED:
-					startProgressDialog(3);
+					startProgressDialog(timeBooth);
 					break;
 				default:
 					break;
