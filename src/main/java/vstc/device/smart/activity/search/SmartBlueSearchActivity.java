@@ -627,11 +627,11 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity implements View
 	 */
 	private void startProgressDialog(int type) {
         if (cProgressDialog == null) {
-            if (type == 1) {
+            if (type == timeInit) {
                 cProgressDialog = CustomProgressDialog.createDialog(mContext, 150 * 1000, this);
-            }else if (type == 2) {
+            }else if (type == timeConnectWifi) {
                 cProgressDialog = CustomProgressDialog.createDialog(mContext, 60 * 1000, this);
-            }else if (type == 3) {
+            }else if (type == timeBooth) {
                 cProgressDialog = CustomProgressDialog.createDialog(mContext, 60 * 1000, this);
             }else {
                 cProgressDialog = CustomProgressDialog.createDialog(mContext, 150 * 1000, this);
