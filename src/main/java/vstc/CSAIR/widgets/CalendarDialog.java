@@ -238,8 +238,8 @@ public class CalendarDialog extends Dialog implements OnClickListener, BridgeSer
         // The callback must be registered before the request is sent, so that no result arrives
         // unhandled.
         BridgeService.setPlayBackTFInterface(this);
-        // The first page is requested with requestNum entries, and the following pages in
-        // LoadMoreData ask for 500.
+        // The first page is requested with requestNum entries, and so are the following pages in
+        // LoadMoreData.
         NativeCaller.PPPPGetSDCardRecordFileList(cPlayUid, currentPageIndex, requestNum);
 
     }
@@ -323,7 +323,7 @@ public class CalendarDialog extends Dialog implements OnClickListener, BridgeSer
         // size, the count of the whole list, not currentSize.
         if (size < fileTFCount &&  (currentPageIndex+1<TotalPageSize)) {
             currentPageIndex++;
-            NativeCaller.PPPPGetSDCardRecordFileList(cPlayUid, currentPageIndex, 500);
+            NativeCaller.PPPPGetSDCardRecordFileList(cPlayUid, currentPageIndex, requestNum);
         } else {
             showData(size, lists);
         }
