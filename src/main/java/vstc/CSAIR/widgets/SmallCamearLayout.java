@@ -367,7 +367,7 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
                     int gridviewWidth = (int) (density * (104) * mRziInfraredDeviceList.size());
 
                     int item_width = (int) (100 * density);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) gridviewWidth,
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth,
                             LinearLayout.LayoutParams.FILL_PARENT);
                     imis_gridview.setLayoutParams(params); // 设置GirdView布局参数,横向布局的关键
                     imis_gridview.setColumnWidth(item_width); // 设置列表项宽
