@@ -497,7 +497,7 @@ public class SmartMqttPulgSettingTimingActivity extends SmartGlobalActivity impl
             if(!beans.get(position).getWeakStr().isEmpty()  && beans.get(position).getWeakStr().length()>1){
                 holder.textWeak.setText(beans.get(position).getWeakStr().substring(1));
             }else {
-                String dateString = (String) getResources().getString(R.string.smart_everyday_plan);
+                String dateString = getResources().getString(R.string.smart_everyday_plan);
                 holder.textWeak.setText(dateString);
             }
 
