@@ -629,7 +629,7 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			// Message 110 reports a connected network, with the SSID in msg.obj. The branch
+			// Message CONNECTED reports a connected network, with the SSID in msg.obj. The branch
 			// depends on configStatus. In info, the phone has rejoined the home network after the
 			// device accepted the settings, so binding starts. A match with wifiNameDev means the
 			// device hotspot is joined, so UDP discovery starts. Any other network arms the 120 s
@@ -1316,8 +1316,8 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 		if(requestCode == REQUEST_CODE_WIFI){
 
 			LogPrintf.info("smoke_config","onActivityResult");
-			// Clearing wifiSet lets the next foreign-network 110 message retry joining the device
-			// hotspot on its own.
+			// Clearing wifiSet lets the next foreign-network CONNECTED message retry joining the
+			// device hotspot on its own.
 			wifiSet = false;
 			startProgressDialog(timeConnectWifi);
 		}else if(requestCode == REQUEST_SEARCH_WIFI){
