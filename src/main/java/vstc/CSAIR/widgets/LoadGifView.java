@@ -61,7 +61,7 @@ public class LoadGifView extends SurfaceView implements SurfaceHolder.Callback {
             // zoom defaults to 0, so setZoom must be called before layout or the view measures
             // 0x0. For example, a 100x50 GIF at zoom 1.5 measures 150x75.
             setMeasuredDimension((int)(w*zoom), (int)(h*zoom));
-            handler.post(run);
+            handler.post(drawFrameRunnable);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class LoadGifView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private Handler handler = new Handler();
-    private Runnable run    = new Runnable() {
+    private Runnable drawFrameRunnable = new Runnable() {
         public void run() {
             if (holder == null) return;
             Canvas c = holder.lockCanvas();
@@ -85,13 +85,13 @@ public class LoadGifView extends SurfaceView implements SurfaceHolder.Callback {
             int dur = movie.duration();
             if (dur > 0) movie.setTime((int) (System.currentTimeMillis() % dur));
             // Removing first keeps only one pending redraw even when onMeasure posts again.
-            handler.removeCallbacks(run);
+            handler.removeCallbacks(drawFrameRunnable);
             // The frame is redrawn every 2 seconds, not at the GIF's own frame rate.
-            handler.postDelayed(run, 2000);
+            handler.postDelayed(drawFrameRunnable, 2000);
         }
     };
     public void surfaceCreated(SurfaceHolder holder) {
-        if (movie != null) handler.post(run);
+        if (movie != null) handler.post(drawFrameRunnable);
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
@@ -101,7 +101,7 @@ public class LoadGifView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Stops redrawing once the surface is gone, because lockCanvas would then fail.
-        handler.removeCallbacks(run);
+        handler.removeCallbacks(drawFrameRunnable);
     }
     public boolean isNet() {
         return isNet;
