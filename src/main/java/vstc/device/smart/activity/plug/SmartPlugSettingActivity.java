@@ -657,7 +657,7 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
                                 TaskFun taskFun = lists.get(position);
                                 TaskFun little = new TaskFun(taskFun.num, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
                                 editOneTask(little);
-                                Toast.makeText(SmartPlugSettingActivity.this,R.string.smart_sensor_delete_success,0).show();
+                                Toast.makeText(SmartPlugSettingActivity.this,R.string.smart_sensor_delete_success,Toast.LENGTH_SHORT).show();
                             }
                             Log.i(TAG, list.size() + ":" + list.get(position).endHour + ":" + list.get(position).endMin);
                             Log.i(TAG, list.size() + ":" + list.get(position).startHour + ":" + list.get(position).startmin);
