@@ -374,11 +374,10 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 
             @Override
             public boolean onTouch(View view, MotionEvent arg1) {
-                // Action 0 is DOWN, 1 is UP and 3 is CANCEL. The screen closes on release or
-                // cancel, with a vibration on press.
-                if (arg1.getAction() == 0) {
+                // The screen closes on release or cancel, with a vibration on press.
+                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
                     vibrator.vibrate(vibarator_time);
-                } else if (arg1.getAction() == 1 || arg1.getAction() == 3) {
+                } else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
                     SmartPlugSettingActivity.this.finish();
                 }
                 return true;
