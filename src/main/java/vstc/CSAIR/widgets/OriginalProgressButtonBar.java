@@ -84,13 +84,12 @@ public class OriginalProgressButtonBar extends View implements Runnable {
         TypedArray ta = getContext().obtainStyledAttributes(attrs,
                 vstc.CSAIR.client.R.styleable.OriginalProgressButtonBar);
         try {
-            // Attribute indexes follow the declared styleable order; each default applies when the
-            // attribute is absent.
-            textSize = (int) ta.getDimension(4, ScreenUtil.spConvertPx(getContext(), 18));
-            loadingColor = ta.getColor(1, Color.parseColor("#40c4ff"));
-            stopColor = ta.getColor(3, Color.parseColor("#ff9800"));
-            radius = (int) ta.getDimension(2, 0);
-            borderWidth = (int) ta.getDimension(0, 2);
+            // Each default applies when the attribute is absent.
+            textSize = (int) ta.getDimension(vstc.CSAIR.client.R.styleable.OriginalProgressButtonBar_textSize, ScreenUtil.spConvertPx(getContext(), 18));
+            loadingColor = ta.getColor(vstc.CSAIR.client.R.styleable.OriginalProgressButtonBar_loadingColor, Color.parseColor("#40c4ff"));
+            stopColor = ta.getColor(vstc.CSAIR.client.R.styleable.OriginalProgressButtonBar_stopColor, Color.parseColor("#ff9800"));
+            radius = (int) ta.getDimension(vstc.CSAIR.client.R.styleable.OriginalProgressButtonBar_radius, 0);
+            borderWidth = (int) ta.getDimension(vstc.CSAIR.client.R.styleable.OriginalProgressButtonBar_borderWidth, 2);
         } finally {
             ta.recycle();
         }
