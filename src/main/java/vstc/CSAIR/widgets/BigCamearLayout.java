@@ -391,7 +391,7 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
                     // The listener removes itself after the first layout pass, so sizing runs once
                     // for each time the pad is shown. Below API 16 only the older method name
                     // exists.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         imc_frame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         imc_frame.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -92,7 +92,7 @@ public class SmartShareInActivity extends SmartGlobalActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.smart_theme_blue));
         }
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // 状态栏着色
             ViewGroup view = (ViewGroup) findViewById(android.R.id.content);
             View mStatusBarTintView = new View(this);
