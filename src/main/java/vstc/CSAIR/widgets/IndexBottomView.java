@@ -83,9 +83,9 @@ public class IndexBottomView extends RelativeLayout implements View.OnClickListe
         iv_msg_redpoint.setVisibility(GONE);
         iv_mine_redpoint.setVisibility(GONE);
         // These overlay views, not the visible buttons, receive clicks.
-        v_msg = (View) findViewById(R.id.v_msg);
-        v_home = (View) findViewById(R.id.v_home);
-        v_mine = (View) findViewById(R.id.v_mine);
+        v_msg = findViewById(R.id.v_msg);
+        v_home = findViewById(R.id.v_home);
+        v_mine = findViewById(R.id.v_mine);
     }
 
     private void setListenner() {

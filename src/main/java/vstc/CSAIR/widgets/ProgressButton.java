@@ -73,8 +73,8 @@ public class ProgressButton extends LinearLayout implements OriginalProgressButt
         // The timer ticks every 20 ms, so 50 ticks make one second; totalCount 5 gives mTotalCount
         // 250, firstCount 50 and secondCount 200.
         this.mTotalCount = 50 * totalCount;
-        firstCount = (int) (mTotalCount * 2 / 10);
-        secondCount = (int) (mTotalCount * 8 / 10);
+        firstCount = mTotalCount * 2 / 10;
+        secondCount = mTotalCount * 8 / 10;
     }
 
     public void setReset() {
@@ -134,11 +134,11 @@ public class ProgressButton extends LinearLayout implements OriginalProgressButt
      */
     private int getNowCount() {
         if (mCount <= firstCount) {
-            return (int) (400 * mCount / mTotalCount);
+            return 400 * mCount / mTotalCount;
         } else {
             // After firstCount the value starts just above 80; with the defaults, tick 51 gives
             // (200 + 25) / 250 + 80 = 80 in integer division.
-            return (int) ((secondCount + 25 * (mCount - firstCount)) / mTotalCount + 80);
+            return (secondCount + 25 * (mCount - firstCount)) / mTotalCount + 80;
         }
     }
 

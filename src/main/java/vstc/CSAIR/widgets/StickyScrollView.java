@@ -34,7 +34,7 @@ public class StickyScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         // d is how far the last child extends below the visible area; 0 means the bottom is
         // reached.
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         int d = view.getBottom();
         d -= (getHeight() + getScrollY());
         if(oldt > t && oldt - t >= SCROLLLIMIT) {

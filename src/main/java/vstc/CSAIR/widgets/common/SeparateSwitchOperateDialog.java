@@ -62,7 +62,7 @@ public class SeparateSwitchOperateDialog extends Dialog implements View.OnClickL
         dsso_cancel_tv = (TextView) findViewById(R.id.dsso_cancel_tv);
         dsso_tv1 = (TextView) findViewById(R.id.dsso_tv1);
         dsso_tv2 = (TextView) findViewById(R.id.dsso_tv2);
-        dsso_line1 = (View) findViewById(R.id.dsso_line1);
+        dsso_line1 = findViewById(R.id.dsso_line1);
 
     }
 

@@ -46,8 +46,8 @@ public class PicDoorUpdateActivityView extends AbsBaseView implements IPicDoorUp
 	public void onInitializeView() {
 		currentVersionTV=(TextView)findViewById(R.id.sysver);
 		serviceVersionTv=(TextView)findViewById(R.id.service_sysver_text);
-		backBtn=(View)findViewById(R.id.back_btn);
-		updateBtn=(View)findViewById(R.id.update_btn);
+		backBtn=findViewById(R.id.back_btn);
+		updateBtn=findViewById(R.id.update_btn);
 		titleTv=(TextView)findViewById(R.id.title_tv);
 		titleTv.setText(getResources().getString(R.string.smart_cameraset_camera_fir_update));
 		backBtn.setOnClickListener(this);

@@ -945,7 +945,7 @@ public class SmartSearchActivity extends SmartGlobalActivity implements View.OnC
 				try {
 					// newdevs is read from the checker's field. Any exception here is swallowed,
 					// and then the empty oneDevs ends handling.
-					devs=(ArrayList<OneDev>) udpchecknew.newdevs;
+					devs=udpchecknew.newdevs;
 					LogPrintf.info("smoke_config","device config ：connect SEARCH_DEVICE devs.string="+devs.toString());
 					if(devs.size()==0)
 						return;

@@ -184,7 +184,7 @@ public class SmartSearchNoApActivity extends SmartGlobalActivity implements View
                         // udpchecknew can already be null at this point if a stop ran on a
                         // background thread. The resulting exception is swallowed by the empty
                         // catch below, and the message does nothing.
-                        devs = (ArrayList<OneDev>) udpchecknew.newdevs;
+                        devs = udpchecknew.newdevs;
                         if (devs.size() == 0) {
                             return;
                         }
