@@ -118,17 +118,21 @@ public class NonActivityPackageScreensStartTest {
         };
     }
 
-    @Test
-    public void screensStartWithTheirLayout() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        // The phone is on a Wi-Fi network; its scan gives a list (here empty) to the screens that read it.
+    /** The phone is on the Wi-Fi network "home"; its scan gives an empty list. */
+    private static void joinHomeWifi(Application app) {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("home");
         shadowOf(wifi).setBSSID("00:11:22:33:44:55");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+    }
+
+    @Test
+    public void screensStartWithTheirLayout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        joinHomeWifi(app);
         // Sounds play (the media player knows every file), and the camera service answers a bind.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         BridgeService bridge = Robolectric.setupService(BridgeService.class);
@@ -190,11 +194,7 @@ public class NonActivityPackageScreensStartTest {
     @Config(shadows = PlayerLog.class)
     public void soundWaveScreenPlaysTheRouterAndPassword() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("home");
-        shadowOf(wifi).setBSSID("00:11:22:33:44:55");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+        joinHomeWifi(app);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BridgeService.class),
                 new ComponentName(app, BridgeService.class), Robolectric.setupService(BridgeService.class).onBind(new Intent()));
         Activity input = Robolectric.buildActivity(VoiceInputWifiActivity.class).setup().get();
@@ -218,11 +218,7 @@ public class NonActivityPackageScreensStartTest {
     @Test
     public void wifiSearchRunsAgainAfterItTimedOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("home");
-        shadowOf(wifi).setBSSID("00:11:22:33:44:55");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+        joinHomeWifi(app);
         ActivityController<vstc.CSAIR.mk.addcamerasearch.WifiSearchCameraAcivity> screen =
                 Robolectric.buildActivity(vstc.CSAIR.mk.addcamerasearch.WifiSearchCameraAcivity.class).setup();
         // The search found nothing in time; the user asks for another one in the dialog.
