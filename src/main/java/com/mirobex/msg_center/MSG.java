@@ -277,6 +277,7 @@ public class MSG {
                             objold.remove(jsonObjectKey.get(i));
                         }
                     }
+                    DateRecordIns.l().putOldJson(context, UserInfo.getUserInfo().getUserid(), objold.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -46,6 +46,13 @@ public class DateRecordIns {
     }
 
     /**
+     * Stores json as the whole record object of this account id, replacing what was stored.
+     */
+    public void putOldJson(Context context ,String aid ,String json){
+        MsgSharedPreferenceUtil.putString(context,aid+"_"+ DIRECTORY_DATA, json);
+    }
+
+    /**
      * Clears the entry for the current user only, by writing "" rather than removing the key;
      * getOldJson then returns "".
      */

@@ -12,16 +12,20 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.common.app.BaseCApplication;
+import com.mirobex.msg_center.MSG;
 import com.mirobex.msg_center.bean.MsgInfo;
 import com.mirobex.msg_center.common.Constant;
 import com.mirobex.msg_center.common.UserInfo;
 import com.mirobex.msg_center.utils.MsgDBUtils;
 import com.mirobex.msg_center.utils.MsgDzFilter;
+import com.mirobex.msg_center.utils.MsgThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,6 +183,19 @@ public class MsgDbTest {
         db.delete(late);
         assertNull(db.findMsgCenterDeatilsBean("2024-03-15 23:59:59", "A"));
         assertEquals(2, db.findAll(MsgInfo.class).size());
+    }
+
+    @Test
+    public void deletingADeviceForgetsItsStoredDayRecords() throws Exception {
+        DateRecordIns.l().clearObj();
+        DateRecordIns.l().addRecord("2024-03-15_A", "2");
+        DateRecordIns.l().addRecord("2024-03-15_B", "1");
+        DateRecordIns.l().saveAllRecord(context, "u1");
+        MSG.l().deleteUid(context, "A");
+        final CountDownLatch done = new CountDownLatch(1);
+        MsgThreadUtils.getIns().runSingleThread(done::countDown);
+        assertTrue(done.await(3, TimeUnit.SECONDS));
+        assertEquals("{\"2024-03-15_B\":\"1\"}", DateRecordIns.l().getOldJson(context, "u1"));
     }
 
     @Test
