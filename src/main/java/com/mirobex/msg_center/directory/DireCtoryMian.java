@@ -36,12 +36,13 @@ public class DireCtoryMian {
             @Override
             public void onFinish(List<DirectoryResult> allData) {
 
-                // Only the first month's response is checked for a network failure. An empty list
-                // throws IndexOutOfBoundsException.
-                String json = allData.get(0).getJson();
-                // On failure, DirectoryFromNet passes the exception text in as the json. This
-                // check looks for the host-resolution error message.
-                if(json.contains("Unable to resolve host")){
+                // On a transport failure, DirectoryFromNet passes null as the json. A failure in
+                // any month is reported as a network failure.
+                boolean failed = false;
+                for (int i = 0; i < allData.size(); i++) {
+                    failed |= allData.get(i).getJson() == null;
+                }
+                if(failed){
                     MsgLog.print("当前没有网络或者网络异常："+(System.currentTimeMillis() - startTime));
                     call.onFinish("NO_INTERNET");
 

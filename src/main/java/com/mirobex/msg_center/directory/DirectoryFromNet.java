@@ -52,9 +52,9 @@ public class DirectoryFromNet {
 
                     @Override
                     public void onFailure(String exception) {
-                        // Transport failures pass the exception text in place of json.
-                        // DireCtoryMian detects "Unable to resolve host" within that text.
-                        rxCall.onFinish(exception, date);
+                        // Transport failures pass null in place of json, which DireCtoryMian
+                        // reports as a network failure.
+                        rxCall.onFinish(null, date);
 
                     }
 

@@ -1,8 +1,8 @@
 package com.mirobex.msg_center.directory;
 
 /**
- * The log summary of one month: the month asked for and the reply text (the summary JSON, "" or
- * the failure text).
+ * The log summary of one month: the month asked for and the reply text (the summary JSON, "", or
+ * null when the request failed).
  */
 public class DirectoryResult {
 

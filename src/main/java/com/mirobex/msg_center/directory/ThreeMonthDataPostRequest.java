@@ -63,7 +63,7 @@ public class ThreeMonthDataPostRequest {
                         // appends do not race with each other.
                         allData.add(directoryResult);
                         // Fires once, when the third response arrives. Failed months also count,
-                        // since they arrive as error text or "".
+                        // since they arrive as null or "".
                         if(allData.size() == 3){
                             MsgLog.print("获取3月日志完毕，列表长度:"+allData.size());
                             MsgLog.print("获取摘要接口：换行--------");

@@ -11,18 +11,24 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.common.app.BaseCApplication;
+import com.common.http.Backend;
 import com.mirobex.msg_center.R;
+import com.mirobex.msg_center.directory.DireCtoryMian;
 import com.mirobex.msg_center.itf.ActionCall;
+import com.mirobex.msg_center.itf.MsgRxCall;
 import com.mirobex.msg_center.mvp.MsgOfflineBean;
 import com.mirobex.msg_center.view.widget.LoadMoreListView;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +71,31 @@ public class MsgShowFragmentMsgTest {
                 .putExtra("HTTP_EXCEPTION_CONTENT", "{}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void directoryLoadWithTheServerRefusingReportsNoInternet() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + port);
+        final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+        try {
+            DireCtoryMian.l().load(RuntimeEnvironment.getApplication(), "user1", "authkey1", new MsgRxCall<String>() {
+                @Override
+                public void onFinish(String s) {
+                    results.add(s);
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (results.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            System.clearProperty(Backend.PROPERTY);
+        }
+        assertEquals(Collections.singletonList("NO_INTERNET"), results);
     }
 }
