@@ -78,13 +78,12 @@ public class VCameraAddActivity extends BaseActivity {
     }
 
 
-    /**
-     * rl_back is bound to this method, but the switch has no case for it, so tapping back does
-     * nothing here.
-     */
     @OnClick({ R.id.iv_help,  com.pay.library.R.id.rl_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case com.pay.library.R.id.rl_back:
+                finish();
+                break;
             case R.id.iv_help: {
                 //客服
                 MeiqiaManager.l().online_service(this);
