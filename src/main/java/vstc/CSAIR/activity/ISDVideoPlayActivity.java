@@ -656,8 +656,9 @@ public class ISDVideoPlayActivity extends SdBaseActivity implements
 
 	/**
 	 * Message 2 is sent when the user grabs the seek bar: it drops queued frames, hides the video
-	 * and stops playback. Message 1 is sent 500 ms after release: it shows the new position and
-	 * leaves the button in the paused state. Message 3 is end of file.
+	 * and stops playback. Message 1 is sent 500 ms after release: it asks the camera to play the
+	 * file from the new position, shows that position and leaves the button in the paused state.
+	 * Message 3 is end of file.
 	 */
 	private Handler setHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -667,6 +668,7 @@ public class ISDVideoPlayActivity extends SdBaseActivity implements
 						"livestream.cgi?streamid=4&filename=%s&offset=%d&loginuse=%s&loginpas=%s&user=%s&pwd=%s&",
 						strFilePath, receiveSize, strUser, strPwd, strUser,
 						strPwd);
+				NativeCaller.TransferMessage(strDID, cmd, 1);
 
 				playSeekBar.setProgress(receiveSize);
 				isPlaying = false;
