@@ -119,10 +119,6 @@ public class LoginTokenDB {
         }
         LogTools.LogWe("query token:" + token);
         c.close();
-        // This closes the shared handle directly, bypassing the open counter. After this call mDb
-        // is unusable until the counter drops to zero and open() runs again; other methods do not
-        // do this.
-        mDb.close();
         return token;
     }
 

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import vstc.CSAIR.db.LoginTokenDB;
+
 /**
  * The saved login: what the login screens store, read back the way the start screen and the
  * request bodies read it.
@@ -63,5 +65,16 @@ public class LoginDataTest {
         assertNotEquals(id, LoginData.getDeviceUUID(context));
 
         assertEquals(context.getFilesDir().getAbsolutePath() + "/", LoginData.insatllPath(context));
+    }
+
+    @Test
+    public void tokenSavedAfterReadingItInOneOpen() {
+        LoginTokenDB db = new LoginTokenDB(context).open();
+        assertEquals("0", db.getLastLoginToken("dralenex", "alice"));
+        db.saveFristLoginToken("dralenex", "alice", "key100");
+        assertEquals("key100", db.getLastLoginToken("dralenex", "alice"));
+        db.updateLastLoginToken("dralenex", "alice", "key200");
+        db.close();
+        assertEquals("key200", new LoginTokenDB(context).open().getLastLoginToken("dralenex", "alice"));
     }
 }
