@@ -129,7 +129,6 @@ public class DownLoadService extends Service {
 		mTime = intent.getStringExtra("mTime");
 		LogTools.e(TAG,"onBind---strDid="+strDid);
 		LogTools.e(TAG,"onBind---strUser="+strUser);
-		LogTools.e(TAG,"onBind---strPwd="+strPwd);
 		LogTools.e(TAG,"onBind---strName="+strName);
 		LogTools.e(TAG,"onBind---mess="+mess);
       

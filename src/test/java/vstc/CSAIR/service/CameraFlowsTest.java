@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import vstc.CSAIR.activity.ITFPlayActivity;
 import vstc.CSAIR.client.R;
@@ -45,6 +46,7 @@ import vstc.CSAIR.mk.cameraplay.CameraPlayActivity;
 import vstc.CSAIR.utilss.DisplayStatusUtil;
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.dao.CameraSettingDao;
+import vstc2.utils.VstcLog;
 
 /**
  * The camera jobs that BridgeService carries from the camera library to the screens: connecting (status callback)
@@ -327,6 +329,24 @@ public class CameraFlowsTest {
             assertEquals(1, rows);
         } finally {
             vstc.CSAIR.utilss.DatabaseUtil.DATABASE_NAME = database;
+        }
+    }
+
+    @Test
+    public void downloadServiceKeepsTheCameraPasswordOutOfTheLog() {
+        boolean show = VstcLog.isShow;
+        VstcLog.isShow = true; // the about screen's log switch
+        try {
+            // as BridgeService binds it for an SD-card recording
+            DownLoadService download = Robolectric.buildService(DownLoadService.class).create().get();
+            download.onBind(new Intent(RuntimeEnvironment.getApplication(), DownLoadService.class)
+                    .putExtra("did", "VSTC100010ABCDE").putExtra("user", "admin").putExtra("pwd", "Vault-4417"));
+            download.onUnbind(new Intent());
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertFalse(item.msg, item.msg.contains("Vault-4417"));
+            }
+        } finally {
+            VstcLog.isShow = show;
         }
     }
 }
