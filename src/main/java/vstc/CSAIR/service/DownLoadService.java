@@ -36,7 +36,7 @@ public class DownLoadService extends Service {
 	
 	private static final String TYPE="type";
 
-    private Handler mYHandler;
+    private volatile Handler mYHandler;
     private final static int PROGRESS = 0;
     private final static int SUCCESS = 1;
     private final static int ERROR = 2;
@@ -135,8 +135,7 @@ public class DownLoadService extends Service {
         //########状态栏###########
         mYThread = new MyThread();
         mYThread.setName("DownloadThread");
-        // mYHandler is created on this thread, so it may still be null when the STARTNOTIFI check
-        // below runs, and the notification and timer would then never start.
+        // mYHandler is created on this thread, so the STARTNOTIFI send below waits until it exists.
         mYThread.start();
        
         mSoundAndVibrateUtil = new SoundAndVibrateUtil();
@@ -175,10 +174,11 @@ public class DownLoadService extends Service {
         PendingIntent  deletePendingIntent = PendingIntent.getBroadcast(this, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
         mBuilder.setDeleteIntent(deletePendingIntent);
         
-        if(mYHandler!=null)
+        while(mYHandler==null)
         {
-        	mYHandler.sendEmptyMessage(STARTNOTIFI);
+        	Thread.yield();
         }
+        mYHandler.sendEmptyMessage(STARTNOTIFI);
 
 		return binder;
 	}
