@@ -77,7 +77,7 @@ public class VideoPlayHActivity extends BaseActivity<VideoPlayContract.Presenter
         // The theme must be applied before super builds the window.
         setTheme(CSM.theme());
         super.initSystemParams();
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -337,7 +337,7 @@ public class VideoPlayHActivity extends BaseActivity<VideoPlayContract.Presenter
         mPresenter.cancelDownload();
     }
 
-    // Requests to change the orientation are ignored
+    // Requests to change the orientation are ignored; initSystemParams sets landscape through super
     @Override
     public void setRequestedOrientation(int requestedOrientation) {}
 

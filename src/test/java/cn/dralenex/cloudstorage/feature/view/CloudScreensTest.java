@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -164,6 +165,7 @@ public class CloudScreensTest {
     public void horizontalVideoPlayScreenShows() {
         VideoPlayHActivity play = start(VideoPlayHActivity.class, videoIntent(VideoPlayHActivity.class));
         assertNotNull(play.findViewById(R.id.bar_play));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, play.getRequestedOrientation());
     }
 
     @Test
