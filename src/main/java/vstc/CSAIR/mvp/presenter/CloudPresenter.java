@@ -85,10 +85,15 @@ public class CloudPresenter extends BaseMvpPresenter<CloudView> {
             // shifted by GreemTime); otherwise plays from the beginning.
             if(compareTime>0 && showTime<(bean.getEndTime()+CTimeHelper.GreemTime)){
                 // The seek and the listener setup run on the main thread after a 200 ms delay,
-                // with a progress dialog shown until the first frame at or after showTime.
+                // with a progress dialog shown until the first frame at or after showTime. They are
+                // skipped when another playVideo has come in the meantime.
+                final long pid = PID;
                 ThreadUtils.getIns().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(pid != PID){
+                            return;
+                        }
                         cloudView.showProgressDialog(0);
                         ((RtmpPlayer)playTimer).seekTo((int)compareTime);
                         ((RtmpPlayer)playTimer).setRefreshListenner(new RxClickListenner<RenderBean>() {

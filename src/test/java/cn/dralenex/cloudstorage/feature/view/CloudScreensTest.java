@@ -1,6 +1,7 @@
 package cn.dralenex.cloudstorage.feature.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +40,11 @@ import cn.dralenex.cloudstorage.feature.view.face.FaceRetrieveActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.common.http.LocalBackend;
+
+import vstc.CSAIR.mvp.helper.CTimeHelper;
+import vstc.CSAIR.mvp.presenter.CloudPresenter;
+import vstc.CSAIR.mvp.view.CloudView;
+import vstc.CSAIR.widgets.recordsliderview.bean.VideoDbBean;
 
 /**
  * Each screen of the cloud module starts with the extras its opener gives and shows its layout.
@@ -166,6 +178,30 @@ public class CloudScreensTest {
         VideoPlayHActivity play = start(VideoPlayHActivity.class, videoIntent(VideoPlayHActivity.class));
         assertNotNull(play.findViewById(R.id.bar_play));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, play.getRequestedOrientation());
+    }
+
+    @Test
+    public void cloudClipStartedRightAfterASeekingRtmpClipPlays() {
+        List<String> calls = new ArrayList<>();
+        CloudView view = (CloudView) Proxy.newProxyInstance(CloudView.class.getClassLoader(),
+                new Class<?>[] {CloudView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        CloudPresenter presenter = new CloudPresenter();
+        presenter.attachView(view);
+        VideoDbBean live = new VideoDbBean();
+        live.setFilePath("rtmp://127.0.0.1:1/live/VSTC123456ABCDE");
+        live.setStartTime(1000000L);
+        live.setEndTime(1060000L);
+        presenter.playVideo(host, live, true, 1030000L + CTimeHelper.GreemTime, true); // 30 s into the clip
+        VideoDbBean file = new VideoDbBean();
+        file.setFilePath(host.getCacheDir() + "/1000000-1060000.H264");
+        presenter.playVideo(host, file, false, 1000000L + CTimeHelper.GreemTime, true); // a stored clip, at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(calls.toString(), calls.contains("showProgressDialog"));
+        presenter.stopPlay();
+        presenter.detachView();
     }
 
     @Test
