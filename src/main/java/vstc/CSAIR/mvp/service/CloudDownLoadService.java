@@ -65,8 +65,8 @@ public class CloudDownLoadService extends Service {
                     LogTools.print("onStartCommand 需要下载的文件size：" + list.size());
                     String uid = CloudCacheManager.getInstance().getUid();
                     // A new pool is made only when none exists or the last one was shut down by
-                    // the cancel receiver. While a pool is live, a repeated start command adds no
-                    // tasks for the new list.
+                    // the cancel receiver or once its list was done. While a pool is live, a
+                    // repeated start command adds no tasks for the new list.
                     if (executorService == null || executorService.isShutdown()) {//当为第一次下载时，以及下载完成后在获取新列表,继续下载
                         LogTools.print("CloudDownLoadService list.size2:" + list.size());
                         executorService = Executors.newCachedThreadPool();
@@ -127,13 +127,17 @@ public class CloudDownLoadService extends Service {
     };
 
     /**
-     * Handles the compile action. Merging runs on the single worker thread, not on the main
-     * thread.
+     * Handles the compile action, sent once every segment of the list is done: the pool is shut
+     * down so the next start command builds a fresh one. Merging runs on the single worker thread,
+     * not on the main thread.
      */
     private BroadcastReceiver complieFileReciver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
+            if (executorService != null) {
+                executorService.shutdown();
+            }
             ThreadUtils.getIns().runSingleThread(new Runnable() {
                 @Override
                 public void run() {

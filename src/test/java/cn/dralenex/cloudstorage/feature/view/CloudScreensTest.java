@@ -15,10 +15,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +44,15 @@ import cn.dralenex.cloudstorage.feature.view.face.FaceListActivity;
 import cn.dralenex.cloudstorage.feature.view.face.FaceRetrieveActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.common.http.Backend;
 import com.common.http.LocalBackend;
 
 import vstc.CSAIR.mvp.helper.CTimeHelper;
+import vstc.CSAIR.mvp.helper.CloudCacheManager;
 import vstc.CSAIR.mvp.presenter.CloudPresenter;
+import vstc.CSAIR.mvp.service.CloudDownLoadService;
 import vstc.CSAIR.mvp.view.CloudView;
+import vstc.CSAIR.widgets.recordsliderview.RecordAlarmTimeSegment;
 import vstc.CSAIR.widgets.recordsliderview.bean.VideoDbBean;
 
 /**
@@ -202,6 +211,38 @@ public class CloudScreensTest {
         assertFalse(calls.toString(), calls.contains("showProgressDialog"));
         presenter.stopPlay();
         presenter.detachView();
+    }
+
+    @Test
+    public void cloudDownloadFetchesTheNextListAfterTheLastOneWasDone() throws Exception {
+        AtomicInteger asked = new AtomicInteger(); // the segments' address requests
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/D004/file/url", x -> {
+            asked.incrementAndGet();
+            x.sendResponseHeaders(404, -1);
+            x.close();
+        });
+        server.start();
+        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        CloudCacheManager cache = CloudCacheManager.getInstance();
+        CloudDownLoadService download = Robolectric.buildService(CloudDownLoadService.class).create().get();
+        long t = CTimeHelper.GreemTime + 1709632800000L;
+        try {
+            cache.clear();
+            cache.setUid("VSTC123456ABCDE");
+            cache.setAllArmTimeSegmentList(Collections.singletonList(new RecordAlarmTimeSegment(t, t + 30000)));
+            download.onStartCommand(new Intent(), 0, 1);
+            assertTrue(LocalBackend.awaitOnMain(() -> asked.get() == 1, 5000));
+            cache.updateProgress(); // as the segment's download ends: the list is done and merged
+            shadowOf(Looper.getMainLooper()).idle();
+            cache.setAllArmTimeSegmentList(Collections.singletonList(new RecordAlarmTimeSegment(t + 60000, t + 90000)));
+            download.onStartCommand(new Intent(), 0, 2);
+            assertTrue("the next list is not fetched", LocalBackend.awaitOnMain(() -> asked.get() == 2, 5000));
+        } finally {
+            download.onDestroy();
+            cache.setDownLoading(false);
+            server.stop(0);
+        }
     }
 
     @Test
