@@ -292,6 +292,19 @@ public class RemoteControlTest {
         }
         assertNotEquals(got.get(0), got.get(1));
         assertEquals(codes[codes.length - 1], got.get(2)); // off: the library's last state
+        // on again, then the mode key held to learn it again asks to learn and sends nothing: the next code is the switch's off
+        page.findViewById(R.id.switch_open).performClick();
+        assertTrue("power on sent nothing", until(20, () -> got.size() == 4));
+        View mode = page.findViewById(R.id.btn_mode);
+        long down = SystemClock.uptimeMillis();
+        mode.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        mode.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.diy_study_keyoneagain), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        page.findViewById(R.id.btn_switch).performClick();
+        assertTrue("switch sent nothing", until(20, () -> got.size() > 4));
+        assertEquals(codes[codes.length - 1], got.get(4));
     }
 
     /**
