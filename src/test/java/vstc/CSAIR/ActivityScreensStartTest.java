@@ -142,6 +142,12 @@ public class ActivityScreensStartTest {
     }
 
     @Test
+    public void fourPlayPageGetsAFrameBeforeItsViewsAreBuilt() {
+        // the page registers for frames in onCreate; one that comes before onCreateView is dropped
+        new vstc.CSAIR.fragment.FourPlayFragment(DID, DID, DID, DID, 0).refreshStatus(DID, new byte[0], 1, 0, 640, 480, 0);
+    }
+
+    @Test
     public void passwordScreenLeftBeforeTheServiceAnswers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // BridgeService has not answered the bind yet when the user goes back

@@ -283,10 +283,10 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
     @Override
     public void refreshStatus(final String did, final byte[] data, final int frameType, final int size, final int width, final int height, final int frameboard) {
         LogTools.e("video***refreshStatus***", did);
-        LogTools.e("videoSurfaceView0.getTag()***", videoSurfaceView0.getTag() + "");
-        LogTools.e("videoSurfaceView1.getTag()***", videoSurfaceView1.getTag() + "");
-        LogTools.e("videoSurfaceView2.getTag()***", videoSurfaceView2.getTag() + "");
-        LogTools.e("videoSurfaceView3.getTag()***", videoSurfaceView3.getTag() + "");
+        LogTools.e("videoSurfaceView0.getTag()***", (videoSurfaceView0 == null ? null : videoSurfaceView0.getTag()) + "");
+        LogTools.e("videoSurfaceView1.getTag()***", (videoSurfaceView1 == null ? null : videoSurfaceView1.getTag()) + "");
+        LogTools.e("videoSurfaceView2.getTag()***", (videoSurfaceView2 == null ? null : videoSurfaceView2.getTag()) + "");
+        LogTools.e("videoSurfaceView3.getTag()***", (videoSurfaceView3 == null ? null : videoSurfaceView3.getTag()) + "");
         if (videoSurfaceView0 != null && did.equals(videoSurfaceView0.getTag())) {
             // On the first frame for this board, the spinner is hidden. The change goes through
             // parHandler rather than being made here, so the view is touched on the handler's
