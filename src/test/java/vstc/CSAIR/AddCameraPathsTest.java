@@ -193,6 +193,39 @@ public class AddCameraPathsTest {
     }
 
     @Test
+    public void hotspotStatusIsAskedNoMoreOnceTheConnectScreenIsLeft() throws Exception {
+        // the camera's web server drops each request, so the screen asks again every two seconds
+        java.net.ServerSocket web = new java.net.ServerSocket(0);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        new Thread(() -> {
+            while (true) {
+                try (java.net.Socket request = web.accept()) {
+                    asked.incrementAndGet();
+                } catch (java.io.IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        System.setProperty("csair.backend", "http://127.0.0.1:" + web.getLocalPort());
+        scan("IPC-181818");
+        ActivityController<vstc.CSAIR.csair.CsairConnectActivity> connect = Robolectric.buildActivity(vstc.CSAIR.csair.CsairConnectActivity.class,
+                new Intent(app, vstc.CSAIR.csair.CsairConnectActivity.class).putExtra("bean", new vstc.CSAIR.csair.bean.CsairApBean("IPC-181818", "")));
+        open(connect);
+        assertTrue("hotspot not joined", until(30, () -> listening(NewWifiReceiver.class)));
+        joined("IPC-181818");
+        assertTrue("status not asked again", until(30, () -> asked.get() >= 2));
+        // the user goes back
+        connect.get().findViewById(R.id.as_back_ib).performClick();
+        connect.pause().stop().destroy();
+        started.remove(connect);
+        until(3, () -> false);
+        int left = asked.get();
+        until(5, () -> false);
+        web.close();
+        assertEquals(left, asked.get());
+    }
+
+    @Test
     public void soundSetUpOverTheHotspotBindsTheCameraInItsBindDialog() throws Exception {
         String did = "VSTQ171717QQQQQ";
         server.hotspot(did);

@@ -520,6 +520,9 @@ public class CsairConnectActivity extends GlobalActivity implements View.OnClick
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        if (statusAP != STATUS.cgi_AP || isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         String url = String.format("http://" + strIp
                                 + "/get_status.cgi?loginuse=admin&loginpas=%s", pwdDevice);
                         LogTools.debug("csair", "getDeviceUid again urls=" + "http://" + strIp + "/get_status.cgi");
