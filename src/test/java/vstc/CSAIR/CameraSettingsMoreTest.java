@@ -254,6 +254,27 @@ public class CameraSettingsMoreTest {
     }
 
     @Test
+    public void forcedUpgradeAsksForTheFirmwareOfTheVersionWithoutItsQuotes() throws Exception {
+        com.sun.net.httpserver.HttpServer backend = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        java.util.concurrent.BlockingQueue<String> asked = new java.util.concurrent.LinkedBlockingQueue<>();
+        backend.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getRawPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        backend.start();
+        try {
+            System.setProperty("csair.backend", "http://127.0.0.1:" + backend.getAddress().getPort());
+            // the version as BridgeService passes it from the camera's status, in the forced range
+            vstc.CSAIR.mk.utils.CameraForceUpdateTools.forceUpdateVstdTo113(app, "VSTD430006ABCDE", "\"10.53.75.110\"");
+            assertEquals("/firmware/10.53.75.110/" + java.util.Locale.getDefault().getCountry(),
+                    asked.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            backend.stop(0);
+        }
+    }
+
+    @Test
     public void forcedUpgradeCheckSurvivesAVersionWhoseLastPartIsNoNumber() throws Exception {
         java.util.concurrent.CountDownLatch crashed = new java.util.concurrent.CountDownLatch(1);
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

@@ -55,11 +55,11 @@ public class CameraForceUpdateTools {
                             } catch (Exception e) {
                                 return;
                             }
-                            // Builds the path /firmware/<cver>/<country>; cver is used as
-                            // received, with any quotes still in it.
+                            // Builds the path /firmware/<cver>/<country>, with cver's quotes
+                            // stripped.
                             String[] paths = new String[]{
                                     "firmware",
-                                    cver,
+                                    cverResult,
                                     Locale.getDefault().getCountry()
                             };
 
