@@ -105,6 +105,22 @@ public class BackendLoginTest {
     }
 
     @Test
+    public void anotherAppsBroadcastsNeitherEndTheAppNorDeleteACamera() throws Exception {
+        Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
+        android.content.pm.PackageInfo other = new android.content.pm.PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new android.content.pm.ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(home.getPackageManager()).installPackage(other);
+        Context outside = home.createPackageContext(other.packageName, 0);
+        outside.sendBroadcast(new Intent("com.setting.del").putExtra("DID", "VSTA123456ABCDE"));
+        outside.sendBroadcast(new Intent("com.eye4.exit"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the camera was deleted", !LocalCameraData.CheckCameraID("VSTA123456ABCDE"));
+        assertTrue("the app was ended", !home.isFinishing());
+    }
+
+    @Test
     public void messageTabShowsSeededMessage() throws Exception {
         Activity home = AppStart.signIn(AppStart.launch(), "pilot01", "secret1");
         String rows = String.join("\n", AppStart.openMessages(home));

@@ -693,7 +693,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 
 
     // Receiving this broadcast ends the whole application through BaseApplication before closing
-    // this screen, so any sender shuts down every activity, not just the home page.
+    // this screen, so any sender in the app shuts down every activity, not just the home page.
     class exitAppBroadcast extends BroadcastReceiver {
         @Override
             // On the "com.eye4.exit" broadcast, every activity tracked by BaseApplication is
@@ -885,6 +885,8 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
     // Action string of the delete broadcast handled by the delete receiver; senders must use the
     // same value or the receiver never fires.
     private static final String DEL_ACTION = "com.setting.del";
+    // Held only by apps signed like this one, so other apps can't send to the receivers below.
+    private static final String BROADCAST_PERMISSION = "vstc.CSAIR.client.permission.BROADCAST";
 
     private CameraInfoReceiver receiver = null;
     private MyDelBroadReciver delreceiver = null;
@@ -1810,12 +1812,12 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             if (alarmreceiver == null) {
                 alarmreceiver = new AlarmInfoBroadCastReceiver();
                 IntentFilter alarmFilter = new IntentFilter("com.intent.ALARM");
-                mContext.registerReceiver(alarmreceiver, alarmFilter);
+                mContext.registerReceiver(alarmreceiver, alarmFilter, BROADCAST_PERMISSION, null);
             }
 
             if (receiver == null) {
                 receiver = new CameraInfoReceiver();
-                mContext.registerReceiver(receiver, new IntentFilter("object.ipcam.client.camerainforeceiver"));
+                mContext.registerReceiver(receiver, new IntentFilter("object.ipcam.client.camerainforeceiver"), BROADCAST_PERMISSION, null);
             }
 
             if (delreceiver == null) {
@@ -1823,7 +1825,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                 IntentFilter inf = new IntentFilter();
                 inf.addAction("com.setting.del");
                 inf.addAction("device.update.ip.port");
-                mContext.registerReceiver(delreceiver, inf);
+                mContext.registerReceiver(delreceiver, inf, BROADCAST_PERMISSION, null);
             }
 
         }
@@ -4849,7 +4851,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         // The exit receiver is registered at most once per activity instance.
         if (broadcast == null) {
             broadcast = new exitAppBroadcast();
-            registerReceiver(broadcast, new IntentFilter("com.eye4.exit"));
+            registerReceiver(broadcast, new IntentFilter("com.eye4.exit"), BROADCAST_PERMISSION, null);
         }
         getCameraList();
         Intent it = new Intent();
