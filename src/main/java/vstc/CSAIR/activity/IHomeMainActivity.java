@@ -188,6 +188,7 @@ import com.huawei.library.update.UpdateCallBack;
 import elle.home.hal.WifiAdmin;
 import elle.home.publicfun.PublicDefine;
 import vstc.CSAIR.activity.addcamera.ScanAddActivity;
+import vstc.CSAIR.activity.user.MAboutEye4Activity;
 import vstc.CSAIR.csair.CsairApActivity;
 import vstc.CSAIR.fragment.MessAgeFragment;
 import vstc.CSAIR.mk.datautils.PresetImDataRepository;
@@ -1337,6 +1338,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                         ms_local = json.optString("ms_en");
                     }
                     UpDataInfo.AddDate(version, date, type, urle, hash, ms_cn, ms_local, versionCode);
+                    downloadhash = hash;
                     if (type != null && type.equals("0")) {
                         downloadurl = urle;
                         final Message m = new Message();
@@ -1441,7 +1443,8 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         LogTools.d("IHomeMainActivity", "------------下载完之后安装");
         String dir = Environment.getExternalStorageDirectory().getPath();
         File file = new File(dir, "update.apk");
-        if (file.exists() && file.length() > 0) {
+        if (file.exists() && file.length() > 0
+                && (TextUtils.isEmpty(downloadhash) || downloadhash.trim().equalsIgnoreCase(MAboutEye4Activity.fileMd5(file)))) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= 24) {
                 Uri apkUri = FileProvider.getUriForFile(this, "vstc.CSAIR.client.fileProvider", file);
@@ -5307,6 +5310,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
     };
 
     private String downloadurl = null;
+    private String downloadhash = null;
 
     private NewWifiReceiver wifiReceiver;
 

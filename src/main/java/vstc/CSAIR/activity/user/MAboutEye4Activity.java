@@ -595,7 +595,7 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
 
     }
 
-    private static String fileMd5(File file) {
+    public static String fileMd5(File file) {
         InputStream in = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
