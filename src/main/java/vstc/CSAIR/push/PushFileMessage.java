@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import vstc.CSAIR.activity.user.MAboutEye4Activity;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.utils.Eye4StringUtils;
 import vstc.CSAIR.utils.LogTools;
@@ -222,6 +224,10 @@ public class PushFileMessage {
 	void update() {
 		LogTools.LogWe("--------------------下载完之后安装");
 		File file = new File(Environment.getExternalStorageDirectory().getPath(),UPDATE_SAVENAME);
+		if (!TextUtils.isEmpty(hash) && !hash.trim().equalsIgnoreCase(MAboutEye4Activity.fileMd5(file))) {
+			isDowning = false;
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		if (Build.VERSION.SDK_INT >= 24) {
 			Uri apkUri = FileProvider.getUriForFile(context, "vstc.CSAIR.client.fileProvider", file); //与manifest中provider节点的authorities属性对应
