@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ import org.json.JSONObject;
 
 import vstc.CSAIR.BaseApplication;
 import vstc.CSAIR.GlobalActivity;
+import vstc.CSAIR.activity.user.MAboutEye4Activity;
 import vstc.CSAIR.data.LANCamera;
 import vstc.CSAIR.db.LoginTokenDB;
 import vstc.CSAIR.mk.widgts.NetCheckTipDialog;
@@ -294,6 +296,7 @@ public class SFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
                         download_server = serverPath;
                         //下载的固件文件名，带路径
                         filePath_sys = filePath;
+                        md5_sys = jsonObject.optString("MD5");
 
                         LogTools.i("info", "serverVer:" + SFirmWareUpgradeActivity.this.serverVer + ",serverPath:" + download_server + ",downfilepath:" + filePath_sys);
                     } catch (JSONException e) {
@@ -476,6 +479,7 @@ public class SFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
     //////////////////新的固件升级
     private String download_server = null;
     private String filePath_sys = null;
+    private String md5_sys = null;
     private String fillPath_app = null;
 
     private String serverVer = null;
@@ -598,6 +602,12 @@ public class SFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
             boolean bl = downFile(downurl, newSystemFrimware);
             if (bl == false)
                 return;
+            File firmFile = new File(firmPath + "/" + newSystemFrimware);
+            if (!TextUtils.isEmpty(md5_sys) && !md5_sys.trim().equalsIgnoreCase(MAboutEye4Activity.fileMd5(firmFile))) {
+                firmFile.delete();
+                updateHandler.sendEmptyMessage(5);
+                return;
+            }
 
             String camUrl = this.getCameraURL();
             if (camUrl == null) {
