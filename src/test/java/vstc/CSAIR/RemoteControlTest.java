@@ -181,6 +181,15 @@ public class RemoteControlTest {
         }
     }
 
+    /** Holds the key down past the long-press time, then lets it go. */
+    private static void hold(View key) {
+        long down = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        key.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * The add-remote screen's TV brand list (from the library), a tap on Sony, its power key learnt
      * from the Sony KDL-32's code pointed at the camera: the library matches that model, the app
@@ -296,11 +305,7 @@ public class RemoteControlTest {
         page.findViewById(R.id.switch_open).performClick();
         assertTrue("power on sent nothing", until(20, () -> got.size() == 4));
         View mode = page.findViewById(R.id.btn_mode);
-        long down = SystemClock.uptimeMillis();
-        mode.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        mode.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        hold(mode);
         assertEquals(page.getString(R.string.diy_study_keyoneagain), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
         page.findViewById(R.id.btn_switch).performClick();
         assertTrue("switch sent nothing", until(20, () -> got.size() > 4));
@@ -324,11 +329,7 @@ public class RemoteControlTest {
             keys.StudyCallback(did, type, command, status, json);
         });
         View power = page.findViewById(R.id.btn_power);
-        long down = SystemClock.uptimeMillis();
-        power.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        power.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        hold(power);
         assertEquals(page.getString(R.string.diy_study_keyoneagain), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
         page.findViewById(R.id.btn_mute).performClick();
         assertTrue("mute sent nothing", until(20, () -> got.size() > 0));
