@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
+import com.broadcom.cooee.Cooee;
 import com.mirobex.msg_center.bean.PushBean;
 
 import elle.home.database.OneDev;
@@ -226,6 +228,38 @@ public class NonActivityPackageScreensStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.del_confirm_btn).performClick();
         screen.pause().stop().destroy();
+    }
+
+    /** What the Wi-Fi broadcast is given to send; it sends it. */
+    static final List<String> BROADCAST = new CopyOnWriteArrayList<>();
+
+    @Implements(Cooee.class)
+    public static class CooeeLog {
+        @Implementation
+        protected static void send(String ssid, String password, int ip) {
+            BROADCAST.add(ssid + "/" + password);
+            reflector(CooeeReal.class).send(ssid, password, ip);
+        }
+    }
+
+    @ForType(Cooee.class)
+    interface CooeeReal {
+        @Static @Direct void send(String ssid, String password, int ip);
+    }
+
+    @Test
+    @Config(shadows = CooeeLog.class)
+    public void wifiSearchBroadcastsTheNetworkItIsGiven() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        joinHomeWifi(app);
+        BROADCAST.clear();
+        Intent intent = new Intent(app, vstc.CSAIR.mk.addcamerasearch.WifiSearchCameraAcivity.class)
+                .putExtra("wifiName", "home").putExtra("wifiPwd", "12345678");
+        ActivityController<vstc.CSAIR.mk.addcamerasearch.WifiSearchCameraAcivity> screen =
+                Robolectric.buildActivity(vstc.CSAIR.mk.addcamerasearch.WifiSearchCameraAcivity.class, intent).setup();
+        AppStart.until(5, () -> !BROADCAST.isEmpty());
+        screen.pause().stop().destroy();
+        assertEquals("home/12345678", BROADCAST.get(0));
     }
 
     @Test

@@ -27,7 +27,9 @@ public class WifiSearchCameraAcivity extends AbsBaseActivity implements INetSear
         view.setINetSearchCameraViewCallBack(this);
         model = new WifiSearchCameraModel(this);
         model.setINetSearchCameraModelCallBack(this);
-        model.setWifi("", "");
+        String wifiName = getIntent().getStringExtra("wifiName");
+        String wifiPwd = getIntent().getStringExtra("wifiPwd");
+        model.setWifi(wifiName != null ? wifiName : "", wifiPwd != null ? wifiPwd : "");
         view.startSearchAnima();
         model.startSearch();
         return (View) view;
