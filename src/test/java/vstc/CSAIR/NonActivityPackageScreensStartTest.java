@@ -230,7 +230,7 @@ public class NonActivityPackageScreensStartTest {
         screen.pause().stop().destroy();
     }
 
-    /** What the Wi-Fi broadcast is given to send; it sends it. */
+    /** What the Wi-Fi broadcast and the sound tone are given to send; the broadcast sends it. */
     static final List<String> BROADCAST = new CopyOnWriteArrayList<>();
 
     @Implements(Cooee.class)
@@ -247,8 +247,17 @@ public class NonActivityPackageScreensStartTest {
         @Static @Direct void send(String ssid, String password, int ip);
     }
 
+    @Implements(voice.encoder.DataEncoder.class)
+    public static class ToneLog {
+        @Implementation
+        protected static int[] encodeMacWiFi(byte[] mac, String pwd) {
+            BROADCAST.add("tone:" + pwd);
+            return new int[]{0};
+        }
+    }
+
     @Test
-    @Config(shadows = CooeeLog.class)
+    @Config(shadows = {CooeeLog.class, ToneLog.class})
     public void wifiSearchBroadcastsTheNetworkItIsGiven() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         joinHomeWifi(app);
@@ -257,9 +266,10 @@ public class NonActivityPackageScreensStartTest {
                 .putExtra("wifiName", "home").putExtra("wifiPwd", "12345678");
         ActivityController<vstc.CSAIR.mk.addcamerasearch.WifiSearchCameraAcivity> screen =
                 Robolectric.buildActivity(vstc.CSAIR.mk.addcamerasearch.WifiSearchCameraAcivity.class, intent).setup();
-        AppStart.until(5, () -> !BROADCAST.isEmpty());
+        AppStart.until(5, () -> BROADCAST.size() > 1);
         screen.pause().stop().destroy();
-        assertEquals("home/12345678", BROADCAST.get(0));
+        assertEquals("tone:12345678", BROADCAST.get(0));
+        assertEquals("home/12345678", BROADCAST.get(1));
     }
 
     @Test

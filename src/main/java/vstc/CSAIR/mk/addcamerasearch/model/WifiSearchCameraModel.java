@@ -81,9 +81,10 @@ public class WifiSearchCameraModel extends NetSearchCameraModel implements IWifi
     }
     @Override
     public void setWifi(String name, String pass) {
-        // Order matters: getWifi fills sendMac, which initSound reads, and setSmartLink fills
-        // mLocalIp, which the thread constructor takes.
+        // Order matters: getWifi fills sendMac, which initSound reads with the password, and
+        // setSmartLink fills mLocalIp, which the thread constructor takes.
         this.getWifi();
+        pwd = pass.trim();
         setSmartLink();
         initSound();
         // The password is trimmed before sending; the SSID is passed as given.
@@ -136,7 +137,7 @@ public class WifiSearchCameraModel extends NetSearchCameraModel implements IWifi
         }
         player.setFreqs(freqs);
         try {
-            int[] m_encodedData=DataEncoder.encodeMacWiFi(sendBytes,ssid.trim());
+            int[] m_encodedData=DataEncoder.encodeMacWiFi(sendBytes,pwd);
             player.play(m_encodedData, 8, 1000);
         } catch (Exception e) {
             e.printStackTrace();
