@@ -11,9 +11,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import vstc.device.smart.activity.light.SmartLightSettingInfoActivity;
 import vstc.device.smart.activity.plug.SmartMqttPulgTimingDayActivity;
 import vstc.device.smart.activity.search.SmartMqttSearchActivity;
 import vstc.device.smart.activity.search.SmartMqttShareSearchActivity;
+import vstc.device.smart.able.RemoteCallBack;
 import vstc.device.smart.remote.RemoteBp;
 import vstc.device.smart.service.AutoService;
 import vstc.device.smart.service.SmartHomeService;
@@ -112,5 +117,34 @@ public class SmartAndMessageScreensStartTest {
         assertTrue("not shown:" + failed, failed.length() == 0);
         service.destroy();
         auto.destroy();
+    }
+
+    /** Dragging a remote light's brightness bar leaves the screen free; the last brightness still goes out. */
+    @Test
+    public void remoteLightBrightnessDragKeepsTheScreenFree() {
+        final List<String> sent = new ArrayList<>();
+        final RemoteCallBack host = SmartScreensTest.loggedOut();
+        RemoteBp.smartInit("", (RemoteCallBack) Proxy.newProxyInstance(RemoteCallBack.class.getClassLoader(),
+                new Class<?>[] {RemoteCallBack.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("NativeCallerTransferMessage")) {
+                        sent.add((String) args[1]);
+                    }
+                    return method.invoke(host, args);
+                }));
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                SmartLightSettingColorSelectActivity.class.getName()).putExtra("UID", "VSTA123456ABCDE")
+                .putExtra("dev_did", "L1").putExtra("dev_name", "Lamp").putExtra("rf_type", "1")
+                .putExtra("dev_type", "2").putExtra("dev_ver", "1");
+        Activity light = Robolectric.buildActivity(SmartLightSettingColorSelectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SeekBar brightness = light.findViewById(vstc.device.smart.R.id.seekbar_alpha);
+        long start = System.nanoTime();
+        for (int level = 10; level <= 100; level += 10) {
+            brightness.setProgress(level);
+        }
+        long ms = (System.nanoTime() - start) / 1000000;
+        assertTrue("ten steps of the bar held the screen " + ms + " ms", ms < 1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue("sent: " + sent, sent.size() == 1 && sent.get(0).contains("\"T\":100"));
     }
 }

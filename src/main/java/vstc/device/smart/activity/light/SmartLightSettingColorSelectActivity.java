@@ -448,6 +448,20 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 
 	private static final int changeColor = 1;
 	private static final int changeWhite = 2;
+	private static final int changeRemote = 3;
+	// The latest remote command of a drag, sent by changeRemote.
+	private String[] remoteCommand;
+
+	/**
+	 * Remote commands go out through colorChangedHandler at most once each 300 ms, with the
+	 * latest values of a drag, so the UI thread never waits between them.
+	 */
+	private void sendRemoteColor(String... command) {
+		remoteCommand = command;
+		if (!colorChangedHandler.hasMessages(changeRemote)) {
+			colorChangedHandler.sendEmptyMessageDelayed(changeRemote, 300);
+		}
+	}
 
 	@SuppressLint("HandlerLeak")
 	private Handler colorChangedHandler = new Handler() {
@@ -458,6 +472,10 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 				sendBulbColor(0, 0, 0, mAlphaSeekbar.getProgress(), mAlphaSeekbar.getProgress(), 1000);
 				sendBulbColor(0, 0, 0, mAlphaSeekbar.getProgress(), mAlphaSeekbar.getProgress(), 1000);
 				break;			
+			case changeRemote:
+				changColorCommand(remoteCommand[0], remoteCommand[1], remoteCommand[2], remoteCommand[3], remoteCommand[4],
+						remoteCommand[5], remoteCommand[6], remoteCommand[7], remoteCommand[8]);
+				break;
 			case changeColor:
 				int color = msg.arg1;
 				Drawable drawable = getResources().getDrawable(R.drawable.smart_bulb_bg);
@@ -667,9 +685,10 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 		@Override
 		public void onClick(View v) {
 			int i = v.getId();
-			// Every click cancels a pending delayed white resend from setColor before the new mode
-			// takes effect.
+			// Every click cancels a pending delayed white resend from setColor, and a pending remote
+			// command of a drag, before the new mode takes effect.
 			colorChangedHandler.removeMessages(changeWhite);
+			colorChangedHandler.removeMessages(changeRemote);
 			if (i == R.id.img_switch) {
 				// The activity is finished before LightOffClick. LightOffClick then starts the
 				// settings screen only when lightState is false.
@@ -759,15 +778,8 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 						if(UID==null){
 							sendBulbColor(0, 0, 0, mAlphaSeekbar.getProgress(), mAlphaSeekbar.getProgress(), 1000);	
 						}else{
-							// Remote commands are spaced with a 300 ms sleep. The sleep runs on
-							// the UI thread, so each progress event blocks the screen for that
-							// long.
-							try {
-								Thread.sleep(300);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-							changColorCommand("0", "open", "0", "0", " 0","" + mAlphaSeekbar.getProgress(), "" + mAlphaSeekbar.getProgress(), "0", " 1");
+							// Remote commands are spaced 300 ms apart by sendRemoteColor.
+							sendRemoteColor("0", "open", "0", "0", " 0","" + mAlphaSeekbar.getProgress(), "" + mAlphaSeekbar.getProgress(), "0", " 1");
 						}
 					}else{
 						if(UID==null){
@@ -776,12 +788,7 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 									Color.blue(backgroundColor),
 									0, mAlphaSeekbar.getProgress(), 1000);
 						}else{
-							try {
-								Thread.sleep(300);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-							changColorCommand("0", "open", "" +Color.red(backgroundColor), "" + Color.green(backgroundColor), "" + Color.blue(backgroundColor), "0",""+mAlphaSeekbar.getProgress(),"0", " 1");
+							sendRemoteColor("0", "open", "" +Color.red(backgroundColor), "" + Color.green(backgroundColor), "" + Color.blue(backgroundColor), "0",""+mAlphaSeekbar.getProgress(),"0", " 1");
 						}
 					}
 
@@ -796,12 +803,7 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 						sendBulbColor(0, 0, 0, mAlphaSeekbar.getProgress(),
 								mAlphaSeekbar.getProgress(), 1000);
 					}else{
-						try {
-							Thread.sleep(300);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-						changColorCommand("0", "open", "0", "0", " 0","" + mAlphaSeekbar.getProgress(), "" + mAlphaSeekbar.getProgress(), "0", " 1");
+						sendRemoteColor("0", "open", "0", "0", " 0","" + mAlphaSeekbar.getProgress(), "" + mAlphaSeekbar.getProgress(), "0", " 1");
 					}
 				} else {
 					// The RGB channels are scaled by brightness (ColorToLux) and green and blue
@@ -814,12 +816,7 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 								(int) (ColorToLux(Color.blue(backgroundColor)) * BlueAdjust),
 								0, progress, 300);	
 					}else{
-						try {
-							Thread.sleep(300);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-						changColorCommand("0", "open", "" +ColorToLux(Color.red(backgroundColor)),""+(int) (ColorToLux(Color.green(backgroundColor)) * GreenAdjust), ""+(int) (ColorToLux(Color.blue(backgroundColor)) * BlueAdjust), "0",""+progress,"0", " 1");
+						sendRemoteColor("0", "open", "" +ColorToLux(Color.red(backgroundColor)),""+(int) (ColorToLux(Color.green(backgroundColor)) * GreenAdjust), ""+(int) (ColorToLux(Color.blue(backgroundColor)) * BlueAdjust), "0",""+progress,"0", " 1");
 					}
 				}
 
