@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -24,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import com.mirobex.msg_center.insertdb.WholeDataListIns;
+import com.mirobex.smartdevice.Device.ColorLightDevice;
+import com.mirobex.smartdevice.Device.SmartDevice;
+import com.mirobex.smartdevice.SmartDeviceManager;
 
 import elle.home.database.OneDev;
 import elle.home.hal.UdpThread;
@@ -146,5 +151,30 @@ public class SmartAndMessageScreensStartTest {
         assertTrue("ten steps of the bar held the screen " + ms + " ms", ms < 1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue("sent: " + sent, sent.size() == 1 && sent.get(0).contains("\"T\":100"));
+    }
+
+    /** A light that never answers its info request: once the info screen is destroyed, no more requests go to it. */
+    @Test
+    public void lightInfoScreenAsksNoMoreOnceDestroyed() {
+        RemoteBp.smartInit("", SmartScreensTest.loggedOut());
+        final int[] asks = {0};
+        SmartDevice offline = new ColorLightDevice("A0B0C0D", "Lamp", "pw") {
+            @Override
+            public boolean requestDeviceInfo(final Callback<byte[]> callback) {
+                asks[0]++;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> callback.callback(false, null), 5000);
+                return true;
+            }
+        };
+        SmartDeviceManager.getInstance().addSmartDevice(offline);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), SmartLightSettingInfoActivity.class.getName())
+                .putExtra("dev", dev(0xA0B0C0DL, (byte) -96, "Lamp")).putExtra("devname", "Lamp");
+        ActivityController<SmartLightSettingInfoActivity> info =
+                Robolectric.buildActivity(SmartLightSettingInfoActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SmartDeviceManager.getInstance().removeSmartDevice(offline);
+        assertTrue("requests: " + asks[0], asks[0] == 1);
     }
 }

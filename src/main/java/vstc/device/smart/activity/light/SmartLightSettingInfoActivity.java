@@ -327,7 +327,9 @@ public class SmartLightSettingInfoActivity extends SmartGlobalActivity {
 
                                     }
                                 }else{
-                                    if (isFinishing()) {
+                                    // A screen that is finishing or already destroyed (also
+                                    // without finish, e.g. by a rotation) asks no more.
+                                    if (isFinishing() || isDestroyed()) {
                                         return;
                                     }
                                     // 请求失败，2 秒后重试
