@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import java.lang.reflect.Field;
@@ -58,6 +59,18 @@ public class SmartAndMessageScreensStartTest {
         dev.type = type;
         dev.devname = name;
         return dev;
+    }
+
+    /** The logged-out host, signed in as user ("-1": none), that keeps the commands sent through a camera in sent. */
+    private static RemoteCallBack host(final List<String> sent, final String user) {
+        final RemoteCallBack host = SmartScreensTest.loggedOut();
+        return (RemoteCallBack) Proxy.newProxyInstance(RemoteCallBack.class.getClassLoader(),
+                new Class<?>[] {RemoteCallBack.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("NativeCallerTransferMessage")) {
+                        sent.add((String) args[1]);
+                    }
+                    return method.getName().equals("remoteGetUserName") ? user : method.invoke(host, args);
+                });
     }
 
     @Test
@@ -127,15 +140,8 @@ public class SmartAndMessageScreensStartTest {
     /** Dragging a remote light's brightness bar leaves the screen free; the last brightness still goes out. */
     @Test
     public void remoteLightBrightnessDragKeepsTheScreenFree() {
-        final List<String> sent = new ArrayList<>();
-        final RemoteCallBack host = SmartScreensTest.loggedOut();
-        RemoteBp.smartInit("", (RemoteCallBack) Proxy.newProxyInstance(RemoteCallBack.class.getClassLoader(),
-                new Class<?>[] {RemoteCallBack.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("NativeCallerTransferMessage")) {
-                        sent.add((String) args[1]);
-                    }
-                    return method.invoke(host, args);
-                }));
+        List<String> sent = new ArrayList<>();
+        RemoteBp.smartInit("", host(sent, "-1"));
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 SmartLightSettingColorSelectActivity.class.getName()).putExtra("UID", "VSTA123456ABCDE")
                 .putExtra("dev_did", "L1").putExtra("dev_name", "Lamp").putExtra("rf_type", "1")
@@ -176,5 +182,25 @@ public class SmartAndMessageScreensStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         SmartDeviceManager.getInstance().removeSmartDevice(offline);
         assertTrue("requests: " + asks[0], asks[0] == 1);
+    }
+
+    /** On an infrared hub's screen, a listed air conditioner opens the screen of that device: its mac and version. */
+    @Test
+    public void infraHubOpensTheListedAirConditioner() {
+        RemoteBp.smartInit("", host(new ArrayList<String>(), "pilot01"));
+        Application app = RuntimeEnvironment.getApplication();
+        OneDev hub = dev(0x4848L, (byte) 48, "Hub");
+        hub.ver = 2;
+        OneDev air = dev(0x4949L, (byte) 49, "Air");
+        air.ver = 1;
+        air.setCameraUserName("pilot01");
+        hub.addToDatabase(app);
+        air.addToDatabase(app);
+        Activity info = Robolectric.buildActivity(SmartLightSettingInfoActivity.class, new Intent()
+                .setClassName(app, SmartLightSettingInfoActivity.class.getName()).putExtra("dev", hub)).setup().get();
+        ListView list = info.findViewById(vstc.device.smart.R.id.list_infra);
+        list.getAdapter().getView(0, null, list).findViewById(vstc.device.smart.R.id.infra_list_layout).performClick();
+        OneDev opened = (OneDev) shadowOf(info).getNextStartedActivity().getSerializableExtra("dev");
+        assertTrue(Long.toHexString(opened.mac) + " version " + opened.ver, opened.mac == 0x4949L && opened.ver == 1);
     }
 }

@@ -595,6 +595,7 @@ public class SmartLightSettingInfoActivity extends SmartGlobalActivity {
                 map.put("type", oneDevs.get(i).type);
                 map.put("devname", oneDevs.get(i).devname);
                 map.put("mac", oneDevs.get(i).mac);
+                map.put("ver", oneDevs.get(i).ver);
                 gridDevItems.add(map);
 
             }
@@ -643,7 +644,7 @@ public class SmartLightSettingInfoActivity extends SmartGlobalActivity {
                 @Override
                 public void onClick(View arg0) {
                     // Reopens this screen for the chosen entry; the shared dev takes its type,
-                    // name and mac before it is passed on.
+                    // name, mac and version before it is passed on.
                     Intent intent = new Intent(SmartLightSettingInfoActivity.this,SmartLightSettingInfoActivity.class);
                     // The map holds dev.type boxed as Byte, so the cast must stay Byte.
                     dev.type = (Byte) gridDevItems.get(position)
@@ -651,6 +652,7 @@ public class SmartLightSettingInfoActivity extends SmartGlobalActivity {
                     dev.devname = (String) gridDevItems.get(position)
                             .get("devname");
                     dev.mac = (Long) gridDevItems.get(position).get("mac");
+                    dev.ver = (Byte) gridDevItems.get(position).get("ver");
                     intent.putExtra("dev", dev);
                     startActivity(intent);
                     finish();
