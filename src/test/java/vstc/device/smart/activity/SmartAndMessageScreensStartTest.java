@@ -73,6 +73,18 @@ public class SmartAndMessageScreensStartTest {
                 });
     }
 
+    /** Starts the LAN service cls for the screens that bind it, its UDP socket closed so that nothing leaves. */
+    private static ServiceController<? extends Service> serve(Class<? extends Service> cls) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<? extends Service> service = Robolectric.buildService(cls).create();
+        Field udp = cls.getDeclaredField("udpthread");
+        udp.setAccessible(true);
+        ((UdpThread) udp.get(service.get())).stopThread();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls),
+                new ComponentName(app, cls), service.get().onBind(new Intent()));
+        return service;
+    }
+
     @Test
     public void everyScreenShowsItsLayout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -80,15 +92,8 @@ public class SmartAndMessageScreensStartTest {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         RemoteBp.smartInit("", SmartScreensTest.loggedOut());
         // The light screens bind the LAN services; their UDP sockets are closed so nothing leaves.
-        ServiceController<SmartHomeService> service = Robolectric.buildService(SmartHomeService.class).create();
-        ServiceController<AutoService> auto = Robolectric.buildService(AutoService.class).create();
-        for (Service s : new Service[] {service.get(), auto.get()}) {
-            Field udp = s.getClass().getDeclaredField("udpthread");
-            udp.setAccessible(true);
-            ((UdpThread) udp.get(s)).stopThread();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, s.getClass()),
-                    new ComponentName(app, s.getClass()), s.onBind(new Intent()));
-        }
+        ServiceController<? extends Service> service = serve(SmartHomeService.class);
+        ServiceController<? extends Service> auto = serve(AutoService.class);
 
         // The filter screens list the messages kept in the process-wide WholeDataListIns, which an earlier
         // test class in the same sandbox may have filled (MsgDbTest leaves uids "A" and "B"): start from
@@ -202,5 +207,23 @@ public class SmartAndMessageScreensStartTest {
         list.getAdapter().getView(0, null, list).findViewById(vstc.device.smart.R.id.infra_list_layout).performClick();
         OneDev opened = (OneDev) shadowOf(info).getNextStartedActivity().getSerializableExtra("dev");
         assertTrue(Long.toHexString(opened.mac) + " version " + opened.ver, opened.mac == 0x4949L && opened.ver == 1);
+    }
+
+    /** A LAN light's settings icon opens its info screen with the light's version, which its delete and rename name. */
+    @Test
+    public void lightColourScreenOpensInfoWithTheLightsVersion() throws Exception {
+        RemoteBp.smartInit("", SmartScreensTest.loggedOut());
+        ServiceController<? extends Service> service = serve(SmartHomeService.class);
+        Application app = RuntimeEnvironment.getApplication();
+        OneDev bulb = dev(0x2020L, (byte) 0x20, "Bulb");
+        bulb.ver = 3;
+        bulb.addToDatabase(app);
+        Activity colour = Robolectric.buildActivity(SmartLightSettingColorSelectActivity.class, new Intent()
+                .setClassName(app, SmartLightSettingColorSelectActivity.class.getName())
+                .putExtra("mac", 0x2020L).putExtra("type", (byte) 0x20).putExtra("devname", "Bulb")).setup().get();
+        colour.findViewById(vstc.device.smart.R.id.ab_setting_iv).performClick();
+        OneDev opened = (OneDev) shadowOf(colour).getNextStartedActivity().getSerializableExtra("dev");
+        service.destroy();
+        assertTrue(Long.toHexString(opened.mac) + " version " + opened.ver, opened.mac == 0x2020L && opened.ver == 3);
     }
 }

@@ -148,6 +148,9 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 				dev.mac=mac;
 				dev.type=type;
 				dev.devname=devname; 
+				// The version is the one the base screen read for this mac; the info screen's
+				// delete, rename and reset name the device by mac, type and version.
+				dev.ver=SmartLightSettingColorSelectActivity.this.dev.ver;
 				intent.putExtra("dev", dev);
 				intent.putExtra("devname", devname);		
 				startActivityForResult(intent,FinalConstants.DELETE_SMART_LIGHT);
