@@ -226,4 +226,19 @@ public class SmartAndMessageScreensStartTest {
         service.destroy();
         assertTrue(Long.toHexString(opened.mac) + " version " + opened.ver, opened.mac == 0x2020L && opened.ver == 3);
     }
+
+    /** The colour screen's switch turns a LAN light off and goes back to the light's screen with its mac and type. */
+    @Test
+    public void lightSwitchGoesBackToTheLightsScreenWithItsType() throws Exception {
+        RemoteBp.smartInit("", SmartScreensTest.loggedOut());
+        ServiceController<? extends Service> service = serve(SmartHomeService.class);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity colour = Robolectric.buildActivity(SmartLightSettingColorSelectActivity.class, new Intent()
+                .setClassName(app, SmartLightSettingColorSelectActivity.class.getName())
+                .putExtra("mac", 0x2020L).putExtra("type", (byte) 0x20).putExtra("devname", "Bulb")).setup().get();
+        colour.findViewById(vstc.device.smart.R.id.img_switch).performClick();
+        Intent back = shadowOf(colour).getNextStartedActivity();
+        service.destroy();
+        assertTrue(back.getExtras().toString(), back.getLongExtra("mac", 0) == 0x2020L && back.getByteExtra("type", (byte) 0) == 0x20);
+    }
 }

@@ -389,6 +389,7 @@ public class SmartLightSettingColorSelectActivity extends SmartLightBaseControlA
 		Intent intent = new Intent(this, SmartLightSettingActivity.class);		
 		if(UID==null){
 			intent.putExtra("mac", dev.mac);
+			intent.putExtra("type", type);
 			intent.putExtra("devname", devname);
 		}else{
 			intent.putExtra("UID", UID);
