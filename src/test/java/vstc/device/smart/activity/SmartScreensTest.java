@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import com.common.app.BaseCApplication;
 import vstc.device.smart.R;
 import vstc.device.smart.able.RemoteCallBack;
 import vstc.device.smart.activity.light.SmartLightSettingActivity;
+import vstc.device.smart.activity.plug.SmartMqttPlugSettingInfoActivity;
 import vstc.device.smart.activity.plug.SmartPlugSettingActivity;
 import vstc.device.smart.activity.rename.SmartReNameActivity;
 import vstc.device.smart.activity.search.SmartMqttShareSearchActivity;
@@ -123,6 +125,27 @@ public class SmartScreensTest {
                 .putExtra("devname", "Plug").putExtra("connect", 1));
         assertTrue(a.findViewById(R.id.img_switch).isShown());
         assertTrue(a.findViewById(R.id.timing).isShown());
+    }
+
+    @Test
+    public void infraHubSettingsListTheUsersAirConditioner() {
+        // A signed-in user whose air conditioner (type 49) is stored on this phone.
+        RemoteCallBack out = loggedOut();
+        RemoteBp.smartInit("", (RemoteCallBack) Proxy.newProxyInstance(
+                RemoteCallBack.class.getClassLoader(), new Class<?>[] {RemoteCallBack.class},
+                (proxy, m, args) -> m.getName().equals("remoteGetUserName") ? "pilot01" : m.invoke(out, args)));
+        OneDev air = new OneDev();
+        air.mac = 0x0A0B0C0DL;
+        air.type = 49;
+        air.devname = "Air";
+        air.setCameraUserName("pilot01");
+        air.addToDatabase(RuntimeEnvironment.getApplication());
+        OneDev hub = new OneDev();
+        hub.mac = 0x01020304L;
+        hub.type = 48;
+        hub.devname = "Hub";
+        Activity a = start(SmartMqttPlugSettingInfoActivity.class, new Intent().putExtra("dev", hub));
+        assertEquals(1, ((ListView) a.findViewById(R.id.list_infra)).getAdapter().getCount());
     }
 
     @Test

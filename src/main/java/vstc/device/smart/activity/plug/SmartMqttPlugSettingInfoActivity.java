@@ -371,8 +371,8 @@ public class SmartMqttPlugSettingInfoActivity extends SmartGlobalActivity{
 
 	}
 	public void setUserPwd() {
-		RemoteBp.getUserName();
-		RemoteBp.getUserPwd();
+		userName = RemoteBp.getUserName();
+		password = RemoteBp.getUserPwd();
 	}
 
 	public void addData() {
