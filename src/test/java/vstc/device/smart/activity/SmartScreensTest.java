@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -146,6 +148,32 @@ public class SmartScreensTest {
         hub.devname = "Hub";
         Activity a = start(SmartMqttPlugSettingInfoActivity.class, new Intent().putExtra("dev", hub));
         assertEquals(1, ((ListView) a.findViewById(R.id.list_infra)).getAdapter().getCount());
+    }
+
+    @Test
+    public void remotePlugSwitchSendsItsCommandThroughTheCamera() {
+        ArrayList<String> sent = new ArrayList<>();
+        RemoteCallBack out = loggedOut();
+        RemoteBp.smartInit("", (RemoteCallBack) Proxy.newProxyInstance(
+                RemoteCallBack.class.getClassLoader(), new Class<?>[] {RemoteCallBack.class},
+                (proxy, m, args) -> {
+                    if (m.getName().equals("NativeCallerTransferMessage")) {
+                        sent.add((String) args[0]);
+                        return null;
+                    }
+                    return m.invoke(out, args);
+                }));
+        Intent intent = new Intent().setClassName("vstc.CSAIR.client", SmartPlugSettingActivity.class.getName())
+                .putExtra("mac", 0L).putExtra("type", (byte) 0x10).putExtra("UID", "VSTA123456ABCDE")
+                .putExtra("dev_did", "1A2B").putExtra("dev_name", "Plug").putExtra("rf_type", "1")
+                .putExtra("dev_type", "16").putExtra("dev_ver", "3");
+        Activity a = Robolectric.buildActivity(SmartPlugSettingActivity.class, intent).create().get();
+        View plugSwitch = a.findViewById(R.id.img_switch);
+        long now = SystemClock.uptimeMillis();
+        plugSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        plugSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(1, sent.size());
+        assertEquals("VSTA123456ABCDE", sent.get(0));
     }
 
     @Test

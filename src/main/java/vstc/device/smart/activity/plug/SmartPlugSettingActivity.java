@@ -368,6 +368,8 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
             rf_type = intent2.getStringExtra("rf_type");
             dev_type = intent2.getStringExtra("dev_type");
             dev_ver = intent2.getStringExtra("dev_ver");
+            plugBtn = (ImageView) findViewById(R.id.img_switch);
+            vibrator = (Vibrator) getSystemService("vibrator");
         }
 
         leftbtn.setOnTouchListener(new View.OnTouchListener() {
