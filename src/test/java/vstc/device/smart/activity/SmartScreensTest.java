@@ -177,6 +177,14 @@ public class SmartScreensTest {
     }
 
     @Test
+    public void remotePlugScreenShowsItsSwitch() {
+        Activity a = start(SmartPlugSettingActivity.class, new Intent()
+                .putExtra("mac", 0L).putExtra("type", (byte) 0x10).putExtra("UID", "VSTA123456ABCDE"));
+        assertTrue(a.findViewById(R.id.img_switch).isShown());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void lightScreenShowsItsSwitch() throws Exception {
         serveSmartHome();
         Activity a = start(SmartLightSettingActivity.class, new Intent()

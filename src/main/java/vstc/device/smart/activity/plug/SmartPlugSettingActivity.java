@@ -698,10 +698,10 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 
     @Override
     protected void onStart() {
+        super.onStart();
         // Polling runs only for local control, where conip and the service binding exist.
         if (UID == null){
 
-            super.onStart();
             // A new Timer is created on every start, because onStop cancels the previous one and a
             // cancelled Timer cannot schedule again.
             timer = new Timer();
