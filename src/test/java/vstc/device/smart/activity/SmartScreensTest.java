@@ -130,7 +130,7 @@ public class SmartScreensTest {
     }
 
     @Test
-    public void infraHubSettingsListTheUsersAirConditioner() {
+    public void infraHubSettingsListAndOpenTheUsersAirConditioner() {
         // A signed-in user whose air conditioner (type 49) is stored on this phone.
         RemoteCallBack out = loggedOut();
         RemoteBp.smartInit("", (RemoteCallBack) Proxy.newProxyInstance(
@@ -139,15 +139,23 @@ public class SmartScreensTest {
         OneDev air = new OneDev();
         air.mac = 0x0A0B0C0DL;
         air.type = 49;
+        air.ver = 1;
         air.devname = "Air";
         air.setCameraUserName("pilot01");
         air.addToDatabase(RuntimeEnvironment.getApplication());
         OneDev hub = new OneDev();
         hub.mac = 0x01020304L;
         hub.type = 48;
+        hub.ver = 2;
         hub.devname = "Hub";
         Activity a = start(SmartMqttPlugSettingInfoActivity.class, new Intent().putExtra("dev", hub));
-        assertEquals(1, ((ListView) a.findViewById(R.id.list_infra)).getAdapter().getCount());
+        ListView list = a.findViewById(R.id.list_infra);
+        assertEquals(1, list.getAdapter().getCount());
+        // Its row reopens the settings for the air conditioner itself.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.infra_list_layout).performClick();
+        OneDev opened = (OneDev) shadowOf(a).getNextStartedActivity().getSerializableExtra("dev");
+        assertEquals(air.mac, opened.mac);
+        assertEquals(air.ver, opened.ver);
     }
 
     @Test

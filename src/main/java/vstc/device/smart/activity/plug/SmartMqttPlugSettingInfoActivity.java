@@ -359,6 +359,7 @@ public class SmartMqttPlugSettingInfoActivity extends SmartGlobalActivity{
 					dev.type  = (Byte) gridDevItems.get(position).get("type");
 					dev.devname = (String) gridDevItems.get(position).get("devname");
 					dev.mac = (Long) gridDevItems.get(position).get("mac");
+					dev.ver = (Byte) gridDevItems.get(position).get("ver");
 					intent.putExtra("dev", dev);
 					startActivity(intent);
 					finish();
@@ -402,6 +403,7 @@ public class SmartMqttPlugSettingInfoActivity extends SmartGlobalActivity{
 				map.put("type",oneDevs.get(i).type);
 				map.put("devname",oneDevs.get(i).devname);
 				map.put("mac",oneDevs.get(i).mac);
+				map.put("ver",oneDevs.get(i).ver);
 				gridDevItems.add(map);
 			}
 		}
