@@ -45,17 +45,18 @@ public class LoadGifView extends SurfaceView implements SurfaceHolder.Callback {
         try {
             InputStream in = null;
             if (isNet){
-                try {
-                    URL url = new URL(path);
-                    URLConnection conn = url.openConnection();
-                    in = conn.getInputStream();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                // The network GIF is fetched once, off the UI thread; its answer lays the view out again.
+                if (movie == null) {
+                    if (netLoad == null) {
+                        netLoad = new Thread(loadNetRunnable);
+                        netLoad.start();
+                    }
+                    return;
                 }
             }else{
                 in = getContext().getAssets().open("apcamera_config_bj.gif");
+                movie = Movie.decodeStream(in);
             }
-            movie = Movie.decodeStream(in);
             int w = movie.width();
             int h = movie.height();
             // zoom defaults to 0, so setZoom must be called before layout or the view measures
@@ -69,6 +70,24 @@ public class LoadGifView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private Handler handler = new Handler();
+    private Thread netLoad;
+    private Runnable loadNetRunnable = new Runnable() {
+        public void run() {
+            try {
+                URL url = new URL(path);
+                URLConnection conn = url.openConnection();
+                final Movie loaded = Movie.decodeStream(conn.getInputStream());
+                handler.post(new Runnable() {
+                    public void run() {
+                        movie = loaded;
+                        if (movie != null) requestLayout();
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    };
     private Runnable drawFrameRunnable = new Runnable() {
         public void run() {
             if (holder == null) return;
