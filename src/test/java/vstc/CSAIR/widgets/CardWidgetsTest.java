@@ -3,6 +3,7 @@ package vstc.CSAIR.widgets;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vstc.CSAIR.client.R;
+import vstc.CSAIR.widgets.recordsliderview.utils.DialogUtils;
 
 /** The GIF view and the notice dialog of the widgets package, each in a plain activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +54,13 @@ public class CardWidgetsTest {
             release.countDown();
             server.stop(0);
         }
+    }
+
+    @Test
+    public void noticeDialogShownWithoutAListenerClosesOnConfirm() {
+        DialogUtils.getInstances().showDialog(Robolectric.buildActivity(Activity.class).setup().get(), "Saved", null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.confirm_button).performClick();
+        assertFalse(notice.isShowing());
     }
 }

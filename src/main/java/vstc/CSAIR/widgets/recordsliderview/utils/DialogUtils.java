@@ -78,12 +78,11 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
 
-                // With a null listener, confirm does nothing and the dialog stays open. Since it
-                // is not cancelable, it then cannot be closed at all.
+                // With a null listener, confirm just closes the dialog.
                 if (listener !=null){
                     listener.onClick("",0);
-                    dialog.dismiss();
                 }
+                dialog.dismiss();
             }
         });
         // Back and outside touches are ignored, so a button is the only way to close.
@@ -93,7 +92,7 @@ public class DialogUtils {
     }
 
     /**
-     * Same behaviour as showDialog, including staying open on confirm when the listener is null.
+     * Same behaviour as showDialog, including closing on confirm when the listener is null.
      */
     public void showSingleDialog(Context context, String s, DialogAlertListener listener) {
         Dialog dialog=new Dialog(context,R.style.MyAlertDialog);
@@ -120,8 +119,8 @@ public class DialogUtils {
 
                 if (listener !=null){
                     listener.onClick("",0);
-                    dialog.dismiss();
                 }
+                dialog.dismiss();
             }
         });
         dialog.setCancelable(false);
