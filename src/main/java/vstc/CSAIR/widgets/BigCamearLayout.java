@@ -1858,19 +1858,19 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
         int isFlag = smartBean.getisFlagstatus();
         String sPwd = "";
         sPwd = LocalCameraData.getCameraPwd(mainid);
-        // Type 2 toggles based on the stored flag. A flag of 1 sends cmd=1 and shows the off icon,
-        // and a flag of 0 sends cmd=0 and shows the on icon.
+        // Type 2 toggles based on the stored flag. A flag of 1 stores 0, sends cmd=0 and shows the
+        // off icon, and a flag of 0 stores 1, sends cmd=1 and shows the on icon.
         if (type == 2) {//开启或者关闭联动
             if (isFlag == 1) {//当前联动是开启的，点击关闭联动
-                LocalCameraData.UpdateCameraGetisFlagstatus(mainid, 1);
+                LocalCameraData.UpdateCameraGetisFlagstatus(mainid, 0);
                 imc_lock.setImageResource(vstc.CSAIR.client.R.drawable.onekey_protect_no);
-                String cmd = "set_sensorstatus.cgi?" + "cmd=1&loginuse=admin&loginpas=" + sPwd + "&user=admin&pwd=" + sPwd;
+                String cmd = "set_sensorstatus.cgi?" + "cmd=0&loginuse=admin&loginpas=" + sPwd + "&user=admin&pwd=" + sPwd;
 
                 NativeCaller.TransferMessage(mainid, cmd, 1);
             } else if (isFlag == 0) {//当前联动是关闭的，点击监听联动
-                LocalCameraData.UpdateCameraGetisFlagstatus(mainid, 0);
+                LocalCameraData.UpdateCameraGetisFlagstatus(mainid, 1);
                 imc_lock.setImageResource(vstc.CSAIR.client.R.drawable.onekey_protect);
-                String cmd = "set_sensorstatus.cgi?" + "cmd=0&loginuse=admin&loginpas=" + sPwd + "&user=admin&pwd=" + sPwd;
+                String cmd = "set_sensorstatus.cgi?" + "cmd=1&loginuse=admin&loginpas=" + sPwd + "&user=admin&pwd=" + sPwd;
 
                 NativeCaller.TransferMessage(mainid, cmd, 1);
             }
