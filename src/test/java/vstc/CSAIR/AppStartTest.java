@@ -61,6 +61,11 @@ public class AppStartTest {
         assertEquals(Arrays.asList(0, 1), flagsAfterTwoLockTaps("big", R.id.imc_lock));
     }
 
+    @Test
+    public void smallCardLockTappedTwiceDisarmsThenArmsAgain() throws Exception {
+        assertEquals(Arrays.asList(0, 1), flagsAfterTwoLockTaps("small", R.id.imis_lock_iv));
+    }
+
     /** Signs in to a backend holding one armed camera (flag 1), linked as its sensors report, and taps its lock twice. */
     private static List<Integer> flagsAfterTwoLockTaps(String listType, int lock) throws Exception {
         LocalCameraData.clearAllData(vstc.CSAIR.mk.dualauthentication.crl.DualauthenticationUtils::stopPPPPAuto);

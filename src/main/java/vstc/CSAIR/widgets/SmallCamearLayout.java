@@ -427,16 +427,16 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
         int serverAlert = smartZoneBean.getisFlagstatus();
         String camera_pwd = LocalCameraData.getCameraPwd(deviceId);
         if (operationCMD ==2){
-            // With a stored flag of 1, the flag is kept at 1 and the camera is sent cmd=1, which
-            // disarms it per the inline comment. Other flag values, apart from 0, send nothing.
+            // A stored flag of 1 is stored as 0 and the camera is sent cmd=0, a flag of 0 the
+            // other way round. Other flag values send nothing.
             if (serverAlert ==1){
-                LocalCameraData.UpdateCameraGetisFlagstatus(deviceId, 1);
-                imis_lock_iv.setImageResource(R.drawable.onekey_protect_no);
-                NativeCaller.TransferMessage(deviceId, "set_sensorstatus.cgi?cmd=1&loginuse=admin&loginpas="+camera_pwd+"&user=admin&pwd="+camera_pwd,1);//关闭布防
-            }else if (serverAlert ==0){
                 LocalCameraData.UpdateCameraGetisFlagstatus(deviceId, 0);
+                imis_lock_iv.setImageResource(R.drawable.onekey_protect_no);
+                NativeCaller.TransferMessage(deviceId, "set_sensorstatus.cgi?cmd=0&loginuse=admin&loginpas="+camera_pwd+"&user=admin&pwd="+camera_pwd,1);//关闭布防
+            }else if (serverAlert ==0){
+                LocalCameraData.UpdateCameraGetisFlagstatus(deviceId, 1);
                 imis_lock_iv.setImageResource(R.drawable.onekey_protect);
-                NativeCaller.TransferMessage(deviceId, "set_sensorstatus.cgi?cmd=0&loginuse=admin&loginpas="+camera_pwd+"&user=admin&pwd="+camera_pwd,1);//开启布防
+                NativeCaller.TransferMessage(deviceId, "set_sensorstatus.cgi?cmd=1&loginuse=admin&loginpas="+camera_pwd+"&user=admin&pwd="+camera_pwd,1);//开启布防
             }
         }else if (operationCMD ==0){
             LocalCameraData.UpdateCameraGetisFlagstatus(deviceId, 0);
