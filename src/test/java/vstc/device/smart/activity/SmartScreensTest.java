@@ -122,11 +122,20 @@ public class SmartScreensTest {
     @Test
     public void plugScreenShowsItsSwitch() throws Exception {
         serveSmartHome();
+        OneDev plug = new OneDev();
+        plug.mac = 0x1122334455667788L;
+        plug.type = 0x10;
+        plug.ver = 3;
+        plug.devname = "Plug";
+        plug.addToDatabase(RuntimeEnvironment.getApplication());
         Activity a = start(SmartPlugSettingActivity.class, new Intent()
                 .putExtra("mac", 0x1122334455667788L).putExtra("type", (byte) 0x10)
                 .putExtra("devname", "Plug").putExtra("connect", 1));
         assertTrue(a.findViewById(R.id.img_switch).isShown());
         assertTrue(a.findViewById(R.id.timing).isShown());
+        // Its settings icon opens the info screen with the plug's version, which delete and rename name.
+        a.findViewById(R.id.setting_iv).performClick();
+        assertEquals(3, ((OneDev) shadowOf(a).getNextStartedActivity().getSerializableExtra("dev")).ver);
     }
 
     @Test

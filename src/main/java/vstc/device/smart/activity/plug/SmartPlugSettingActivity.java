@@ -482,6 +482,9 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
                 onedev.mac = mac;
                 onedev.type = type;
                 onedev.devname =devname;
+                // The version is the one read for this mac; the info screen's delete, rename and
+                // reset name the device by mac, type and version.
+                onedev.ver = dev.ver;
                 // Request code DELETE_SMART_SOCKET pairs with onActivityResult, where a RESULT_OK
                 // result closes this screen too.
                 intent.putExtra("dev", onedev);
