@@ -204,12 +204,21 @@ public class SmartScreensTest {
     @Test
     public void lightScreenShowsItsSwitch() throws Exception {
         serveSmartHome();
+        OneDev bulb = new OneDev();
+        bulb.mac = 0x0102030405060708L;
+        bulb.type = 0x20;
+        bulb.ver = 3;
+        bulb.devname = "Bulb";
+        bulb.addToDatabase(RuntimeEnvironment.getApplication());
         Activity a = start(SmartLightSettingActivity.class, new Intent()
                 .putExtra("mac", 0x0102030405060708L).putExtra("type", (byte) 0x20)
                 .putExtra("devname", "Bulb").putExtra("connect", 1));
         assertTrue(a.findViewById(R.id.layout).isShown());
         assertTrue(a.findViewById(R.id.btn_switch).isShown());
         assertTrue(a.findViewById(R.id.alc_setting_iv).isShown());
+        // Its settings icon opens the info screen with the light's version, which delete and rename name.
+        a.findViewById(R.id.alc_setting_iv).performClick();
+        assertEquals(3, ((OneDev) shadowOf(a).getNextStartedActivity().getSerializableExtra("dev")).ver);
     }
 
     @Test

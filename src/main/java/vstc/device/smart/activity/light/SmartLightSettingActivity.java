@@ -149,6 +149,9 @@ public class SmartLightSettingActivity extends SmartLightBaseControlActivity imp
 				dev.mac = mac;
 				dev.type = type;
 				dev.devname = devname;
+				// The version is the one the base screen read for this mac; the info screen's
+				// delete, rename and reset name the device by mac, type and version.
+				dev.ver = SmartLightSettingActivity.this.dev.ver;
 				intent.putExtra("dev", dev);
 				intent.putExtra("devname", devname);
 				// Request code DELETE_SMART_LIGHT is matched in onActivityResult, where RESULT_OK
