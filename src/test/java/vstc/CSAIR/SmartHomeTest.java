@@ -47,6 +47,7 @@ import vstc.CSAIR.bean.SceneBean;
 import vstc.CSAIR.client.InfraAirCustomActivity;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.smart.AddSceneActivity;
+import vstc.CSAIR.smart.WifiSingleGoodsDetailActivity;
 import vstc.device.smart.activity.plug.SmartMqttPlugSettingActivity;
 import vstc.device.smart.remote.RemoteBp;
 
@@ -217,6 +218,31 @@ public class SmartHomeTest {
             saved.add(action.devName + " " + action.devType + " " + action.exeType);
         }
         assertEquals("[Desk plug socket open, Desk lamp bulb open]", saved.toString());
+    }
+
+    @Test
+    public void infraHubDetailOpensTheListedAirConditioner() {
+        // The signed-in user's air conditioner (type 49) stored on this phone, as the login screen leaves the name.
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("userinfo", 0).edit().putString("username", "pilot01").commit();
+        OneDev air = new OneDev();
+        air.mac = 0x4949L;
+        air.type = 49;
+        air.ver = 1;
+        air.devname = "Air";
+        air.setCameraUserName("pilot01");
+        air.addToDatabase(app);
+        OneDev hub = new OneDev();
+        hub.mac = 0x4848L;
+        hub.type = 48;
+        hub.ver = 2;
+        hub.devname = "Hub";
+        Activity detail = Robolectric.buildActivity(WifiSingleGoodsDetailActivity.class,
+                new Intent(app, WifiSingleGoodsDetailActivity.class).putExtra("dev", hub)).setup().get();
+        android.widget.ListView list = detail.findViewById(R.id.list_infra);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.infra_list_layout).performClick();
+        OneDev opened = (OneDev) shadowOf(detail).getNextStartedActivity().getSerializableExtra("dev");
+        assertTrue(Long.toHexString(opened.mac) + " version " + opened.ver, opened.mac == 0x4949L && opened.ver == 1);
     }
 
     @Test

@@ -444,6 +444,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
                 map.put("type", oneDevs.get(i).type);
                 map.put("devname", oneDevs.get(i).devname);
                 map.put("mac", oneDevs.get(i).mac);
+                map.put("ver", oneDevs.get(i).ver);
                 gridDevItems.add(map);
             }
 
@@ -709,6 +710,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
                     dev.type = (Byte)(gridDevItems.get(position).get("type"));
                     dev.devname = (String) gridDevItems.get(position).get("devname");
                     dev.mac = (Long) (gridDevItems.get(position).get("mac"));
+                    dev.ver = (Byte) (gridDevItems.get(position).get("ver"));
                     intent.putExtra("dev", dev);
                     startActivity(intent);
                     finish();
