@@ -93,6 +93,19 @@ public class PushAlarmTest {
     }
 
     @Test
+    public void pushWithoutChannelIdOrWithContentNotJsonIsStillNotified() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // A baby-cry push without a channelId, and a notice whose content is not JSON (the GeTui path).
+        String[][] pushes = {{"babyCry", "{\"uid\":\"VSTA123456ABCDE\",\"dz\":\"24\",\"type\":\"10\"}"}, {"notice", "Hangar door: motion"}};
+        for (String[] p : pushes) {
+            nm.cancelAll();
+            vstc.CSAIR.push.data.GeHandle.deal(app, p[1], 0, 0, p[0], "Hangar door", "1797255397");
+            assertEquals(p[0], 1, shadowOf(nm).getAllNotifications().size());
+        }
+    }
+
+    @Test
     public void tapOfTodaysAlarmOpensPlayScreenWithItsTime() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppStart.signIn(AppStart.launch(), "pilot01", "secret1");

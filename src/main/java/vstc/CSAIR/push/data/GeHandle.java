@@ -43,11 +43,11 @@ public class GeHandle {
         Intent newsIntent = new Intent();
         newsIntent.setAction("com.message.news");
         context.sendBroadcast(newsIntent);
-        JSONObject json = null;
+        JSONObject json = new JSONObject();
         try {
             LogUtils.i("content-" + content);
-            // On a parse failure json stays null, and every json.getString below then throws
-            // NullPointerException, which the outer catch swallows.
+            // On a parse failure json stays empty, so a notice reads dz as "" and gets the plain
+            // notification that opens the message list.
             if (content != null) {
                 json = new JSONObject(content);
             }
@@ -102,7 +102,7 @@ public class GeHandle {
                         // For allowed events the action is chosen by dz and type. SmokeAlarm with
                         // dz 0, 1 or 4, or DoorBell with dz 0 or 1, starts D1. Some dz values such
                         // as "1" appear in more than one list, so the earlier branch wins.
-                        String dz = json.getString("dz");
+                        String dz = json.optString("dz");
                         if ((("0".equals(dz)) || ("1".equals(dz)) || ("4".equals(dz)))
                                 && (json.getString("type").equals("SmokeAlarm"))) {
                             PushTools.startD1(context, content, date, event, message, false);
@@ -129,7 +129,7 @@ public class GeHandle {
                                 // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
                                 // non-activity context.
                                 nowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), message, "", nowIntent, false);
+                                NotificationHelper.getInstances().showNotificationH(context, json.optString("channelId"), message, "", nowIntent, false);
                             } else {
                                 PushTools.showNotify(context, message, date, true);
                             }
@@ -148,9 +148,8 @@ public class GeHandle {
                                 nowIntent.putExtra("push_dz", dz);
                                 nowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 LogTools.print("push ai GeHandler SDK兼容=" + content);
-                                // Only this path allows a missing channelId and uses an empty
-                                // string instead; the other getString("channelId") calls throw
-                                // when it is absent.
+                                // A missing channelId reads as an empty string, as in the other
+                                // notifications.
                                 String str = json.has("channelId") ? json.getString("channelId") : "";
                                 NotificationHelper.getInstances().showNotificationH(context, str, message, content, nowIntent, true);
                             } else {
@@ -170,7 +169,7 @@ public class GeHandle {
                                 }
                                 nowIntent.putExtra("openMsg", true);
                                 nowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), message, "", nowIntent, false);
+                                NotificationHelper.getInstances().showNotificationH(context, json.optString("channelId"), message, "", nowIntent, false);
                             } else {
                                 PushTools.showNotify(context, message, date, true);
                             }
@@ -187,7 +186,7 @@ public class GeHandle {
                             }
                             nowIntent.putExtra("openMsg", true);
                             nowIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), message, "", nowIntent, false);
+                            NotificationHelper.getInstances().showNotificationH(context, json.optString("channelId"), message, "", nowIntent, false);
                         } else {
                             PushTools.showNotify(context, message, date, true);
                         }
@@ -209,7 +208,7 @@ public class GeHandle {
                         // Puts the expiration time into the cloud_buy_info1 format string.
                         String expireStr = String.format(context.getResources().getString(R.string.cloud_buy_info1), new Object[]{str});
                         if ((PermissionTool.reqCheckPermission()) && (PermissionTool.reqCheckTarget(context))) {
-                            NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), expireStr, "", nowIntent, true);
+                            NotificationHelper.getInstances().showNotificationH(context, json.optString("channelId"), expireStr, "", nowIntent, true);
                         } else {
                             NotificationHelper.getInstances().showNotification(context, expireStr, "", nowIntent);
                         }
@@ -257,7 +256,7 @@ public class GeHandle {
                         }
                         nowIntent.putExtra("openMsg", true);
                         if ((PermissionTool.reqCheckPermission()) && (PermissionTool.reqCheckTarget(context))) {
-                            NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), message, "", nowIntent, true);
+                            NotificationHelper.getInstances().showNotificationH(context, json.optString("channelId"), message, "", nowIntent, true);
                         } else {
                             NotificationHelper.getInstances().showNotification(context, message, "", nowIntent);
                         }
@@ -272,7 +271,7 @@ public class GeHandle {
                 } else {
                     // Fallback for "notice" and the events excluded above; dispatch is by dz and
                     // type as in the running branch.
-                    String str = json.getString("dz");
+                    String str = json.optString("dz");
                     if ((("0".equals(str)) || ("1".equals(str))) && (json.getString("type").equals("DoorBell"))) {
                         PushTools.startD1(context, content, date, event, message, false);
                     } else if (((("3".equals(str)) || ("2".equals(str)) || ("10".equals(str)) || ("11".equals(str)))
@@ -289,7 +288,7 @@ public class GeHandle {
                         activityIntent.putExtra("push_dz", str);
                         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if ((PermissionTool.reqCheckPermission()) && (PermissionTool.reqCheckTarget(context))) {
-                            NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), message, "", activityIntent, true);
+                            NotificationHelper.getInstances().showNotificationH(context, json.optString("channelId"), message, "", activityIntent, true);
                         } else {
                             NotificationHelper.getInstances().showNotification(context, message, "", activityIntent);
                         }
@@ -304,7 +303,7 @@ public class GeHandle {
                         }
                         nowIntent.putExtra("openMsg", true);
                         if ((PermissionTool.reqCheckPermission()) && (PermissionTool.reqCheckTarget(context))) {
-                            NotificationHelper.getInstances().showNotificationH(context, json.getString("channelId"), message, "", nowIntent, true);
+                            NotificationHelper.getInstances().showNotificationH(context, json.optString("channelId"), message, "", nowIntent, true);
                         } else {
                             NotificationHelper.getInstances().showNotification(context, message, "", nowIntent);
                         }
