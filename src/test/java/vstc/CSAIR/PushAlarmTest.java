@@ -106,6 +106,11 @@ public class PushAlarmTest {
     }
 
     @Test
+    public void oldFormatPushThatIsNotJsonIsPassedOnUnchanged() {
+        assertEquals("Hangar door: motion", vstc.CSAIR.utils.PushPlayLoadUtils.conver("Hangar door: motion"));
+    }
+
+    @Test
     public void tapOfTodaysAlarmOpensPlayScreenWithItsTime() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppStart.signIn(AppStart.launch(), "pilot01", "secret1");

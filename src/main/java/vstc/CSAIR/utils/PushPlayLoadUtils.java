@@ -11,8 +11,8 @@ public class PushPlayLoadUtils {
      * @return 新版推送消息内容
      */
     public static String conver(String old_string) {
-        // If old_string is not valid JSON, the object stays null and toString below throws a
-        // NullPointerException.
+        // If old_string is not valid JSON, the object stays null and old_string is returned
+        // unchanged.
         JSONObject old_jsonObject = null;
         try {
             old_jsonObject = new JSONObject(old_string);
@@ -38,7 +38,7 @@ public class PushPlayLoadUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return old_jsonObject.toString();
+        return old_jsonObject != null ? old_jsonObject.toString() : old_string;
     }
 
     /**
