@@ -275,6 +275,29 @@ public class CameraSettingsMoreTest {
     }
 
     @Test
+    public void oneKeyUpgradeAsksForTheFirmwareOfTheAppLanguage() throws Exception {
+        com.sun.net.httpserver.HttpServer backend = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        java.util.concurrent.BlockingQueue<String> asked = new java.util.concurrent.LinkedBlockingQueue<>();
+        backend.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getRawPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        backend.start();
+        try {
+            System.setProperty("csair.backend", "http://127.0.0.1:" + backend.getAddress().getPort());
+            vstc.CSAIR.client.camerset.OneUpgradeFirmwareActivity one = (vstc.CSAIR.client.camerset.OneUpgradeFirmwareActivity)
+                    show(new Intent(app, vstc.CSAIR.client.camerset.OneUpgradeFirmwareActivity.class));
+            // an online camera reports its status (BridgeService passes it on)
+            one.CallBack_CameraStatusParams("VSTA430007ABCDE", "10.53.210.1", "", "", "", "OEM", 0, 0, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("/firmware/10.53.210.1/EN", asked.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            backend.stop(0);
+        }
+    }
+
+    @Test
     public void forcedUpgradeCheckSurvivesAVersionWhoseLastPartIsNoNumber() throws Exception {
         java.util.concurrent.CountDownLatch crashed = new java.util.concurrent.CountDownLatch(1);
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.common.content.ContentCommon;
 import com.common.data.LocalCameraData;
+import com.common.util.LanguageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +72,7 @@ public class OneUpgradeFirmwareActivity extends GlobalActivity implements Custom
 		setContentView(R.layout.upgrade_firmware_one);
 		BaseApplication.getInstance().addActivity(this);
 		context = OneUpgradeFirmwareActivity.this;
+		language = LanguageUtil.isChinese() ? "CN" : "EN";
 		dbUtil = new DatabaseUtil(context);
 		Intent ibd = new Intent(this, BridgeService.class);
 		bindService(ibd, conn, Context.BIND_AUTO_CREATE);
