@@ -298,6 +298,29 @@ public class CameraSettingsMoreTest {
     }
 
     @Test
+    public void alarmLogBroughtBackForAnotherCameraShowsThatCamerasLog() {
+        String database = vstc.CSAIR.utilss.DatabaseUtil.DATABASE_NAME;
+        vstc.CSAIR.utilss.DatabaseUtil db = new vstc.CSAIR.utilss.DatabaseUtil(app);
+        db.setDbName("alarmlog");
+        try {
+            db.open();
+            db.insertAlarmLogToDB("VSTB654321FGHIJ", "GPIO Alarm", "2026-12-15 09:20:00");
+            db.close();
+            Intent log = new Intent(app, vstc.CSAIR.client.camerset.AlarmLogActivity.class).putExtra("cameraid", "VSTA123456ABCDE")
+                    .putExtra("camera_name", "Hangar door");
+            org.robolectric.android.controller.ActivityController<vstc.CSAIR.client.camerset.AlarmLogActivity> screen =
+                    Robolectric.buildActivity(vstc.CSAIR.client.camerset.AlarmLogActivity.class, log).setup();
+            // the alarm notification of another camera brings the screen back
+            screen.newIntent(new Intent(log).putExtra("cameraid", "VSTB654321FGHIJ").putExtra("camera_name", "Gate"));
+            android.widget.ListView list = screen.get().findViewById(R.id.listView1);
+            assertTrue(list.isShown());
+            assertEquals(1, list.getAdapter().getCount());
+        } finally {
+            vstc.CSAIR.utilss.DatabaseUtil.DATABASE_NAME = database;
+        }
+    }
+
+    @Test
     public void forcedUpgradeCheckSurvivesAVersionWhoseLastPartIsNoNumber() throws Exception {
         java.util.concurrent.CountDownLatch crashed = new java.util.concurrent.CountDownLatch(1);
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

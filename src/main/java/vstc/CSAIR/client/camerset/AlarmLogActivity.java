@@ -150,7 +150,10 @@ public class AlarmLogActivity extends GlobalActivity  implements  View.OnClickLi
 	protected void onNewIntent(Intent intent) {
 
 		super.onNewIntent(intent);
+		setIntent(intent);
 		getDataFromOther();
+		listView.setVisibility(adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+		tvNoLog.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
 
 	}
 
