@@ -214,6 +214,10 @@ public class BindEmailActivity extends GlobalActivity implements View.OnClickLis
 			break;
 		case BIND_EMAIL_SUCCESS:
 			ToastUtils.showToast(mContext, R.string.smart_send_suc);
+			// A screen that the user has left shows no dialog: its window is gone.
+			if (isFinishing() || isDestroyed()) {
+				break;
+			}
 			// After a successful send the screen stays open until the dialog's OK, which returns
 			// the new email to the caller and closes the screen.
 			tipDialog = new TipDialog(mContext);
@@ -237,6 +241,7 @@ public class BindEmailActivity extends GlobalActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		rHandler.removeCallbacksAndMessages(null);
 		if(tipDialog!=null && tipDialog.isShowing()){
 			tipDialog.dismiss();
 		}
