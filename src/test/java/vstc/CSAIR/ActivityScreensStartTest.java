@@ -1,5 +1,6 @@
 package vstc.CSAIR;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.common.data.LocalCameraData;
 
 import vstc.CSAIR.activity.*;
 import vstc.CSAIR.bean.WeakPassWordBean;
@@ -145,6 +151,36 @@ public class ActivityScreensStartTest {
     public void fourPlayPageGetsAFrameBeforeItsViewsAreBuilt() {
         // the page registers for frames in onCreate; one that comes before onCreateView is dropped
         new vstc.CSAIR.fragment.FourPlayFragment(DID, DID, DID, DID, 0).refreshStatus(DID, new byte[0], 1, 0, 640, 480, 0);
+    }
+
+    @Test
+    public void fourPlayPageShowsEachCamerasStatusOnItsOwnTile() {
+        // a page of two cameras: the first online, the second offline; the last two tiles unused
+        String other = "VSTA000002ABCDE";
+        Map<String, Object> online = new HashMap<>();
+        online.put("cameraid", DID);
+        online.put("camera_name", "Door");
+        online.put("pppp_status", 2);
+        Map<String, Object> offline = new HashMap<>(online);
+        offline.put("cameraid", other);
+        offline.put("camera_name", "Yard");
+        offline.put("pppp_status", 6);
+        LocalCameraData.listItems.add(online);
+        LocalCameraData.listItems.add(offline);
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new vstc.CSAIR.fragment.FourPlayFragment(DID, other, "0", "0", 0)).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the first camera waits for its picture; the offline one and the unused tiles show no spinner
+            assertTrue(host.findViewById(vstc.CSAIR.client.R.id.showpp).isShown());
+            assertFalse(host.findViewById(vstc.CSAIR.client.R.id.showpp1).isShown());
+            assertFalse(host.findViewById(vstc.CSAIR.client.R.id.showpp2).isShown());
+            assertFalse(host.findViewById(vstc.CSAIR.client.R.id.showpp3).isShown());
+        } finally {
+            LocalCameraData.listItems.remove(online);
+            LocalCameraData.listItems.remove(offline);
+        }
     }
 
     @Test

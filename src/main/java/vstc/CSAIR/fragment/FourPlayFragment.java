@@ -156,21 +156,23 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
         par0 = (ProgressBar) rootview.findViewById(R.id.showpp);
         par0.setTag(did0);
         tvname0 = (TextView) rootview.findViewById(R.id.showname);
-        // A camera whose stored name is "Camera" is shown with a blank label and no spinner. Any
-        // other name is shown, with the spinner visible until the first frame or a hiding status.
-        // getCameraName must not return null for these ids, or equals throws.
+        // A camera whose stored name is "Camera" (as is an unused tile, id "0") is shown with a
+        // blank label and no spinner; its spinner is disabled, so a connecting status does not
+        // show it again. Any other name is shown, with the spinner visible until the first frame
+        // or a hiding status. getCameraName must not return null for these ids, or equals throws.
         if (LocalCameraData.getCameraName(did0).equals("Camera")) {
 
             tvname0.setText(" ");
             par0.setVisibility(View.GONE);
+            par0.setEnabled(false);
         } else {
             tvname0.setText(LocalCameraData.getCameraName(did0));
         par0.setVisibility(View.VISIBLE);
         }
         tvState0 = (TextView) rootview.findViewById(R.id.showstate);
         // Seeds the status from the locally cached value; like every UpdataCameraStatus call, it
-        // is delivered through statusHandler.
-        UpdataCameraStatus(did0, LocalCameraData.getCameraStatus(did0));
+        // is delivered through statusHandler, for this quadrant's board.
+        UpdataCameraStatus(did0, LocalCameraData.getCameraStatus(did0), 0);
 
         par1 = (ProgressBar) rootview.findViewById(R.id.showpp1);
         par1.setTag(did1);
@@ -178,13 +180,14 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
         if (LocalCameraData.getCameraName(did1).equals("Camera")) {
             tvname1.setText(" ");
             par1.setVisibility(View.GONE);
+            par1.setEnabled(false);
         } else {
 
             tvname1.setText(LocalCameraData.getCameraName(did1));
             par1.setVisibility(View.VISIBLE);
         }
         tvState1 = (TextView) rootview.findViewById(R.id.showstate1);
-        UpdataCameraStatus(did1, LocalCameraData.getCameraStatus(did1));
+        UpdataCameraStatus(did1, LocalCameraData.getCameraStatus(did1), 1);
 
         par2 = (ProgressBar) rootview.findViewById(R.id.showpp2);
         par2.setTag(did2);
@@ -192,6 +195,7 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
         if (LocalCameraData.getCameraName(did2).equals("Camera")) {
             tvname2.setText(" ");
             par2.setVisibility(View.GONE);
+            par2.setEnabled(false);
         } else {
 
             tvname2.setText(LocalCameraData.getCameraName(did2));
@@ -199,7 +203,7 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
 
         }
         tvState2 = (TextView) rootview.findViewById(R.id.showstate2);
-        UpdataCameraStatus(did2, LocalCameraData.getCameraStatus(did2));
+        UpdataCameraStatus(did2, LocalCameraData.getCameraStatus(did2), 2);
 
         par3 = (ProgressBar) rootview.findViewById(R.id.showpp3);
         par3.setTag(did3);
@@ -207,6 +211,7 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
         if (LocalCameraData.getCameraName(did3).equals("Camera")) {
             tvname3.setText(" ");
             par3.setVisibility(View.GONE);
+            par3.setEnabled(false);
         } else {
 
             tvname3.setText(LocalCameraData.getCameraName(did3));
@@ -214,7 +219,7 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
 
         }
         tvState3 = (TextView) rootview.findViewById(R.id.showstate3);
-        UpdataCameraStatus(did3, LocalCameraData.getCameraStatus(did3));
+        UpdataCameraStatus(did3, LocalCameraData.getCameraStatus(did3), 3);
 
         topLeftFrame = (FrameLayout) rootview.findViewById(R.id.topLeftFrame);
         // Each corner frame opens full playback for the id of its quadrant.
@@ -232,14 +237,14 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
 
     /**
      * Posts the status to statusHandler, so the view changes run on the thread that built this
-     * fragment rather than on the caller's. Only arg1 (state code) and obj (device id) are set.
-     * arg2 comes back from obtainMessage as 0, and statusHandler reads that 0 as the frame board,
-     * so these updates address board 0.
+     * fragment rather than on the caller's: arg1 is the state code, arg2 the quadrant's frame
+     * board (0..3) whose spinner the status shows or hides, obj the device id.
      */
-    public void UpdataCameraStatus(final String uid, final int stateCode) {
+    public void UpdataCameraStatus(final String uid, final int stateCode, final int frameboard) {
 
         final Message msg = statusHandler.obtainMessage();
         msg.arg1 = stateCode;
+        msg.arg2 = frameboard;
         msg.obj = uid;
         msg.sendToTarget();
     }
