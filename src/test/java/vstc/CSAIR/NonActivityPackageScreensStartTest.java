@@ -75,6 +75,7 @@ public class NonActivityPackageScreensStartTest {
         sensor.setDesc("");
         sensors.add(sensor);
         RziInfraredDevice rzi = new RziInfraredDevice();
+        rzi.mac = "00124B0001020304";
         OneDev dev = new OneDev();
         List<Map<String, Object>> found = new ArrayList<>();
         Map<String, Object> camera = new HashMap<>();

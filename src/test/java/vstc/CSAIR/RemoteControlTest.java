@@ -51,17 +51,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.common.content.ContentCommon;
 import com.common.data.LocalCameraData;
+import com.example.syretro.dao.TimeDao;
 import com.example.syretro.util.Fileservice;
 import com.mirobex.infrasevercheck.InfraProtocol;
 import com.mirobex.infrasevercheck.InfraTcpClient;
 import com.mirobex.infrasevercheck.KeysUtil;
 
 import server.InfraLibServer;
+import vstc.CSAIR.bean.RziInfraredDevice;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.rzi.CameraListTimeActivity;
 import vstc.CSAIR.rzi.DeviceControlDetailsActivity;
 import vstc.CSAIR.rzi.DiyStudyActivity;
 import vstc.CSAIR.rzi.RomoteControlMListActivity;
+import vstc.CSAIR.rzi.ZigbeePulgSettingTimingActivity;
 import vstc.CSAIR.service.BridgeService;
 import vstc.CSAIR.utilss.DatabaseUtil;
 import vstc.CSAIR.utilss.DisplayStatusUtil;
@@ -266,6 +269,22 @@ public class RemoteControlTest {
 
         shadowOf(times).receiveResult(add.intent, 2001, null);
         assertTrue("saved action not listed", until(20, () -> list.getAdapter().getCount() == before + 1));
+    }
+
+    /**
+     * The Zigbee plug's timer screen, opened for a plug of the gateway camera: the opening time
+     * switched on and submitted is kept for that plug's mac.
+     */
+    @Test
+    public void plugTimerKeptForItsPlug() throws Exception {
+        RziInfraredDevice plug = new RziInfraredDevice();
+        plug.mac = "00124B0001020304";
+        plug.type = "Zigbee_Socket";
+        Activity timing = show(new Intent(app, ZigbeePulgSettingTimingActivity.class)
+                .putExtra("dev", plug).putExtra("did", DID).putExtra("pwd", PWD));
+        timing.findViewById(R.id.plug_start_switch).performClick();
+        timing.findViewById(R.id.plug_timing_ok).performClick();
+        assertEquals(1, new TimeDao(app).getAll("" + 0x00124B0001020304L).size());
     }
 
     /**

@@ -170,6 +170,8 @@ public class ZigbeePulgSettingTimingActivity extends GlobalActivity {
         did = getIntent().getStringExtra("did");
         pwd = getIntent().getStringExtra("pwd");
         zdev = (RziInfraredDevice) intent.getSerializableExtra("dev");
+        // The plug's mac is kept as 16 hex digits (8 bytes), as the gateway camera lists it.
+        devmac = DataExchange.eightByteToLong(DataExchange.dbStringToBytesNoSpace(zdev.mac), 0);
         // Both the open and close times start out off, so Submit just closes the screen until a
         // switch is turned on.
         isFresh = true;
