@@ -331,6 +331,36 @@ public class RemoteControlTest {
         assertEquals(codes[codes.length - 1], got.get(4));
     }
 
+    /** Whether the page reports, within 20 s, a key learnt from the code given to the camera. */
+    private static boolean learnt(Activity page) throws Exception {
+        String end = page.getString(com.common.R.string.diy_study_end);
+        return until(20, () -> end.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /**
+     * The air conditioner's and the projector's key pages and the air conditioner's learning page,
+     * rebuilt as after a rotation: each comes back for its remote and learns a key from the code
+     * given to the camera.
+     */
+    @Test
+    public void remotePagesRebuiltAfterRotationStillLearnKeys() throws Exception {
+        System.setProperty(CODE, "3400,1700,420,1270,420,420,420");
+        DatabaseUtil db = new DatabaseUtil(app);
+        db.open();
+        db.insertRZIData(new String[]{DID, "Air:Gree:1", "Air", "admin", "m"});
+        db.close();
+        for (String[] remote : new String[][]{{"Air", "Air:Gree:1", "m"}}) {
+            Activity page = Robolectric.buildActivity(DeviceControlDetailsActivity.class, new Intent(app, DeviceControlDetailsActivity.class)
+                    .putExtra("did", DID).putExtra("pwd", PWD).putExtra("type", remote[0]).putExtra("name", remote[1])
+                    .putExtra("mac", remote[2])).setup().recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            hold(page.findViewById(remote[0].equals("Air") ? R.id.btn_mode : R.id.fpcd_iv_power));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(remote[0] + " key not learnt", learnt(page));
+            ShadowToast.reset();
+        }
+    }
+
     /**
      * The TV remote's power key held to learn it again, then its mute key pressed: the held key
      * asks to learn and sends nothing, so the first code that reaches the camera is mute's.

@@ -3,6 +3,7 @@ package vstc.CSAIR.fragment.indexrzi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -112,12 +113,30 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 
 
 
+    public AirConditionControlFragment() {
+    }
+
     public AirConditionControlFragment(String name,String did, String pwd) {
         this.name = name;
         this.did = did;
         this.pwd = pwd;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("did", did);
+        args.putString("pwd", pwd);
+        setArguments(args);
         BridgeService.setStudyInterface(this);
         DeviceControlDetailsActivity.setCloseCallback(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system rebuilds (rotation, process restore) gets its remote back
+        // from its arguments.
+        name = getArguments().getString("name");
+        did = getArguments().getString("did");
+        pwd = getArguments().getString("pwd");
     }
 
     private RelativeLayout open_llt;
