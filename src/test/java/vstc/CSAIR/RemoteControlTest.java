@@ -348,8 +348,9 @@ public class RemoteControlTest {
         DatabaseUtil db = new DatabaseUtil(app);
         db.open();
         db.insertRZIData(new String[]{DID, "Air:Gree:1", "Air", "admin", "m"});
+        db.insertRZIData(new String[]{DID, "Projector:Epson:1", "Projector", "admin", "p"});
         db.close();
-        for (String[] remote : new String[][]{{"Air", "Air:Gree:1", "m"}}) {
+        for (String[] remote : new String[][]{{"Air", "Air:Gree:1", "m"}, {"Projector", "Projector:Epson:1", "p"}}) {
             Activity page = Robolectric.buildActivity(DeviceControlDetailsActivity.class, new Intent(app, DeviceControlDetailsActivity.class)
                     .putExtra("did", DID).putExtra("pwd", PWD).putExtra("type", remote[0]).putExtra("name", remote[1])
                     .putExtra("mac", remote[2])).setup().recreate().get();

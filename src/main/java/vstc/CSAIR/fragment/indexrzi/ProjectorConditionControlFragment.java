@@ -2,6 +2,7 @@ package vstc.CSAIR.fragment.indexrzi;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -56,13 +57,31 @@ public class ProjectorConditionControlFragment extends DeviceDetailsBaseFragment
     private AlertDialog dialog;
     private DeviceControlDetailsActivity acitivty;
 
+    public ProjectorConditionControlFragment() {
+    }
+
     public ProjectorConditionControlFragment(String name, String did, String pwd, DeviceControlDetailsActivity acitivty) {
         this.name = name;
         this.did = did;
         this.pwd = pwd;
         this.acitivty = acitivty;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("did", did);
+        args.putString("pwd", pwd);
+        setArguments(args);
         BridgeService.setStudyInterface(this);
         DeviceControlDetailsActivity.setCloseCallback(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system rebuilds (rotation, process restore) gets its remote back
+        // from its arguments.
+        name = getArguments().getString("name");
+        did = getArguments().getString("did");
+        pwd = getArguments().getString("pwd");
     }
 
     @Override
