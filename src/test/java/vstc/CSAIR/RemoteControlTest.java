@@ -360,6 +360,11 @@ public class RemoteControlTest {
             assertTrue(remote[0] + " key not learnt", learnt(page));
             ShadowToast.reset();
         }
+        Activity study = Robolectric.buildActivity(DiyStudyActivity.class, new Intent(app, DiyStudyActivity.class)
+                .putExtra("did", DID).putExtra("pwd", PWD).putExtra("pos", 0).putExtra("type", "Air")).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        study.findViewById(R.id.btn_switch).performClick();
+        assertTrue("air key not learnt on the learning page", learnt(study));
     }
 
     /**

@@ -2,6 +2,7 @@ package vstc.CSAIR.rzi.factory;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -74,14 +75,32 @@ public class AirStudyFragment extends DeviceDetailsBaseFragment implements Infra
     DatabaseUtil util;
     private int btn0index;
 
+    public AirStudyFragment() {
+    }
+
     public AirStudyFragment(String name, String did, String pwd, String remoteType) {
         this.name = name;
         this.did = did;
         this.pwd = pwd;
         this.remoteType = remoteType;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("did", did);
+        args.putString("pwd", pwd);
+        setArguments(args);
         BridgeService.setStudyInterface(this);
         util = new DatabaseUtil(getActivity());
         DiyStudyActivity.setCloseCallback(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system rebuilds (rotation, process restore) gets its remote back
+        // from its arguments.
+        name = getArguments().getString("name");
+        did = getArguments().getString("did");
+        pwd = getArguments().getString("pwd");
     }
 
     @Override
