@@ -1,5 +1,6 @@
 package vstc.CSAIR;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.common.data.LocalCameraData;
@@ -180,6 +183,26 @@ public class ActivityScreensStartTest {
         } finally {
             LocalCameraData.listItems.remove(online);
             LocalCameraData.listItems.remove(offline);
+        }
+    }
+
+    @Test
+    public void fourPlayPageRebuiltAfterRotationNamesItsCamera() {
+        Map<String, Object> camera = new HashMap<>();
+        camera.put("cameraid", DID);
+        camera.put("camera_name", "Door");
+        camera.put("pppp_status", 2);
+        LocalCameraData.listItems.add(camera);
+        try {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new vstc.CSAIR.fragment.FourPlayFragment(DID, "0", "0", "0", 0)).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            host.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Door", ((TextView) host.get().findViewById(vstc.CSAIR.client.R.id.showname)).getText().toString());
+        } finally {
+            LocalCameraData.listItems.remove(camera);
         }
     }
 

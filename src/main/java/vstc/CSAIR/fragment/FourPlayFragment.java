@@ -88,11 +88,25 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
         this.did1 = did1;
         this.did2 = did2;
         this.did3 = did3;
+        final Bundle args = new Bundle();
+        args.putString("did0", did0);
+        args.putString("did1", did1);
+        args.putString("did2", did2);
+        args.putString("did3", did3);
+        args.putInt("current", current);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page that the system rebuilds (rotation, process restore) gets its ids and index back
+        // from its arguments.
+        did0 = getArguments().getString("did0");
+        did1 = getArguments().getString("did1");
+        did2 = getArguments().getString("did2");
+        did3 = getArguments().getString("did3");
+        current = getArguments().getInt("current");
         // Registers this fragment with the activity under index current, so frames and status for
         // this page reach refreshStatus. Registration happens once per onCreate, before the views
         // exist. A callback that arrives before onCreateView would therefore find null surfaces
