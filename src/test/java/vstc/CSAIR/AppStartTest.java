@@ -86,6 +86,8 @@ public class AppStartTest {
             }
             return flags;
         } finally {
+            // Signed out again, as the launch leaves it, for the test classes that follow in this sandbox.
+            com.common.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
             LocalBackend.restore(previous);
             server.stop();
         }
