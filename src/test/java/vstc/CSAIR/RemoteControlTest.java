@@ -338,7 +338,7 @@ public class RemoteControlTest {
     }
 
     /**
-     * The air conditioner's and the projector's key pages and the air conditioner's learning page,
+     * The air conditioner's and the projector's key pages and each remote's learning page,
      * rebuilt as after a rotation: each comes back for its remote and learns a key from the code
      * given to the camera.
      */
@@ -360,11 +360,16 @@ public class RemoteControlTest {
             assertTrue(remote[0] + " key not learnt", learnt(page));
             ShadowToast.reset();
         }
-        Activity study = Robolectric.buildActivity(DiyStudyActivity.class, new Intent(app, DiyStudyActivity.class)
-                .putExtra("did", DID).putExtra("pwd", PWD).putExtra("pos", 0).putExtra("type", "Air")).setup().recreate().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        study.findViewById(R.id.btn_switch).performClick();
-        assertTrue("air key not learnt on the learning page", learnt(study));
+        String[] types = {"Air", "Fan", "Tv", "Projector", "Switch", "Box", "STB"};
+        int[] keys = {R.id.btn_switch, R.id.btn_fan_switch, R.id.btn_power, R.id.fpcd_iv_power, R.id.fscd_iv_power, R.id.fbcd_iv_power, R.id.btn_powerr};
+        for (int i = 0; i < types.length; i++) {
+            Activity study = Robolectric.buildActivity(DiyStudyActivity.class, new Intent(app, DiyStudyActivity.class)
+                    .putExtra("did", DID).putExtra("pwd", PWD).putExtra("pos", 0).putExtra("type", types[i])).setup().recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            study.findViewById(keys[i]).performClick();
+            assertTrue(types[i] + " key not learnt on the learning page", learnt(study));
+            ShadowToast.reset();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package vstc.CSAIR.rzi.factory;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -43,13 +44,33 @@ public class BoxStudyFragment extends DeviceDetailsBaseFragment implements View.
     private ImageView fbcd_iv_more;
     private ImageView fbcd_iv_back;
 
+    public BoxStudyFragment() {
+    }
+
     public BoxStudyFragment(String name, String did, String pwd, DiyStudyActivity acitivty) {
 
         this.name = name;
         this.did = did;
         this.pwd = pwd;
         this.acitivty = acitivty;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("did", did);
+        args.putString("pwd", pwd);
+        setArguments(args);
         BridgeService.setStudyInterface(this);
+        DiyStudyActivity.setCloseCallback(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system rebuilds (rotation, process restore) gets its remote back
+        // from its arguments and its screen from the activity, and saves its keys on close.
+        name = getArguments().getString("name");
+        did = getArguments().getString("did");
+        pwd = getArguments().getString("pwd");
+        acitivty = (DiyStudyActivity) getActivity();
         DiyStudyActivity.setCloseCallback(this);
     }
 

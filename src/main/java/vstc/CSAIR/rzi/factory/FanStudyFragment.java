@@ -2,6 +2,7 @@ package vstc.CSAIR.rzi.factory;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -45,13 +46,33 @@ public class FanStudyFragment extends DeviceDetailsBaseFragment implements View.
 	private ImageButton btn_fan_shake;
 	private ImageButton btn_fan_blast_capacity;
 	private ImageButton btn_fan_wind_speed;
+	public FanStudyFragment() {
+	}
+
 	public FanStudyFragment(String name, String did, String pwd, DiyStudyActivity acitivty) {
 
 		this.name = name;
 		this.did = did;
 		this.pwd = pwd;
 		this.acitivty = acitivty;
+		Bundle args = new Bundle();
+		args.putString("name", name);
+		args.putString("did", did);
+		args.putString("pwd", pwd);
+		setArguments(args);
 		BridgeService.setStudyInterface(this);
+		DiyStudyActivity.setCloseCallback(this);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A page that the system rebuilds (rotation, process restore) gets its remote back
+		// from its arguments and its screen from the activity, and saves its keys on close.
+		name = getArguments().getString("name");
+		did = getArguments().getString("did");
+		pwd = getArguments().getString("pwd");
+		acitivty = (DiyStudyActivity) getActivity();
 		DiyStudyActivity.setCloseCallback(this);
 	}
 

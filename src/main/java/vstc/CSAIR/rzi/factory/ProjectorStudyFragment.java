@@ -2,6 +2,7 @@ package vstc.CSAIR.rzi.factory;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -44,13 +45,33 @@ public class ProjectorStudyFragment extends DeviceDetailsBaseFragment
 	private ImageView fpcd_iv_menu, fpcd_iv_auto, fpcd_iv_bright, fpcd_iv_exit;
 	private ImageView fpcd_iv_voice_add, fpcd_iv_voice_reduce;
 
+	public ProjectorStudyFragment() {
+	}
+
 	public ProjectorStudyFragment(String name, String did, String pwd,
 			DiyStudyActivity acitivty) {
 		this.name = name;
 		this.did = did;
 		this.pwd = pwd;
 		this.acitivty = acitivty;
+		Bundle args = new Bundle();
+		args.putString("name", name);
+		args.putString("did", did);
+		args.putString("pwd", pwd);
+		setArguments(args);
 		BridgeService.setStudyInterface(this);
+		DiyStudyActivity.setCloseCallback(this);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A page that the system rebuilds (rotation, process restore) gets its remote back
+		// from its arguments and its screen from the activity, and saves its keys on close.
+		name = getArguments().getString("name");
+		did = getArguments().getString("did");
+		pwd = getArguments().getString("pwd");
+		acitivty = (DiyStudyActivity) getActivity();
 		DiyStudyActivity.setCloseCallback(this);
 	}
 

@@ -1,6 +1,7 @@
 package vstc.CSAIR.rzi.factory;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -34,14 +35,34 @@ public class SwitchStudyFragment extends DeviceDetailsBaseFragment implements Vi
     private String did;
     private String pwd;
     private String name;
+    public SwitchStudyFragment() {
+    }
+
     public SwitchStudyFragment(String name, String did, String pwd, DiyStudyActivity activity) {
     	this.name = name;
     	this.did = did;
     	this.pwd = pwd;
         this.acitivty = activity;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("did", did);
+        args.putString("pwd", pwd);
+        setArguments(args);
         BridgeService.setStudyInterface(this);
     	DiyStudyActivity.setCloseCallback(this);
     	
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system rebuilds (rotation, process restore) gets its remote back
+        // from its arguments and its screen from the activity, and saves its keys on close.
+        name = getArguments().getString("name");
+        did = getArguments().getString("did");
+        pwd = getArguments().getString("pwd");
+        acitivty = (DiyStudyActivity) getActivity();
+        DiyStudyActivity.setCloseCallback(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package vstc.CSAIR.rzi.factory;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -95,6 +96,9 @@ public class TvStudyFragment extends DeviceDetailsBaseFragment implements
 
 	private DiyStudyActivity acitivty;
 
+	public TvStudyFragment() {
+	}
+
 	public TvStudyFragment(String name, String did, String pwd,
 			DiyStudyActivity acitivty) {
 
@@ -104,7 +108,24 @@ public class TvStudyFragment extends DeviceDetailsBaseFragment implements
 		this.acitivty = acitivty;
 		// Registering in the constructor routes learning results to this fragment before any
 		// dialog is opened.
+		Bundle args = new Bundle();
+		args.putString("name", name);
+		args.putString("did", did);
+		args.putString("pwd", pwd);
+		setArguments(args);
 		BridgeService.setStudyInterface(this);
+		DiyStudyActivity.setCloseCallback(this);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A page that the system rebuilds (rotation, process restore) gets its remote back
+		// from its arguments and its screen from the activity, and saves its keys on close.
+		name = getArguments().getString("name");
+		did = getArguments().getString("did");
+		pwd = getArguments().getString("pwd");
+		acitivty = (DiyStudyActivity) getActivity();
 		DiyStudyActivity.setCloseCallback(this);
 	}
 
