@@ -97,10 +97,11 @@ public class AirStudyFragment extends DeviceDetailsBaseFragment implements Infra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A page that the system rebuilds (rotation, process restore) gets its remote back
-        // from its arguments.
+        // from its arguments, and saves its keys on close.
         name = getArguments().getString("name");
         did = getArguments().getString("did");
         pwd = getArguments().getString("pwd");
+        DiyStudyActivity.setCloseCallback(this);
     }
 
     @Override
