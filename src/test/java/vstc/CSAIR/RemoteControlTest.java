@@ -338,9 +338,10 @@ public class RemoteControlTest {
     }
 
     /**
-     * The air conditioner's and the projector's key pages and each remote's learning page,
-     * rebuilt as after a rotation: each comes back for its remote and learns a key from the code
-     * given to the camera.
+     * The key pages of each remote type (air conditioner, projector, TV, fan, box, set-top box,
+     * switch) and each remote's learning page, rebuilt as after a rotation: each comes back for
+     * its remote and learns a key from the code given to the camera; the Zigbee bulb's and
+     * plug's pages come back with their switch.
      */
     @Test
     public void remotePagesRebuiltAfterRotationStillLearnKeys() throws Exception {
@@ -349,13 +350,29 @@ public class RemoteControlTest {
         db.open();
         db.insertRZIData(new String[]{DID, "Air:Gree:1", "Air", "admin", "m"});
         db.insertRZIData(new String[]{DID, "Projector:Epson:1", "Projector", "admin", "p"});
+        String[][] remotes = {{"Tv", "Tv:Sony:1", "t", "btn_power"}, {"Fan", "Fan:Midea:1", "f", "btn_fan_switch"},
+                {"Box", "Box:Mi:1", "b", "fbcd_iv_power"}, {"STB", "STB:Hua:1", "s", "btn_powerr"},
+                {"Switch", "Switch:Opple:1", "w", "fscd_iv_power"}};
+        for (String[] remote : remotes) {
+            db.insertRZIData(new String[]{DID, remote[1], remote[0], "admin", remote[2]});
+        }
+        db.insertRZIZIGBEEData(DID, "Zigbee", "A1B2C3D4", "8001", "Bulb", "admin");
+        db.insertRZIZIGBEEData(DID, "Zigbee", "E5F6A7B8", "7101", "Socket", "admin");
         db.close();
-        for (String[] remote : new String[][]{{"Air", "Air:Gree:1", "m"}, {"Projector", "Projector:Epson:1", "p"}}) {
+        for (String[] remote : new String[][]{{"Air", "Air:Gree:1", "m", "btn_mode"}, {"Projector", "Projector:Epson:1", "p", "fpcd_iv_power"},
+                remotes[0], remotes[1], remotes[2], remotes[3], remotes[4], {"Zigbee_Bulb", "Bulb", "A1B2C3D4", "bulb_switch"},
+                {"Zigbee_Socket", "Socket", "E5F6A7B8", "iv_socket_on"}}) {
             Activity page = Robolectric.buildActivity(DeviceControlDetailsActivity.class, new Intent(app, DeviceControlDetailsActivity.class)
                     .putExtra("did", DID).putExtra("pwd", PWD).putExtra("type", remote[0]).putExtra("name", remote[1])
                     .putExtra("mac", remote[2])).setup().recreate().get();
             shadowOf(Looper.getMainLooper()).idle();
-            hold(page.findViewById(remote[0].equals("Air") ? R.id.btn_mode : R.id.fpcd_iv_power));
+            View key = page.findViewById(R.id.class.getField(remote[3]).getInt(null));
+            if (remote[0].startsWith("Zigbee")) {
+                // a Zigbee page learns no keys: shown again with its switch is enough
+                assertNotNull(remote[0] + " page not shown", key);
+                continue;
+            }
+            hold(key);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(remote[0] + " key not learnt", learnt(page));
             ShadowToast.reset();

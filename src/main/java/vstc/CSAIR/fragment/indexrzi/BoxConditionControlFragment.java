@@ -11,6 +11,9 @@ import vstc.CSAIR.rzi.DeviceControlDetailsActivity;
  */
 public class BoxConditionControlFragment extends KeyRemoteControlFragment {
 
+    public BoxConditionControlFragment() {
+    }
+
     public BoxConditionControlFragment(String name, String did, String pwd, DeviceControlDetailsActivity acitivty) {
         super(name, did, pwd, acitivty);
     }

@@ -11,6 +11,9 @@ import vstc.CSAIR.rzi.DeviceControlDetailsActivity;
  */
 public class FanConditionControlFragment extends KeyRemoteControlFragment {
 
+    public FanConditionControlFragment() {
+    }
+
     public FanConditionControlFragment(String name, String did, String pwd, DeviceControlDetailsActivity acitivty) {
         super(name, did, pwd, acitivty);
     }

@@ -2,6 +2,7 @@ package vstc.CSAIR.fragment.indexrzi;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.SparseIntArray;
@@ -38,22 +39,41 @@ public abstract class KeyRemoteControlFragment extends DeviceDetailsBaseFragment
         View.OnLongClickListener, BridgeService.StudyInterface, DeviceControlDetailsActivity.CloseClickCallback {
 
     protected View view;
-    protected final String name;
-    protected final String did;
-    protected final String pwd;
-    protected final DeviceControlDetailsActivity acitivty;
+    protected String name;
+    protected String did;
+    protected String pwd;
+    protected DeviceControlDetailsActivity acitivty;
     protected String lib;
     protected int currentMode = 0;
     private AlertDialog dialog;
     private final SparseIntArray keys = new SparseIntArray();
+
+    public KeyRemoteControlFragment() {
+    }
 
     public KeyRemoteControlFragment(String name, String did, String pwd, DeviceControlDetailsActivity acitivty) {
         this.name = name;
         this.did = did;
         this.pwd = pwd;
         this.acitivty = acitivty;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("did", did);
+        args.putString("pwd", pwd);
+        setArguments(args);
         BridgeService.setStudyInterface(this);
         DeviceControlDetailsActivity.setCloseCallback(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system rebuilds (rotation, process restore) gets its remote back
+        // from its arguments, and its screen from the activity it is attached to.
+        name = getArguments().getString("name");
+        did = getArguments().getString("did");
+        pwd = getArguments().getString("pwd");
+        acitivty = (DeviceControlDetailsActivity) getActivity();
     }
 
     /**

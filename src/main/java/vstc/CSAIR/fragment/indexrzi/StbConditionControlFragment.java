@@ -23,6 +23,9 @@ public class StbConditionControlFragment extends KeyRemoteControlFragment implem
     private RelativeLayout layoutStb;
     private boolean isNumber;
 
+    public StbConditionControlFragment() {
+    }
+
     public StbConditionControlFragment(String name, String did, String pwd, DeviceControlDetailsActivity acitivty) {
         super(name, did, pwd, acitivty);
     }

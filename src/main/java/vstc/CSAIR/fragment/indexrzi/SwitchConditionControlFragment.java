@@ -11,6 +11,9 @@ import vstc.CSAIR.rzi.DeviceControlDetailsActivity;
  */
 public class SwitchConditionControlFragment extends KeyRemoteControlFragment {
 
+    public SwitchConditionControlFragment() {
+    }
+
     public SwitchConditionControlFragment(String name, String did, String pwd, DeviceControlDetailsActivity acitivty) {
         super(name, did, pwd, acitivty);
     }

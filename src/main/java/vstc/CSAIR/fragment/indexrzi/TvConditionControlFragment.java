@@ -2,6 +2,7 @@ package vstc.CSAIR.fragment.indexrzi;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -50,13 +51,32 @@ public class TvConditionControlFragment extends DeviceDetailsBaseFragment implem
     private DeviceControlDetailsActivity acitivty;//activity
 
 
+    public TvConditionControlFragment() {
+    }
+
     public TvConditionControlFragment(String name, String did, String pwd, DeviceControlDetailsActivity acitivty) {
         this.name = name;
         this.did = did;
         this.pwd = pwd;
         this.acitivty = acitivty;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("did", did);
+        args.putString("pwd", pwd);
+        setArguments(args);
         BridgeService.setStudyInterface(this);
         DeviceControlDetailsActivity.setCloseCallback(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system rebuilds (rotation, process restore) gets its remote back
+        // from its arguments, and its screen from the activity it is attached to.
+        name = getArguments().getString("name");
+        did = getArguments().getString("did");
+        pwd = getArguments().getString("pwd");
+        acitivty = (DeviceControlDetailsActivity) getActivity();
     }
 
     @Override

@@ -46,12 +46,33 @@ public class ZigbeeBulbControlFragment extends DeviceDetailsBaseFragment impleme
 	private int status = 0;//0:off,,1:on
 	private Activity mAcitivty;
 	
+	public ZigbeeBulbControlFragment(){
+	}
+	
 	public ZigbeeBulbControlFragment(String name,String did,String pwd,RziInfraredDevice mRziInfraredDevice,DeviceControlDetailsActivity mAcitivty){
 		this.name = name;
 		this.did = did;
 		this.pwd = pwd;
 		this.mRziInfraredDevice = mRziInfraredDevice;
 		this.mAcitivty = mAcitivty;
+		Bundle args = new Bundle();
+		args.putString("name", name);
+		args.putString("did", did);
+		args.putString("pwd", pwd);
+		args.putSerializable("dev", mRziInfraredDevice);
+		setArguments(args);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A page that the system rebuilds (rotation, process restore) gets its device back
+		// from its arguments, and its screen from the activity it is attached to.
+		name = getArguments().getString("name");
+		did = getArguments().getString("did");
+		pwd = getArguments().getString("pwd");
+		mRziInfraredDevice = (RziInfraredDevice) getArguments().getSerializable("dev");
+		mAcitivty = getActivity();
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
