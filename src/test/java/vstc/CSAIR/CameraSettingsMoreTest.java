@@ -253,18 +253,24 @@ public class CameraSettingsMoreTest {
         assertFalse(DualauthenticationData.getInstance().getDualauthenticationPwdOpen(app, did, true));
     }
 
-    @Test
-    public void forcedUpgradeAsksForTheFirmwareOfTheVersionWithoutItsQuotes() throws Exception {
+    /** A backend, set as the app's, that answers every request with 404 and puts its path in asked. */
+    private static com.sun.net.httpserver.HttpServer recordingBackend(java.util.concurrent.BlockingQueue<String> asked) throws Exception {
         com.sun.net.httpserver.HttpServer backend = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        java.util.concurrent.BlockingQueue<String> asked = new java.util.concurrent.LinkedBlockingQueue<>();
         backend.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().getRawPath());
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
         backend.start();
+        System.setProperty("csair.backend", "http://127.0.0.1:" + backend.getAddress().getPort());
+        return backend;
+    }
+
+    @Test
+    public void forcedUpgradeAsksForTheFirmwareOfTheVersionWithoutItsQuotes() throws Exception {
+        java.util.concurrent.BlockingQueue<String> asked = new java.util.concurrent.LinkedBlockingQueue<>();
+        com.sun.net.httpserver.HttpServer backend = recordingBackend(asked);
         try {
-            System.setProperty("csair.backend", "http://127.0.0.1:" + backend.getAddress().getPort());
             // the version as BridgeService passes it from the camera's status, in the forced range
             vstc.CSAIR.mk.utils.CameraForceUpdateTools.forceUpdateVstdTo113(app, "VSTD430006ABCDE", "\"10.53.75.110\"");
             assertEquals("/firmware/10.53.75.110/" + java.util.Locale.getDefault().getCountry(),
@@ -276,16 +282,9 @@ public class CameraSettingsMoreTest {
 
     @Test
     public void oneKeyUpgradeAsksForTheFirmwareOfTheAppLanguage() throws Exception {
-        com.sun.net.httpserver.HttpServer backend = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
         java.util.concurrent.BlockingQueue<String> asked = new java.util.concurrent.LinkedBlockingQueue<>();
-        backend.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().getRawPath());
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        backend.start();
+        com.sun.net.httpserver.HttpServer backend = recordingBackend(asked);
         try {
-            System.setProperty("csair.backend", "http://127.0.0.1:" + backend.getAddress().getPort());
             vstc.CSAIR.client.camerset.OneUpgradeFirmwareActivity one = (vstc.CSAIR.client.camerset.OneUpgradeFirmwareActivity)
                     show(new Intent(app, vstc.CSAIR.client.camerset.OneUpgradeFirmwareActivity.class));
             // an online camera reports its status (BridgeService passes it on)
