@@ -120,11 +120,7 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
         this.name = name;
         this.did = did;
         this.pwd = pwd;
-        Bundle args = new Bundle();
-        args.putString("name", name);
-        args.putString("did", did);
-        args.putString("pwd", pwd);
-        setArguments(args);
+        setArguments(remoteArgs(name, did, pwd));
         BridgeService.setStudyInterface(this);
         DeviceControlDetailsActivity.setCloseCallback(this);
     }

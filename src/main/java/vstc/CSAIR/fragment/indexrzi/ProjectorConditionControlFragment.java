@@ -65,11 +65,7 @@ public class ProjectorConditionControlFragment extends DeviceDetailsBaseFragment
         this.did = did;
         this.pwd = pwd;
         this.acitivty = acitivty;
-        Bundle args = new Bundle();
-        args.putString("name", name);
-        args.putString("did", did);
-        args.putString("pwd", pwd);
-        setArguments(args);
+        setArguments(remoteArgs(name, did, pwd));
         BridgeService.setStudyInterface(this);
         DeviceControlDetailsActivity.setCloseCallback(this);
     }

@@ -55,10 +55,7 @@ public class ZigbeeBulbControlFragment extends DeviceDetailsBaseFragment impleme
 		this.pwd = pwd;
 		this.mRziInfraredDevice = mRziInfraredDevice;
 		this.mAcitivty = mAcitivty;
-		Bundle args = new Bundle();
-		args.putString("name", name);
-		args.putString("did", did);
-		args.putString("pwd", pwd);
+		Bundle args = remoteArgs(name, did, pwd);
 		args.putSerializable("dev", mRziInfraredDevice);
 		setArguments(args);
 	}

@@ -83,11 +83,7 @@ public class AirStudyFragment extends DeviceDetailsBaseFragment implements Infra
         this.did = did;
         this.pwd = pwd;
         this.remoteType = remoteType;
-        Bundle args = new Bundle();
-        args.putString("name", name);
-        args.putString("did", did);
-        args.putString("pwd", pwd);
-        setArguments(args);
+        setArguments(remoteArgs(name, did, pwd));
         BridgeService.setStudyInterface(this);
         util = new DatabaseUtil(getActivity());
         DiyStudyActivity.setCloseCallback(this);

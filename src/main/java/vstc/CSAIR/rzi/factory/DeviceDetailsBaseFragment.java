@@ -14,6 +14,18 @@ public abstract class DeviceDetailsBaseFragment extends Fragment {
 	protected CustomProgressDialog progressDialog;
 	public Context mContext ;
 
+	/**
+	 * The remote's name, camera and password as a page's arguments, which a page that the system
+	 * rebuilds (rotation, process restore) reads back in onCreate.
+	 */
+	protected static Bundle remoteArgs(String name, String did, String pwd) {
+		Bundle args = new Bundle();
+		args.putString("name", name);
+		args.putString("did", did);
+		args.putString("pwd", pwd);
+		return args;
+	}
+
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

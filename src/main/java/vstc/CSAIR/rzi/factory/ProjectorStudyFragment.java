@@ -54,11 +54,7 @@ public class ProjectorStudyFragment extends DeviceDetailsBaseFragment
 		this.did = did;
 		this.pwd = pwd;
 		this.acitivty = acitivty;
-		Bundle args = new Bundle();
-		args.putString("name", name);
-		args.putString("did", did);
-		args.putString("pwd", pwd);
-		setArguments(args);
+		setArguments(remoteArgs(name, did, pwd));
 		BridgeService.setStudyInterface(this);
 		DiyStudyActivity.setCloseCallback(this);
 	}

@@ -90,11 +90,7 @@ public class StbStudyFragment extends DeviceDetailsBaseFragment implements View.
         this.did = did;
         this.pwd = pwd;
         this.acitivty = activity;
-        Bundle args = new Bundle();
-        args.putString("name", name);
-        args.putString("did", did);
-        args.putString("pwd", pwd);
-        setArguments(args);
+        setArguments(remoteArgs(name, did, pwd));
         BridgeService.setStudyInterface(this);
         DiyStudyActivity.setCloseCallback(this);
     }

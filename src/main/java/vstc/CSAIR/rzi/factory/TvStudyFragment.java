@@ -108,11 +108,7 @@ public class TvStudyFragment extends DeviceDetailsBaseFragment implements
 		this.acitivty = acitivty;
 		// Registering in the constructor routes learning results to this fragment before any
 		// dialog is opened.
-		Bundle args = new Bundle();
-		args.putString("name", name);
-		args.putString("did", did);
-		args.putString("pwd", pwd);
-		setArguments(args);
+		setArguments(remoteArgs(name, did, pwd));
 		BridgeService.setStudyInterface(this);
 		DiyStudyActivity.setCloseCallback(this);
 	}
