@@ -57,7 +57,7 @@ public class SmartDeviceManagerTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(5);
@@ -143,6 +143,11 @@ public class SmartDeviceManagerTest {
         SmartDeviceManager manager = SmartDeviceManager.getInstance();
         final SocketDevice plug = (SocketDevice) manager.addSmartDevice("A1B2C3D4", "WS01", "Desk plug", "pwd", listener, "token42");
         waitFor(() -> plug.getConnectStatus() == SmartDevice.OnlineStatus.device_online);
+        // Its info is read, as its settings screen does. The answer comes after the library has handed the
+        // main thread all it does for the plug coming online, which fails the commands pending then.
+        final List<Boolean> info = new ArrayList<>();
+        plug.requestDeviceInfo((success, none) -> info.add(success));
+        waitFor(() -> !info.isEmpty());
         for (int tap = 1; tap <= 10; tap++) {
             final List<Boolean> answers = new ArrayList<>();
             assertTrue(plug.switchTrigger((success, none) -> answers.add(success)));

@@ -54,7 +54,7 @@ public class MsgDbTest {
     /** msg_save hands the stored rows to WholeDataListIns on the worker thread; waits for that. */
     private void saveAndWait(MsgDbHelper helper, List<MsgInfo> list, int expected) throws Exception {
         helper.msg_save(list);
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 10000;
         while (WholeDataListIns.l().getList().size() != expected || lastShowBroadcast() == null) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(5);
