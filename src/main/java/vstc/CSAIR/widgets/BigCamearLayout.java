@@ -204,17 +204,19 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
                 case 1://停止dosdcheck
 
                     // Clears doSdCheck before replaying the TF button click, so the polling in
-                    // message 2 keeps running until a fresh record-schedule callback arrives.
+                    // message 2 keeps running until a fresh record-schedule callback arrives, for
+                    // at most five requests.
                     FinalConstants.doSdCheck = false;
+                    countCheck = 5;
                     onClick(iv_set_tf);
                     showHandler.sendEmptyMessageDelayed(2, 2000);
 
                     break;
                 case 2:
-                    // Polls for system params every 2 seconds. Polling stops only when doSdCheck
-                    // has been set by callBackRecordSchParams and countCheck is already zero or
-                    // below. Otherwise countCheck is decremented and another poll is queued.
-                    if (FinalConstants.doSdCheck && countCheck <= 0) {
+                    // Polls for system params every 2 seconds. Polling stops when doSdCheck has
+                    // been set by callBackRecordSchParams or countCheck is used up. Otherwise
+                    // countCheck is decremented and another poll is queued.
+                    if (FinalConstants.doSdCheck || countCheck <= 0) {
                         showHandler.removeMessages(2);
                     } else {
                         countCheck--;

@@ -1058,13 +1058,14 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
             switch (msg.what) {
                 case 1:
                     FinalConstants.doSdCheck = false;
+                    countCheck = 5;
                     SmallCamearLayout.this.onClick(imis_sd_linear);
                     showHandler.sendEmptyMessageDelayed(2, 2000);
                     break;
                 case 2:
-                    // countCheck starts at 0 and is never raised, so polling continues only while
-                    // no answer has arrived. Each pass still decrements it below zero.
-                    if (!FinalConstants.doSdCheck || countCheck > 0) {
+                    // Polling continues while no answer has arrived, for at most the five
+                    // requests that message 1 allows.
+                    if (!FinalConstants.doSdCheck && countCheck > 0) {
                         countCheck--;
                         NativeCaller.PPPPGetSystemParams(did, ContentCommon.MSG_TYPE_GET_RECORD);
                         showHandler.sendEmptyMessageDelayed(2, 2000);
