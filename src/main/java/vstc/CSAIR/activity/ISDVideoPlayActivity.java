@@ -656,8 +656,9 @@ public class ISDVideoPlayActivity extends SdBaseActivity implements
 
 	/**
 	 * Message 2 is sent when the user grabs the seek bar: it drops queued frames, hides the video
-	 * and stops playback. Message 1 is sent 500 ms after release: it asks the camera to play the
-	 * file from the new position, shows that position and leaves the button in the paused state.
+	 * and stops playback. Message 1 is sent 500 ms after release, and by playNextFile: it asks the
+	 * camera to play the file from the new position, shows that position and leaves the button in
+	 * the paused state.
 	 * Message 3 is end of file.
 	 */
 	private Handler setHandler = new Handler() {
@@ -956,8 +957,8 @@ public class ISDVideoPlayActivity extends SdBaseActivity implements
 
 	/**
 	 * Stops the current stream and drops queued frames. It then resets the counters and labels for
-	 * the chosen entry, whose path must begin with a 14-char timestamp. This method does not start
-	 * the new stream.
+	 * the chosen entry, whose path must begin with a 14-char timestamp, and starts that file from
+	 * its beginning through setHandler message 1.
 	 */
 	private void playNextFile(int positon) {
 		mVideoFragment.setViewVisible(false,strDID);
@@ -977,6 +978,7 @@ public class ISDVideoPlayActivity extends SdBaseActivity implements
 		cacheReceive = 0;
 		firstTime=0;
 		LogTools.LogWe("strFilePath"+strFilePath+"********"+position);
+		setHandler.sendEmptyMessage(1);
 	}
 
 	protected void onOptionsFullScreen() {
