@@ -29,10 +29,28 @@ public class SocketFragment extends Fragment implements AddSceneActivity.OnAddCl
 	private String mac;
 	private String devname;
 
+	public SocketFragment() {
+	}
+
 	public SocketFragment(String sceneName, String mac, String devname) {
 		this.sceneName = sceneName;
 		this.mac = mac;
 		this.devname = devname;
+		Bundle args = new Bundle();
+		args.putString("sceneName", sceneName);
+		args.putString("mac", mac);
+		args.putString("devname", devname);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A page that the system rebuilds (rotation, process restore) gets its scene and device
+		// back from its arguments.
+		sceneName = getArguments().getString("sceneName");
+		mac = getArguments().getString("mac");
+		devname = getArguments().getString("devname");
 	}
 
 	@Override
