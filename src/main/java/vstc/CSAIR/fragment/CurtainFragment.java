@@ -37,15 +37,28 @@ public class CurtainFragment extends Fragment implements AddSceneActivity.OnAddC
 	public String delayTime;
 	public int timingState = 0;
 
+	public CurtainFragment() {
+	}
+
 	public CurtainFragment(String sceneName, String mac, String devname) {
 		this.sceneName = sceneName;
 		this.mac = mac;
 		this.devname = devname;
+		Bundle args = new Bundle();
+		args.putString("sceneName", sceneName);
+		args.putString("mac", mac);
+		args.putString("devname", devname);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A page that the system rebuilds (rotation, process restore) gets its scene and device
+		// back from its arguments.
+		sceneName = getArguments().getString("sceneName");
+		mac = getArguments().getString("mac");
+		devname = getArguments().getString("devname");
 	}
 
 	@Override
