@@ -221,6 +221,41 @@ public class SmartHomeTest {
     }
 
     @Test
+    public void sceneDevicePageRebuiltAfterRotationStillSavesItsAction() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] names = {"Desk plug", "Desk lamp", "Hall curtain"};
+        byte[] types = {0x10, 0x20, 0x50};
+        for (int i = 0; i < names.length; i++) {
+            OneDev dev = new OneDev();
+            dev.mac = 0x5000L + i;
+            dev.type = types[i];
+            dev.devname = names[i];
+            dev.addToDatabase(app);
+        }
+        // Each device's page chosen in the gallery, the screen rotated, then its "open" added.
+        for (int i = 0; i < names.length; i++) {
+            org.robolectric.android.controller.ActivityController<AddSceneActivity> controller =
+                    Robolectric.buildActivity(AddSceneActivity.class, new Intent(app, AddSceneActivity.class)).setup();
+            ((android.widget.Gallery) controller.get().findViewById(R.id.Gallery01)).setSelection(i);
+            View window = controller.get().getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity scene = controller.recreate().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            scene.findViewById(types[i] == 0x20 ? R.id.checkbox_open_buib : R.id.checkbox_open_socket).performClick();
+            scene.findViewById(R.id.btn_add).performClick();
+            assertTrue(scene.isFinishing());
+        }
+        List<String> saved = new ArrayList<>();
+        for (SceneBean action : new SceneDao(app).queryScene("demo")) {
+            saved.add(action.devName + " " + action.mac + " " + action.devType + " " + action.exeType);
+        }
+        assertEquals("[Desk plug 20480 socket open, Desk lamp 20481 bulb open, Hall curtain 20482 curtain open]", saved.toString());
+    }
+
+    @Test
     public void infraHubDetailOpensTheListedAirConditioner() {
         // The signed-in user's air conditioner (type 49) stored on this phone, as the login screen leaves the name.
         Application app = RuntimeEnvironment.getApplication();

@@ -27,10 +27,6 @@ import vstc.CSAIR.bean.SceneBean;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.smart.AddSceneActivity;
 
-/**
- * Suppressed because the fragment takes constructor arguments; a framework re-creation would fail
- * without a no-arg constructor.
- */
 @SuppressLint("ValidFragment")
 public class BuibFragment extends Fragment implements AddSceneActivity.OnAddClickCallback {
 	private ColorSeekBar seekBarColor;
@@ -58,15 +54,28 @@ public class BuibFragment extends Fragment implements AddSceneActivity.OnAddClic
 	private String devname;
 	private SceneNameDao daoName;
 
+	public BuibFragment() {
+	}
+
 	public BuibFragment(String sceneName, String mac, String devname) {
 		this.sceneName = sceneName;
 		this.mac = mac;
 		this.devname = devname;
+		Bundle args = new Bundle();
+		args.putString("sceneName", sceneName);
+		args.putString("mac", mac);
+		args.putString("devname", devname);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A page that the system rebuilds (rotation, process restore) gets its scene and device
+		// back from its arguments.
+		sceneName = getArguments().getString("sceneName");
+		mac = getArguments().getString("mac");
+		devname = getArguments().getString("devname");
 	}
 
 	@Override
