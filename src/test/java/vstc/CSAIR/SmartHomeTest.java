@@ -15,18 +15,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.app.Application;
+import android.content.ComponentName;
 
 import com.example.syretro.dao.SceneDao;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.mirobex.infrasevercheck.InfraTcpClient;
 import com.mirobex.smartdevice.Device.SocketDevice;
 import com.mirobex.smartdevice.SmartDeviceManager;
 
 import elle.home.database.OneDev;
+import elle.home.protocol.BasicPacket;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +46,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.BackendServer;
+import server.InfraLibServer;
 import vstc.CSAIR.bean.CustomInfraAirBean;
 import vstc.CSAIR.bean.SceneBean;
 import vstc.CSAIR.client.InfraAirCustomActivity;
+import vstc.CSAIR.client.InfraBrandListActivity;
 import vstc.CSAIR.client.R;
 import vstc.CSAIR.smart.AddSceneActivity;
 import vstc.CSAIR.smart.WifiSingleGoodsDetailActivity;
 import vstc.device.smart.activity.plug.SmartMqttPlugSettingActivity;
 import vstc.device.smart.remote.RemoteBp;
+import vstc.device.smart.service.AutoService;
 
 /**
  * Smart home: the home screen's device page lists the account's smart devices, a finger on a plug's row switches it
@@ -278,6 +285,44 @@ public class SmartHomeTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.infra_list_layout).performClick();
         OneDev opened = (OneDev) shadowOf(detail).getNextStartedActivity().getSerializableExtra("dev");
         assertTrue(Long.toHexString(opened.mac) + " version " + opened.ver, opened.mac == 0x4949L && opened.ver == 1);
+    }
+
+    @Test
+    public void infraHubReachedRemotelySendsItsRemoteCommandsAsRemote() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InfraLibServer library = new InfraLibServer(0, Paths.get(InfraLibServer.DEFAULT_DATA));
+        String infrared = System.getProperty(InfraTcpClient.SERVER_PROPERTY);
+        System.setProperty(InfraTcpClient.SERVER_PROPERTY, "127.0.0.1:" + library.port());
+        try {
+            // The hub's brand list as its detail screen opens it for a hub that answers through the relay.
+            Activity brands = Robolectric.buildActivity(InfraBrandListActivity.class, new Intent(app, InfraBrandListActivity.class)
+                    .putExtra("type", (byte) 48).putExtra("mac", 0x4848000000000003L).putExtra("devname", "Office AC")
+                    .putExtra("connect", OneDev.STATUS_REMOTE)).setup().get();
+            android.widget.ListView list = brands.findViewById(R.id.lv_infra_brand);
+            assertTrue("no brands", AppStart.until(10, () -> list.getAdapter().getCount() > 0));
+            list.performItemClick(null, 0, 0);
+            assertTrue("remote not opened", AppStart.until(10, () -> shadowOf(brands).peekNextStartedActivity() != null));
+            // The remote's packets as the infrared service gets them.
+            List<BasicPacket> sent = new ArrayList<>();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AutoService.class),
+                    new ComponentName(app, AutoService.class), new AutoService().new AutoBinder() {
+                        @Override
+                        public void addPacketToSend(BasicPacket packet) {
+                            sent.add(packet);
+                        }
+                    });
+            Activity remote = AppStart.show(shadowOf(brands).getNextStartedActivity());
+            remote.findViewById(R.id.infra_air_switch).performClick();
+            assertEquals(1, sent.size());
+            assertTrue("command sent as local", sent.get(0).isRemote());
+        } finally {
+            library.stop();
+            if (infrared == null) {
+                System.clearProperty(InfraTcpClient.SERVER_PROPERTY);
+            } else {
+                System.setProperty(InfraTcpClient.SERVER_PROPERTY, infrared);
+            }
+        }
     }
 
     @Test

@@ -362,6 +362,7 @@ public class InfraAirActivity extends GlobalActivity implements
     		dev.type = intent.getByteExtra("type", (byte) 0);
             dev.ver=intent.getByteExtra("ver", (byte) 0);
             dev.devname = intent.getStringExtra("devname");
+            connectStatus = intent.getIntExtra("connect", 0);
 
             // The stored string holds space-separated decimal values, for example "12 0 255"
             // becomes {12, 0, (byte)255}. Bean data in String2Byte is read as hex instead.

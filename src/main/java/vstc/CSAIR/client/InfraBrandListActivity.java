@@ -46,6 +46,7 @@ public class InfraBrandListActivity extends GlobalActivity implements AdapterVie
     private byte type;
     private byte ver;
     private String devname;
+    private int connect;
     private boolean loadingLib = false;
 
     @Override
@@ -58,6 +59,7 @@ public class InfraBrandListActivity extends GlobalActivity implements AdapterVie
         type = intent.getByteExtra("type", (byte) 0);
         ver = intent.getByteExtra("ver", (byte) 0);
         devname = intent.getStringExtra("devname");
+        connect = intent.getIntExtra("connect", 0);
 
         stateText = (TextView) findViewById(R.id.tv_infra_brand_state);
         brandList = (ListView) findViewById(R.id.lv_infra_brand);
@@ -160,6 +162,7 @@ public class InfraBrandListActivity extends GlobalActivity implements AdapterVie
         intent.putExtra("type", type);
         intent.putExtra("ver", ver);
         intent.putExtra("devname", devname);
+        intent.putExtra("connect", connect);
         startActivity(intent);
         finish();
     }
