@@ -263,6 +263,24 @@ public class SmartHomeTest {
     }
 
     @Test
+    public void sceneBulbPageWithNothingChosenSavesNoAction() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OneDev dev = new OneDev();
+        dev.mac = 0x5100L;
+        dev.type = 0x20;
+        dev.devname = "Desk lamp";
+        dev.addToDatabase(app);
+        // "Off" chosen, then unchosen (which also clears the colour), then the action added.
+        Activity scene = Robolectric.buildActivity(AddSceneActivity.class, new Intent(app, AddSceneActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        scene.findViewById(R.id.checkbox_close_buib).performClick();
+        scene.findViewById(R.id.checkbox_close_buib).performClick();
+        scene.findViewById(R.id.btn_add).performClick();
+        assertTrue(scene.isFinishing());
+        assertEquals(0, new SceneDao(app).queryScene("demo").size());
+    }
+
+    @Test
     public void infraHubDetailOpensTheListedAirConditioner() {
         // The signed-in user's air conditioner (type 49) stored on this phone, as the login screen leaves the name.
         Application app = RuntimeEnvironment.getApplication();

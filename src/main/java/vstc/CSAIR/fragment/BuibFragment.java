@@ -320,8 +320,10 @@ public class BuibFragment extends Fragment implements AddSceneActivity.OnAddClic
 						dao.queryScene(sceneName).size(), mac, devname);
 			}
 		}
-		// When neither box is checked and no colour is set, sceneBean is still null here.
-		dao.insertData(sceneBean);
+		// When neither box is checked and no colour is set, nothing is saved.
+		if (sceneBean != null) {
+			dao.insertData(sceneBean);
+		}
 
 	}
 
