@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.common.app.BaseCApplication;
+import com.mirobex.smartdevice.DeviceTimeTask;
+import com.mirobex.smartdevice.SmartDeviceManager;
+import com.mirobex.smartdevice.Device.SmartDevice;
+import com.mirobex.smartdevice.Device.SocketDevice;
+import com.mirobex.smartdevice.Status.SwitchStatus;
 
 import vstc.device.smart.R;
 import vstc.device.smart.able.RemoteCallBack;
@@ -40,16 +46,24 @@ import vstc.device.smart.activity.rename.SmartReNameActivity;
 import vstc.device.smart.activity.search.SmartMqttShareSearchActivity;
 import vstc.device.smart.activity.search.SmartSearchActivity;
 import vstc.device.smart.activity.share.SmartShareInActivity;
+import vstc.device.smart.bean.SmartPulgTimeBean;
+import vstc.device.smart.db.SmartTimeDaoTool;
 import vstc.device.smart.remote.RemoteBp;
 import vstc.device.smart.service.SmartHomeService;
 
 import elle.home.database.OneDev;
 import elle.home.hal.UdpThread;
+import elle.home.protocol.BasicPacket;
+import elle.home.protocol.PacketCheck;
+import elle.home.protocol.PacketTaskFun;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The smart-home screens start with their extras and show their layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +114,60 @@ public class SmartScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), SmartHomeService.class),
                 service.get().onBind(new Intent()));
+    }
+
+    /** As serveSmartHome, but the packets that a screen hands the service are kept here instead of sent. */
+    private List<BasicPacket> recordSmartHome() throws Exception {
+        serveSmartHome();
+        final List<BasicPacket> sent = Collections.synchronizedList(new ArrayList<BasicPacket>());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SmartHomeService.class),
+                service.get().new AutoBinder() {
+                    @Override
+                    public void addPacketToSend(BasicPacket packet) {
+                        sent.add(packet);
+                    }
+                });
+        return sent;
+    }
+
+    private static final long PLUG = 0x1122334455667788L;
+
+    /** The LAN plug (type 16) with these timer rows stored for it, on its screen. */
+    private Activity plugWithTimers(SmartPulgTimeBean... rows) {
+        OneDev plug = new OneDev();
+        plug.mac = PLUG;
+        plug.type = 0x10;
+        plug.ver = 3;
+        plug.devname = "Plug";
+        plug.addToDatabase(RuntimeEnvironment.getApplication());
+        for (SmartPulgTimeBean row : rows) {
+            new SmartTimeDaoTool(RuntimeEnvironment.getApplication()).insertData(row);
+        }
+        return start(SmartPlugSettingActivity.class, new Intent()
+                .putExtra("mac", PLUG).putExtra("type", (byte) 0x10).putExtra("devname", "Plug").putExtra("connect", 1));
+    }
+
+    /** Hands the plug screen's listener (the field named) the plug's reply with this data, or null for no reply. */
+    private static void reply(Activity a, String listener, byte[] xdata) throws Exception {
+        Field f = SmartPlugSettingActivity.class.getDeclaredField(listener);
+        f.setAccessible(true);
+        PacketCheck answer = null;
+        if (xdata != null) {
+            answer = new PacketCheck(null, 0);
+            answer.xdata = xdata;
+            answer.xdatalen = xdata.length;
+        }
+        ((elle.home.protocol.OnRecvListener) f.get(a)).OnRecvData(answer);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent extras) {
@@ -284,4 +352,27 @@ public class SmartScreensTest {
         }
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void deletingAPlugTimerRowClearsItsOwnSlotOnThePlug() throws Exception {
+        List<BasicPacket> sent = recordSmartHome();
+        Activity a = plugWithTimers(new SmartPulgTimeBean("" + PLUG, "08", "00", "-1", "-1", "127"),
+                new SmartPulgTimeBean("" + PLUG, "07", "30", "-1", "-1", "127"));
+        // The plug's timers: its clock, then slot 0 empty, slot 1 on at 07:30 and slot 2 on at 08:00, every day.
+        reply(a, "taskListener", new byte[] {0x78, 1, 1, 0, 0, 0, -1, 0, 0, 0, 127, 7, 30, 0, 1, 127, 8, 0, 0, 1});
+        ListView list = a.findViewById(R.id.dev_plug_List_view);
+        // The delete button of the swiped first row (08:00).
+        ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0).performClick();
+        List<Integer> cleared = new ArrayList<>();
+        synchronized (sent) {
+            for (BasicPacket p : sent) {
+                PacketCheck frame = new PacketCheck(p.getData(), p.getData().length);
+                if (frame.cmd == BasicPacket.CMD_TASK && frame.subcmd == PacketTaskFun.EDIT_ONE) {
+                    cleared.add((int) frame.xdata[0]);
+                }
+            }
+        }
+        assertEquals("[2]", cleared.toString());
+    }
+
 }

@@ -45,6 +45,7 @@ import elle.home.utils.ViewHolder;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -654,13 +655,22 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
                                 }
                             });
                         } else {
-                            // The row position is also used to index lists, the parsed device
-                            // slots. When there is no slot at that position, only the database
-                            // entry and the row are removed.
-                            if (lists.size() > position) {
-                                TaskFun taskFun = lists.get(position);
-                                TaskFun little = new TaskFun(taskFun.num, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
-                                editOneTask(little);
+                            // The row's device slots are those of lists on its days at its start
+                            // time (fun 1, switch on) or its end time (fun 2, switch off). When no
+                            // slot matches, only the database entry and the row are removed.
+                            SmartPulgTimeBean row = list.get(position);
+                            boolean cleared = false;
+                            for (TaskFun taskFun : new ArrayList<TaskFun>(lists)) {
+                                String time = String.format(Locale.US, "%02d:%02d", taskFun.hour, taskFun.min);
+                                if (row.day.equals("" + taskFun.day)
+                                        && (taskFun.fun == 1 && time.equals(row.startHour + ":" + row.startmin)
+                                        || taskFun.fun == 2 && time.equals(row.endHour + ":" + row.endMin))) {
+                                    TaskFun little = new TaskFun(taskFun.num, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
+                                    editOneTask(little);
+                                    cleared = true;
+                                }
+                            }
+                            if (cleared) {
                                 Toast.makeText(SmartPlugSettingActivity.this,R.string.smart_sensor_delete_success,Toast.LENGTH_SHORT).show();
                             }
                             Log.i(TAG, list.size() + ":" + list.get(position).endHour + ":" + list.get(position).endMin);
