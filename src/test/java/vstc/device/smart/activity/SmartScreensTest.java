@@ -244,6 +244,7 @@ public class SmartScreensTest {
                 (proxy, m, args) -> {
                     if (m.getName().equals("NativeCallerTransferMessage")) {
                         sent.add((String) args[0]);
+                        sent.add((String) args[1]);
                         return null;
                     }
                     return m.invoke(out, args);
@@ -257,8 +258,10 @@ public class SmartScreensTest {
         long now = SystemClock.uptimeMillis();
         plugSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         plugSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals(1, sent.size());
+        assertEquals(2, sent.size());
         assertEquals("VSTA123456ABCDE", sent.get(0));
+        // The plug shows off, so the tap switches it on.
+        assertTrue(sent.get(1), sent.get(1).contains("\"status\":\"open\""));
     }
 
     @Test

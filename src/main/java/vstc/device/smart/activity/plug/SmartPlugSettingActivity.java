@@ -433,7 +433,7 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
                                 plugControlPacket.setImportance(2);
                                 autoBinder.addPacketToSend(plugControlPacket);
                             } else {
-                                changColorCommand("open");
+                                changColorCommand("close");
                             }
                         }
                     } else {
@@ -465,7 +465,7 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
                                 plugControlPacket.setImportance(2);
                                 autoBinder.addPacketToSend(plugControlPacket);
                             } else {
-                                changColorCommand("close");
+                                changColorCommand("open");
                             }
                         }
                     }
