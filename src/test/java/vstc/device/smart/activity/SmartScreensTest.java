@@ -378,4 +378,15 @@ public class SmartScreensTest {
         assertEquals("[2]", cleared.toString());
     }
 
+    @Test
+    public void plugScreenStaysOpenWhenThePlugAnswersBetweenMissedReplies() throws Exception {
+        recordSmartHome();
+        Activity a = plugWithTimers();
+        for (int i = 0; i < 12; i++) {
+            reply(a, "recvListener", i == 6 ? new byte[] {1} : null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
+    }
+
 }

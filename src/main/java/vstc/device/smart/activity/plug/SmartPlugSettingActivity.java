@@ -199,16 +199,17 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
                     plugStatus = false;
                 else
                     plugStatus = true;
+                reCount = 0;
                 System.out.println(plugStatus + ":" + isSetOpen + ":" + isSetClose);
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);
             } else {
                 System.out.println(reCount);
-                // Null replies are counted, and reCount is only reset in onCreate. The eleventh
-                // null reply, and every one after it, sends message 1, which shows the timeout
-                // toast and closes the screen. At the 2000 ms polling rate, that is roughly 22
-                // seconds without any answer.
+                // Null replies in a row are counted; any answer resets reCount. The eleventh
+                // null reply in a row, and every one after it, sends message 1, which shows the
+                // timeout toast and closes the screen. At the 2000 ms polling rate, that is roughly
+                // 22 seconds without any answer.
                 if (reCount >= 10) {
                     Message msg = new Message();
                     msg.what = 1;
