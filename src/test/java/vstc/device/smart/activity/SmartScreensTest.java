@@ -389,4 +389,51 @@ public class SmartScreensTest {
         assertFalse(a.isFinishing());
     }
 
+    @Test
+    public void socketPlugScreenListsOnlyThePlugsOwnTimers() throws Exception {
+        // A signed-in user (the device library wants one) whose MQTT plug holds one timer, on at 06:45.
+        RemoteCallBack out = loggedOut();
+        RemoteBp.smartInit("", (RemoteCallBack) Proxy.newProxyInstance(
+                RemoteCallBack.class.getClassLoader(), new Class<?>[] {RemoteCallBack.class},
+                (proxy, m, args) -> m.getName().equals("remoteGetToken") ? "t1"
+                        : m.getName().equals("remoteGetUserId") ? "42" : m.invoke(out, args)));
+        final SocketDevice socket = (SocketDevice) SmartDeviceManager.getInstance()
+                .addSmartDevice("C0FFEE01", "WS01", "Plug", "pw", null, "t1");
+        try {
+            waitFor(() -> socket.getConnectStatus() == SmartDevice.OnlineStatus.device_online);
+            final List<Boolean> answers = new ArrayList<>();
+            socket.requestDeviceInfo((success, none) -> answers.add(success));
+            waitFor(() -> answers.size() == 1);
+            DeviceTimeTask timer = DeviceTimeTask.getDefault();
+            timer.deviceStatus = new SwitchStatus((byte) 1);
+            socket.addDeviceTask(timer, (success, none) -> answers.add(success));
+            waitFor(() -> answers.size() == 2);
+            assertTrue(answers.get(1));
+            // An older row of the phone's timer table for the same MAC.
+            new SmartTimeDaoTool(RuntimeEnvironment.getApplication())
+                    .insertData(new SmartPulgTimeBean("" + 0xC0FFEE01L, "-1", "-1", "23", "15", "127"));
+            recordSmartHome();
+            OneDev plug = new OneDev();
+            plug.mac = 0xC0FFEE01L;
+            plug.type = (byte) -112;
+            plug.devname = "Plug";
+            plug.addToDatabase(RuntimeEnvironment.getApplication());
+            Activity a = start(SmartPlugSettingActivity.class, new Intent()
+                    .putExtra("mac", 0xC0FFEE01L).putExtra("type", (byte) -112).putExtra("devname", "Plug"));
+            final ListView list = a.findViewById(R.id.dev_plug_List_view);
+            waitFor(() -> {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (!((SmartPulgTimeBean) list.getAdapter().getItem(i)).startHour.isEmpty()
+                            && !((SmartPulgTimeBean) list.getAdapter().getItem(i)).startHour.equals("-1")) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            assertEquals(1, list.getAdapter().getCount());
+        } finally {
+            SmartDeviceManager.getInstance().removeSmartDevice("C0FFEE01");
+        }
+    }
+
 }

@@ -762,8 +762,8 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
     public void onResume() {
         super.onResume();
         // In local mode the list is reloaded from the database on every resume, replacing anything
-        // shown before.
-        if (UID == null){
+        // shown before; type -112 shows its device tasks instead, read in initViews.
+        if (UID == null && type != -112){
             SmartTimeDaoTool daoTool = new SmartTimeDaoTool(this);
             list = daoTool.getAll("" + dev.mac);
             madAdapter.setData(list);
