@@ -357,6 +357,20 @@ public class SmartScreensTest {
     }
 
     @Test
+    public void plugTimerRowsReusedForAnotherRowShowItsTimes() throws Exception {
+        recordSmartHome();
+        Activity a = plugWithTimers(new SmartPulgTimeBean("" + PLUG, "-1", "-1", "22", "00", "127"),
+                new SmartPulgTimeBean("" + PLUG, "08", "00", "-1", "-1", "127"));
+        ListView list = a.findViewById(R.id.dev_plug_List_view);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.syretro_plug_timing_starttime).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.open_llt).getVisibility());
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.syretro_plug_timing_endtime).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.close_lltt).getVisibility());
+    }
+
+    @Test
     public void deletingAPlugTimerRowClearsItsOwnSlotOnThePlug() throws Exception {
         List<BasicPacket> sent = recordSmartHome();
         Activity a = plugWithTimers(new SmartPulgTimeBean("" + PLUG, "08", "00", "-1", "-1", "127"),

@@ -799,13 +799,15 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
                 LinearLayout openLinear = (LinearLayout) ViewHolder.get(convertView, R.id.open_llt);
                 LinearLayout closeLinear = (LinearLayout) ViewHolder.get(convertView, R.id.close_lltt);
                 // A time pair of "-1"/"-1" or ""/"" counts as unset, and its text and row are
-                // hidden.
+                // hidden; a set pair shows them again, as a recycled row may have hidden them.
                 if ((timeBean.startHour.equals("-1") && timeBean.startmin.equals("-1")) || (timeBean.startHour.equals("") && timeBean.startmin.equals(""))) {
                     start_time.setText("");
                     start_time.setVisibility(View.GONE);
                     openLinear.setVisibility(View.GONE);
                 } else {
                     start_time.setText(timeBean.startHour + ":" + timeBean.startmin);
+                    start_time.setVisibility(View.VISIBLE);
+                    openLinear.setVisibility(View.VISIBLE);
                 }
 
                 TextView end_time = (TextView) ViewHolder.get(convertView, R.id.syretro_plug_timing_endtime);
@@ -816,6 +818,8 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
                     closeLinear.setVisibility(View.GONE);
                 } else {
                     end_time.setText(timeBean.endHour + ":" + timeBean.endMin);
+                    end_time.setVisibility(View.VISIBLE);
+                    closeLinear.setVisibility(View.VISIBLE);
                 }
 
                 TextView smartTiming = (TextView) ViewHolder.get(convertView, R.id.syretro_plug_timing);
