@@ -450,4 +450,30 @@ public class SmartScreensTest {
         }
     }
 
+    @Test
+    public void plugInfoRetriesEndWithAScreenDestroyedWithoutFinishing() throws Exception {
+        // A plug that the device library lists but cannot reach: each info request fails at once.
+        SmartDeviceManager.getInstance().addSmartDevice(new SocketDevice("C0FFEE02", "Plug", "pw"));
+        try {
+            OneDev plug = new OneDev();
+            plug.mac = 0xC0FFEE02L;
+            plug.type = (byte) -112;
+            plug.devname = "Plug";
+            Activity a = start(SmartMqttPlugSettingInfoActivity.class, new Intent().putExtra("dev", plug));
+            // A retry asks again; before its failure comes back the screen is destroyed, as in a rotation.
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            host.callActivityOnPause(a);
+            host.callActivityOnStop(a);
+            host.callActivityOnDestroy(a);
+            controller = null;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Field handler = SmartMqttPlugSettingInfoActivity.class.getDeclaredField("rHandler");
+            handler.setAccessible(true);
+            // 102 is its DEVICE_INFO_GET, the info request and its retries.
+            assertFalse(((android.os.Handler) handler.get(a)).hasMessages(102));
+        } finally {
+            SmartDeviceManager.getInstance().removeSmartDevice("C0FFEE02");
+        }
+    }
 }

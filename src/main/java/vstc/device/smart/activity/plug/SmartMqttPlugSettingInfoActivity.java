@@ -683,7 +683,7 @@ public class SmartMqttPlugSettingInfoActivity extends SmartGlobalActivity{
 									}
 								}
 							} else {
-								if (isFinishing()) {
+								if (isFinishing() || isDestroyed()) {
 									return;
 								}
 								// retry after two seconds until the device answers
