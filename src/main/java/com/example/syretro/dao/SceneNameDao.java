@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 import vstc.CSAIR.bean.SceneNameBean;
@@ -105,31 +104,12 @@ public class SceneNameDao {
 
 		while (cursor.moveToNext()) 
 		{
-			// These columns (mac, remoteip and the rest) are not created by
-			// SceneNameSqliteOpenTool; getColumnIndex then gives -1 and the read fails. The parse
-			// calls also throw on null or non-numeric text.
-			mac = Long.parseLong(cursor.getString(cursor.getColumnIndex("mac")));
-			
-			try {
-				// An unresolvable address is only printed, so remoteip keeps its value from the
-				// previous row.
-				remoteip = InetAddress.getByName(cursor.getString(cursor.getColumnIndex("remoteip")));
-			} catch (UnknownHostException e) {
-				e.printStackTrace();
-			}
-			remoteport = Integer.parseInt(cursor.getString(cursor.getColumnIndex("remoteport")));
-			devname = cursor.getString(cursor.getColumnIndex("devname"));
-			type = Byte.parseByte(cursor.getString(cursor.getColumnIndex("type")));
-			shownum = Integer.parseInt(cursor.getString(cursor.getColumnIndex("shownum")));
-			sqliteid = cursor.getInt(cursor.getColumnIndex("id"));
-			visable =  Integer.parseInt(cursor.getString(cursor.getColumnIndex("visable")));
-			locateId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("locatid")));
-			locateNmae = cursor.getString(cursor.getColumnIndex("locatname"));		
-			mCameraDeviceID = cursor.getString(cursor.getColumnIndex("deviceid"));
-			mCameraUserName = cursor.getString(cursor.getColumnIndex("username"));
-			mCameraPassWord = cursor.getString(cursor.getColumnIndex("password"));
-			function = cursor.getString(cursor.getColumnIndex("function"));
-			
+			String createTime = cursor.getString(cursor.getColumnIndex("createtime"));
+			String name = cursor.getString(cursor.getColumnIndex("scenename"));
+			String picAddress = cursor.getString(cursor.getColumnIndex("picaddress"));
+			String username = cursor.getString(cursor.getColumnIndex("username"));
+			SceneNameBean bean = new SceneNameBean(name,createTime, dev, username);
+			bean.picAddress =picAddress;
 		}
 		if(cursor != null)
 		{
