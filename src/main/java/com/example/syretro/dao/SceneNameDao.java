@@ -110,6 +110,7 @@ public class SceneNameDao {
 			String username = cursor.getString(cursor.getColumnIndex("username"));
 			SceneNameBean bean = new SceneNameBean(name,createTime, dev, username);
 			bean.picAddress =picAddress;
+			mList.add(bean);
 		}
 		if(cursor != null)
 		{
