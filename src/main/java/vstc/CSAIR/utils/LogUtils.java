@@ -125,8 +125,8 @@ public class LogUtils {
 			final File logFile = new File(Environment.getExternalStorageDirectory(),
 					"DCIM/Eye4/SysEye4.log");
 			logFile.delete();
-			// The copy loop runs only while logAllFlag is true, and nothing shown sets it, so it
-			// may exit at once and leave the file empty.
+			// The copy loop runs while logAllFlag is true.
+			logAllFlag = true;
 			final InputStream input = Runtime.getRuntime().exec("logcat").getInputStream();
 			new Thread() {
 				@Override
