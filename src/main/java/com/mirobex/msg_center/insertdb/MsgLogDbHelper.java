@@ -310,13 +310,14 @@ public class MsgLogDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Empties the table, then broadcasts an intent carrying extra "type" = 100.
+     * Empties the table, then broadcasts ADAPTER_RECIVER_ACTION carrying extra "type" = 100.
      */
     public void drapAllData() {
         MsgLog.print("清除数据库=======================================");
         SQLiteDatabase db = getReadableDatabase();
         db.execSQL("delete from "+TABLE_NAME);
         Intent intent = new Intent();
+        intent.setAction(Constant.ADAPTER_RECIVER_ACTION);
         intent.putExtra("type",100);
         context.sendBroadcast(intent);
     }
