@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Looper;
 
 import com.common.app.BaseCApplication;
 import com.mirobex.msg_center.MSG;
@@ -145,6 +148,23 @@ public class MsgDbTest {
         assertEquals(Arrays.asList("A@2024-03-16 00:00:00", "B@2024-03-15 23:59:59", "B@2024-03-16 10:00:00"), rows(log));
         log.msg_delete("2024-03-16");
         assertEquals(Collections.singletonList("B@2024-03-15 23:59:59"), rows(log));
+    }
+
+    @Test
+    public void clearingTheLogTableTellsTheMessageListToRefresh() {
+        MsgLogDbHelper log = new MsgLogDbHelper(context, "u1");
+        log.msg_insert("A", "2024-03-15 08:00:00", "10", "0", "2", "1002", "0", "0");
+        final List<Integer> heard = new ArrayList<>();
+        context.registerReceiver(new BroadcastReceiver() { // as the message list's fragment listens
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                heard.add(intent.getIntExtra("type", 0));
+            }
+        }, new IntentFilter(Constant.ADAPTER_RECIVER_ACTION));
+        log.drapAllData();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows(log).isEmpty());
+        assertEquals(Collections.singletonList(100), heard);
     }
 
     private static List<String> rows(MsgLogDbHelper log) {
