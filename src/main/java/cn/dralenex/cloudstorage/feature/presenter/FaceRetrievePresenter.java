@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -104,9 +105,8 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
     public String getUrl(Person person,List<XmlUrlInfo> date){
         for (XmlUrlInfo info:date){
             String name = info.getName();
-            // Matching is by substring. An ID that appears inside another name can pick the wrong
-            // photo.
-            if(name.contains(pi.uid)&&name.contains(person.getID())){
+            // The ID must stand whole in the name: "1" does not match "12.jpg" or a digit of the uid.
+            if(name.contains(pi.uid)&&Pattern.compile("(?<![0-9A-Za-z])"+Pattern.quote(person.getID())+"(?![0-9A-Za-z])").matcher(name).find()){
                 return  info.getUrl();
             }
         }

@@ -15,10 +15,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +44,7 @@ import cn.dralenex.cloudstorage.common.videoplay.VideoNativeCaller;
 import cn.dralenex.cloudstorage.common.videoplay.VideoPlayProxy;
 import cn.dralenex.cloudstorage.entity.GroupVideoInfo;
 import cn.dralenex.cloudstorage.entity.PararInfo;
+import cn.dralenex.cloudstorage.entity.Person;
 import cn.dralenex.cloudstorage.feature.view.face.FaceListActivity;
 import cn.dralenex.cloudstorage.feature.view.face.FaceRetrieveActivity;
 
@@ -144,6 +149,38 @@ public class CloudScreensTest {
         list.findViewById(R.id.btn_face).performClick();
         FaceRetrieveActivity face = start(FaceRetrieveActivity.class, next(list));
         assertNotNull(face.findViewById(R.id.face_retrieve_lr_face));
+    }
+
+    @Test
+    public void faceSearchGivesEachPersonTheirOwnPhoto() throws Exception {
+        csm().isAiAi(true).open();
+        CloudStorageListActivity list = start(CloudStorageListActivity.class, next(host));
+        list.findViewById(R.id.btn_face).performClick();
+        Intent faceIntent = next(list);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/resources/private/show", x -> send(x, "[{\"name\":\"VSTC123456ABCDE/whitelist.xml\",\"url\":\"" + HOST
+                + "wl\"},{\"name\":\"VSTC123456ABCDE/12.jpg\",\"url\":\"" + HOST + "p12\"},{\"name\":\"VSTC123456ABCDE/1.jpg\",\"url\":\"" + HOST + "p1\"}]"));
+        server.createContext("/wl", x -> send(x, "<Persons><Person ID=\"12\" Name=\"Ann\"/><Person ID=\"1\" Name=\"Bob\"/></Persons>"));
+        server.start();
+        System.setProperty(Backend.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            FaceRetrieveActivity face = start(FaceRetrieveActivity.class, faceIntent);
+            Field field = FaceRetrieveActivity.class.getDeclaredField("personList");
+            field.setAccessible(true);
+            List<?> people = (List<?>) field.get(face);
+            assertTrue(LocalBackend.awaitOnMain(() -> people.size() == 2));
+            assertEquals(HOST + "p12", ((Person) people.get(0)).getPhoto());
+            assertEquals(HOST + "p1", ((Person) people.get(1)).getPhoto());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static void send(HttpExchange x, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        x.sendResponseHeaders(200, bytes.length);
+        x.getResponseBody().write(bytes);
+        x.close();
     }
 
     @Test
