@@ -111,6 +111,17 @@ public class PushAlarmTest {
     }
 
     @Test
+    public void alarmDialogSizeTakesTheScreenWidth() {
+        int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(10, 10);
+        vstc.CSAIR.receiver.MessageReceiver.setParams(params);
+        assertEquals(width, params.width);
+        params.width = 10;
+        vstc.CSAIR.push.data.MessageReceiver.setParams(params);
+        assertEquals(width, params.width);
+    }
+
+    @Test
     public void tapOfTodaysAlarmOpensPlayScreenWithItsTime() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppStart.signIn(AppStart.launch(), "pilot01", "secret1");

@@ -10,8 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
-import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -300,13 +300,8 @@ public class MessageReceiver {
      * 设置Dailg大小
      */
     public static void setParams(ViewGroup.LayoutParams params) {
-        DisplayMetrics dm = new DisplayMetrics();
-        // This depends on the static dialog `local` already existing. Only the width is set, to
-        // the full screen width. The visible frame in outRect is computed but does not affect
-        // params.
-        local.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Rect outRect = new Rect();
-        local.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect); //this for view visible Height
+        // Only the width is set, to the full screen width.
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         params.width = dm.widthPixels;
     }
 

@@ -9,14 +9,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
-import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.view.View;
 
 import com.common.R;
 import com.common.util.MySharedPreferenceUtil;
@@ -252,13 +251,8 @@ public class MessageReceiver{
 	}
 	@SuppressWarnings("deprecation")
 	public static void setParams(android.view.ViewGroup.LayoutParams param) {
-		DisplayMetrics dm = new DisplayMetrics();
-		// This depends on the static dialog local already being set; with local null it throws.
-		// Only the screen width is applied, and the visible frame that is read is not used.
-		local.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		Rect rect = new Rect();
-		View view = local.getWindow().getDecorView();
-		view.getWindowVisibleDisplayFrame(rect);
+		// Only the screen width is applied.
+		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
 		int width = dm.widthPixels;
 
 		//设置Dialog对象的属性
