@@ -179,8 +179,7 @@ public class LogUtils {
 		public LogDumper(String pid, String dir, String fileName, String cmds) {
 			mPID = pid;
 			try {
-				// If the file cannot be opened, out stays null and the write in case 0 throws a
-				// NullPointerException, which is not caught as an IOException.
+				// If the file cannot be opened, out stays null and nothing is written.
 				out = new FileOutputStream(new File(dir, fileName));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -205,7 +204,7 @@ public class LogUtils {
 					InputStream stdout = logcatProc.getInputStream();
 					byte[] buffer = new byte[1024];
 					int num;
-					while (mRunning) {
+					while (mRunning && out != null) {
 						num = stdout.read(buffer);
 						if (-1 == num)
 							break;
