@@ -59,8 +59,8 @@ public class FaceRetrievePresenter implements FaceRetrieveContract.Presenter {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                List<XmlUrlInfo> gi = JSON.parseArray(response.body().string(), XmlUrlInfo.class);
-                if(gi.size()>0){
+                List<XmlUrlInfo> gi = JSON.parseArray(response.isSuccessful() ? response.body().string() : null, XmlUrlInfo.class);
+                if(gi != null && gi.size()>0){
                     for (XmlUrlInfo info : gi) {
                         // Only the first entry named uid/whitelist.xml is downloaded, and the
                         // whole list is kept for the photo lookup.
