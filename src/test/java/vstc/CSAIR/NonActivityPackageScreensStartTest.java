@@ -9,17 +9,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -44,6 +48,7 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import com.broadcom.cooee.Cooee;
+import com.common.data.LocalCameraData;
 import com.mirobex.msg_center.bean.PushBean;
 
 import elle.home.database.OneDev;
@@ -55,8 +60,10 @@ import vstc.CSAIR.bean.Sensor;
 import vstc.CSAIR.bean.affair.AlarmAffiar;
 import vstc.CSAIR.bean.affair.DorrBellAffiar;
 import vstc.CSAIR.client.R;
+import vstc.CSAIR.client.camerset.DeviceControlSensorListActivity;
 import vstc.CSAIR.mk.voicerecog.VoiceInputWifiActivity;
 import vstc.CSAIR.service.BridgeService;
+import vstc2.nativecaller.NativeCaller;
 
 /** The screens of vstc.CSAIR outside .activity: each starts with the extras its callers put and shows its layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -297,5 +304,59 @@ public class NonActivityPackageScreensStartTest {
         screen.get().findViewById(R.id.atda_add_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.pause().stop().destroy();
+    }
+
+    /** The commands the app sends to a camera; the camera library gets them. */
+    static final List<String> SENT = new CopyOnWriteArrayList<>();
+
+    @Implements(NativeCaller.class)
+    public static class CgiLog {
+        @Implementation
+        protected static int TransferMessage(String did, String cgi, int len) {
+            SENT.add(cgi);
+            return reflector(CgiReal.class).TransferMessage(did, cgi, len);
+        }
+    }
+
+    @ForType(NativeCaller.class)
+    interface CgiReal {
+        @Static @Direct int TransferMessage(String did, String cgi, int len);
+    }
+
+    @Test
+    @Config(shadows = CgiLog.class)
+    public void sensorListRowsActOnTheirOwnSensor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Object> camera = new HashMap<>();
+        camera.put("cameraid", UID);
+        camera.put("camera_pwd", "888888");
+        LocalCameraData.listItems.add(camera);
+        ArrayList<Sensor> sensors = new ArrayList<>();
+        for (int id : new int[] {11, 12}) {
+            Sensor sensor = new Sensor();
+            sensor.setId(id);
+            sensor.setBinddevice(UID);
+            sensor.setType(1);
+            sensor.setDesc("");
+            sensors.add(sensor);
+        }
+        // the door sensors' list
+        ActivityController<DeviceControlSensorListActivity> screen = Robolectric.buildActivity(DeviceControlSensorListActivity.class,
+                new Intent(app, DeviceControlSensorListActivity.class).putExtra("list", sensors).putExtra("pos", 1)).setup();
+        try {
+            DeviceControlSensorListActivity list = screen.get();
+            SENT.clear();
+            // the second sensor deleted: its pairing with a preset is cleared too
+            View second = list.listview.getAdapter().getView(1, null, list.listview);
+            second.findViewById(R.id.list_delete_sensor).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the unpairing goes 300 ms after the delete
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals("set_sensor_preset.cgi?sensorid=12&presetid=0&loginuse=admin&loginpas=888888", SENT.get(SENT.size() - 1));
+        } finally {
+            LocalCameraData.listItems.remove(camera);
+            screen.pause().stop().destroy();
+        }
     }
 }

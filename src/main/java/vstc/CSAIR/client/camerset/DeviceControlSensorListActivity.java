@@ -180,7 +180,7 @@ public class DeviceControlSensorListActivity extends GlobalActivity implements
 					@Override
 					public void run() {
 						String pwd = LocalCameraData.getCameraPwd(did);
-						NativeCaller.TransferMessage(did, "set_sensor_preset.cgi?sensorid="+position+"&presetid=0&loginuse=admin&loginpas="+pwd, 1);
+						NativeCaller.TransferMessage(did, "set_sensor_preset.cgi?sensorid="+id+"&presetid=0&loginuse=admin&loginpas="+pwd, 1);
 					
 					}
 				}, 300);
