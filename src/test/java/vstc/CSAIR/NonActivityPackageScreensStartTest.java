@@ -345,6 +345,10 @@ public class NonActivityPackageScreensStartTest {
                 new Intent(app, DeviceControlSensorListActivity.class).putExtra("list", sensors).putExtra("pos", 1)).setup();
         try {
             DeviceControlSensorListActivity list = screen.get();
+            // the first sensor's description screen is told its row, not the list's sensor type
+            list.listview.getAdapter().getView(0, null, list.listview).findViewById(R.id.list_sensor_desc).performClick();
+            Intent desc = shadowOf(list).getNextStartedActivityForResult().intent;
+            assertEquals(0, desc.getIntExtra("pos", -1));
             SENT.clear();
             // the second sensor deleted: its pairing with a preset is cleared too
             View second = list.listview.getAdapter().getView(1, null, list.listview);

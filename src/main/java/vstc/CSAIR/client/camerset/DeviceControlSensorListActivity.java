@@ -395,7 +395,7 @@ public class DeviceControlSensorListActivity extends GlobalActivity implements
 			String did = sensor.getBinddevice();
 			
 			intent.putExtra("desc", sensor.getDesc());
-			intent.putExtra("pos", pos);
+			intent.putExtra("pos", position);
 			intent.putExtra("did", did);
 			
 			
