@@ -55,6 +55,7 @@ import elle.home.database.OneDev;
 import voice2.SSIDWiFiInfo;
 import voice2.decoder.DataDecoder;
 import voice2.encoder.VoicePlayer;
+import vstc.CSAIR.activity.DeviceEditSensorDesActivity;
 import vstc.CSAIR.bean.RziInfraredDevice;
 import vstc.CSAIR.bean.Sensor;
 import vstc.CSAIR.bean.affair.AlarmAffiar;
@@ -345,10 +346,13 @@ public class NonActivityPackageScreensStartTest {
                 new Intent(app, DeviceControlSensorListActivity.class).putExtra("list", sensors).putExtra("pos", 1)).setup();
         try {
             DeviceControlSensorListActivity list = screen.get();
-            // the first sensor's description screen is told its row, not the list's sensor type
+            // the first sensor's description screen is told its row, not the list's sensor type, and asks for its preset
             list.listview.getAdapter().getView(0, null, list.listview).findViewById(R.id.list_sensor_desc).performClick();
             Intent desc = shadowOf(list).getNextStartedActivityForResult().intent;
             assertEquals(0, desc.getIntExtra("pos", -1));
+            SENT.clear();
+            Robolectric.buildActivity(DeviceEditSensorDesActivity.class, desc).setup().pause().stop().destroy();
+            assertEquals("get_sensor_preset.cgi?cmd=0&sensorid=11&loginuse=admin&loginpas=888888&user=admin&pwd=888888", SENT.get(0));
             SENT.clear();
             // the second sensor deleted: its pairing with a preset is cleared too
             View second = list.listview.getAdapter().getView(1, null, list.listview);

@@ -396,6 +396,7 @@ public class DeviceControlSensorListActivity extends GlobalActivity implements
 			
 			intent.putExtra("desc", sensor.getDesc());
 			intent.putExtra("pos", position);
+			intent.putExtra("sensorid", sensor.getId());
 			intent.putExtra("did", did);
 			
 			
