@@ -362,6 +362,19 @@ public class NonActivityPackageScreensStartTest {
             // the unpairing goes 300 ms after the delete
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals("set_sensor_preset.cgi?sensorid=12&presetid=0&loginuse=admin&loginpas=888888", SENT.get(SENT.size() - 1));
+            // a sensor as the camera reports it (IHomeMainActivity gives it no description) shows the placeholder
+            Sensor reported = new Sensor();
+            reported.setId(13);
+            reported.setBinddevice(UID);
+            reported.setType(1);
+            ArrayList<Sensor> one = new ArrayList<>();
+            one.add(reported);
+            DeviceControlSensorListActivity shown = Robolectric.buildActivity(DeviceControlSensorListActivity.class,
+                    new Intent(app, DeviceControlSensorListActivity.class).putExtra("list", one).putExtra("pos", 1)).setup().get();
+            View row = shown.listview.getAdapter().getView(0, null, shown.listview);
+            assertEquals(shown.getString(R.string.cameravideo_remark_info),
+                    ((android.widget.TextView) row.findViewById(R.id.list_sensor_desc)).getText().toString());
+            shown.finish();
         } finally {
             LocalCameraData.listItems.remove(camera);
             screen.pause().stop().destroy();

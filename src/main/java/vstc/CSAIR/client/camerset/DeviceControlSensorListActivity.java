@@ -329,7 +329,7 @@ public class DeviceControlSensorListActivity extends GlobalActivity implements
 			}
 			String desc = sensor.getDesc();
 			//默认没有就写默认值，备注
-			if(desc.equals("")){
+			if(desc==null||desc.equals("")){
 				desc = getResources().getString(R.string.cameravideo_remark_info);
 			}
 			v.sensordes.setText(desc);
