@@ -338,7 +338,6 @@ public class NonActivityPackageScreensStartTest {
             sensor.setId(id);
             sensor.setBinddevice(UID);
             sensor.setType(1);
-            sensor.setDesc("");
             sensors.add(sensor);
         }
         // the door sensors' list
@@ -351,8 +350,15 @@ public class NonActivityPackageScreensStartTest {
             Intent desc = shadowOf(list).getNextStartedActivityForResult().intent;
             assertEquals(0, desc.getIntExtra("pos", -1));
             SENT.clear();
-            Robolectric.buildActivity(DeviceEditSensorDesActivity.class, desc).setup().pause().stop().destroy();
+            ActivityController<DeviceEditSensorDesActivity> editScreen = Robolectric.buildActivity(DeviceEditSensorDesActivity.class, desc).setup();
+            DeviceEditSensorDesActivity edit = editScreen.get();
             assertEquals("get_sensor_preset.cgi?cmd=0&sensorid=11&loginuse=admin&loginpas=888888&user=admin&pwd=888888", SENT.get(0));
+            // a name given to a sensor with no description yet comes back to its row
+            ((EditText) edit.findViewById(R.id.et_sensor)).setText("Hall");
+            edit.findViewById(R.id.ok).performClick();
+            shadowOf(list).receiveResult(desc, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            assertEquals("Hall", list.list.get(0).getName());
+            editScreen.pause().stop().destroy();
             SENT.clear();
             // the second sensor deleted: its pairing with a preset is cleared too
             View second = list.listview.getAdapter().getView(1, null, list.listview);

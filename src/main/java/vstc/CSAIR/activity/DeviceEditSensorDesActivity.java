@@ -148,12 +148,12 @@ public class DeviceEditSensorDesActivity extends GlobalActivity implements
 
 		} else if (id == vstc.CSAIR.client.R.id.ok) {
 			String name = et_name.getText().toString().trim();
-			// The name is trimmed first, so a change only in outer spaces is not sent. If desc was
-			// missing from the intent, this throws.
-			if (!desc.equals(name)) {
+			// The name is trimmed first, so a change only in outer spaces is not sent.
+			if (!name.equals(desc)) {
 				setSensorName(name);
 				Intent intent = new Intent();
 				intent.putExtra("name", name);
+				intent.putExtra("pos", possion);
 				// Result 502 with the new name is set only when the name changed. Otherwise finish
 				// returns with no result set.
 				setResult(502, intent);
