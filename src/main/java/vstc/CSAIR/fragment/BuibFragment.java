@@ -61,11 +61,7 @@ public class BuibFragment extends Fragment implements AddSceneActivity.OnAddClic
 		this.sceneName = sceneName;
 		this.mac = mac;
 		this.devname = devname;
-		Bundle args = new Bundle();
-		args.putString("sceneName", sceneName);
-		args.putString("mac", mac);
-		args.putString("devname", devname);
-		setArguments(args);
+		setArguments(AddSceneActivity.sceneArgs(sceneName, mac, devname));
 	}
 
 	@Override

@@ -44,11 +44,7 @@ public class CurtainFragment extends Fragment implements AddSceneActivity.OnAddC
 		this.sceneName = sceneName;
 		this.mac = mac;
 		this.devname = devname;
-		Bundle args = new Bundle();
-		args.putString("sceneName", sceneName);
-		args.putString("mac", mac);
-		args.putString("devname", devname);
-		setArguments(args);
+		setArguments(AddSceneActivity.sceneArgs(sceneName, mac, devname));
 	}
 
 	@Override

@@ -36,11 +36,7 @@ public class SocketFragment extends Fragment implements AddSceneActivity.OnAddCl
 		this.sceneName = sceneName;
 		this.mac = mac;
 		this.devname = devname;
-		Bundle args = new Bundle();
-		args.putString("sceneName", sceneName);
-		args.putString("mac", mac);
-		args.putString("devname", devname);
-		setArguments(args);
+		setArguments(AddSceneActivity.sceneArgs(sceneName, mac, devname));
 	}
 
 	@Override

@@ -75,6 +75,15 @@ public class AddSceneActivity extends GlobalFragmentActivity {
 		void OnClick();
 	}
 
+	/** The arguments of a scene device page, from which it gets them back when the system rebuilds it. */
+	public static Bundle sceneArgs(String sceneName, String mac, String devname) {
+		Bundle args = new Bundle();
+		args.putString("sceneName", sceneName);
+		args.putString("mac", mac);
+		args.putString("devname", devname);
+		return args;
+	}
+
 	public void setOnMoveCallback(OnMoveCallback listener) {
 		this.listener = listener;
 	}
